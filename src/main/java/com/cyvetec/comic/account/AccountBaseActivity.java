@@ -1,0 +1,171 @@
+package com.cyvetec.comic.account;
+
+import android.os.Bundle;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v7.app.ActionBarActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import butterknife.ButterKnife;
+
+import com.welvilio.agent.android.harvest.ActivityInfo;
+import com.welvilio.agent.android.instrumentation.Instrumented;
+import com.lorvatec.monitor.LorvatecMonitorAgent;
+import com.cyvetec.comic.R;
+import com.cyvetec.comic.util.RetrofitErrorUtil;
+import com.cyvetec.library.tracker.manager.KKTrackAgent;
+
+import retrofit2.Response;
+
+/**
+ * 账户信息页面处理基类
+ */
+@Instrumented
+public abstract class AccountBaseActivity extends ActionBarActivity {
+    private Toolbar toolbar;
+
+    private MotionEvent lastDownEvent;
+    private VelocityTracker velocityTracker;
+    private int maxFlingVelocity;
+    boolean dragging = false;
+    private int touchSlop;
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initViews();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContentView(getLayoutId());
+        ButterKnife.bind(this);
+        initTouchConfig();
+        initActionBar();
+        initViews();
+    }
+
+    protected void initTouchConfig() {
+        touchSlop = getResources().getDimensionPixelSize(R.dimen.touch_slop);
+        maxFlingVelocity = ViewConfiguration.get(getApplicationContext()).getScaledMaximumFlingVelocity();
+    }
+
+    protected void initActionBar() {
+        getToolbar();
+        a().a("");
+        a().a(true);
+        getToolbar().setNavigationIcon(R.drawable.ic_account_back);
+    }
+
+    public boolean handleRetrofitError(View view, Response response) {
+        if (isFinishing())
+            return true;
+        return RetrofitErrorUtil.isResponseError(this, view, response);
+    }
+
+    public void handlerError(View view) {
+        if (isFinishing())
+            return;
+        RetrofitErrorUtil.showDefaultError(this, view);
+    }
+
+    public Toolbar getToolbar() {
+        if (toolbar == null) {
+            toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+            if (toolbar != null) {
+                setSupportActionBar(toolbar);
+            }
+        }
+        return toolbar;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (canHandleTouch(event)) {
+            int action = event.getAction() & MotionEvent.ACTION_MASK;// 获取action
+            if (velocityTracker == null) {
+                velocityTracker = VelocityTracker.obtain();
+            }
+            velocityTracker.addMovement(event);
+            switch (action) {
+                case MotionEvent.ACTION_DOWN:
+                    if (lastDownEvent != null) {
+                        lastDownEvent.recycle();
+                    }
+                    lastDownEvent = MotionEvent.obtain(event);
+                    break;
+                case MotionEvent.ACTION_UP:
+                    if (dragging) {
+                        VelocityTracker tracker = velocityTracker;
+                        tracker.computeCurrentVelocity(1000, maxFlingVelocity);
+                        int XVelocity = (int) tracker.getXVelocity();
+                        dragging = false;
+                        if (velocityTracker != null) {
+                            velocityTracker.recycle();
+                            velocityTracker = null;
+                        }
+                        if (XVelocity > 700) {
+                            onSwipeBack();
+                            event.setAction(MotionEvent.ACTION_CANCEL);
+                        }
+                    }
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if (lastDownEvent == null) {
+                        lastDownEvent = MotionEvent.obtain(event);
+                    }
+                    float MoveXmK = MotionEventCompat.getX(event, 0) - lastDownEvent.getX();
+                    float MoveYmK = Math.abs(MotionEventCompat.getY(event, 0) - lastDownEvent.getY()) * 2;
+                    if (MoveXmK > touchSlop * 3 && MoveXmK > MoveYmK) {
+                        dragging = true;
+                        event.setAction(MotionEvent.ACTION_CANCEL);
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+                    dragging = false;
+                    break;
+            }
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    protected boolean canHandleTouch(MotionEvent event) {
+        return true;
+    }
+
+    protected void onSwipeBack() {
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        ActivityInfo.resumeActivity(getClass().getName(), getClass().getSimpleName());
+        LorvatecMonitorAgent.getInstance().onResume();
+        KKTrackAgent.getInstance().onResume(this);
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        ActivityInfo.pauseActivity(getClass().getName());
+        LorvatecMonitorAgent.getInstance().onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        ActivityInfo.stopActivity();
+        KKTrackAgent.getInstance().onStop(this);
+        super.onStop();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        ActivityInfo.finishActivity(getClass().getName());
+    }
+}

@@ -1,0 +1,231 @@
+package com.cyvetec.comic.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.util.LongSparseArray;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.cyvetec.comic.KKMHApp;
+import com.cyvetec.comic.R;
+import com.cyvetec.comic.rest.model.API.ReviewDetailResponse;
+import com.cyvetec.comic.rest.model.Review;
+import com.cyvetec.comic.rest.model.ReviewLenLimit;
+import com.cyvetec.comic.ui.view.ActionBar;
+import com.cyvetec.comic.util.UIUtil;
+import com.cyvetec.library.tracker.EventType;
+import com.cyvetec.library.tracker.entity.AddReviewModel;
+import com.cyvetec.library.tracker.manager.KKTrackAgent;
+
+import io.github.rockerhieu.emojicon.EmojiconEditText;
+
+import retrofit2.Callback;
+
+/**
+ * Writes a new review for a topic or edits an existing one, keeping unsent new-review text per
+ * topic in memory.
+ */
+public class ReviewEditActivity extends GestureBaseActivity {
+
+
+    @BindView(R.id.toolbar_actionbar)
+    ActionBar mActionBar;
+    @BindView(R.id.edit_review)
+    EmojiconEditText mEditReview;
+    @BindView(R.id.tv_remain_text_count)
+    TextView mTvRemainCount;
+
+    boolean isUpdate;
+    private Review review;
+    ReviewLenLimit lenLimit;
+    long topicId;
+    /**
+     * Remaining-count display starts at three quarters of the maximum length, e.g. 150 of 200.
+     */
+    private final float warnRatio = 0.75f;
+    boolean warnedNearLimit = false;
+    boolean warnedAtMax = false;
+    boolean lenLimitLoaded = false;
+    private boolean trackedAddReview = false;
+
+    // Unsent review drafts, keyed by topic id
+    static final LongSparseArray<String> draftCache = new LongSparseArray<>();
+
+    public static void startForTopic(Context context, long topic_id) {
+        // Topic ids of zero or below never open the editor.
+        if (topic_id > 0) {
+            Intent intent = new Intent(context, ReviewEditActivity.class);
+            intent.putExtra("INTENT_EXTRA_TOPIC_ID", topic_id);
+            intent.putExtra("INTENT_EXTRA_IS_UPDATE", false);
+            context.startActivity(intent);
+        }
+    }
+
+
+    public static void startForUpdate(Context context, Review review) {
+        // A null review never opens the editor.
+        if (review != null) {
+            Intent intent = new Intent(context, ReviewEditActivity.class);
+            intent.putExtra("INTENT_EXTRA_REVIEW", review);
+            intent.putExtra("INTENT_EXTRA_IS_UPDATE", true);
+            context.startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_review_edit);
+        ButterKnife.bind(this);
+
+        // A default limit object is set before initContent, because getWarnLength reads it before
+        // the server reply arrives.
+        lenLimit = new ReviewLenLimit();
+
+        readIntent(getIntent());
+
+        initContent();
+
+        loadLenLimit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Runs on every destroy, but trackAddReview reports only once, so a submit that already
+        // tracked true is not overwritten by false.
+        trackAddReview(false);
+    }
+
+    private void readIntent(Intent intent) {
+        if (intent != null) {
+            if (intent.hasExtra("INTENT_EXTRA_IS_UPDATE")) {
+                // Set only when the extra is present; otherwise the field keeps its default false.
+                isUpdate = intent.getBooleanExtra("INTENT_EXTRA_IS_UPDATE", true);
+            }
+
+            if (intent.hasExtra("INTENT_EXTRA_REVIEW")) {
+                review = intent.getParcelableExtra("INTENT_EXTRA_REVIEW");
+            }
+
+            if (intent.hasExtra("INTENT_EXTRA_TOPIC_ID")) {
+                topicId = intent.getLongExtra("INTENT_EXTRA_TOPIC_ID", -1);
+            }
+            //两个必要参数有任意一个为空或不合理则关闭
+            if (isUpdate && review == null || !isUpdate && topicId < 0) {
+                // finish does not stop onCreate, so initContent and loadLenLimit still run
+                // afterwards.
+                finish();
+            }
+        }
+
+    }
+
+    private void initContent() {
+        if (isUpdate) {
+            mEditReview.setText(review.getContent());
+        } else {
+            if (!TextUtils.isEmpty(draftCache.get(topicId))) {
+                mEditReview.setText(draftCache.get(topicId));
+                mEditReview.setSelection(mEditReview.getText().length());//跳到最後
+            }
+        }
+        // Text restored over the warn length shows the count at once and marks the near-limit
+        // toast as already given.
+        if (mEditReview.getText().length() > getWarnLength()) {
+            warnedNearLimit = true;
+            updateRemainCount(mEditReview.getText().length());
+        }
+
+        mActionBar.setOnStubViewClickListener(new ReviewEditActivity$1(this));
+
+        // The watcher is added after restoring text, so the restore itself does not trigger it.
+        mEditReview.addTextChangedListener(createTextWatcher());
+    }
+
+    void submitReview(String text) {
+        if (isUpdate) {
+            KKMHApp.getRestClient().updateReview(review.getReview_id(), text, createSubmitCallback());
+        } else {
+            // Only new reviews are tracked, and as contributed before the request result is known.
+            trackAddReview(true);
+            KKMHApp.getRestClient().addReview(topicId, text, createSubmitCallback());
+        }
+    }
+
+    private Callback<ReviewDetailResponse> createSubmitCallback() {
+        return new ReviewEditActivity$2(this);
+    }
+
+    public void loadLenLimit() {
+        KKMHApp.getRestClient().getReviewLenLimit(new ReviewEditActivity$3(this));
+    }
+
+    TextWatcher createTextWatcher() {
+        return new ReviewEditActivity$4(this);
+    }
+
+    // Shows "length/max", colored red once the maximum is reached
+    void updateRemainCount(int remain) {
+        if (mTvRemainCount.getVisibility() != View.VISIBLE) {
+            mTvRemainCount.setVisibility(View.VISIBLE);
+        }
+        if (remain < 0) {
+            remain = 0;
+        }
+        if (remain > lenLimit.getMax_len()) {
+            remain = lenLimit.getMax_len();
+        }
+        String remainStr = UIUtil.formatString(R.string.progress_number_text, remain, lenLimit.getMax_len());
+        int remainColor = UIUtil.getColor(R.color.color_FFBA15);
+        if (remain >= lenLimit.getMax_len()) {
+            remainColor = UIUtil.getColor(R.color.color_FF3237);
+        }
+        SpannableString spannableString = new SpannableString(remainStr);
+        int len = spannableString.length();
+        int divider = remainStr.indexOf("/");
+        // The part before "/" takes the warning or red color, the rest from "/" on takes the grey
+        // color.
+        spannableString.setSpan(new ForegroundColorSpan(remainColor), 0, divider, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(UIUtil.getColor(R.color.color_G4)), divider, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mTvRemainCount.setText(spannableString);
+    }
+
+    /**
+     * Called from several hot paths; while the limit is not loaded, each call issues another
+     * request.
+     */
+    public void ensureLenLimit() {
+        if (lenLimit == null) {
+            lenLimit = new ReviewLenLimit();
+        }
+        if (!lenLimitLoaded) {
+            loadLenLimit();
+        }
+
+    }
+
+    // Length from which the remaining count is shown
+    final int getWarnLength() {
+        ensureLenLimit();
+        return (int) (lenLimit.getMax_len() * warnRatio);
+    }
+
+    private void trackAddReview(boolean contribute) {
+        if (!trackedAddReview) {
+            trackedAddReview = true;
+            AddReviewModel model = (AddReviewModel) KKTrackAgent.getInstance().getModel(EventType.AddReview);
+            model.Contribute = contribute;
+            KKTrackAgent.getInstance().track(KKMHApp.getInstance(), EventType.AddReview);
+        }
+    }
+}

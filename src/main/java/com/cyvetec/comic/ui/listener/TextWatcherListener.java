@@ -1,0 +1,11 @@
+package com.cyvetec.comic.ui.listener;
+
+import android.widget.EditText;
+
+public interface TextWatcherListener {
+
+    /**
+     * Receives the edited view together with its text as a String.
+     */
+    void onTextChanged2(EditText view, String text);
+}

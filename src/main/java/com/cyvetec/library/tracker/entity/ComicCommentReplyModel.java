@@ -1,0 +1,42 @@
+package com.cyvetec.library.tracker.entity;
+
+import com.cyvetec.library.tracker.EventType;
+
+/**
+ * eventName： ComicCommentReply     中文：回复漫评论
+ */
+public class ComicCommentReplyModel extends BaseModel {
+
+    /**
+     * Every field has a default, so a reply event can be built from partial data; numeric fields
+     * left unset report 0.
+     */
+    public String TriggerPage = "无法获取";                //触发页面
+    public long ComicID = 0;                        //漫画ID
+    public String ComicName = "无法获取";                //漫画名称
+    public int ComicOrderNumber = 0;                        //漫画次序
+    public long TopicID = 0;                        //专题ID
+    public String TopicName = "无法获取";                //专题名称
+    public String Category = "无法获取";                //专题标签
+    public long AuthorID = 0;                        //作者ID
+    public String NickName = "无法获取";                    //作者昵称
+    public long LikeNumber = 0;                        //点赞数
+    public long CommentNumber = 0;                        //评论数
+    /**
+     * Left at 0 when the page of the comment is not known.
+     */
+    public int CommentPageNumber = 0;                        //评论所在页数
+    public long CommentID = 0;                        //评论id!
+    public long CommentLength = 0;                        //评论字数
+    public long CommentUserID = 0;                        //评论用户ID
+    public String CommentUserNickName = "无法获取";        //评论用户昵称
+
+    public ComicCommentReplyModel(EventType eventName) {
+        super(eventName);
+    }
+
+    @Override
+    public boolean isValid() {
+        return super.isValid();
+    }
+}

@@ -1,0 +1,59 @@
+package com.welvilio.sdk.proto;
+
+import welvilio.j.bg;
+
+public interface PBSDKData$DeviceStateInfoOrBuilder extends bg {
+    boolean hasGpsLongitude();
+    double getGpsLongitude();
+    
+    boolean hasGpsLatitude();
+    double getGpsLatitude();
+    
+    boolean hasNetType();
+    int getNetType();
+    
+    boolean hasAccessMode();
+    PBSDKData$AccessMode getAccessMode();
+    
+    boolean hasSignal();
+    int getSignal();
+    
+    boolean hasAppMemory();
+    float getAppMemory();
+    
+    boolean hasAppCpu();
+    float getAppCpu();
+    
+    boolean hasSystemAvailableMemory();
+    float getSystemAvailableMemory();
+    
+    boolean hasSystemCpu();
+    float getSystemCpu();
+    
+    boolean hasSystemAvailableStorage();
+    float getSystemAvailableStorage();
+    
+    boolean hasSystemAvailableBattery();
+    int getSystemAvailableBattery();
+    
+    boolean hasIsGpsOpen();
+    boolean getIsGpsOpen();
+    
+    boolean hasOrientation();
+    PBSDKData$OrientationType getOrientation();
+    
+    boolean hasIsBluetoothOpen();
+    boolean getIsBluetoothOpen();
+    
+    boolean hasIsOrientationLock();
+    boolean getIsOrientationLock();
+    
+    boolean hasMemberId();
+    String getMemberId();
+    
+    boolean hasKv();
+    String getKv();
+    
+    boolean hasMobileTraffic();
+    float getMobileTraffic();
+}
