@@ -1,7 +1,7 @@
 package welvilio.crash;
 
 import com.welvilio.agent.android.AgentConfig;
-import com.welvilio.sdk.proto.PBSDKData;
+import com.welvilio.sdk.proto.PBSDKData$CrashLog$Builder;
 
 import welvilio.logging.LogFactory;
 import welvilio.logging.Logger2;
@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public final class CrashInfo {
   private static Logger2 log = LogFactory.getLogger();
-  private static PBSDKData.CrashLog.Builder pendingBuilder = null;
+  private static PBSDKData$CrashLog$Builder pendingBuilder = null;
   private long startTime;
   private String errorDump;
   private String exceptionName;
@@ -26,8 +26,8 @@ public final class CrashInfo {
    * Hands over the pending builder and clears it in one locked step, so each builder is returned
    * at most once. Returns null if none is pending.
    */
-  public static PBSDKData.CrashLog.Builder takePendingBuilder() {
-    PBSDKData.CrashLog.Builder builder = null;
+  public static PBSDKData$CrashLog$Builder takePendingBuilder() {
+    PBSDKData$CrashLog$Builder builder = null;
     lock.lock();
     try {
       if (pendingBuilder != null) {
@@ -57,7 +57,7 @@ public final class CrashInfo {
    * Overwrites any builder still pending, so only the most recent crash survives until it is
    * taken.
    */
-  public static void setPendingBuilder(PBSDKData.CrashLog.Builder builder) {
+  public static void setPendingBuilder(PBSDKData$CrashLog$Builder builder) {
     lock.lock();
     try {
       CrashInfo.pendingBuilder = builder;

@@ -7,7 +7,8 @@ import welvilio.logging.LogFactory;
 
 import com.welvilio.agent.android.AgentConfig;
 import com.welvilio.agent.android.harvest.ActivityInfo;
-import com.welvilio.sdk.proto.PBSDKData;
+import com.welvilio.sdk.proto.PBSDKData$CrashLog;
+import com.welvilio.sdk.proto.PBSDKData$CrashLog$Builder;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -85,7 +86,7 @@ public final class ThreadInfo {
       crashInfo.setCausedBy(traceShort);
       crashInfo.setErrorDump(errorDump);
       if (errorDump.length() != 0) {
-        PBSDKData.CrashLog.Builder builder = PBSDKData.CrashLog.newBuilder();
+        PBSDKData$CrashLog$Builder builder = PBSDKData$CrashLog.newBuilder();
 
         // Milliseconds since agent start converted to microseconds. For example, a crash 1500 ms
         // after start gives 1500000. If the lookup throws, the -1 sentinel becomes -1000.

@@ -68,7 +68,7 @@ public class KKMHApp extends Application
 		DatabaseExecutor.initialize(this);
 		NetConstants.init();
 		Client.init(this);
-		KKTrackAgent.getInstance().init(this, NetWorkUtil.networkType, Client.isHttpsEnabled(), Client.identity);
+		KKTrackAgent.getInstance().init(this, NetWorkUtil.isOffline, Client.isHttpsEnabled(), Client.identity);
     	OTAUtil.checkUpgrade(this);
 		NetAcceleratorManager.getInstance().init(this);
 		LorvatecMonitorAgent.getInstance().initLorvatec(this, "", Client.getChannel(this));
@@ -90,7 +90,7 @@ public class KKMHApp extends Application
 		YouzanSDK.init(this, "");
 		KKAccountManager.getInstance().refreshUserInfo(this);
 
-		HomePageTracker.reportStableStatus();
+		HomePageTracker.fillStableStatus();
 	}
 
 	

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -54,9 +55,19 @@ public abstract class AccountBaseActivity extends ActionBarActivity {
 
     protected void initActionBar() {
         getToolbar();
-        a().a("");
-        a().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getToolbar().setNavigationIcon(R.drawable.ic_account_back);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar's back arrow closes the screen.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public boolean handleRetrofitError(View view, Response response) {

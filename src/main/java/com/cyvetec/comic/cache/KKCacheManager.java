@@ -235,7 +235,7 @@ public class KKCacheManager {
           TopicModel.clearAll();
           AuthorModel.deleteAll();
           CacheTaskModel.deleteAll();
-        UIUtil.showToast(KKMHApp.getInstance(), UIUtil.getString2(R.string.clear_cache_sucess));
+        UIUtil.showToast(KKMHApp.getInstance(), UIUtil.getString(R.string.clear_cache_sucess));
 
      }
 

@@ -26,10 +26,8 @@ import com.cyvetec.library.tracker.manager.KKTrackAgent;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.maa.android.agent.instrumentation.Instrumented;
-import com.mato.sdk.instrumentation.OkHttp3Instrumentation;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,8 +76,8 @@ public class DistributionManager {
         }
 
         taskPaths = new HashMap<Integer, String>();
-        defaultSavePath = FileUtil.getDownloadRootPath();
-        FileDownloadUtils.c(defaultSavePath);
+        defaultSavePath = FileUtil.getDownloadDir();
+        FileDownloadUtils.setDefaultSaveRootPath(defaultSavePath);
         LogUtil.logInfo(logTag, "will set default save root path to : " + defaultSavePath);
 
         HandlerThread workerThread = new HandlerThread("DownloadWorkerThread",
@@ -94,12 +92,9 @@ public class DistributionManager {
     }
 
     public void init(final Context context) {
-        FileDownloader.init(context, new FileDownloadHelper.OkHttpClientCustomMaker() {
-            @Override
-            public OkHttpClient a() {
-                return DistributionManager.this.createOkHttpClient();
-            }
-        });
+        // filedownloader 1.7.7 no longer takes an OkHttpClient; the User-Agent that the client's
+        // RequestInterceptor added is set on each task in arrangeDownload.
+        FileDownloader.setup(context);
 
         startMonitor();
     }
@@ -129,7 +124,7 @@ public class DistributionManager {
                         info.getAppId() + ", will remove this");
                 toRemove.add(info);
             } else {
-                if (NetWorkUtil.hasNetwork()) {
+                if (NetWorkUtil.isNetworkAvailable(KKMHApp.getInstance())) {
                     if (info.isPendingStatus()) {
                         if (LogUtil.debugEnabled) Log.i(logTag, "tryReloadAndStartAllTasks, will resume download for app id : " + info.getAppId());
                         // package_name + hash = 1.full,  otherwise 0.plain
@@ -176,24 +171,27 @@ public class DistributionManager {
                     if (!resumeMode) {
                         cleanupTask(info, true);
                     }
-                    task.a(!resumeMode);
+                    task.setForceReDownload(!resumeMode);
+                    if (!TextUtils.isEmpty(Client.userAgent)) {
+                        task.addHeader("User-Agent", Client.userAgent);
+                    }
                     if (info.getListener() == null) {
                         task.setListener(downloadListener);
                     } else {
                         task.setListener(info.getListener());
                     }
                     if (!TextUtils.isEmpty(info.getPath())) {
-                        task.a(info.getPath());
+                        task.setPath(info.getPath());
                     }
 
-                    task.a(10);
+                    task.setCallbackProgressTimes(10);
                     int taskId;
                     if (!NetWorkUtil.isNetworkAvailable(KKMHApp.getInstance())) {
-                        taskId = task.a();
+                        taskId = task.ready();
                         notifyTaskStatus(task, info,
                                 8);
                     } else {
-                        taskId = task.b();
+                        taskId = task.start();
                         notifyTaskStatus(task, info,
                                 1);
                     }
@@ -201,7 +199,7 @@ public class DistributionManager {
                     if (taskId != 0) {
                         info.updateDownloadId(taskId);
                     }
-                    String path = task.g();
+                    String path = task.getPath();
                     if (!TextUtils.isEmpty(path)) {
                         info.updatePath(path);
                     }
@@ -253,7 +251,7 @@ public class DistributionManager {
             workerHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    FileDownloader.getImpl().a(info.getDownloadId());
+                    FileDownloader.getImpl().pause(info.getDownloadId());
                     info.setStatus(1);
                 }
             });
@@ -264,7 +262,7 @@ public class DistributionManager {
         workerHandler.post(new Runnable() {
             @Override
             public void run() {
-                FileDownloader.getImpl().b();
+                FileDownloader.getImpl().pauseAll();
                 for (DownloadInfo info : DownloadInfo.getAll()) {
                     if (info != null && !info.isInProgress()) {
                         info.setStatus(1);
@@ -325,7 +323,7 @@ public class DistributionManager {
                     notifyTaskStatus(null, info,
                             4);
                     if (!TextUtils.isEmpty(info.getHash())) {
-                        String realHash = Coder.getFileHash(new File(info.getPath()));
+                        String realHash = Coder.getFileMd5(new File(info.getPath()));
                         if (!TextUtils.equals(realHash, info.getHash())) {
                             Log.e(logTag, "[checkAndInstallPackage] failed : real hash " +
                                     realHash + " not match server hash" + info.getHash());
@@ -370,8 +368,8 @@ public class DistributionManager {
                     taskStatus.appName = info.getPackageName();
                     taskStatus.status = status;
                     if (task != null) {
-                        taskStatus.soFarBytes = task.j();
-                        taskStatus.totalBytes = task.l();
+                        taskStatus.soFarBytes = task.getLargeFileSoFarBytes();
+                        taskStatus.totalBytes = task.getLargeFileTotalBytes();
                     }
 
                     for (Iterator<WeakReference<TaskListener>> iter = taskListeners.iterator(); iter.hasNext(); ) {
@@ -418,7 +416,7 @@ public class DistributionManager {
     }
     final void removeTask(DownloadInfo info) {
         if (!TextUtils.isEmpty(info.getPath())) {
-            FileDownloader.getImpl().a(info.getDownloadId());
+            FileDownloader.getImpl().pause(info.getDownloadId());
             // remove should remove both db and file
             File taskFile = new File(info.getPath());
             if (taskFile.exists()) {
@@ -454,7 +452,7 @@ public class DistributionManager {
     public class DefaultFileDownloadListener extends FileDownloadListener {
 
         @Override
-        public void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             LogUtil.logInfo(logTag, "pending : " + task.toString() +
                     ", soFarBytes : " + soFarBytes + ", totalBytes : " + totalBytes);
 
@@ -463,7 +461,7 @@ public class DistributionManager {
         }
 
         @Override
-        public void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             LogUtil.logInfo(logTag, "progress : " + task.toString() +
                     ", soFarBytes : " + soFarBytes + ", totalBytes : " + totalBytes);
             updateTaskStatus(task, 0,
@@ -471,18 +469,18 @@ public class DistributionManager {
         }
 
         @Override
-        public void a(BaseDownloadTask task) {
+        public void blockComplete(BaseDownloadTask task) {
             LogUtil.logInfo(logTag, "blockComplete : " + task.toString());
             updateTaskStatus(task, 0,
                     1);
         }
 
         @Override
-        public void b(BaseDownloadTask task) {
+        public void completed(BaseDownloadTask task) {
             LogUtil.logInfo(logTag, "completed : " + task.toString());
-            DownloadInfo info = DownloadInfo.findByDownloadId(task.d());
+            DownloadInfo info = DownloadInfo.findByDownloadId(task.getId());
             if (info != null) {
-                String path = task.g();
+                String path = task.getPath();
                 if (!TextUtils.equals(path, info.getPath())) {
                     info.updatePath(path);
                 }
@@ -497,7 +495,7 @@ public class DistributionManager {
         }
 
         @Override
-        public void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             LogUtil.logInfo(logTag, "paused : " + task.toString() +
                     ", soFarBytes : " + soFarBytes + ", totalBytes : " + totalBytes);
             updateTaskStatus(task, 1,
@@ -505,12 +503,12 @@ public class DistributionManager {
         }
 
         @Override
-        public void a(BaseDownloadTask task, Throwable e) {
+        public void error(BaseDownloadTask task, Throwable e) {
             Log.e(logTag, "error : " + task.toString() +
                     ", error : " + e.toString());
             if ((e instanceof UnknownHostException
                     || e instanceof ConnectException)
-                    && !NetWorkUtil.isConnected(KKMHApp.getInstance())) {
+                    && !NetWorkUtil.isNetworkAvailable(KKMHApp.getInstance())) {
                 updateTaskStatus(task, 4,
                         8);
             } else {
@@ -520,14 +518,14 @@ public class DistributionManager {
         }
 
         @Override
-        public void c(BaseDownloadTask task) {
+        public void warn(BaseDownloadTask task) {
             Log.w(logTag, "warn : " + task.toString());
             updateTaskStatus(task, 0,
                     1);
         }
 
         public void updateTaskStatus(BaseDownloadTask task, int status, int statusToNotify) {
-            DownloadInfo info = DownloadInfo.findByDownloadId(task.d());
+            DownloadInfo info = DownloadInfo.findByDownloadId(task.getId());
             if(info == null) {
                 Log.e(logTag, "Warn Invalid !!! : find download info by download id failed : " + task);
                 return; // ignored
@@ -592,8 +590,8 @@ public class DistributionManager {
     private Map<Integer, String> taskPaths;
 
     final OkHttpClient createOkHttpClient() {
-        final OkHttpClient client = OkHttp3Instrumentation.newOkHttpClientBuilder().a(new RequestInterceptor())
-                .b();
+        final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new RequestInterceptor())
+                .build();
         return client;
     }
 
@@ -601,14 +599,14 @@ public class DistributionManager {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Request request = chain.a();
-            Request.Builder builder = request.f();
+            Request request = chain.request();
+            Request.Builder builder = request.newBuilder();
 
             if (!TextUtils.isEmpty(Client.userAgent)) {
-                builder.b("User-Agent", Client.userAgent);
+                builder.header("User-Agent", Client.userAgent);
             }
 
-            return chain.proceed(builder.b());
+            return chain.proceed(builder.build());
         }
     }
 }

@@ -537,7 +537,7 @@ public class DownloadInfo implements Parcelable {
     public int computeDownloadId() {
         int retval = 0;
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(path)) {
-            retval = FileDownloadUtils.a(url, path);
+            retval = FileDownloadUtils.generateId(url, path);
         }
         return retval;
     }

@@ -226,7 +226,7 @@ public class DownloaderService extends Service{
         DOWNLOADING, PAUSED, COMPLETED, WARN, ERROR;
 
         // index must be consistent with the enum order
-        private static final String[] labels = UIUtil.getStringArray2(R.array.download_notification_text_array);
+        private static final String[] labels = UIUtil.getStringArray(R.array.download_notification_text_array);
 
         public static String getText(NotificationText type) {
             return Utility.getSafe(labels, type.ordinal());
@@ -244,7 +244,7 @@ public class DownloaderService extends Service{
             builder.setDefaults(Notification.DEFAULT_LIGHTS)
                     .setOngoing(true)
                     .setPriority(-2)
-                    .setContentTitle(f())
+                    .setContentTitle(getTitle())
                     .setContentText(path)
                     .setContentIntent(createPendingIntent(id, 1))
                     .setDeleteIntent(createPendingIntent(id, 2))
@@ -264,9 +264,9 @@ public class DownloaderService extends Service{
         }
 
         @Override
-        public void a(boolean isSilent, int status, boolean force) {
-            final int total = e();
-            int sofar = d();
+        public void show(boolean isSilent, int status, boolean force) {
+            final int total = getTotal();
+            int sofar = getSofar();
             String statusText = " ";
             switch (status) {
                 case -4: // Warn
@@ -303,7 +303,7 @@ public class DownloaderService extends Service{
                     break;
             }
 
-            builder.setContentTitle(f()).setContentText(statusText);
+            builder.setContentTitle(getTitle()).setContentText(statusText);
 
             if (isSilent) {
                 builder.setTicker(statusText);
@@ -318,12 +318,12 @@ public class DownloaderService extends Service{
                 builder.setContentInfo(100L * sofar / total + "%");
                 builder.setProgress(total, sofar, false);
             }
-            b().notify(c(), builder.build());
+            getManager().notify(getId(), builder.build());
         }
 
         @Override
-        public void a() {
-            b().cancel(c());
+        public void cancel() {
+            getManager().cancel(getId());
         }
     }
 
@@ -334,10 +334,10 @@ public class DownloaderService extends Service{
         }
 
         @Override
-        protected BaseNotificationItem d(BaseDownloadTask task) {
+        protected BaseNotificationItem create(BaseDownloadTask task) {
             // Keeps the last created item so later callbacks and cancelNotification can update or
             // remove it.
-            item = new NotificationItem(task.d(), resolveTitle(task), "");
+            item = new NotificationItem(task.getId(), resolveTitle(task), "");
             return item;
         }
 
@@ -345,7 +345,7 @@ public class DownloaderService extends Service{
             // 优先取任务标题，没有时取下载文件的短名称
             String fileName = "";
             if (task != null) {
-                DownloadInfo info = DownloadInfo.findByDownloadId(task.d());
+                DownloadInfo info = DownloadInfo.findByDownloadId(task.getId());
                 if (info != null) {
                     fileName = info.getTitle();
                     if (TextUtils.isEmpty(fileName)) {
@@ -358,104 +358,104 @@ public class DownloaderService extends Service{
 
         public void cancelNotification() {
             if (item != null) {
-                item.a();
+                item.cancel();
             }
         }
 
         @Override
-        protected boolean a(BaseDownloadTask task, BaseNotificationItem notificationItem) {
+        protected boolean interceptCancel(BaseDownloadTask task, BaseNotificationItem notificationItem) {
 
             // Returning true lets every task show a notification.
             return true;
         }
 
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            super.a(task, soFarBytes, totalBytes);
-            DistributionManager.getInstance().getDownloadListener().a(task, soFarBytes, totalBytes);
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.pending(task, soFarBytes, totalBytes);
+            DistributionManager.getInstance().getDownloadListener().pending(task, soFarBytes, totalBytes);
         }
 
         @Override
-        protected void e(BaseDownloadTask task) {
-            super.e(task);
+        protected void started(BaseDownloadTask task) {
+            super.started(task);
             // The title may be unknown when the item is created, so it is resolved again once the
             // task starts.
-            if (item != null && TextUtils.isEmpty(item.f())) {
-                item.a(resolveTitle(task));
+            if (item != null && TextUtils.isEmpty(item.getTitle())) {
+                item.setTitle(resolveTitle(task));
             }
-            String title = item == null ? resolveTitle(task) : item.f();
+            String title = item == null ? resolveTitle(task) : item.getTitle();
             if (title == null)
                 title = "";
             Toast.makeText(DownloaderService.this, UIUtil.getFormattedString(R.string.downloader_started, title), Toast.LENGTH_LONG).show();
         }
 
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            super.b(task, soFarBytes, totalBytes);
-            DistributionManager.getInstance().getDownloadListener().b(task, soFarBytes, totalBytes);
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.progress(task, soFarBytes, totalBytes);
+            DistributionManager.getInstance().getDownloadListener().progress(task, soFarBytes, totalBytes);
             if (LogUtil.debugEnabled)
-                Log.d(logTag, "NotificationListener.progress, taskId: " + task.d() + ", soFarBytes: " + soFarBytes + ", totalBytes: " + totalBytes);
+                Log.d(logTag, "NotificationListener.progress, taskId: " + task.getId() + ", soFarBytes: " + soFarBytes + ", totalBytes: " + totalBytes);
         }
 
         @Override
-        protected void b(BaseDownloadTask task) {
-            super.b(task);
-            DownloadInfo info = DownloadInfo.findByDownloadId(task.d());
+        protected void completed(BaseDownloadTask task) {
+            super.completed(task);
+            DownloadInfo info = DownloadInfo.findByDownloadId(task.getId());
             if (info != null) {
                 boolean isApk = FileUtil.isApkFileName(info.getUrl());
                 // Direct downloads report completion only for APK URLs; other types always report
                 // status 2 and 3 and, for APKs, go on to installation.
                 if (info.getDownloadType() == 1) {
                     if (isApk) {
-                        DistributionManager.getInstance().getDownloadListener().b(task);
+                        DistributionManager.getInstance().getDownloadListener().completed(task);
                     }
                 } else {
-                    DistributionManager.getInstance().getDownloadListener().d(task, 2, 3);
+                    DistributionManager.getInstance().getDownloadListener().updateTaskStatus(task, 2, 3);
                 }
                 if (isApk && (info.getDownloadType() != 1)) {
                     DistributionManager.getInstance().checkAndInstallPackage(info);
                 }
                 if (item != null)
-                    item.a(true, -3, true);
+                    item.show(true, -3, true);
                 if (LogUtil.debugEnabled)
-                    Log.d(logTag, "NotificationListener.completed, path: " + task.e());
+                    Log.d(logTag, "NotificationListener.completed, path: " + task.getUrl());
             }
         }
 
         @Override
-        protected void a(BaseDownloadTask task) {
-            super.a(task);
-            DistributionManager.getInstance().getDownloadListener().a(task);
+        protected void blockComplete(BaseDownloadTask task) {
+            super.blockComplete(task);
+            DistributionManager.getInstance().getDownloadListener().blockComplete(task);
             if (LogUtil.debugEnabled)
-                Log.d(logTag, "NotificationListener.blockComplete, url: " + task.e());
+                Log.d(logTag, "NotificationListener.blockComplete, url: " + task.getUrl());
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             if (item != null)
-                item.a(true, -2, true);
-            DistributionManager.getInstance().getDownloadListener().c(task, soFarBytes, totalBytes);
+                item.show(true, -2, true);
+            DistributionManager.getInstance().getDownloadListener().paused(task, soFarBytes, totalBytes);
             if (LogUtil.debugEnabled)
-                Log.d(logTag, "NotificationListener.paused, soFarBytes: " + soFarBytes + ", totalBytes: " + totalBytes + ", url: " + task.e());
+                Log.d(logTag, "NotificationListener.paused, soFarBytes: " + soFarBytes + ", totalBytes: " + totalBytes + ", url: " + task.getUrl());
         }
 
         @Override
-        protected void a(BaseDownloadTask task, Throwable e) {
+        protected void error(BaseDownloadTask task, Throwable e) {
             if (item != null)
-                item.a(true, -1, true);
+                item.show(true, -1, true);
 
-            DistributionManager.getInstance().getDownloadListener().a(task, e);
+            DistributionManager.getInstance().getDownloadListener().error(task, e);
 
             if (LogUtil.debugEnabled)
-                Log.d(logTag, "NotificationListener.error, url: " + task.e() + ", exception: " + e.getMessage());
+                Log.d(logTag, "NotificationListener.error, url: " + task.getUrl() + ", exception: " + e.getMessage());
         }
 
         @Override
-        protected void c(BaseDownloadTask task) {
-            super.c(task);
-            DistributionManager.getInstance().getDownloadListener().c(task);
+        protected void warn(BaseDownloadTask task) {
+            super.warn(task);
+            DistributionManager.getInstance().getDownloadListener().warn(task);
             if (LogUtil.debugEnabled)
-                Log.d(logTag, "NotificationListener.warn, url: " + task.e());
+                Log.d(logTag, "NotificationListener.warn, url: " + task.getUrl());
         }
 
     }

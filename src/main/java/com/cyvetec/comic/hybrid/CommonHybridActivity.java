@@ -91,7 +91,7 @@ public class CommonHybridActivity extends Activity{
         if (trackValues != null && trackValues.size() > 0) {
             String uniqueName = trackValues.getAsString("_EXTRA_UNIQUE_TRACK_NAME_");
             if ("RELATED_LINK_READ_ADS_ON_START".equals(uniqueName)) {
-                FeedPageTracker.trackRelatedLinkRead(trackValues.getAsString("_TRACK_TRIGGER_PAGE_"), trackValues.getAsInteger("USE_TARGET"), trackValues.getAsString("LINK_NAME"));
+                FeedPageTracker.trackReadAdsOnStart(trackValues.getAsString("_TRACK_TRIGGER_PAGE_"), trackValues.getAsInteger("USE_TARGET"), trackValues.getAsString("LINK_NAME"));
             }
         }
     }

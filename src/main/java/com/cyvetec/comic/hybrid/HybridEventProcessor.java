@@ -18,7 +18,6 @@ import com.cyvetec.comic.hybrid.event.EventController;
 import com.cyvetec.comic.util.LogUtil;
 import com.cyvetec.comic.util.WebUtils;
 import com.maa.android.agent.instrumentation.Instrumented;
-import com.mato.sdk.instrumentation.WebviewInstrumentation;
 
 import java.net.URISyntaxException;
 
@@ -147,12 +146,7 @@ public class HybridEventProcessor implements EventProcessor {
                 }
                 LogUtil.logInfo(TAG, "will load : " + data);
                 if(null != webView) {
-                    WebView view = webView;
-                    if (!(view instanceof WebView)) {
-                        view.loadUrl(data);
-                    } else {
-                        WebviewInstrumentation.loadUrl((WebView)view, (String)data);
-                    }
+                    webView.loadUrl(data);
                 }
                 return;
             } else if(callbackEmpty) {
@@ -163,12 +157,7 @@ public class HybridEventProcessor implements EventProcessor {
             }
             LogUtil.logInfo(TAG, "will callback : " + script);
             if(null != webView) {
-                WebView view = webView;
-                if (!(view instanceof WebView)) {
-                    view.loadUrl(script);
-                } else {
-                    WebviewInstrumentation.loadUrl((WebView)view, (String)script);
-                }
+                webView.loadUrl(script);
             }
         }
     }

@@ -86,7 +86,7 @@ public class HybridResourceManager {
     }
 
     final HybridResource getRemoteResource() {
-        LogUtil.stopTimer("getRemoteResource");
+        LogUtil.startTimer("getRemoteResource");
         final HybridResource resource = getCachedResource();
         LogUtil.stopTimerAndLog("getRemoteResource", "cast: ");
         return replaceResource(resource);
@@ -100,7 +100,7 @@ public class HybridResourceManager {
     private HybridResource replaceResource(HybridResource resource) {
         HybridResource replaced = null;
         if(resource != null) {
-            LogUtil.stopTimer("replaceResource");
+            LogUtil.startTimer("replaceResource");
             final String updateUrl = resource.getPackageUpdateUrl();
             if(!TextUtils.isEmpty(updateUrl)) {
                 final Connection conn = new Connection(updateUrl);
@@ -111,7 +111,7 @@ public class HybridResourceManager {
                 try {
                     final Connection.NetworkError error = conn.requestToFile(downloadFile);
                     if(Connection.NetworkError.OK.equals(error)) {
-                        if(resource.getPackageCode() != null && resource.getPackageCode().equals(Coder.digestFile(downloadFile))) {
+                        if(resource.getPackageCode() != null && resource.getPackageCode().equals(Coder.getFileMd5(downloadFile))) {
                             //检查目录是否存在
                             File targetDir = new File(versionPath);
                             if(!targetDir.exists()) {
@@ -154,7 +154,7 @@ public class HybridResourceManager {
                 if(!dstDir.exists()) {
                     dstDir.mkdirs();
                 }
-                FileUtil.unzipToDirectory(context.getAssets().open(versionName + ".zip"), versionDir);
+                FileUtil.unzip(context.getAssets().open(versionName + ".zip"), versionDir);
                 exists = true;
             } catch (Exception e) {
                 if(LogUtil.debugEnabled){
@@ -187,7 +187,7 @@ public class HybridResourceManager {
                                 if(LogUtil.debugEnabled){
                                     Log.d(TAG, "tryInitLocalResource, path: " + dirPath + " have deleted.");
                                 }
-                                FileUtil.deleteDirectory(dirPath);
+                                FileUtil.deletePath(dirPath);
                             }
                         }
                     }
@@ -230,6 +230,14 @@ public class HybridResourceManager {
             }
         }
         return exists;
+    }
+
+    /**
+     * The home screen is going away: a package downloaded meanwhile is switched to on the next
+     * page lookup (getLocalPagePath).
+     */
+    public void release() {
+        needsRefresh = true;
     }
 
     public void resetReady(){

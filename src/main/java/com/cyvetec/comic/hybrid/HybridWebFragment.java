@@ -42,7 +42,6 @@ import com.cyvetec.comic.util.FileUtil;
 import com.cyvetec.comic.util.LogUtil;
 import com.cyvetec.comic.util.Utility;
 import com.cyvetec.comic.util.WebUtils;
-import com.mato.sdk.instrumentation.WebviewInstrumentation;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import java.util.HashMap;
@@ -130,6 +129,8 @@ public class HybridWebFragment extends Fragment implements KKAccountManager.KKAc
         extraHeaders.put("X-Device", Client.identity);
 
         initHelpers();
+        // Told of logins so the page gets the login result (see onAccountChanged).
+        KKAccountManager.getInstance().addListener(this);
 
         return rootView;
     }
@@ -259,7 +260,7 @@ public class HybridWebFragment extends Fragment implements KKAccountManager.KKAc
                 }
 
                 if (WebUtils.isRemoteUrl(url)) {
-                    WebviewInstrumentation.loadUrl(view, url, extraHeaders);
+                    view.loadUrl(url, extraHeaders);
                 }
                 else {
                     return super.shouldOverrideUrlLoading(view, url);
@@ -278,7 +279,7 @@ public class HybridWebFragment extends Fragment implements KKAccountManager.KKAc
 
                 if (WebUtils.isRemoteUrl(failingUrl)) {
                     if (!TextUtils.equals(failingUrl, hybridParam.fallbackUrl)) {
-                        WebviewInstrumentation.loadUrl(mWebView, hybridParam.fallbackUrl, extraHeaders);
+                        mWebView.loadUrl(hybridParam.fallbackUrl, extraHeaders);
                     }
                 }
                 if (LogUtil.debugEnabled) {
@@ -395,11 +396,11 @@ public class HybridWebFragment extends Fragment implements KKAccountManager.KKAc
             // 如果没有mode，则默认使用h5
 
             if (WebUtils.isRemoteUrl(hybridParam.url)) {
-                WebviewInstrumentation.loadUrl(mWebView, hybridParam.url, extraHeaders);
+                mWebView.loadUrl(hybridParam.url, extraHeaders);
             }
             else {
                 String localPagePath = HybridResourceManager.getInstance().getLocalPagePath(hybridParam.url);
-                WebviewInstrumentation.loadUrl(mWebView, localPagePath, extraHeaders);
+                mWebView.loadUrl(localPagePath, extraHeaders);
                 if (LogUtil.debugEnabled) {
                     Log.i(logTag, "localPagePath: " + localPagePath);
                 }
@@ -409,17 +410,17 @@ public class HybridWebFragment extends Fragment implements KKAccountManager.KKAc
         else if ("hybrid".equals(hybridParam.mode)) {
 
             if (WebUtils.isRemoteUrl(hybridParam.url)) {
-                WebviewInstrumentation.loadUrl(mWebView, hybridParam.url, extraHeaders);
+                mWebView.loadUrl(hybridParam.url, extraHeaders);
             }
             else if (HybridResourceManager.getInstance().hasLocalPage(hybridParam.url)) {
                 String localPagePath = HybridResourceManager.getInstance().getLocalPagePath(hybridParam.url);
-                WebviewInstrumentation.loadUrl(mWebView, localPagePath, extraHeaders);
+                mWebView.loadUrl(localPagePath, extraHeaders);
                 if (LogUtil.debugEnabled) {
                     Log.i(logTag, "localPagePath: " + localPagePath);
                 }
             }
             else if (!TextUtils.isEmpty(hybridParam.fallbackUrl)) {
-                WebviewInstrumentation.loadUrl(mWebView, hybridParam.fallbackUrl, extraHeaders);
+                mWebView.loadUrl(hybridParam.fallbackUrl, extraHeaders);
                 if (LogUtil.debugEnabled) {
                     Log.d(logTag, "FallbackPage: " + hybridParam.fallbackUrl);
                 }
@@ -432,7 +433,7 @@ public class HybridWebFragment extends Fragment implements KKAccountManager.KKAc
         else if ("h5".equals(hybridParam.mode)) {
             // 如果mode是"h5"，则使用http，不做本地资源检测
 
-            WebviewInstrumentation.loadUrl(mWebView, hybridParam.url, extraHeaders);
+            mWebView.loadUrl(hybridParam.url, extraHeaders);
         }
 
     }
@@ -442,7 +443,7 @@ public class HybridWebFragment extends Fragment implements KKAccountManager.KKAc
         if (Utility.isActivityInvalid(getActivity())) {
             return;
         }
-        if (webEvent != null && eventProcessor != null && KKAccountManager.KKAccountAction.NA.equals(action)) {
+        if (webEvent != null && eventProcessor != null && KKAccountManager.KKAccountAction.ADD.equals(action)) {
             // 更新cookie
             WebCookieHelper.getInstance().resetCookies(getActivity());
             // 回调登陆结果
@@ -471,6 +472,7 @@ public class HybridWebFragment extends Fragment implements KKAccountManager.KKAc
 
     @Override
     public void onDestroyView() {
+        KKAccountManager.getInstance().removeListener(this);
         WebCookieHelper.getInstance().clearCookies(getActivity());
         if (mWebView != null) {
             mWebView.stopLoading();

@@ -23,6 +23,7 @@ import com.cyvetec.comic.util.PreferencesStorageUtil;
 import com.cyvetec.comic.util.RetrofitErrorUtil;
 import com.cyvetec.comic.util.Utility;
 import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import java.io.BufferedReader;
@@ -174,7 +175,7 @@ public class Client {
         BufferedReader bfr = null;
         try {
             bfr = new BufferedReader(new InputStreamReader(assetManager.open("lc")));
-            AnalyticsConfig.setChannel(bfr.readLine());
+            MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(context, AnalyticsConfig.getAppkey(context), bfr.readLine()));
         } catch (Exception e) {
             Log.e(logTag, "set channel from assets failed : " + e.toString());
         } finally {

@@ -95,8 +95,8 @@ public class DataCategoryManager {
      * 设置数据维度
      */
     public synchronized void setDataCategory(Context context, int category) {
-        PreferencesStorageUtil.setDataCategory(context, category);
-        Toast.makeText(context, UIUtil.formatString(R.string.data_category_switch_guide, new Object[]{getCategoryName(category)}), Toast.LENGTH_LONG).show();
+        PreferencesStorageUtil.saveDataCategory(context, category);
+        Toast.makeText(context, UIUtil.getFormattedString(R.string.data_category_switch_guide, new Object[]{getCategoryName(category)}), Toast.LENGTH_LONG).show();
         trackSwitchGenderType();
     }
 
@@ -188,14 +188,14 @@ public class DataCategoryManager {
      * @return 是否引导页面显示过
      */
     public boolean isSwitchGuideShown(Context context) {
-        return PreferencesStorageUtil.isDataCategoryGuideShown(context);
+        return !PreferencesStorageUtil.isDataCategoryGuideShowable(context);
     }
 
     /**
      * 标识数据维度引导页面显示过
      */
     public void markSwitchGuideShown(Context context) {
-        PreferencesStorageUtil.markDataCategoryGuideShown(context);
+        PreferencesStorageUtil.hideDataCategoryGuide(context);
     }
 
     /**

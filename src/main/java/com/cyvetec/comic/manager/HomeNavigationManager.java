@@ -90,7 +90,7 @@ public final class HomeNavigationManager {
         ThreadPoolUtils.executeSingle(new Processor<Boolean>() {
 
             @Override
-            public Boolean doInBackground() {
+            public Boolean process() {
                 boolean result;
                 try {
                     Response<HomeNavigationResponse> response = KKMHApp.getRestClient().getHomeNavigation();
@@ -125,7 +125,7 @@ public final class HomeNavigationManager {
                             return false;
                         }
                         // 判断本地资源版本与云端版本号是否相同
-                        int localVersion = PreferencesStorageUtil.getInt("key_home_navigation_resource_version");
+                        int localVersion = PreferencesStorageUtil.getHomeNavigationResourceVersion(context);
 
                         // Same version means the files are already on disk, so only the times,
                         // flags and colours are refreshed from the response.
@@ -264,10 +264,10 @@ public final class HomeNavigationManager {
                 if (!isOutOfDate && version > 0 && DateUtil.isCurrentTimeBetween(startTime, endTime) && new File(getNavigationPath(version)).exists()) {
                     // Tab的标题数组
                     String[] mTitles = new String[]{
-                            UIUtil.getString2(R.string.tabbar_home_title),
-                            UIUtil.getString2(R.string.tabbar_discover_title),
-                            UIUtil.getString2(R.string.tabbar_feed_title),
-                            UIUtil.getString2(R.string.tabbar_me_title)
+                            UIUtil.getString(R.string.tabbar_home_title),
+                            UIUtil.getString(R.string.tabbar_discover_title),
+                            UIUtil.getString(R.string.tabbar_feed_title),
+                            UIUtil.getString(R.string.tabbar_me_title)
                     };
 
                     // 默认未选中的Drawable

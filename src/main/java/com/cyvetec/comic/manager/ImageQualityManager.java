@@ -317,7 +317,7 @@ public class ImageQualityManager {
     public boolean isLowQualityMode() {
         // Low quality needs both the user preference and a non-Wi-Fi connection. On Wi-Fi,
         // high-quality URLs are always used.
-        return PreferencesStorageUtil.isLowQualityImageEnabled(KKMHApp.getAppContext())&&NetWorkUtil.isNotWifi(KKMHApp.getAppContext());
+        return PreferencesStorageUtil.isLowTrafficSwitchOpen(KKMHApp.getInstance())&&!NetWorkUtil.isWifi(KKMHApp.getInstance());
 
     }
 
@@ -429,10 +429,10 @@ public class ImageQualityManager {
         String realUrl;
         if(isLowQualityMode()){
             realUrl = getLowQualityUrl(from,url);
-            LogUtil.debug("load low url "+realUrl);
+            LogUtil.logDebug("load low url "+realUrl);
         }else{
             realUrl = getHighQualityUrl(from,url);
-            LogUtil.debug("load high url "+realUrl);
+            LogUtil.logDebug("load high url "+realUrl);
         }
         return realUrl;
     }

@@ -103,9 +103,7 @@ public class LaunchBGDispatchManager {
                             if (resource == null) {
                                 clearCache(context);
                             } else {
-                                // The version is read from a different preference key than the one
-                                // clearCache and saveResourceConfig write.
-                                int currentVersion = PreferencesStorageUtil.readInt("key_home_navigation_resource_version");
+                                int currentVersion = PreferencesStorageUtil.getLaunchBgResourceVersion(context);
                                 // Same version: only the time window and flag are refreshed, no
                                 // download.
                                 if (resource.getVersion() == currentVersion) {

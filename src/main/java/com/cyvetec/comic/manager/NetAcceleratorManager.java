@@ -215,7 +215,7 @@ public class NetAcceleratorManager {
             }
             case 2: {
                 Log.i(TAG, "MCA ACCELERATOR ENABLED");
-                DMcaSdk.a(KKMHApp.getInstance(), "kuaikanmanhua.com.20151112", Client.clientId);
+                DMcaSdk.a(KKMHApp.getInstance(), "kuaikanmanhua.com.20151112", Client.identity);
                 accelerating = true;
                 enableCount++;
                 currentType = 2;
@@ -247,9 +247,9 @@ public class NetAcceleratorManager {
 
     public void checkRequestTime(long time) {
 
-        // Timings are only sampled while NetWorkUtil.a holds; the worker may already be gone after
-        // a shutdown.
-        if (NetWorkUtil.a(KKMHApp.getInstance()) && workerHandler != null) {
+        // Timings are only sampled while the network is available; the worker may already be gone
+        // after a shutdown.
+        if (NetWorkUtil.isNetworkAvailable(KKMHApp.getInstance()) && workerHandler != null) {
             // config inited but not allowed: ask worker to quit
             if (configInited && acceleratorAllowed != 1) {
                 workerHandler.obtainMessage(WorkerHandler.SHUTDOWN).sendToTarget();
@@ -494,18 +494,18 @@ public class NetAcceleratorManager {
             // thresholds apply only when a second enable is wanted and hasn't happened. A
             // threshold of 0 disables that check.
             if (currentType == 0) {
-                if (NetWorkUtil.b(context)
+                if (NetWorkUtil.isWifi(context)
                         && thresholdWifi != 0 && averageTime > thresholdWifi) {
                     enableAccelerator(context,false, false);
-                } else if (NetWorkUtil.a(context)
+                } else if (NetWorkUtil.isNetworkAvailable(context)
                         && thresholdData != 0 && averageTime > thresholdData) {
                     enableAccelerator(context, false, false);
                 }
             } else if (needSecondAccelerator == 1 && enableCount < 2) {
-                if (NetWorkUtil.b(context)
+                if (NetWorkUtil.isWifi(context)
                         && secondThresholdWifi != 0 && averageTime > secondThresholdWifi) {
                     enableAccelerator(context, true, false);
-                } else if (NetWorkUtil.a(context)
+                } else if (NetWorkUtil.isNetworkAvailable(context)
                         && secondThresholdData != 0 && averageTime > secondThresholdData) {
                     enableAccelerator(context, true, false);
                 }

@@ -48,7 +48,7 @@ public final class NotifyManager {
         if (listener == null) {
             return;
         }
-        Algorithms.removeReference(listeners, listener);
+        Algorithms.removeWeakReference(listeners, listener);
     }
 
     public void notifyListeners(int type, Object... objects){

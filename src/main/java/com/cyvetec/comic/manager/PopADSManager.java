@@ -151,9 +151,9 @@ public class PopADSManager {
                                         dialog.setBanner(banner);
                                         dialog.show();
                                         //Tracker
-                                        PopBannerTracker.trackPopBannerRead(dialog.getContext(),banner);
+                                        PopBannerTracker.trackReadAds(dialog.getContext(),banner);
                                         KKTracker.trackAdvEvent("show_advs", banner);
-                                        if (LogUtil.DEBUG) {
+                                        if (LogUtil.debugEnabled) {
                                             Log.d(KKTracker.TAG, "PopBannerPage show track");
                                         }
                                     }

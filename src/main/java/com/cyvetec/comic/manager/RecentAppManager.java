@@ -17,7 +17,7 @@ public class RecentAppManager {
      * service, is logged and gives false.
      */
     public static boolean isAppOnTop(String pkgName) {
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debugEnabled) {
             Log.i(TAG, "isActivityApp : " + pkgName);
         }
         try {

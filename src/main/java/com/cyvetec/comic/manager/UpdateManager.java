@@ -24,7 +24,7 @@ import com.cyvetec.comic.ui.MainActivity;
 import com.cyvetec.comic.ui.view.CustomDialog;
 import com.cyvetec.comic.util.AppUtils;
 import com.cyvetec.comic.util.Coder;
-import com.cyvetec.comic.util.GsonUtil;
+import com.cyvetec.library.tracker.util.GsonUtil;
 import com.cyvetec.comic.util.RetrofitErrorUtil;
 import com.cyvetec.comic.util.UIUtil;
 import com.cyvetec.comic.util.Utility;
@@ -275,7 +275,7 @@ public class UpdateManager {
             UpdateManager.requestUpgrade(activity, requestByUser, finishOnExit);
         } else {
             final CustomDialog.Builder builder = CustomDialog.Builder.create(activity, R.layout.switch_cyvetec_dialog);
-            builder.setSize(UIUtil.getDimensionPixelSize2(R.dimen.dimens_270dp), UIUtil.getDimensionPixelSize2(R.dimen.dimens_198dp));
+            builder.setSize(UIUtil.getDimensionPixelSize(R.dimen.dimens_270dp), UIUtil.getDimensionPixelSize(R.dimen.dimens_198dp));
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

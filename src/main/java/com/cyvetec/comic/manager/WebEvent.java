@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.cyvetec.comic.KKMHApp;
+import com.cyvetec.comic.account.LoginActivity;
 import com.cyvetec.comic.account.manager.KKAccountManager;
 import com.cyvetec.comic.distribution.DistributionManager;
 import com.cyvetec.comic.distribution.DownloadInfo;
@@ -37,7 +38,6 @@ import com.cyvetec.library.tracker.EventType;
 import com.cyvetec.library.tracker.entity.ReadComicModel;
 import com.cyvetec.library.tracker.manager.KKTrackAgent;
 import com.maa.android.agent.instrumentation.Instrumented;
-import com.mato.sdk.instrumentation.WebviewInstrumentation;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
@@ -246,10 +246,7 @@ public class WebEvent {
                 Log.e(TAG, e.toString());
             }
         } else {
-            if (!(mWebView instanceof WebView))
-                mWebView.loadUrl(webUri);
-            else
-                WebviewInstrumentation.loadUrl((WebView) mWebView, webUri);
+            mWebView.loadUrl(webUri);
         }
     }
 
@@ -274,7 +271,7 @@ public class WebEvent {
         ReadComicModel readComicModel = (ReadComicModel) KKTrackAgent.getInstance().getModel(EventType.ReadComic);
         readComicModel.TriggerPage = "RankPage";
         readComicModel.GenderType = DataCategoryManager.getInstance().getEditionName();
-        CommonUtil.openComicDetail(mContext, key_id, title);
+        CommonUtil.openComic(mContext, key_id, title);
     }
 
     private void loadTopicDetail(Uri uri) {
@@ -286,7 +283,7 @@ public class WebEvent {
             return;
         }
 
-        CommonUtil.openTopicDetail(mContext, key_id);
+        CommonUtil.openTopic(mContext, key_id);
     }
 
     private void getAppVersion(Uri uri) {
@@ -306,7 +303,7 @@ public class WebEvent {
     private void login() {
 
         if (!UserUtil.isLoggedIn(mContext)) {
-            CommonUtil.openLogin(mContext);
+            LoginActivity.launch(mContext);
         }
     }
 
@@ -316,7 +313,7 @@ public class WebEvent {
 
         boolean needRelogin = uri.getBooleanQueryParameter(PARAM_NEED_RELOGIN, false);
         if (needRelogin)
-            CommonUtil.openLogin(mContext);
+            LoginActivity.launch(mContext);
 
     }
 
@@ -361,7 +358,7 @@ public class WebEvent {
             }
             sendDataToCallback(CALL_BACK_LOGIN_RESULT, jsonObject.toString());
         } else
-            CommonUtil.openLogin(mContext);
+            LoginActivity.launch(mContext);
     }
 
 
@@ -639,14 +636,11 @@ public class WebEvent {
                 if (TextUtils.isEmpty(data)) {
                     script = "javascript:" + callbackName + "()";
                 } else {
-                    script = "javascript:" + callbackName + "('" + WebUtils.escapeForJs(data) + "')";
+                    script = "javascript:" + callbackName + "('" + WebUtils.escapeJsString(data) + "')";
                 }
                 LogUtil.logInfo(TAG, "will callback : " + script);
                 if (mWebView != null) {
-                    if (!(mWebView instanceof WebView))
-                        mWebView.loadUrl(script);
-                    else
-                        WebviewInstrumentation.loadUrl((WebView) mWebView, script);
+                    mWebView.loadUrl(script);
                 }
             }
         }

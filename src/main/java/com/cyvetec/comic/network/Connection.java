@@ -244,7 +244,7 @@ public class Connection {
         // Muid is always sent, unlike the optional Cookie, X-Device and User-Agent headers, so
         // identity is ensured first.
         Client.ensureIdentity();
-        conn.setRequestProperty("Muid", Client.deviceIdHashCache);
+        conn.setRequestProperty("Muid", Client.deviceIdHash);
     }
 
     private NetworkError requestUrl(String url, ResettableOutputStream ros, boolean onlyGetHeaders) {

@@ -111,7 +111,7 @@ public class KKPushUtil {
         long active_time = PreferencesStorageUtil.getAppActiveTime(context);
         long sinceId = UnReadManager.getInstance().getLastTimelineId();
         if (UserUtil.isLoggedIn(context)) {
-            KKMHApp.getRestClient().pollTimeline(active_time, sinceId, false, new Callback<TimelinePollingResponse>() {
+            KKMHApp.getRestClient().pollTimeline(active_time, sinceId, new Callback<TimelinePollingResponse>() {
                 @Override
                 public void onResponse(Call<TimelinePollingResponse> call, Response<TimelinePollingResponse> response) {
                     if (null == response) {
@@ -143,10 +143,10 @@ public class KKPushUtil {
         final String alias = getAlias(context);
         final String loginState = getLoginState(context);
         final String pushChannel = KKPushManager.getInstance().getChannelType(context);
-        if (TextUtils.isEmpty(Client.deviceHash)) {
-            Client.initDeviceHash();
+        if (TextUtils.isEmpty(Client.deviceIdHash)) {
+            Client.ensureIdentity();
         }
-        final String deviceHash = Client.deviceHash;
+        final String deviceHash = Client.deviceIdHash;
         if (!TextUtils.isEmpty(registerId) &&
                 !TextUtils.isEmpty(pushChannel) &&
                 !TextUtils.isEmpty(deviceHash) &&
@@ -209,21 +209,21 @@ public class KKPushUtil {
      * 设置推送开关状态
      */
     public static void setPushSwitch(Context context, boolean pushSwitch) {
-        PreferencesStorageUtil.savePushSwitch(context, pushSwitch);
+        PreferencesStorageUtil.savePushSwitchStatus(context, pushSwitch);
     }
 
     /**
      * 返回推送开关状态
      */
     public static boolean isNotifyEnabled(Context context) {
-        return PreferencesStorageUtil.getPushSwitch(context);
+        return PreferencesStorageUtil.getPushSwitchStatus(context);
     }
 
     /**
      * 返回是否允许接收推送
      */
     public static boolean canReceivePush(Context context) {
-        boolean canReceivePush = PreferencesStorageUtil.isReceivePushEnabled(context);
+        boolean canReceivePush = PreferencesStorageUtil.getPushSwitchStatus(context);
         return canReceivePush && UserUtil.isLoggedIn(context);
     }
 
@@ -233,21 +233,21 @@ public class KKPushUtil {
      * @param isFailed 是否上传失败
      */
     static void setUpdatePushFailed(Context context, boolean isFailed) {
-        PreferencesStorageUtil.saveUpdatePushFailed(context, isFailed);
+        PreferencesStorageUtil.savePushSwitchNeedResend(context, isFailed);
     }
 
     /**
      * 保存别名设置状态
      */
     public static void setAliasSaved(Context context, boolean isSaved) {
-        PreferencesStorageUtil.saveAliasSaved(context, isSaved);
+        PreferencesStorageUtil.savePushInited(context, isSaved);
     }
 
     /**
      * 推送已被限制
      */
     private static boolean isPushBlocked(Context context) {
-        return PreferencesStorageUtil.isPushBlocked(context);
+        return PreferencesStorageUtil.isPushInited(context);
     }
 
     /**
@@ -291,14 +291,14 @@ public class KKPushUtil {
      * 设置推送设置
      */
     public static void setPushSetting(Context context, boolean isTurnOn) {
-        PreferencesStorageUtil.savePushSetting(context, isTurnOn);
+        PreferencesStorageUtil.saveReplyMessageSwitch(context, isTurnOn);
     }
 
     /**
      * 推送消息设置的开关状态
      */
     public static boolean isPushMessageEnabled(Context context) {
-        return PreferencesStorageUtil.getPushMessageEnabled(context);
+        return PreferencesStorageUtil.isReplyMessageSwitchOn(context);
     }
 
     /**
@@ -319,7 +319,7 @@ public class KKPushUtil {
             KKPushUtil.setPushSwitch(context, pushSwitch);
             KKPushUtil.setPushSetting(context, pushMsg);
             if (pushMsg) {
-                PreferencesStorageUtil.savePushMessageOpened(context, true);
+                PreferencesStorageUtil.saveReplyMessageSwitchInited(context, true);
             }
             KKPushUtil.bindAlias(context);
         }
@@ -337,7 +337,7 @@ public class KKPushUtil {
             KKPushUtil.setAliasSaved(context, false);
             KKPushUtil.setPushSwitch(context, false);
             KKPushUtil.setPushSetting(context, false);
-            PreferencesStorageUtil.savePushMessageOpened(context, false);
+            PreferencesStorageUtil.saveReplyMessageSwitchInited(context, false);
             KKPushUtil.bindAlias(context);
         }
     }

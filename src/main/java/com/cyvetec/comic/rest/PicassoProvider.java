@@ -8,11 +8,11 @@ import android.util.Log;
 import com.cyvetec.comic.manager.Client;
 import com.cyvetec.comic.util.FileUtil;
 import com.cyvetec.comic.util.LogUtil;
+import com.jakewharton.picasso.OkHttp3Downloader;
 import com.maa.android.agent.instrumentation.Instrumented;
 import com.mato.sdk.instrumentation.OkHttp3Instrumentation;
 import com.squareup.picasso.Cache;
 import com.squareup.picasso.LruCache;
-import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public class PicassoProvider {
             memoryCache = new LruCache(MemoryCacheConfig.getMemoryCacheSize(context));
         }
         if (LogUtil.debugEnabled) {
-            Log.i(TAG, " memory cache size: " + memoryCache.b());
+            Log.i(TAG, " memory cache size: " + memoryCache.maxSize());
         }
         return memoryCache;
     }
@@ -64,13 +64,13 @@ public class PicassoProvider {
      * size getter.
      */
     public static void clearCache() {
-        memoryCache.c();
+        memoryCache.clear();
         // Disk deletion runs on its own thread so clearing never blocks the caller.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (getExternalCacheDir() != null) {
-                    FileUtil.deleteFile(getCachePath());
+                    FileUtil.deletePath(getCachePath());
                 }
             }
         }).start();
@@ -95,7 +95,7 @@ public class PicassoProvider {
                 downloader = new OkHttp3Downloader(createClient(PicassoProvider.getExternalCacheDir(), MemoryCacheConfig.getMemoryCacheSize(context)));
                 LogUtil.logDebug("Picasso cache path :  sdcard/");
             }
-            Picasso.setSingletonInstance(new Picasso.Builder(context).a(LogUtil.debugEnabled)
+            Picasso.setSingletonInstance(new Picasso.Builder(context).indicatorsEnabled(LogUtil.debugEnabled)
                     .downloader(downloader)
                     .executor(getExecutor())
                     .memoryCache(getMemoryCache(context))
@@ -116,7 +116,7 @@ public class PicassoProvider {
      * directory.
      */
     public static File getExternalCacheDir() {
-        if (FileUtil.hasSdCard()) {
+        if (FileUtil.isExternalStorageMounted()) {
             return new File(FileUtil.rootDir + "/picasso");
         }
 
@@ -131,11 +131,11 @@ public class PicassoProvider {
     }
 
     public static int getCacheSize(Context context) {
-        return getMemoryCache(context).a();
+        return getMemoryCache(context).size();
     }
 
     public static int getCacheMaxSize(Context context) {
-        return getMemoryCache(context).b();
+        return getMemoryCache(context).maxSize();
     }
 
     private static OkHttpClient createClient(Context context, long maxSize) {
@@ -144,7 +144,7 @@ public class PicassoProvider {
         okhttp3.Cache cache= new okhttp3.Cache(cacheDir, maxSize);
         builder.cache(cache);
         PicassoRequestInterceptor interceptor = new PicassoRequestInterceptor();
-        builder.a(interceptor);
+        builder.addInterceptor(interceptor);
         return builder.build();
     }
 
@@ -153,7 +153,7 @@ public class PicassoProvider {
         okhttp3.Cache cache= new okhttp3.Cache(externalCacheDir, maxSize);
         builder.cache(cache);
         PicassoRequestInterceptor interceptor = new PicassoRequestInterceptor();
-        builder.a(interceptor);
+        builder.addInterceptor(interceptor);
         return builder.build();
     }
 
@@ -166,7 +166,7 @@ public class PicassoProvider {
 
             // An empty or null user agent leaves the request's own header untouched.
             if (!TextUtils.isEmpty(Client.userAgent)){
-                builder.b("User-Agent", Client.userAgent);
+                builder.addHeader("User-Agent", Client.userAgent);
             }
 
             request = builder.build();

@@ -9,9 +9,9 @@ public class TopicHistory {
     @SerializedName("topic_id")
     public long topicId;
     public String topicTitle;// 专辑标题
-    public String topicCoverUrl; // 专辑封面
+    public String coverImageUrl; // 专辑封面 (topic_image_url)
     public long comicId; // 最新漫画id
-    public String comicCoverUrl; // 专辑最新封面
+    public String comicTitle; // 读到的漫画标题 (comic_title)
     public long updatedTime; // 更新时间
     public long lastReadTime; // 我阅读到的时间
     public int unreadCount; // 未读
@@ -40,7 +40,7 @@ public class TopicHistory {
     }
 
     /**
-     * Stricter than equals: also compares title, covers and latest comic id, and is false whenever
+     * Stricter than equals: also compares title, cover, comic id and comic title, and is false whenever
      * a compared string on this side is null.
      */
     public boolean isSameTopic(Object o) {
@@ -48,9 +48,9 @@ public class TopicHistory {
             TopicHistory otherHistory = (TopicHistory) o;
             return topicId == otherHistory.topicId
                     && topicTitle != null && topicTitle.equals(otherHistory.topicTitle)
-                    && topicCoverUrl != null && topicCoverUrl.equals(otherHistory.topicCoverUrl)
+                    && coverImageUrl != null && coverImageUrl.equals(otherHistory.coverImageUrl)
                     && comicId == otherHistory.comicId
-                    && comicCoverUrl != null && comicCoverUrl.equals(otherHistory.comicCoverUrl);
+                    && comicTitle != null && comicTitle.equals(otherHistory.comicTitle);
         } else {
             return false;
         }

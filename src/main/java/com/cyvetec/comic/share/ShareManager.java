@@ -520,10 +520,10 @@ public class ShareManager {
         }
 
         /**
-         * An item counts as empty only when its name is null or empty.
+         * An item counts as empty when its name is null or empty, or is the filler name "EMPTY".
          */
         public boolean isEmptyItem() {
-            return TextUtils.isEmpty(platformName);
+            return TextUtils.isEmpty(platformName) || "EMPTY".equals(platformName);
         }
     }
 

@@ -145,7 +145,7 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
                         // image loads just leaves.
                         adShown = true;
 
-                        StartupPageTracker.trackStartupClick(AdvertisementActivity.this, advertisement);
+                        StartupPageTracker.trackReadAds(AdvertisementActivity.this, advertisement);
 
                         if (fromAwake) {
                             AdvertisementManager.recordAwakeAdShown();
@@ -162,7 +162,7 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
     final void reportAdvertisement() {
         final Advertisement advertisement = Utility.getSafe(response.getAdvers(), 0);
         if (advertisement != null) {
-            AdvertisementManager.reportAdShow(advertisement.getId(), response.getReqId(), fromAwake, true);
+            AdvertisementManager.recordShowAdvsInfo(advertisement.getId(), response.getReqId(), fromAwake, true);
         }
         AdvertisementManager.trackOpeningAdvs();
     }
@@ -197,7 +197,7 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
                 if (advertisement == null || advertisement.getActionType() == 13) {
                     return;
                 }
-                AdvertisementManager.reportAdClick(advertisement.getId(), response.getReqId(), fromAwake, true);
+                AdvertisementManager.recordClickAdvsInfo(advertisement.getId(), response.getReqId(), fromAwake, true);
                 AdvertisementManager.trackOpeningAdvs();
 
                 // For action types 8 and 9 the current screen is kept, so no finish or
@@ -213,7 +213,7 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
                     }
                 }
 
-                StartupPageTracker.trackStartupRead(this, advertisement);
+                StartupPageTracker.trackClickAds(this, advertisement);
 
                 advertisementImage.setAction(advertisement);
                 advertisementImage.setFrom("StartupPage");

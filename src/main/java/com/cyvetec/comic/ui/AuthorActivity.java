@@ -141,7 +141,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
         User user = this.authorFragment.getUser();
         if (user != null && user.isFollowing()) {
             MobclickAgent.onEvent(this, "delete_fav_user_detail");
-            LogUtil.log("delete_fav_user_detail");
+            LogUtil.logDebug("delete_fav_user_detail");
         }
     }
 
@@ -168,7 +168,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
                     followUser();
                     return;
                 } else {
-                    LoginActivity.start(this);
+                    LoginActivity.launch(this);
                     return;
                 }
             default:

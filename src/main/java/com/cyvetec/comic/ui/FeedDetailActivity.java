@@ -116,7 +116,7 @@ public class FeedDetailActivity extends GestureBaseActivity implements Observabl
                     break;
                 case R.id.comment_count_layout:
                     FeedPageTracker.prepareReadAllFeedComments(feedId, feed);
-                    CommentListActivity.launch(hostActivity, feedId, 1, feed == null ? -1 : feed.getUserId());
+                    CommentListActivity.start(hostActivity, feedId, 1, feed == null ? -1 : feed.getUserId());
                     break;
                 case R.id.comment_send_layout:
                     sendComment();
@@ -163,7 +163,7 @@ public class FeedDetailActivity extends GestureBaseActivity implements Observabl
                             if (mRecyclerView != null) {
                                 // Scrolls to the first newly added comment. The adapter must have
                                 // the comment added before the position is read.
-                                mRecyclerView.h(adapter.getNewCommentsStartPosition());
+                                mRecyclerView.smoothScrollToPosition(adapter.getNewCommentsStartPosition());
                             }
                         }
                     }
@@ -337,7 +337,7 @@ public class FeedDetailActivity extends GestureBaseActivity implements Observabl
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setScrollViewCallbacks(this);
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -492,7 +492,7 @@ public class FeedDetailActivity extends GestureBaseActivity implements Observabl
         if (feed != null && adapter != null) {
             adapter.setHideFollowButton(UserUtil.isLoggedIn(this));
             adapter.setFeed(feed);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -503,7 +503,7 @@ public class FeedDetailActivity extends GestureBaseActivity implements Observabl
             if (feed.getCommentsCount() < 100000L) {
                 mCommentCountView.setText(String.valueOf(feed.getCommentsCount()));
             } else {
-                mCommentCountView.setText(UIUtil.getString2(R.string.comment_count_too_large));
+                mCommentCountView.setText(UIUtil.getString(R.string.comment_count_too_large));
             }
         }
     }
@@ -539,7 +539,7 @@ public class FeedDetailActivity extends GestureBaseActivity implements Observabl
 
     private void setRecyclerBackground(int colorResId) {
         if (mRecyclerView != null) {
-            mRecyclerView.setBackgroundColor(UIUtil.getColor2(colorResId));
+            mRecyclerView.setBackgroundColor(UIUtil.getColor(colorResId));
         }
     }
 
@@ -552,7 +552,7 @@ public class FeedDetailActivity extends GestureBaseActivity implements Observabl
             adapter.setLoadFailed(failed);
             if (Utility.isEmpty(comments)) {
                 setRecyclerBackground(R.color.color_f0f0f0);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             } else {
                 if (comments.size() == 1) {
                     setRecyclerBackground(R.color.color_f0f0f0);
@@ -560,7 +560,7 @@ public class FeedDetailActivity extends GestureBaseActivity implements Observabl
                     setRecyclerBackground(R.color.color_f7fafa);
                 }
                 adapter.setNewComments(comments);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -599,7 +599,7 @@ public class FeedDetailActivity extends GestureBaseActivity implements Observabl
         // Whitespace-only input counts as empty and is rejected before the login check.
         String content = mCommentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            Toast.makeText(this, UIUtil.getString2(R.string.comment_error_empty), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, UIUtil.getString(R.string.comment_error_empty), Toast.LENGTH_SHORT).show();
         } else if (UserUtil.ensureLoggedIn(this))  {
             // Disabled while the request is in flight so a second tap cannot post twice. Every
             // callback path re-enables it while the activity is valid.
@@ -616,7 +616,7 @@ public class FeedDetailActivity extends GestureBaseActivity implements Observabl
                             }
                             mCommentEdit.setText("");
                             clearViewFocus(mCommentEdit);
-                            UIUtil.showToast(hostActivity, UIUtil.getString2(R.string.comment_sucess));
+                            UIUtil.showToast(hostActivity, UIUtil.getString(R.string.comment_sucess));
                             // The screen is updated through the same type-2 event other screens
                             // use, and commentAddedListener above handles it. Nothing is added to
                             // the adapter directly.
@@ -629,7 +629,7 @@ public class FeedDetailActivity extends GestureBaseActivity implements Observabl
                 public void onFailure(Call<PostCommentResponse> call, Throwable t) {
                     if (!Utility.isActivityInvalid(hostActivity)) {
                         mSendLayout.setEnabled(true);
-                        UIUtil.showToast(hostActivity, UIUtil.getString2(R.string.comment_fail));
+                        UIUtil.showToast(hostActivity, UIUtil.getString(R.string.comment_fail));
                         RetrofitErrorUtil.showDefaultError(hostActivity);
                     }
                 }
@@ -693,7 +693,7 @@ public class FeedDetailActivity extends GestureBaseActivity implements Observabl
         feed = null;
         if (adapter != null) {
             adapter.clearComments();
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -769,7 +769,7 @@ public class FeedDetailActivity extends GestureBaseActivity implements Observabl
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.item_first:
-                        CommonUtil.startReplyComment(activity, comment.getId(), comment.getUserNickname(), false, false, 3);// 回复/评论
+                        CommonUtil.startComment(activity, comment.getId(), comment.getUserNickname(), false, false, 3);// 回复/评论
                         break;
                     case R.id.item_second:
                         FeedManager.showDeleteCommentDialog(activity, feedId, comment, manager, "FeedPage");
@@ -817,12 +817,12 @@ public class FeedDetailActivity extends GestureBaseActivity implements Observabl
     final boolean isNearBottom() {
         // True when the last visible item is one of the last two in the adapter. For example, with
         // 10 items, positions 8 and 9 count as near the bottom.
-        return layoutManager.n() >= adapter.getItemCount() - 2;
+        return layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 2;
     }
 
     private boolean hasMoreBelow() {
         // True unless the very last item is visible.
-        return layoutManager.n() < adapter.getItemCount() - 1;
+        return layoutManager.findLastVisibleItemPosition() < adapter.getItemCount() - 1;
     }
 
     boolean animating = false;

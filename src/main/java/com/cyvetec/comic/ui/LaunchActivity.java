@@ -27,6 +27,7 @@ import com.cyvetec.comic.util.PreferencesStorageUtil;
 import com.cyvetec.comic.util.UIUtil;
 import com.cyvetec.comic.util.Utility;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import java.lang.ref.WeakReference;
 
@@ -52,7 +53,7 @@ public class LaunchActivity extends Activity {
         ImageQualityManager.getInstance().init(this);
 
         //获取更新在线参数和开启日志会话统计
-        MobclickAgent.updateOnlineConfig(this);
+        OnlineConfigAgent.getInstance().updateOnlineConfig(this);
         MobclickAgent.openActivityDurationTrack(false);
         // Written on every launch, before any network check.
         PreferencesStorageUtil.saveLastLogoutTime(this, System.currentTimeMillis());
@@ -148,7 +149,7 @@ public class LaunchActivity extends Activity {
         ActivityInfo.resumeActivity(getClass().getName(), getClass().getSimpleName());
 
         super.onResume();
-        AppBehaviorUtils.onActivityResume(this);
+        AppBehaviorUtils.onActivityResumed(this);
         MobclickAgent.onResume(this);
     }
 
@@ -156,7 +157,7 @@ public class LaunchActivity extends Activity {
     public void onPause() {
         ActivityInfo.pauseActivity(getClass().getName());
 
-        AppBehaviorUtils.onActivityPause(this);
+        AppBehaviorUtils.onActivityPaused(this);
         super.onPause();
         MobclickAgent.onPause(this);
     }
@@ -165,7 +166,7 @@ public class LaunchActivity extends Activity {
     protected void onStop() {
         ActivityInfo.stopActivity();
 
-        AppBehaviorUtils.onActivityStop(this);
+        AppBehaviorUtils.onActivityStopped(this);
         super.onStop();
     }
 

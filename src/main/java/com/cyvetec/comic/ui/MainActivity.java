@@ -73,7 +73,7 @@ import java.util.List;
 public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnAppBehaviorListener {
     private static final String TAG = "KKMH " + MainActivity.class.getSimpleName();
     public static MainActivity instance = null;
-    private static String[] channelNames = UIUtil.getStringArray2(R.array.qm_channels_arrays);
+    private static String[] channelNames = UIUtil.getStringArray(R.array.qm_channels_arrays);
     int selectedFragmentIndex = -1;
     private CommonTabLayout bottomTabLayout;
     private SparseArray<Fragment> fragmentMap = new SparseArray<>();
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
             // state is saved (isSafeToCommit false). Without this check, switchToTab would commit
             // a transaction after onSaveInstanceState.
             if (position != selectedFragmentIndex && isSafeToCommit()) {
-                HomePageTracker.updateVisiblePage(position);
+                HomePageTracker.recordVisiblePage(position);
                 switchToTab(position);
                 trackTabClick(position);
             }
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
 
         setContentView(R.layout.activity_main);
 
-        HybridResourceManager.getInstance().init();
+        HybridResourceManager.getInstance().syncResource();
         //初始化tab控件
         setSafeToCommit(true);
         initFragments();
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
         KKPushUtil.syncSwitchFromConfig(this);
 
         //智能换图引导弹框
-        if (NetWorkUtil.isNetworkAvailable(this) && !PreferencesStorageUtil.isSmartCacheGuideShown(this)) {
+        if (NetWorkUtil.isNetworkAvailable(this) && !PreferencesStorageUtil.isSmartCacheGuideShowed(this)) {
             final Dialog dialog = new SmartCacheGuideDialog(this);
             dialog.setOwnerActivity(this);
             PriorityDialogManager.getInstance().enqueue(PriorityDialogManager.TYPE.CACHE_GUIDE, new PriorityDialogManager.OnDialogChangeListener() {
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
         }
         // Warns once per day's cache record on mobile data. The toast differs depending on whether
         // low-quality mode is already on.
-        if (NetWorkUtil.isMobileNetwork(this) && !CacheTaskModel.hasRecordOn(System.currentTimeMillis())) {
+        if (NetWorkUtil.isMobileNetwork(this) && !CacheTaskModel.isCached(System.currentTimeMillis())) {
             if (ImageQualityManager.getInstance().isLowQualityMode()) {
                 UIUtil.showToastResId(this, R.string.toast_auto_low_tranffic);
             } else {
@@ -173,31 +173,31 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
 
         //更新图片质量设置
         PreferencesStorageUtil.syncImageQuality(this);
-        ImageQualityManager.getInstance().refresh(this);
+        ImageQualityManager.getInstance().init(this);
         //监听账户变化
         KKAccountManager.getInstance().addListener(accountChangeListener);
 
         //Track over KKTracker sdk.
-        HomePageTracker.reportStableStatus();
+        HomePageTracker.fillStableStatus();
         KKTrackAgent.getInstance().trackUser(this, Client.identity);
-        boolean isFirstStart = PreferencesStorageUtil.isFirstStart(this);
-        HomePageTracker.reportAppStart(this, isFirstStart);
+        boolean isFirstStart = PreferencesStorageUtil.isFirstStartApp(this);
+        HomePageTracker.trackStartApp(this, isFirstStart);
         // On first start, tab 1 is chosen. This overrides whatever restoreTabState selected a few
         // lines above.
         if (isFirstStart) {
             TopicPageTracker.markAutoLoad();
             //首次启动时选中第二个tab
             bottomTabLayout.setCurrentTab(1);
-            PreferencesStorageUtil.setFirstStarted(this);
-            if (UserUtil.isLogin(this)) {
+            PreferencesStorageUtil.markFirstStartAppDone(this);
+            if (UserUtil.isLoggedIn(this)) {
                 KKTrackAgent.getInstance().trackSignUp(this,
                         Client.identity, KKAccountManager.getInstance().getSignUserInfo(this).getId());
             }
-            boolean isUpdatedInstall = PreferencesStorageUtil.isUpdatedInstall(this);
-            AppInstallTracker.trackInstall(MainActivity.this, isUpdatedInstall);
-            AppInstallTracker.trackFirstOpen(MainActivity.this, isUpdatedInstall);
+            boolean isUpdatedInstall = PreferencesStorageUtil.isAppUpdatedInstall(this);
+            AppInstallTracker.trackAppInstall(MainActivity.this, isUpdatedInstall);
+            AppInstallTracker.trackAppActivation(MainActivity.this, isUpdatedInstall);
         }
-        HomePageTracker.reportProfileSet(this);
+        HomePageTracker.trackProfileSet(this);
         initBusinessModules();
 
         String channel = Client.getChannel(this);
@@ -297,9 +297,9 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
     }
 
     private void initTabs() {
-        String mTitles[] = {UIUtil.getString2(R.string.tabbar_home_title), UIUtil.getString2(R.string.tabbar_discover_title), UIUtil.getString2(R.string.tabbar_feed_title), UIUtil.getString2(R.string.tabbar_me_title)};
-        Drawable tabImageNormal[] = {UIUtil.getDrawable2(R.drawable.ic_tabbar_home_normal), UIUtil.getDrawable2(R.drawable.ic_tabbar_discover_normal), UIUtil.getDrawable2(R.drawable.ic_tabbar_feed_normal), UIUtil.getDrawable2(R.drawable.ic_tabbar_me_normal)};
-        Drawable tabImageSelected[] = {UIUtil.getDrawable2(R.drawable.ic_tabbar_home_pressed), UIUtil.getDrawable2(R.drawable.ic_tabbar_discover_pressed), UIUtil.getDrawable2(R.drawable.ic_tabbar_feed_pressed), UIUtil.getDrawable2(R.drawable.ic_tabbar_me_pressed)};
+        String mTitles[] = {UIUtil.getString(R.string.tabbar_home_title), UIUtil.getString(R.string.tabbar_discover_title), UIUtil.getString(R.string.tabbar_feed_title), UIUtil.getString(R.string.tabbar_me_title)};
+        Drawable tabImageNormal[] = {UIUtil.getDrawable(R.drawable.ic_tabbar_home_normal), UIUtil.getDrawable(R.drawable.ic_tabbar_discover_normal), UIUtil.getDrawable(R.drawable.ic_tabbar_feed_normal), UIUtil.getDrawable(R.drawable.ic_tabbar_me_normal)};
+        Drawable tabImageSelected[] = {UIUtil.getDrawable(R.drawable.ic_tabbar_home_pressed), UIUtil.getDrawable(R.drawable.ic_tabbar_discover_pressed), UIUtil.getDrawable(R.drawable.ic_tabbar_feed_pressed), UIUtil.getDrawable(R.drawable.ic_tabbar_me_pressed)};
 
         ArrayList<CustomTabEntity> tabEntityList = new ArrayList<>();
         for (int i = 0; i < mTitles.length; i++) {
@@ -315,13 +315,13 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
         bottomTabLayout.setTabData(tabEntityList, this, R.id.main_tab_container, fragmentList);
         bottomTabLayout.setOnTabSelectListener(tabSelectListener);
 
-        HomeNavigationManager.getInstance().refreshNavigation(this);
+        HomeNavigationManager.getInstance().refreshTabs(this);
         // The navigation is refreshed twice: once now from what is already available, and again
         // when loading finishes.
-        HomeNavigationManager.getInstance().loadNavigation(this, new Runnable() {
+        HomeNavigationManager.getInstance().fetchNavigation(this, new Runnable() {
             @Override
             public void run() {
-                HomeNavigationManager.getInstance().refreshNavigation(MainActivity.this);
+                HomeNavigationManager.getInstance().refreshTabs(MainActivity.this);
             }
         });
     }
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
             }
             // If the fragment's view is gone, only the index to use later is stored. Otherwise the
             // tab is selected directly.
-            if (((MainTabCyvetecFragment) fragment).isViewDestroyed3()) {
+            if (((MainTabCyvetecFragment) fragment).isViewDestroyed()) {
                 ((MainTabCyvetecFragment) fragment).setTabIndex(0);
             } else {
                 ((MainTabCyvetecFragment) fragment).selectAttentionTab();
@@ -652,7 +652,7 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
             // Action type 17 changes only the inner find page. It does not switch the bottom tab,
             // unlike every other action type.
             if (actionType == 17) {
-                if (((MainTabFindFragment) fragment).isViewDestroyed2()) {
+                if (((MainTabFindFragment) fragment).isViewDestroyed()) {
                     ((MainTabFindFragment) fragment).setCurrentTab(1);
                 } else {
                     ((MainTabFindFragment) fragment).showCategoryById(categoryOrderId);
@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
                     setSafeToCommit(true);
                     bottomTabLayout.setCurrentTab(1);
                 }
-                if (((MainTabFindFragment) fragment).isViewDestroyed2()) {
+                if (((MainTabFindFragment) fragment).isViewDestroyed()) {
                     ((MainTabFindFragment) fragment).setCurrentTab(1);
                 } else {
                     ((MainTabFindFragment) fragment).showCategoryTab(categoryTagId);
@@ -683,7 +683,7 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
             }
             // If the view was destroyed, only the inner index (0) is stored for when it is
             // rebuilt.
-            if (((MainTabFindFragment) fragment).isViewDestroyed2()) {
+            if (((MainTabFindFragment) fragment).isViewDestroyed()) {
                 ((MainTabFindFragment) fragment).setCurrentTab(0);
             } else {
                 ((MainTabFindFragment) fragment).showFindTab();
@@ -702,7 +702,7 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
                 // Marks both the recommend page and its day child as visible before scrolling to
                 // new comics.
                 currentFragment.setUserVisibleHint(true);
-                Fragment subFragment = ((RecommendManagerFragment) currentFragment).getCurrentChildFragment();
+                Fragment subFragment = ((RecommendManagerFragment) currentFragment).getCurrentFragment();
                 if (subFragment instanceof RecommendByDayFragment) {
                     subFragment.setUserVisibleHint(true);
                     ((RecommendByDayFragment) subFragment).scrollToNewComic();
@@ -756,14 +756,14 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
     protected void onDestroy() {
         // Listeners and instance are released before super.onDestroy. Otherwise the static
         // managers would keep calling into this finished activity.
-        KKTracker.clearAdvTracks();
+        KKTracker.deleteDoneTracks();
 
         TopicTipsPrefManager.clearCache();
 
         KKTrackAgent.getInstance().onDestroy();
         KKTrackAgent.getInstance().flush(this);
         PopADSManager.getInstance().onDismiss();
-        PreferencesStorageUtil.saveLastExitTime(this, System.currentTimeMillis());
+        PreferencesStorageUtil.saveLastLogoutTime(this, System.currentTimeMillis());
         if (fragmentMap != null) {
             fragmentMap.clear();
         }
@@ -780,7 +780,7 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
     private void initBusinessModules() {
         AdvertisementManager.trackOpeningAdvs();
         ComicManager.syncReadRecords();
-        KKTracker.scheduleAdvUpload();
+        KKTracker.uploadAsync();
     }
 
     @Override
@@ -806,8 +806,8 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
                 // recorded with this page and gender type.
                 ReadTopicModel comment = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                 comment.TriggerPage = "HomeScreen";
-                comment.GenderType = DataCategoryManager.getInstance().getGenderType();
-                CommonUtil.openTopicFromPush(this, topicId);
+                comment.GenderType = DataCategoryManager.getInstance().getEditionName();
+                CommonUtil.openTopic(this, topicId);
             }
         }
     }

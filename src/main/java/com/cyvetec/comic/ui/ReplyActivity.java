@@ -235,7 +235,7 @@ public class ReplyActivity extends Activity {
     @Override
     public void onDestroy() {
         // softKeyboard is set only when the launch intent is non-null.
-        softKeyboard.release();
+        softKeyboard.stopChangesThread();
         super.onDestroy();
     }
 
@@ -243,14 +243,14 @@ public class ReplyActivity extends Activity {
     public void onResume() {
         ActivityInfo.resumeActivity(getClass().getName(), getClass().getSimpleName());
         super.onResume();
-        AppBehaviorUtils.onActivityResume(this);
+        AppBehaviorUtils.onActivityResumed(this);
         MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         ActivityInfo.pauseActivity(getClass().getName());
-        AppBehaviorUtils.onActivityPause(this);
+        AppBehaviorUtils.onActivityPaused(this);
         MobclickAgent.onPause(this);
         super.onPause();
     }
@@ -258,7 +258,7 @@ public class ReplyActivity extends Activity {
     @Override
     protected void onStop() {
         ActivityInfo.stopActivity();
-        AppBehaviorUtils.onActivityStop(this);
+        AppBehaviorUtils.onActivityStopped(this);
         super.onStop();
     }
 

@@ -179,18 +179,18 @@ public class ReviewDetailActivity extends GestureBaseActivity implements View.On
             mLayoutLike.setOnClickListener(this);
             if (!TextUtils.isEmpty(review.getUser().getAvatar_url())) {
                 Picasso.with(this).load(review.getUser().getAvatar_url())
-                        .a(
+                        .resize(
                                 UIUtil.getDimensionPixelSize(R.dimen.topic_detail_review_author_avatar),
                                 UIUtil.getDimensionPixelSize(R.dimen.topic_detail_review_author_avatar)
                         )
                         .priority(Picasso.Priority.HIGH)
                         .transform(
                                 new RoundedTransformationBuilder()
-                                        .d(1f)
-                                        .a(UIUtil.getColor(R.color.color_10000000))
-                                        .a((float) (getResources().getDimensionPixelSize(R.dimen.topic_detail_review_author_avatar) / 2))
-                                        .a(false)
-                                        .a()
+                                        .borderWidthDp(1f)
+                                        .borderColor(UIUtil.getColor(R.color.color_10000000))
+                                        .cornerRadius((float) (getResources().getDimensionPixelSize(R.dimen.topic_detail_review_author_avatar) / 2))
+                                        .oval(false)
+                                        .build()
                         ).into(mImgUserAvatar);
             }
             if (review.getUser().isV()) {
@@ -258,9 +258,6 @@ public class ReviewDetailActivity extends GestureBaseActivity implements View.On
                                     R.string.review_detail_delete_warn_cancel, new CustomAlertDialog.CustomAlertDialogAction() {
                                 @Override
                                 public void onOk() {
-                                    // The success toast is shown here at once, before the request
-                                    // returns, and again on success below.
-                                    Toast.makeText(ReviewDetailActivity.this, R.string.review_detail_delete_success, Toast.LENGTH_SHORT).show();
                                     KKMHApp.getRestClient().deleteReview(review.getReview_id(), new Callback<EmptyDataResponse>() {
                                         @Override
                                         public void onResponse(Call<EmptyDataResponse> call, Response<EmptyDataResponse> response) {

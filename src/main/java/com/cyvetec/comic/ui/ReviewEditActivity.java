@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.util.LongSparseArray;
+import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,14 +23,19 @@ import com.cyvetec.comic.rest.model.API.ReviewDetailResponse;
 import com.cyvetec.comic.rest.model.Review;
 import com.cyvetec.comic.rest.model.ReviewLenLimit;
 import com.cyvetec.comic.ui.view.ActionBar;
+import com.cyvetec.comic.ui.view.CustomAlertDialog;
+import com.cyvetec.comic.util.RetrofitErrorUtil;
 import com.cyvetec.comic.util.UIUtil;
+import com.cyvetec.comic.util.Utility;
 import com.cyvetec.library.tracker.EventType;
 import com.cyvetec.library.tracker.entity.AddReviewModel;
 import com.cyvetec.library.tracker.manager.KKTrackAgent;
 
 import io.github.rockerhieu.emojicon.EmojiconEditText;
 
+import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Writes a new review for a topic or edits an existing one, keeping unsent new-review text per
@@ -92,6 +99,10 @@ public class ReviewEditActivity extends GestureBaseActivity {
         lenLimit = new ReviewLenLimit();
 
         readIntent(getIntent());
+        if (isFinishing()) {
+            // readIntent closed the screen for missing arguments; there is nothing to show.
+            return;
+        }
 
         initContent();
 
@@ -122,8 +133,7 @@ public class ReviewEditActivity extends GestureBaseActivity {
             }
             //两个必要参数有任意一个为空或不合理则关闭
             if (isUpdate && review == null || !isUpdate && topicId < 0) {
-                // finish does not stop onCreate, so initContent and loadLenLimit still run
-                // afterwards.
+                // onCreate stops here once the screen is finishing.
                 finish();
             }
         }
@@ -146,7 +156,28 @@ public class ReviewEditActivity extends GestureBaseActivity {
             updateRemainCount(mEditReview.getText().length());
         }
 
-        mActionBar.setOnStubViewClickListener(new ReviewEditActivity$1(this));
+        // Submit handler for the action bar; only the stub at index 2 reacts.
+        mActionBar.setOnStubViewClickListener(new ActionBar.OnStubClickListener() {
+            @Override
+            public void onStubClick(int index) {
+                if (index == 2) {
+                    String text = mEditReview.getText().toString();
+                    ensureLenLimit();
+                    // The length check comes before the blank check, so short whitespace-only text
+                    // gets the length hint.
+                    if (text.length() < lenLimit.getMin_len()) {
+                        // Before the server limit is loaded, a generic too-short message is shown
+                        // instead of the number.
+                        String hint = lenLimitLoaded ? String.format(getString(R.string.review_edit_warn_submit_min_characters), new Object[]{Integer.valueOf(lenLimit.getMin_len())}) : UIUtil.getString(R.string.error_code_review_too_short);
+                        Toast.makeText(ReviewEditActivity.this, hint, Toast.LENGTH_SHORT).show();
+                    } else if (text.trim().isEmpty()) {
+                        Toast.makeText(ReviewEditActivity.this, R.string.review_edit_warn_empty, Toast.LENGTH_SHORT).show();
+                    } else {
+                        submitReview(text);
+                    }
+                }
+            }
+        });
 
         // The watcher is added after restoring text, so the restore itself does not trigger it.
         mEditReview.addTextChangedListener(createTextWatcher());
@@ -162,16 +193,121 @@ public class ReviewEditActivity extends GestureBaseActivity {
         }
     }
 
+    /**
+     * Handles the submit reply, ignoring it if the activity is already gone.
+     */
     private Callback<ReviewDetailResponse> createSubmitCallback() {
-        return new ReviewEditActivity$2(this);
+        return new Callback<ReviewDetailResponse>() {
+            @Override
+            public void onResponse(Call<ReviewDetailResponse> call, Response<ReviewDetailResponse> response) {
+                if (!Utility.isActivityInvalid(ReviewEditActivity.this) && response != null && !RetrofitErrorUtil.isResponseError(ReviewEditActivity.this, response)) {
+                    if (!isUpdate) {
+                        // The draft is dropped only for new reviews and only on success, so a
+                        // failed send keeps the text.
+                        draftCache.remove(topicId);
+                    }
+                    // Confirming the success dialog closes the editor; cancel keeps it open.
+                    new CustomAlertDialog(ReviewEditActivity.this, R.string.review_edit_success_info, R.string.review_edit_success_info_readed, -1, new CustomAlertDialog.CustomAlertDialogAction() {
+                        @Override
+                        public void onOk() {
+                            finish();
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
+                    }).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ReviewDetailResponse> call, Throwable t) {
+                if (!Utility.isActivityInvalid(ReviewEditActivity.this)) {
+                    // Failure leaves the editor open with the text intact so the user can resend.
+                    Toast.makeText(ReviewEditActivity.this, R.string.review_edit_network_error, Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
     }
 
     public void loadLenLimit() {
-        KKMHApp.getRestClient().getReviewLenLimit(new ReviewEditActivity$3(this));
+        // Replaces the default limit with the server's and marks it loaded only on a valid,
+        // non-empty body.
+        KKMHApp.getRestClient().getReviewLenLimit(new Callback<ReviewLenLimit>() {
+            @Override
+            public void onResponse(Call<ReviewLenLimit> call, Response<ReviewLenLimit> response) {
+                if (!Utility.isActivityInvalid(ReviewEditActivity.this) && response != null && !RetrofitErrorUtil.isResponseError(ReviewEditActivity.this, response) && response.body() != null) {
+                    lenLimit = response.body();
+                    lenLimitLoaded = true;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ReviewLenLimit> call, Throwable t) {
+            }
+        });
     }
 
+    /**
+     * Shows the remaining count, warns once near and once at the limit, cuts text past the
+     * maximum, and saves new-review drafts.
+     */
     TextWatcher createTextWatcher() {
-        return new ReviewEditActivity$4(this);
+        return new TextWatcher() {
+            int lastLen;
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                // The length before the edit; the Editable itself changes in place.
+                this.lastLen = s.length();
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                int oldLen = this.lastLen;
+                int newLen = s.length();
+                if (newLen < getWarnLength()) {
+                    warnedNearLimit = false;
+                    mTvRemainCount.setVisibility(View.GONE);
+                }
+                if (newLen >= getWarnLength()) {
+                    updateRemainCount(s.length());
+                    // Pasting more than the warn length at once, or crossing the maximum, marks
+                    // the near-limit warning as given, so only the at-max toast appears.
+                    if (newLen - oldLen > getWarnLength() || newLen > lenLimit.getMax_len()) {
+                        warnedNearLimit = true;
+                    }
+                    if (!warnedNearLimit) {
+                        Toast.makeText(ReviewEditActivity.this, String.format(getResources().getString(R.string.review_edit_warn_remain_xx_characters), new Object[]{Integer.valueOf(lenLimit.getMax_len() - newLen)}), Toast.LENGTH_SHORT).show();
+                        warnedNearLimit = true;
+                    }
+                }
+                if (newLen > lenLimit.getMax_len()) {
+                    // Cuts everything past the maximum, e.g. 210 chars with max 200 keeps the
+                    // first 200.
+                    s.delete(lenLimit.getMax_len(), newLen);
+                    // setText re-enters this watcher with the shortened text, which is then within
+                    // the limit.
+                    mEditReview.setText(s);
+                    mEditReview.setSelection(s.length());
+                    updateRemainCount(s.length());
+                    // The at-max toast is shown once per activity; unlike warnedNearLimit it is
+                    // never reset.
+                    if (!warnedAtMax) {
+                        Toast.makeText(ReviewEditActivity.this, String.format(getResources().getString(R.string.review_edit_warn_could_not_input_more), new Object[]{Integer.valueOf(lenLimit.getMax_len())}), Toast.LENGTH_SHORT).show();
+                        warnedAtMax = true;
+                    }
+                }
+                if (!isUpdate) {
+                    // Saved after any trimming, so the stored draft never exceeds the maximum.
+                    draftCache.put(topicId, s.toString());
+                }
+            }
+        };
     }
 
     // Shows "length/max", colored red once the maximum is reached
@@ -185,7 +321,7 @@ public class ReviewEditActivity extends GestureBaseActivity {
         if (remain > lenLimit.getMax_len()) {
             remain = lenLimit.getMax_len();
         }
-        String remainStr = UIUtil.formatString(R.string.progress_number_text, remain, lenLimit.getMax_len());
+        String remainStr = UIUtil.getFormattedString(R.string.progress_number_text, remain, lenLimit.getMax_len());
         int remainColor = UIUtil.getColor(R.color.color_FFBA15);
         if (remain >= lenLimit.getMax_len()) {
             remainColor = UIUtil.getColor(R.color.color_FF3237);

@@ -3,12 +3,31 @@ package com.cyvetec.comic.util;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.cyvetec.library.tracker.util.GsonUtil;
+
 import java.io.File;
 import java.util.Iterator;
 
 import org.json.JSONObject;
 
 public class SyncResourceUtils {
+    /**
+     * The public key of the server: it decrypts the resource configs signed by the server and
+     * encrypts the data sent to it.
+     */
+    public static final String RSA_PUB = "MIICIjANBgkqhkiG9w0BAQEFAAOCAg8AMIICCgKCAgEAkkk1ax/5B4f2MWxZHsE6" +
+            "u9ma5b0Z0UHJKRIAUnLzYqrl8OlOa6S2PwUN/r1PYO3p4q8mPAZDOiffnXKdqyqT" +
+            "ymfnEFAi1m8npvKoqizjOUBdge3dnjspTuZzgpulqfcECjD5xsWJQhY7vHhokK3T" +
+            "YtZcWjaYBFLlNkbqtP6QZHSNyYYtmtUB9PjI+UUKyWZJZobAURVyIDH1n8gO1PPn" +
+            "s94uSvl+B5ZOXkWr5E9YAaVrvl09MMcfSfwqtlsIb6gHDieas8xItrzyMMDuGONc" +
+            "bG+SQV5VyM0zy5UxsTs/naa4sjX71SS0cm4lp8sq59xGULyWi05wsxUa/xVKwSOC" +
+            "EG4jTd7eQFNtmrdr7qQ8mcKG9iETJe6eFEgBCbUgV9OFeEiPDcUkXe9Gl+yj5P6o" +
+            "riEFD6bIMEQXS8fqxnt7A+7BGNK5E7lVccYqGBmV4QN/xif3i4eWs4oecDuU88wW" +
+            "ZINXOwpNgsYMeBRcs296akrt/On7hao88mJKffbXwyna7zZgDRdmzfyXmP771PQv" +
+            "v+1gFd4U8KT3I/qASD9E8KLPwFMiTxmPIRXVbxmnhOUP32esBhABEQB9SUmsZAa2" +
+            "jA1fPkhUEEovgA1xlH3khs/OKdlRfppbUEoYpdcmVIVU720hnAZzrPZ5uAkmA0Vq" +
+            "2z1pIpponyT7GB0G5L5vajMCAwEAAQ==";
+
     private SyncResourceUtils() {
         //no instance
     }
@@ -18,7 +37,7 @@ public class SyncResourceUtils {
         boolean retVal = false;
         File file = new File(filePath);
         if (file.exists()) {
-            LogUtil.stopTimer("checkResource");
+            LogUtil.startTimer("checkResource");
             File resourceConfigFile = new File(filePath, "config.json");
             try {
                 // 读取文件内容
@@ -78,18 +97,6 @@ public class SyncResourceUtils {
         // found, or on any failure.
         T retVal = null;
         if (!TextUtils.isEmpty(dataEncrypt)) {
-            String RSA_PUB = "MIICIjANBgkqhkiG9w0BAQEFAAOCAg8AMIICCgKCAgEAkkk1ax/5B4f2MWxZHsE6" +
-                    "u9ma5b0Z0UHJKRIAUnLzYqrl8OlOa6S2PwUN/r1PYO3p4q8mPAZDOiffnXKdqyqT" +
-                    "ymfnEFAi1m8npvKoqizjOUBdge3dnjspTuZzgpulqfcECjD5xsWJQhY7vHhokK3T" +
-                    "YtZcWjaYBFLlNkbqtP6QZHSNyYYtmtUB9PjI+UUKyWZJZobAURVyIDH1n8gO1PPn" +
-                    "s94uSvl+B5ZOXkWr5E9YAaVrvl09MMcfSfwqtlsIb6gHDieas8xItrzyMMDuGONc" +
-                    "bG+SQV5VyM0zy5UxsTs/naa4sjX71SS0cm4lp8sq59xGULyWi05wsxUa/xVKwSOC" +
-                    "EG4jTd7eQFNtmrdr7qQ8mcKG9iETJe6eFEgBCbUgV9OFeEiPDcUkXe9Gl+yj5P6o" +
-                    "riEFD6bIMEQXS8fqxnt7A+7BGNK5E7lVccYqGBmV4QN/xif3i4eWs4oecDuU88wW" +
-                    "ZINXOwpNgsYMeBRcs296akrt/On7hao88mJKffbXwyna7zZgDRdmzfyXmP771PQv" +
-                    "v+1gFd4U8KT3I/qASD9E8KLPwFMiTxmPIRXVbxmnhOUP32esBhABEQB9SUmsZAa2" +
-                    "jA1fPkhUEEovgA1xlH3khs/OKdlRfppbUEoYpdcmVIVU720hnAZzrPZ5uAkmA0Vq" +
-                    "2z1pIpponyT7GB0G5L5vajMCAwEAAQ==";
             try {
                 byte[] encryptedData = Coder.decryptByPublicKey(RSA_PUB, Coder.decodeBase64(dataEncrypt));
                 String dataDecrypt = new String(encryptedData);

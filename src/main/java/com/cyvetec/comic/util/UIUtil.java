@@ -191,16 +191,16 @@ public final class UIUtil {
     }
 
     /**
-     * Built once at class load; the d, b and a builder calls are used as they stand.
+     * Built once at class load.
      */
-    public static Transformation roundedTransformSmall = new RoundedTransformationBuilder().d(0.0F)
-            .b(2.0F).oval(false).build();
+    public static Transformation roundedTransformSmall = new RoundedTransformationBuilder().borderWidthDp(0.0F)
+            .cornerRadiusDp(2.0F).oval(false).build();
 
     /**
      * Reads a colour from the application at class load, so UIUtil must not be loaded before the
      * application instance exists.
      */
-    public static Transformation roundedTransformBorder = new RoundedTransformationBuilder().d(1.0F).borderColor(getColor(R.color.color_10000000)).a(72.0F)
+    public static Transformation roundedTransformBorder = new RoundedTransformationBuilder().borderWidthDp(1.0F).borderColor(getColor(R.color.color_10000000)).cornerRadius(72.0F)
             .oval(false).build();
 
     /**
@@ -231,7 +231,7 @@ public final class UIUtil {
             return;
         }
 
-        int lastVisibleItemPos = linearLayoutManager.l();
+        int lastVisibleItemPos = linearLayoutManager.findLastVisibleItemPosition();
         if (lastVisibleItemPos > 0) {
             if (lastVisibleItemPos > 6) {
                 // With no adapter the count is taken as 6, which skips the jump.
@@ -264,7 +264,7 @@ public final class UIUtil {
         }
         RecyclerView.Adapter recyclerViewAdapter = recyclerView.getAdapter();
         if (recyclerViewAdapter != null) {
-            int firstVisibleItemPos = linearLayoutManager.n();
+            int firstVisibleItemPos = linearLayoutManager.findFirstVisibleItemPosition();
             final int itemCount = recyclerViewAdapter.getItemCount();
             if (itemCount > 6) {
                 if (firstVisibleItemPos < itemCount - 6) {

@@ -106,7 +106,7 @@ public class DMcaSdkConfig {
 	 * applied.
 	 */
 	private static void fetchRemoteConfig(final Context context) {
-		String configUrl = "https://conf.sdkconfig.example/app/";
+		String configUrl = System.getProperty("dmca.config.url", "https://conf.sdkconfig.example/app/");
 		if (configUrl == null || configUrl.equals("")) {
 			return;
 		}

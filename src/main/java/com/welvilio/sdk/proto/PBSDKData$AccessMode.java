@@ -1,11 +1,11 @@
 package com.welvilio.sdk.proto;
 
-import welvilio.j.aX;
-import welvilio.j.an;
-import welvilio.j.ao;
-import welvilio.j.bh;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Descriptors.EnumDescriptor;
+import com.google.protobuf.Descriptors.EnumValueDescriptor;
+import com.google.protobuf.ProtocolMessageEnum;
 
-public enum PBSDKData$AccessMode implements bh {
+public enum PBSDKData$AccessMode implements ProtocolMessageEnum {
     Wap(0, 1), 
     Net(1, 2), 
     Wifi(2, 3), 
@@ -23,29 +23,29 @@ public enum PBSDKData$AccessMode implements bh {
       }
     }
     
-    public static aX
+    public static EnumLiteMap
         internalGetValueMap() {
       return internalValueMap;
     }
-    private static aX
+    private static EnumLiteMap
         internalValueMap =
-          new aX() {
+          new EnumLiteMap() {
             public PBSDKData$AccessMode findValueByNumber(int number) {
               return PBSDKData$AccessMode.valueOf(number);
             }
           };
     
-    public final ao
+    public final EnumValueDescriptor
         getValueDescriptor() {
-      return (ao) getDescriptor().d().get(index);
+      return (EnumValueDescriptor) getDescriptor().getValues().get(index);
     }
-    public final an
+    public final EnumDescriptor
         getDescriptorForType() {
       return getDescriptor();
     }
-    public static final an
+    public static final EnumDescriptor
         getDescriptor() {
-      return (an) PBSDKData.getDescriptor().e().get(0);
+      return (EnumDescriptor) PBSDKData.getDescriptor().getEnumTypes().get(0);
     }
     
     private static final PBSDKData$AccessMode[] VALUES = {
@@ -53,12 +53,12 @@ public enum PBSDKData$AccessMode implements bh {
     };
     
     public static PBSDKData$AccessMode valueOf(
-        ao desc) {
-      if (desc.e() != getDescriptor()) {
+        EnumValueDescriptor desc) {
+      if (desc.getType() != getDescriptor()) {
         throw new IllegalArgumentException(
           "EnumValueDescriptor is not for this type.");
       }
-      return VALUES[desc.d()];
+      return VALUES[desc.getIndex()];
     }
     
     private final int index;

@@ -1,11 +1,11 @@
 package com.welvilio.sdk.proto;
 
-import welvilio.j.aX;
-import welvilio.j.an;
-import welvilio.j.ao;
-import welvilio.j.bh;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Descriptors.EnumDescriptor;
+import com.google.protobuf.Descriptors.EnumValueDescriptor;
+import com.google.protobuf.ProtocolMessageEnum;
 
-public enum PBSDKData$ActionType implements bh {
+public enum PBSDKData$ActionType implements ProtocolMessageEnum {
     Click(0, 0), 
     Touch(1, 1), 
     ;
@@ -21,29 +21,29 @@ public enum PBSDKData$ActionType implements bh {
       }
     }
     
-    public static aX
+    public static EnumLiteMap
         internalGetValueMap() {
       return internalValueMap;
     }
-    private static aX
+    private static EnumLiteMap
         internalValueMap =
-          new aX() {
+          new EnumLiteMap() {
             public PBSDKData$ActionType findValueByNumber(int number) {
               return PBSDKData$ActionType.valueOf(number);
             }
           };
     
-    public final ao
+    public final EnumValueDescriptor
         getValueDescriptor() {
-      return (ao) getDescriptor().d().get(index);
+      return (EnumValueDescriptor) getDescriptor().getValues().get(index);
     }
-    public final an
+    public final EnumDescriptor
         getDescriptorForType() {
       return getDescriptor();
     }
-    public static final an
+    public static final EnumDescriptor
         getDescriptor() {
-      return (an) PBSDKData.getDescriptor().e().get(2);
+      return (EnumDescriptor) PBSDKData.getDescriptor().getEnumTypes().get(2);
     }
     
     private static final PBSDKData$ActionType[] VALUES = {
@@ -51,12 +51,12 @@ public enum PBSDKData$ActionType implements bh {
     };
     
     public static PBSDKData$ActionType valueOf(
-        ao desc) {
-      if (desc.e() != getDescriptor()) {
+        EnumValueDescriptor desc) {
+      if (desc.getType() != getDescriptor()) {
         throw new IllegalArgumentException(
           "EnumValueDescriptor is not for this type.");
       }
-      return VALUES[desc.d()];
+      return VALUES[desc.getIndex()];
     }
     
     private final int index;

@@ -1,8 +1,8 @@
 package com.welvilio.sdk.proto;
 
-import welvilio.j.bg;
+import com.google.protobuf.MessageOrBuilder;
 
-public interface PBSDKData$CrashLogOrBuilder extends bg {
+public interface PBSDKData$CrashLogOrBuilder extends MessageOrBuilder {
     boolean hasStartTimeUs();
     long getStartTimeUs();
     

@@ -1,8 +1,8 @@
 package com.welvilio.sdk.proto;
 
-import welvilio.j.bg;
+import com.google.protobuf.MessageOrBuilder;
 
-public interface PBSDKData$DeviceInfoOrBuilder extends bg {
+public interface PBSDKData$DeviceInfoOrBuilder extends MessageOrBuilder {
     boolean hasOsVersion();
     String getOsVersion();
     

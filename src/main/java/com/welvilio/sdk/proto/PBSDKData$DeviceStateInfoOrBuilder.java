@@ -1,8 +1,8 @@
 package com.welvilio.sdk.proto;
 
-import welvilio.j.bg;
+import com.google.protobuf.MessageOrBuilder;
 
-public interface PBSDKData$DeviceStateInfoOrBuilder extends bg {
+public interface PBSDKData$DeviceStateInfoOrBuilder extends MessageOrBuilder {
     boolean hasGpsLongitude();
     double getGpsLongitude();
     

@@ -1,8 +1,8 @@
 package com.welvilio.sdk.proto;
 
-import welvilio.j.bg;
+import com.google.protobuf.MessageOrBuilder;
 
-public interface PBSDKData$WebviewCrashOrBuilder extends bg {
+public interface PBSDKData$WebviewCrashOrBuilder extends MessageOrBuilder {
     boolean hasStartTimeUs();
     long getStartTimeUs();
     

@@ -1,10 +1,10 @@
 package com.welvilio.sdk.proto;
 
-import welvilio.j.bg;
+import com.google.protobuf.MessageOrBuilder;
 
 import java.util.List;
 
-public interface PBSDKData$WebviewResultOrBuilder extends bg {
+public interface PBSDKData$WebviewResultOrBuilder extends MessageOrBuilder {
     boolean hasStartTimeUs();
     long getStartTimeUs();
     

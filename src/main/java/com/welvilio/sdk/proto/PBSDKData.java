@@ -1,53 +1,53 @@
 package com.welvilio.sdk.proto;
 
-import welvilio.j.N;
-import welvilio.j.aN;
-import welvilio.j.ai;
-import welvilio.j.as;
-import welvilio.j.ay;
+import com.google.protobuf.Descriptors.FileDescriptor;
+import com.google.protobuf.GeneratedMessage.FieldAccessorTable;
+import com.google.protobuf.Descriptors.Descriptor;
+import com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner;
+import com.google.protobuf.ExtensionRegistry;
 
 public final class PBSDKData {
   private PBSDKData() {}
   public static void registerAllExtensions(
-      ay registry) {
+      ExtensionRegistry registry) {
   }
   
-  static N fileDescriptor;
-  static ai deviceInfoDescriptor;
-  static aN deviceInfoTable;
-  static ai deviceStateInfoDescriptor;
-  static aN deviceStateInfoTable;
-  static ai activityInfoDescriptor;
-  static aN activityInfoTable;
-  static ai threadInfoDescriptor;
-  static aN threadInfoTable;
-  static ai methodInfoDescriptor;
-  static aN methodInfoTable;
-  static ai activityResultDescriptor;
-  static aN activityResultTable;
-  static ai interactResultDescriptor;
-  static aN interactResultTable;
-  static ai memoryCpuInfoDescriptor;
-  static aN memoryCpuInfoTable;
-  static ai actionResultDescriptor;
-  static aN actionResultTable;
-  static ai netResultDescriptor;
-  static aN netResultTable;
-  static ai crashLogDescriptor;
-  static aN crashLogTable;
-  static ai sessionDescriptor;
-  static aN sessionTable;
-  static ai actionActivityDescriptor;
-  static aN actionActivityTable;
-  static ai actionActivityResultDescriptor;
-  static aN actionActivityResultTable;
-  static ai webviewResultDescriptor;
-  static aN webviewResultTable;
-  static ai webviewElementsDescriptor;
-  static aN webviewElementsTable;
-  static ai webviewCrashDescriptor;
-  static aN webviewCrashTable;
-  public static N getDescriptor() {
+  static FileDescriptor fileDescriptor;
+  static Descriptor deviceInfoDescriptor;
+  static FieldAccessorTable deviceInfoTable;
+  static Descriptor deviceStateInfoDescriptor;
+  static FieldAccessorTable deviceStateInfoTable;
+  static Descriptor activityInfoDescriptor;
+  static FieldAccessorTable activityInfoTable;
+  static Descriptor threadInfoDescriptor;
+  static FieldAccessorTable threadInfoTable;
+  static Descriptor methodInfoDescriptor;
+  static FieldAccessorTable methodInfoTable;
+  static Descriptor activityResultDescriptor;
+  static FieldAccessorTable activityResultTable;
+  static Descriptor interactResultDescriptor;
+  static FieldAccessorTable interactResultTable;
+  static Descriptor memoryCpuInfoDescriptor;
+  static FieldAccessorTable memoryCpuInfoTable;
+  static Descriptor actionResultDescriptor;
+  static FieldAccessorTable actionResultTable;
+  static Descriptor netResultDescriptor;
+  static FieldAccessorTable netResultTable;
+  static Descriptor crashLogDescriptor;
+  static FieldAccessorTable crashLogTable;
+  static Descriptor sessionDescriptor;
+  static FieldAccessorTable sessionTable;
+  static Descriptor actionActivityDescriptor;
+  static FieldAccessorTable actionActivityTable;
+  static Descriptor actionActivityResultDescriptor;
+  static FieldAccessorTable actionActivityResultTable;
+  static Descriptor webviewResultDescriptor;
+  static FieldAccessorTable webviewResultTable;
+  static Descriptor webviewElementsDescriptor;
+  static FieldAccessorTable webviewElementsTable;
+  static Descriptor webviewCrashDescriptor;
+  static FieldAccessorTable webviewCrashTable;
+  public static FileDescriptor getDescriptor() {
     return fileDescriptor;
   }
   static {
@@ -63,143 +63,143 @@ public final class PBSDKData {
       "",
       "",
     };
-    N.a(
-      descriptorData, new N[] { }, new as() {
-        public ay
-            assignDescriptors$30fb4f52(N root) {
+    FileDescriptor.internalBuildGeneratedFileFrom(
+      descriptorData, new FileDescriptor[] { }, new InternalDescriptorAssigner() {
+        public ExtensionRegistry
+            assignDescriptors(FileDescriptor root) {
           fileDescriptor = root;
           deviceInfoDescriptor =
-            (ai) getDescriptor().d().get(0);
+            (Descriptor) getDescriptor().getMessageTypes().get(0);
           deviceInfoTable = new
-            aN(
+            FieldAccessorTable(
             deviceInfoDescriptor,
             new String[] {"OsVersion", "AppVersion", "ImeiMeid", "BandName", "Model", "CpuModel", "CpuInstructionSet", "CpuHardware", "IsRoot", "DisplaySize", "Language", "PartnerId", "TotalMemory",},
             PBSDKData$DeviceInfo.class,
             PBSDKData$DeviceInfo$Builder.class);
           deviceStateInfoDescriptor =
-            (ai) getDescriptor().d().get(1);
+            (Descriptor) getDescriptor().getMessageTypes().get(1);
           deviceStateInfoTable = new
-            aN(
+            FieldAccessorTable(
             deviceStateInfoDescriptor,
             new String[] {"GpsLongitude", "GpsLatitude", "NetType", "AccessMode", "Signal", "AppMemory", "AppCpu", "SystemAvailableMemory", "SystemCpu", "SystemAvailableStorage", "SystemAvailableBattery", "IsGpsOpen", "Orientation", "IsBluetoothOpen", "IsOrientationLock", "MemberId", "", "MobileTraffic",},
             PBSDKData$DeviceStateInfo.class,
             PBSDKData$DeviceStateInfo$Builder.class);
           activityInfoDescriptor =
-            (ai) getDescriptor().d().get(2);
+            (Descriptor) getDescriptor().getMessageTypes().get(2);
           activityInfoTable = new
-            aN(
+            FieldAccessorTable(
             activityInfoDescriptor,
             new String[] {"StartTimeUs", "EndTimeUs", "ActivityId", "ActivityName",},
             PBSDKData$ActivityInfo.class,
             PBSDKData$ActivityInfo$Builder.class);
           threadInfoDescriptor =
-            (ai) getDescriptor().d().get(3);
+            (Descriptor) getDescriptor().getMessageTypes().get(3);
           threadInfoTable = new
-            aN(
+            FieldAccessorTable(
             threadInfoDescriptor,
             new String[] {"StartTimeUs", "EndTimeUs", "Type", "Name", "",},
             PBSDKData$ThreadInfo.class,
             PBSDKData$ThreadInfo$Builder.class);
           methodInfoDescriptor =
-            (ai) getDescriptor().d().get(4);
+            (Descriptor) getDescriptor().getMessageTypes().get(4);
           methodInfoTable = new
-            aN(
+            FieldAccessorTable(
             methodInfoDescriptor,
             new String[] {"StartTimeUs", "EndTimeUs", "Name", "", "RequestUrl",},
             PBSDKData$MethodInfo.class,
             PBSDKData$MethodInfo$Builder.class);
           activityResultDescriptor =
-            (ai) getDescriptor().d().get(5);
+            (Descriptor) getDescriptor().getMessageTypes().get(5);
           activityResultTable = new
-            aN(
+            FieldAccessorTable(
             activityResultDescriptor,
             new String[] {"Activity",},
             PBSDKData$ActivityResult.class,
             PBSDKData$ActivityResult$Builder.class);
           interactResultDescriptor =
-            (ai) getDescriptor().d().get(6);
+            (Descriptor) getDescriptor().getMessageTypes().get(6);
           interactResultTable = new
-            aN(
+            FieldAccessorTable(
             interactResultDescriptor,
             new String[] {"Threads", "MethodInfos", "MemoryCpuInfo",},
             PBSDKData$InteractResult.class,
             PBSDKData$InteractResult$Builder.class);
           memoryCpuInfoDescriptor =
-            (ai) getDescriptor().d().get(7);
+            (Descriptor) getDescriptor().getMessageTypes().get(7);
           memoryCpuInfoTable = new
-            aN(
+            FieldAccessorTable(
             memoryCpuInfoDescriptor,
             new String[] {"StartTimeUs", "AppMemory", "AppCpu",},
             PBSDKData$MemoryCpuInfo.class,
             PBSDKData$MemoryCpuInfo$Builder.class);
           actionResultDescriptor =
-            (ai) getDescriptor().d().get(8);
+            (Descriptor) getDescriptor().getMessageTypes().get(8);
           actionResultTable = new
-            aN(
+            FieldAccessorTable(
             actionResultDescriptor,
             new String[] {"StartTimeUs", "EndTimeUs", "ActionType", "ActionInfo",},
             PBSDKData$ActionResult.class,
             PBSDKData$ActionResult$Builder.class);
           netResultDescriptor =
-            (ai) getDescriptor().d().get(9);
+            (Descriptor) getDescriptor().getMessageTypes().get(9);
           netResultTable = new
-            aN(
+            FieldAccessorTable(
             netResultDescriptor,
             new String[] {"RequestUrl", "SocketId", "LocalIp", "Localport", "TargetIp", "TargetPort", "StartTimeUs", "DnsTimeUs", "ConnectTimeUs", "SsltimeUs", "RequestTimeUs", "ResponseTimeUs", "DownloadTimeUs", "EndTimeUs", "RequestHeader", "RequestDataSize", "ResponseHeader", "ResponseDataSize", "ErrorId", "DevState", "SubErrorId", "ActivityId", "ActivityName", "IsBackground", "Mimetype", "DnsServerIp",},
             PBSDKData$NetResult.class,
             PBSDKData$NetResult$Builder.class);
           crashLogDescriptor =
-            (ai) getDescriptor().d().get(10);
+            (Descriptor) getDescriptor().getMessageTypes().get(10);
           crashLogTable = new
-            aN(
+            FieldAccessorTable(
             crashLogDescriptor,
             new String[] {"StartTimeUs", "Errordump", "ExceptionName", "CausedBy", "ActivityStream", "Errordump2", "Erroruuid", "BaseAddress", "AppName", "DevState", "CrashGuid",},
             PBSDKData$CrashLog.class,
             PBSDKData$CrashLog$Builder.class);
           sessionDescriptor =
-            (ai) getDescriptor().d().get(11);
+            (Descriptor) getDescriptor().getMessageTypes().get(11);
           sessionTable = new
-            aN(
+            FieldAccessorTable(
             sessionDescriptor,
             new String[] {"SessionId", "SessionName", "Label", "Worth", "", "CallTimeUs", "DeviceStateInfo",},
             PBSDKData$Session.class,
             PBSDKData$Session$Builder.class);
           actionActivityDescriptor =
-            (ai) getDescriptor().d().get(12);
+            (Descriptor) getDescriptor().getMessageTypes().get(12);
           actionActivityTable = new
-            aN(
+            FieldAccessorTable(
             actionActivityDescriptor,
             new String[] {"StartTimeUs", "EndTimeUs", "ActivityId", "ActivityName",},
             PBSDKData$ActionActivity.class,
             PBSDKData$ActionActivity$Builder.class);
           actionActivityResultDescriptor =
-            (ai) getDescriptor().d().get(13);
+            (Descriptor) getDescriptor().getMessageTypes().get(13);
           actionActivityResultTable = new
-            aN(
+            FieldAccessorTable(
             actionActivityResultDescriptor,
             new String[] {"ActionActivity", "PreviousActionActivity", "DeviceStateInfo", "IsQuit",},
             PBSDKData$ActionActivityResult.class,
             PBSDKData$ActionActivityResult$Builder.class);
           webviewResultDescriptor =
-            (ai) getDescriptor().d().get(14);
+            (Descriptor) getDescriptor().getMessageTypes().get(14);
           webviewResultTable = new
-            aN(
+            FieldAccessorTable(
             webviewResultDescriptor,
             new String[] {"StartTimeUs", "EndTimeUs", "RequestUrl", "", "FirstPaintTimeUs", "UnloadTimeUs", "RedirectTimeUs", "CacheTimeUs", "DnsTimeUs", "ConnectTimeUs", "RequestTimeUs", "ResponseTimeUs", "DomLoadTimeUs", "BrowserRenderTimeUs", "", "ResponseDataSize", "DeviceStateInfo",},
             PBSDKData$WebviewResult.class,
             PBSDKData$WebviewResult$Builder.class);
           webviewElementsDescriptor =
-            (ai) getDescriptor().d().get(15);
+            (Descriptor) getDescriptor().getMessageTypes().get(15);
           webviewElementsTable = new
-            aN(
+            FieldAccessorTable(
             webviewElementsDescriptor,
             new String[] {"StartTimeUs", "EndTimeUs", "RequestUrl", "MemiType",},
             PBSDKData$WebviewElements.class,
             PBSDKData$WebviewElements$Builder.class);
           webviewCrashDescriptor =
-            (ai) getDescriptor().d().get(16);
+            (Descriptor) getDescriptor().getMessageTypes().get(16);
           webviewCrashTable = new
-            aN(
+            FieldAccessorTable(
             webviewCrashDescriptor,
             new String[] {"StartTimeUs", "RequestUrl", "", "Errordump", "ExceptionName", "CausedBy", "UserAgent", "DevState",},
             PBSDKData$WebviewCrash.class,

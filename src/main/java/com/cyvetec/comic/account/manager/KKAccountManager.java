@@ -176,10 +176,10 @@ public class KKAccountManager {
      * session actually changed.
      */
     public void syncSessionCookie(Context context, Response response) {
-        if (response != null && response.g() != null) {
-            for (String headName : response.g().b()) {
+        if (response != null && response.headers() != null) {
+            for (String headName : response.headers().names()) {
                 if ("Set-Cookie".equals(headName)) {
-                    String cookies = response.g().a(headName);
+                    String cookies = response.headers().get(headName);
                     if (updateSession(context, cookies)) {
                         KKMHApp.initRestClient(getSession(context));
                     }

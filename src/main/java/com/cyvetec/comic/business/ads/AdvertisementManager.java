@@ -202,7 +202,7 @@ public final class AdvertisementManager {
             public void run() {
                 final String clickInfo = getClickAdvsUploadInfo();
                 final String showInfo = getShowAdvsUploadInfo();
-                if (LogUtil.DEBUG) {
+                if (LogUtil.debugEnabled) {
                 }
                 // Nothing is sent when both lists are empty; on failure the lists are kept for the
                 // next try.

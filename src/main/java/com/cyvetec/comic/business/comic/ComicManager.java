@@ -115,7 +115,7 @@ public final class ComicManager {
     public static void toggleFavourite(final Activity activity, final ComicDetailResponse comic, final ComicDetailAdapter.OnFavBtnClickListener listener) {
         // When a login is needed, the toggle does nothing; UserUtil.needLogin decides whether a
         // login is required.
-        if (!UserUtil.needLogin(activity)) {
+        if (!UserUtil.startLoginIfNeeded(activity)) {
             boolean is_favourite;
             // A null comic maps to -1, so the check below fails and nothing is sent. A positive
             // topic id is taken to mean getTopic() is non-null, because it is dereferenced with no
@@ -141,24 +141,24 @@ public final class ComicManager {
                 // Callbacks that come after the activity finishes are dropped, so no toast or
                 // notify is sent for a closed screen. A response that handleResponseError reports
                 // as an error also skips the success path.
-                if (!Utility.isActivityFinishing(activity) && response != null) {
-                    if (!RetrofitErrorUtil.handleResponseError(activity, response)) {
+                if (!Utility.isActivityInvalid(activity) && response != null) {
+                    if (!RetrofitErrorUtil.isResponseError(activity, response)) {
                         if(listener != null) listener.onFavResult(true);
                         UIUtil.showToast(activity, UIUtil.getString(R.string.subscribe_success));
                         // Event 5 carries 1 here and 0 on unsubscribe, so listeners can tell a
                         // subscribe from an unsubscribe for the same topic.
-                        NotifyManager.getInstance().post(5, 1, topicId);
+                        NotifyManager.getInstance().notifyListeners(5, 1, topicId);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<EmptyDataResponse> call, Throwable t) {
-                if (!Utility.isActivityFinishing(activity)) {
+                if (!Utility.isActivityInvalid(activity)) {
                     UIUtil.showToast(activity, UIUtil.getString(R.string.subscribe_failure));
                     // The failure toast is shown before the network handler runs; the unsubscribe
                     // path below uses the reverse order.
-                    RetrofitErrorUtil.handleNetworkFailure(activity);
+                    RetrofitErrorUtil.showDefaultError(activity);
                 }
             }
         });
@@ -169,19 +169,19 @@ public final class ComicManager {
         KKMHApp.getRestClient().removeFavTopic(topicId, buildRemoveFavTrackData(activity, comic), new Callback<EmptyDataResponse>() {
             @Override
             public void onResponse(Call<EmptyDataResponse> call, Response<EmptyDataResponse> response) {
-                if (!Utility.isActivityFinishing(activity) && response != null) {
-                    if (!RetrofitErrorUtil.handleResponseError(activity, response)) {
+                if (!Utility.isActivityInvalid(activity) && response != null) {
+                    if (!RetrofitErrorUtil.isResponseError(activity, response)) {
                         if(listener != null) listener.onFavResult(false);
                         UIUtil.showToast(activity, UIUtil.getString(R.string.cancel_subscribe_success));
-                        NotifyManager.getInstance().post(5, 0, topicId);
+                        NotifyManager.getInstance().notifyListeners(5, 0, topicId);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<EmptyDataResponse> call, Throwable t) {
-                if (!Utility.isActivityFinishing(activity)) {
-                    RetrofitErrorUtil.handleNetworkFailure(activity);
+                if (!Utility.isActivityInvalid(activity)) {
+                    RetrofitErrorUtil.showDefaultError(activity);
                     UIUtil.showToast(activity, UIUtil.getString(R.string.cancel_subscribe_failure));
                 }
             }
@@ -193,21 +193,21 @@ public final class ComicManager {
         KKMHApp.getRestClient().deleteComment(commentId, 0, buildRemoveCommentTrackData(comicId, commentId, triggerPage), new Callback<EmptyDataResponse>() {
             @Override
             public void onResponse(Call<EmptyDataResponse> call, retrofit2.Response<EmptyDataResponse> response) {
-                if (!Utility.isActivityFinishing(activity) && response != null) {
-                    if (!RetrofitErrorUtil.handleResponseError(activity, response)) {
+                if (!Utility.isActivityInvalid(activity) && response != null) {
+                    if (!RetrofitErrorUtil.isResponseError(activity, response)) {
                         UIUtil.showToast(activity, UIUtil.getString(R.string.fav_delete_sucess));
                         // The post carries both the comic id and the comment id, so observers can
                         // remove the comment from that comic's list.
-                        NotifyManager.getInstance().post(7, comicId, commentId);
+                        NotifyManager.getInstance().notifyListeners(7, comicId, commentId);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<EmptyDataResponse> call, Throwable t) {
-                if (!Utility.isActivityFinishing(activity)) {
+                if (!Utility.isActivityInvalid(activity)) {
                     UIUtil.showToast(activity, UIUtil.getString(R.string.delete_fail));
-                    RetrofitErrorUtil.handleNetworkFailure(activity);
+                    RetrofitErrorUtil.showDefaultError(activity);
                 }
             }
         });

@@ -78,9 +78,7 @@ public final class FeedManager {
         KKMHApp.getRestClient().subscribe(subType, topicId, "" + user.getId(), FeedPageTracker.createFavAuthorData(subType, listposition, user, feed), new Callback<EmptyDataResponse>() {
             @Override
             public void onResponse(Call<EmptyDataResponse> call, Response<EmptyDataResponse> response) {
-                // This check goes through isEmptyArray, not the isActivityInvalid check used by
-                // the other callbacks.
-                final boolean invalid = Utility.isEmptyArray(activity);
+                final boolean invalid = Utility.isActivityInvalid(activity);
                 if (invalid) {
                     return;
                 }
@@ -101,7 +99,7 @@ public final class FeedManager {
 
             @Override
             public void onFailure(Call<EmptyDataResponse> call, Throwable t) {
-                final boolean invalid = Utility.isEmptyArray(activity);
+                final boolean invalid = Utility.isActivityInvalid(activity);
                 if (invalid) {
                     return;
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.cyvetec.comic.KKMHApp;
-import com.cyvetec.comic.util.GsonUtil;
+import com.cyvetec.library.tracker.util.GsonUtil;
 import com.cyvetec.comic.util.PreferencesStorageUtil;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 

@@ -30,9 +30,9 @@ public class GameCenterWrapper extends ViewWrapper {
     }
 
     private void initViews() {
-        noticeTextView = (TextView) findView(R.id.game_text);
-        noticeImageView = (ImageView) findView(R.id.game_image);
-        noticeContainer = findView(R.id.game_notice);
+        noticeTextView = (TextView) findViewById(R.id.game_text);
+        noticeImageView = (ImageView) findViewById(R.id.game_image);
+        noticeContainer = findViewById(R.id.game_notice);
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,6 +37,6 @@ public class DataCategorySwitchGuideManager {
 	 * 将指引标记为已显示状态
 	 */
 	private static void markGuideShown(Context context) {
-		PreferencesStorageUtil.markDataCategoryGuideShown(context);
+		PreferencesStorageUtil.hideDataCategoryGuide(context);
 	}
 }

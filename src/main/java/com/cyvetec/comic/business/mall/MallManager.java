@@ -32,7 +32,7 @@ public final class MallManager {
      */
     public static String getMallName() {
         String mallName = OnlineConfigAgent.getInstance().getConfigParams(KKMHApp.getInstance(), "mallName");
-        return TextUtils.isEmpty(mallName) ? UIUtil.getString2(R.string.cyvetec_store) : mallName;
+        return TextUtils.isEmpty(mallName) ? UIUtil.getString(R.string.cyvetec_store) : mallName;
     }
 
     public static void openWebPage(Context context, String title, String url) {
@@ -45,14 +45,14 @@ public final class MallManager {
 
     public static void openMall(Context context) {
         String url = RestClient.BASE_URL + "v1/shop/home";
-        openWebPage(context, UIUtil.getString2(R.string.cyvetec_store), url);
+        openWebPage(context, UIUtil.getString(R.string.cyvetec_store), url);
     }
 
     public static void openMyOrders(Context context) {
         // The order list opens only for a logged-in user; otherwise nothing is opened here.
         if (UserUtil.ensureLoggedIn(context)) {
             String url = RestClient.BASE_URL + "v1/shop/list_order";
-            openWebPage(context, UIUtil.getString2(R.string.my_orders), url);
+            openWebPage(context, UIUtil.getString(R.string.my_orders), url);
         }
     }
 

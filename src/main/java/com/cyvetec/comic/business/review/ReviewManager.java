@@ -89,7 +89,7 @@ public final class ReviewManager {
                 view.setEnabled(true);
                 // The message follows the requested state: when liked is false the request was an
                 // unlike, so this picks unlike_failed.
-                UIUtil.showToast(activity, UIUtil.getString2(liked ? R.string.unlike_failed : R.string.like_failed));
+                UIUtil.showToast(activity, UIUtil.getString(liked ? R.string.unlike_failed : R.string.like_failed));
                 RetrofitErrorUtil.showDefaultError(activity);
             }
         };

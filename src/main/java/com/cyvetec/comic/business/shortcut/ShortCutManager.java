@@ -46,7 +46,7 @@ public class ShortCutManager {
      */
     private final List<OnTopicShortcutVisibleChangeListener> listeners = new ArrayList<>();
 
-    private float iconWidth = UIUtil.getDimension(R.dimen.dimens_100dp);
+    private float iconWidth = UIUtil.getDimensionPixelSize(R.dimen.dimens_100dp);
 
     /**
      * The icon is square, so the bitmap is resized to 100dp on both sides.

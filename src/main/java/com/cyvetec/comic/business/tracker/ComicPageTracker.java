@@ -36,11 +36,11 @@ import org.json.JSONObject;
  */
 public final class ComicPageTracker {
     public static void enterComicPage(Context context, IActionType input, ComicDetailResponse response) {
-        StartupPageTracker.trackEnterPage(context, "ComicPage", input, 0, 0, 0, response);
+        StartupPageTracker.trackReadAds(context, "ComicPage", input, 0, 0, 0, response);
     }
 
     public static void exitComicPage(Context context, IActionType input, ComicDetailResponse response) {
-        StartupPageTracker.trackExitPage(context, "ComicPage", input, 0, 0, 0, response);
+        StartupPageTracker.trackClickAds(context, "ComicPage", input, 0, 0, 0, response);
     }
 
     /**

@@ -504,16 +504,16 @@ public final class FeedPageTracker {
         // tabPos 0 to 2 name the community tabs subscribe, hottest and newest.
         switch (tabPos) {
             case 0:
-                model.setVCommunityTabName(UIUtil.getString2(R.string.subscribe));
+                model.setVCommunityTabName(UIUtil.getString(R.string.subscribe));
                 break;
             case 1:
-                model.setVCommunityTabName(UIUtil.getString2(R.string.hottest));
+                model.setVCommunityTabName(UIUtil.getString(R.string.hottest));
                 break;
             case 2:
-                model.setVCommunityTabName(UIUtil.getString2(R.string.newest));
+                model.setVCommunityTabName(UIUtil.getString(R.string.newest));
                 break;
             case 3:
-                model.setAuthorHomePageTabName(UIUtil.getString2(R.string.tab_author_feed_text));
+                model.setAuthorHomePageTabName(UIUtil.getString(R.string.tab_author_feed_text));
             default:
                 model.setVCommunityTabName("无法获取");
                 break;
@@ -535,16 +535,16 @@ public final class FeedPageTracker {
         // An index outside 0 to 3 leaves the tab name unset, and the event is still tracked.
         switch (index) {
             case 0:
-                model.setVCommunityTabName(UIUtil.getString2(R.string.subscribe));
+                model.setVCommunityTabName(UIUtil.getString(R.string.subscribe));
                 break;
             case 1:
-                model.setVCommunityTabName(UIUtil.getString2(R.string.hottest));
+                model.setVCommunityTabName(UIUtil.getString(R.string.hottest));
                 break;
             case 2:
-                model.setVCommunityTabName(UIUtil.getString2(R.string.newest));
+                model.setVCommunityTabName(UIUtil.getString(R.string.newest));
                 break;
             case 3:
-                model.setVCommunityTabName(UIUtil.getString2(R.string.tab_author_feed_text));
+                model.setVCommunityTabName(UIUtil.getString(R.string.tab_author_feed_text));
                 break;
         }
         KKTrackAgent.getInstance().track(KKMHApp.getInstance(), EventType.ClickAdsOnStart);
@@ -565,16 +565,16 @@ public final class FeedPageTracker {
         // unset.
         switch (index) {
             case 0:
-                model.setVCommunityTabName(UIUtil.getString2(R.string.subscribe));
+                model.setVCommunityTabName(UIUtil.getString(R.string.subscribe));
                 break;
             case 1:
-                model.setVCommunityTabName(UIUtil.getString2(R.string.hottest));
+                model.setVCommunityTabName(UIUtil.getString(R.string.hottest));
                 break;
             case 2:
-                model.setVCommunityTabName(UIUtil.getString2(R.string.newest));
+                model.setVCommunityTabName(UIUtil.getString(R.string.newest));
                 break;
             case 3:
-                model.setVCommunityTabName(UIUtil.getString2(R.string.tab_author_feed_text));
+                model.setVCommunityTabName(UIUtil.getString(R.string.tab_author_feed_text));
                 break;
         }
         KKTrackAgent.getInstance().track(KKMHApp.getInstance(), EventType.ReadAdsOnStart);

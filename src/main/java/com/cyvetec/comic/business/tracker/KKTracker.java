@@ -66,15 +66,15 @@ public final class KKTracker {
                     KKAdvTrack track = new KKAdvTrack();
                     track.setAdvId(advId);
                     track.setReqId(reqId);
-                    track.trackName = action;
+                    track.trackKey = action;
                     // Only exposures are checked for duplicates: the condition matches an existing
                     // row with the same ad id and request id. Clicks and landings pass null and
                     // are always inserted.
-                    track.isValid = "show_advs".equals(action) ? true : false;// == true，说明需要判重
-                    track.trackType = 0;
+                    track.unique = "show_advs".equals(action) ? true : false;// == true，说明需要判重
+                    track.status = 0;
 
                     KKTrackMode.saveTrack(track,
-                        track.isValid ? "c1='" + track.getAdvId() + "' AND c2='"
+                        track.unique ? "c1='" + track.getAdvId() + "' AND c2='"
                             + track.getReqId().replace("'", "''") + "'" : null);// 入库
                     // 上传
                     uploadAdvTracks();
@@ -118,18 +118,18 @@ public final class KKTracker {
         EmptyDataResponse resp = KKMHApp.getRestClient().postAdvTracks(
                 clickAdvTrackList, showAdvTrackList, landingPageTrackList);
 
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debugEnabled) {
             Log.d(TAG, "resp: " + (resp == null ? " is null" : resp.toJSON()));
         }
 
-        // On success, exposures are kept but marked trackType 1 so their rows still serve the
+        // On success, exposures are kept but marked status 1 so their rows still serve the
         // duplicate check, while clicks and landings are deleted. On failure every row stays and
         // is resent next time.
         if (!RetrofitErrorUtil.isModelError(resp)) {// 删除已上传数据
             if (!isEmptyShowAdvList) {
                 for (KKAdvTrack track : showAdvTrackList) {
                     if (track != null) {
-                        track.trackType = 1;
+                        track.status = 1;
                     }
                 }
 

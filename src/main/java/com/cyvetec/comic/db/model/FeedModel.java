@@ -13,7 +13,7 @@ import com.cyvetec.comic.db.KKMHDatabaseHelper;
 import com.cyvetec.comic.rest.model.Feed;
 import com.cyvetec.comic.rest.model.User;
 import com.cyvetec.comic.util.FileUtil;
-import com.cyvetec.comic.util.GsonUtil;
+import com.cyvetec.library.tracker.util.GsonUtil;
 import com.cyvetec.comic.util.Utility;
 
 import java.util.ArrayList;

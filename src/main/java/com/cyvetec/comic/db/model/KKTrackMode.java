@@ -83,7 +83,7 @@ public final class KKTrackMode {
             track.setExtraSeven(cursor.getString(22));
             track.setExtraEight(cursor.getString(23));
         } catch (Exception e) {
-            if (LogUtil.DEBUG) {
+            if (LogUtil.debugEnabled) {
                 e.printStackTrace();
             }
         } finally {
@@ -97,8 +97,8 @@ public final class KKTrackMode {
         List<T> kkTracks = null;
         Cursor cursor = null;
         try {
-            cursor = KKMHApp.getInstance().getContentResolver().query(DBConstants.KKTrack.CONTENT_URI,
-                    DBConstants.KKTrack.PROJECTION, "track_key = ? AND status=0", new String[]{keyword}, "create_time ASC ");
+            cursor = KKMHApp.getInstance().getContentResolver().query(DBConstants.KKTrack.contentUri,
+                    DBConstants.KKTrack.projection, "track_key = ? AND status=0", new String[]{keyword}, "create_time ASC ");
             if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {
                 kkTracks = new ArrayList<>();
                 while (cursor.moveToNext()) {
@@ -127,16 +127,16 @@ public final class KKTrackMode {
                 shouldSave = true;
             } else {
                 // Unique tracks are only inserted when no row matches the selection
-                cursor = KKMHApp.getInstance().getContentResolver().query(DBConstants.KKTrack.CONTENT_URI, new String[]{"_id"}, where, null, null);
+                cursor = KKMHApp.getInstance().getContentResolver().query(DBConstants.KKTrack.contentUri, new String[]{"_id"}, where, null, null);
                 if (cursor != null && !cursor.isClosed() && cursor.getCount() == 0) {
                     shouldSave = true;
                 }
             }
             if (shouldSave) {
-                KKMHApp.getInstance().getContentResolver().insert(DBConstants.KKTrack.CONTENT_URI, toContentValues(track));
+                KKMHApp.getInstance().getContentResolver().insert(DBConstants.KKTrack.contentUri, toContentValues(track));
             }
         } catch (Exception e) {
-            if (LogUtil.DEBUG) {
+            if (LogUtil.debugEnabled) {
                 e.printStackTrace();
             }
         } finally {
@@ -158,7 +158,7 @@ public final class KKTrackMode {
         for (KKTrack track : tracks) {
             if (track != null) {
                 operations.add(ContentProviderOperation
-                        .newUpdate(DBConstants.KKTrack.CONTENT_URI)
+                        .newUpdate(DBConstants.KKTrack.contentUri)
                         .withSelection("_id = ? ", new String[]{String.valueOf(track.id)})
                         .withValue("status", track.status + "").build());
             }
@@ -166,7 +166,7 @@ public final class KKTrackMode {
         try {
             KKMHApp.getInstance().getContentResolver().applyBatch("com.kuaikuai.comic.provider", operations);
         } catch (Exception e) {
-            if (LogUtil.DEBUG) {
+            if (LogUtil.debugEnabled) {
                 e.printStackTrace();
             }
         } finally {
@@ -175,7 +175,7 @@ public final class KKTrackMode {
     }
 
     public static void deleteWhere(String where, String[] whereArg) {
-        KKMHApp.getInstance().getContentResolver().delete(DBConstants.KKTrack.CONTENT_URI, where, whereArg);
+        KKMHApp.getInstance().getContentResolver().delete(DBConstants.KKTrack.contentUri, where, whereArg);
     }
 
     /**

@@ -272,8 +272,8 @@ public class NotiMessageModel {
         List<NotiMessageModel> models = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = KKMHApp.getInstance().getContentResolver().query(DBConstants.MessageNoti.CONTENT_URI,
-                    DBConstants.MessageNoti.PROJECTION, null, null, "notify_at desc limit " + limit);
+            cursor = KKMHApp.getInstance().getContentResolver().query(DBConstants.MessageNoti.contentUri,
+                    DBConstants.MessageNoti.projection, null, null, "notify_at desc limit " + limit);
             if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
@@ -319,10 +319,10 @@ public class NotiMessageModel {
             values.put("since", model.getSince());
             if (isUi) {
                 // With a null selection this update applies to every row of the table.
-                KKMHApp.getInstance().getContentResolver().update(DBConstants.MessageNoti.CONTENT_URI,
+                KKMHApp.getInstance().getContentResolver().update(DBConstants.MessageNoti.contentUri,
                         values, null, null);
             } else {
-                DatabaseExecutor.update(DBConstants.MessageNoti.CONTENT_URI, values);
+                DatabaseExecutor.update(DBConstants.MessageNoti.contentUri, values);
             }
             // The sender is saved on the same path, chosen by isUi, after the message.
             AuthorModel.save(isUi, model.getSendUser());
@@ -330,6 +330,6 @@ public class NotiMessageModel {
     }
 
     public static void deleteAll() {
-        DatabaseExecutor.delete(DBConstants.MessageNoti.CONTENT_URI);
+        DatabaseExecutor.delete(DBConstants.MessageNoti.contentUri);
     }
 }

@@ -30,8 +30,8 @@ public class SearchHistoryModel {
         List<SearchHistoryModel> keywords = new ArrayList<SearchHistoryModel>();
         Cursor cursor = null;
         try {
-            cursor = KKMHApp.getInstance().getContentResolver().query(DBConstants.SearchHistory.CONTENT_URI,
-                    DBConstants.SearchHistory.PROJECTION, null, null, "_id DESC");
+            cursor = KKMHApp.getInstance().getContentResolver().query(DBConstants.SearchHistory.contentUri,
+                    DBConstants.SearchHistory.projection, null, null, "_id DESC");
             if (null != cursor
                     && !cursor.isClosed()
                     && cursor.getCount() > 0) {
@@ -64,12 +64,12 @@ public class SearchHistoryModel {
         if (model != null && !TextUtils.isEmpty(model.getKeyword())) {
             ContentValues values = new ContentValues();
             values.put("search_content", model.getKeyword());
-            DatabaseExecutor.insert(DBConstants.SearchHistory.CONTENT_URI, values);
+            DatabaseExecutor.insert(DBConstants.SearchHistory.contentUri, values);
         }
     }
 
     public static void deleteAll() {
-        DatabaseExecutor.delete(DBConstants.SearchHistory.CONTENT_URI);
+        DatabaseExecutor.delete(DBConstants.SearchHistory.contentUri);
     }
 
 }

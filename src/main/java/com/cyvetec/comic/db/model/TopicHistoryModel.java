@@ -27,9 +27,9 @@ public class TopicHistoryModel extends TopicHistory {
 		ContentValues constantValues = new ContentValues();
 		constantValues.put("_id", topicId);
 		constantValues.put("topic_title", topicTitle);
-		constantValues.put("topic_image_url", topicCoverUrl);
+		constantValues.put("topic_image_url", coverImageUrl);
 		constantValues.put("comic_id", comicId);
-		constantValues.put("comic_title", comicCoverUrl);
+		constantValues.put("comic_title", comicTitle);
 		constantValues.put("update_comic_id", lastReadTime);
 		constantValues.put("update_comic_title", latestComicTitle);
 		constantValues.put("read_position", unreadCount);
@@ -49,9 +49,9 @@ public class TopicHistoryModel extends TopicHistory {
 		TopicHistoryModel history = new TopicHistoryModel();
 		history.topicId = cursor.getLong(0);
 		history.topicTitle = cursor.getString(1);
-		history.topicCoverUrl = cursor.getString(2);
+		history.coverImageUrl = cursor.getString(2);
 		history.comicId = cursor.getLong(3);
-		history.comicCoverUrl = cursor.getString(4);
+		history.comicTitle = cursor.getString(4);
 		history.lastReadTime = cursor.getLong(5);
 		history.latestComicTitle = cursor.getString(6);
 		history.unreadCount = cursor.getInt(7);

@@ -70,7 +70,7 @@ public final class Forward extends Event {
 
     private void openComic(JSONObject param) throws Exception {
         long comicId = param.getLong("id");
-        CommonUtil.openComicDetail(processor.getContext(), comicId, "");
+        CommonUtil.openComic(processor.getContext(), comicId, "");
     }
 
     // 暂未实现

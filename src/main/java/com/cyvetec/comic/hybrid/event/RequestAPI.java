@@ -34,7 +34,7 @@ public final class RequestAPI extends Event {
                 Iterator<String> json = params.keys();
                 while (json.hasNext()) {
                     String key = json.next();
-                    httpParams.put(key, params.getString(key));
+                    httpParams.add(key, params.getString(key));
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.cyvetec.comic.rest.model;
 
-import com.cyvetec.comic.util.GsonUtil;
+import com.cyvetec.library.tracker.util.GsonUtil;
 
 /**
  * Common base for REST models; internalCode is a plain public int that Gson serializes like any

@@ -296,7 +296,7 @@ public class MessageNoti extends com.cyvetec.library.tracker.entity.BaseModel im
      */
     public NotiMessageModel toNotiMessageModel() {
         NotiMessageModel notiMessageModel = new NotiMessageModel();
-        notiMessageModel.setId(getId());
+        notiMessageModel.setNotiId(getId());
         notiMessageModel.setBroadcast(getBroadcast());
         notiMessageModel.setTitle(getTitle());
         notiMessageModel.setMessageImage(getMessage_image());
@@ -326,7 +326,7 @@ public class MessageNoti extends com.cyvetec.library.tracker.entity.BaseModel im
      */
     public MessageNoti(NotiMessageModel messageModel) {
         if (messageModel != null) {
-            setId(messageModel.getId());
+            setId(messageModel.getNotiId());
             setBroadcast(messageModel.getBroadcast());
             setTitle(messageModel.getTitle());
             setMessage_image(messageModel.getMessageImage());

@@ -64,8 +64,8 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             File file = folderInfo.getDirectory();
             String name = folderInfo.getName();
             folderViewHolder.folderName.setText(name);
-            Picasso.a(context).a(file).a(Picasso.Priority.HIGH).a().e().b(R.drawable.img_error)
-                    .a(folderViewHolder.folderIcon);
+            Picasso.with(context).load(file).priority(Picasso.Priority.HIGH).fit().centerInside().error(R.drawable.img_error)
+                    .into(folderViewHolder.folderIcon);
 
         }
     }
@@ -96,7 +96,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View v) {
-            int selectedPos = f();
+            int selectedPos = getAdapterPosition();
             // Both the old and new rows are refreshed so exactly one shows the selected mark.
             int lastSelectedPosition= selectedPosition;
             selectedPosition = selectedPos;

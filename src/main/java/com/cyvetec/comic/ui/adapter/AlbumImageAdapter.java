@@ -40,7 +40,7 @@ public class AlbumImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public AlbumImageAdapter(Context context, List<ImageInfo> images) {
         // Four columns minus four spacings; e.g. 1080 px wide with 8 px spacing gives (1080 - 32)
         // / 4 = 262 px.
-        itemSize = (Utility.getScreenWidth(context) - 4*UIUtil.getDimensionPixelSize2(R.dimen.album_image_item_space))/4;
+        itemSize = (Utility.getScreenWidth(context) - 4*UIUtil.getDimensionPixelSize(R.dimen.album_image_item_space))/4;
         this.context = context;
         this.images = images;
         this.selectedCount = 0;
@@ -91,8 +91,8 @@ public class AlbumImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             imageViewHolder.mSelected.setSelected(imageInfo.isSelected());
 
-            Picasso.a(context).a(imageInfo.getFile()).a(Picasso.Priority.HIGH).d()
-                    .a(itemSize, itemSize).a(R.drawable.img_default).b(R.drawable.img_error).a(imageViewHolder.image);
+            Picasso.with(context).load(imageInfo.getFile()).priority(Picasso.Priority.HIGH).centerCrop()
+                    .resize(itemSize, itemSize).placeholder(R.drawable.img_default).error(R.drawable.img_error).into(imageViewHolder.image);
         }
 
     }
@@ -120,7 +120,7 @@ public class AlbumImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View v) {
-            int pos = f();
+            int pos = getAdapterPosition();
             // -1 means the holder has no position, e.g. during removal.
             if(pos == -1){
                 return;

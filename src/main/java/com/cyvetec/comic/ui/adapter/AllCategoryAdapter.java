@@ -112,9 +112,9 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Both branches set a background, so a recycled holder never keeps the previous item's
             // highlight.
             if (selectedPosition == position) {
-                categoryTitle.setBackgroundDrawable(UIUtil.getDrawable2(R.drawable.bg_find_category_pressed));
+                categoryTitle.setBackgroundDrawable(UIUtil.getDrawable(R.drawable.bg_find_category_pressed));
             } else {
-                categoryTitle.setBackgroundDrawable(UIUtil.getDrawable2(R.drawable.bg_find_category_normal));
+                categoryTitle.setBackgroundDrawable(UIUtil.getDrawable(R.drawable.bg_find_category_normal));
             }
 		}
 

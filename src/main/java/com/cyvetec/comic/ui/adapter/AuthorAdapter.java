@@ -52,7 +52,7 @@ public class AuthorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		RoundedTransformationBuilder builder = new RoundedTransformationBuilder();
 
 		// Rounded-corner transformation built once and shared by every cover load.
-		transformation = builder.d(0f).a(8f).oval(false).build();
+		transformation = builder.borderWidthDp(0f).cornerRadius(8f).oval(false).build();
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // diameter such as 45 gives 22.
         avatarDiameter= UIUtil.getDimensionPixelSize(R.dimen.avatar_diameter);
         avatarTransformation = new RoundedTransformationBuilder()
-                .d(1.0F).borderColor(UIUtil.getColor(R.color.color_10000000)).a((float) (avatarDiameter / 2)).oval(false)
+                .borderWidthDp(1.0F).borderColor(UIUtil.getColor(R.color.color_10000000)).cornerRadius((float) (avatarDiameter / 2)).oval(false)
                 .build();
     }
 
@@ -232,7 +232,7 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Takes a feed index (adapter position minus one), not an adapter position.
      */
     public Feed getFeed(int pos) {
-        return (Feed) Utility.getSafely(feeds, pos);
+        return (Feed) Utility.getSafe(feeds, pos);
     }
 
     public void removeFeed(int position) {
@@ -326,7 +326,7 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String nickname = "";
         String content = feed.getContentText();
         long likes = feed.getLikesCount();
-        String time = DateUtil.formatTime(feed.getCreatedAt());
+        String time = DateUtil.formatRelativeTime(feed.getCreatedAt());
         String comments = "" + feed.getCommentsCount();
         String[] imgs = feed.getImages();
         User user = feed.getUser();
@@ -339,14 +339,14 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // When there is no avatar, the image is not reset, so a recycled holder can keep the
         // previous user's avatar.
         if (!TextUtils.isEmpty(avatar)) {
-            String avatarUrl = ImageQualityManager.getInstance().isHighQuality() ? ImageQualityManager.getInstance().getHighQualityUrl(ImageQualityManager.FROM.FEED_AVATAR, avatar) : ImageQualityManager.getInstance().getNormalQualityUrl(ImageQualityManager.FROM.FEED_AVATAR, avatar);
+            String avatarUrl = !ImageQualityManager.getInstance().isLowQualityMode() ? ImageQualityManager.getInstance().getHighQualityUrl(ImageQualityManager.FROM.FEED_AVATAR, avatar) : ImageQualityManager.getInstance().getLowQualityUrl(ImageQualityManager.FROM.FEED_AVATAR, avatar);
             Picasso.with(context)
                     .load(avatarUrl)
-                    .a(R.drawable.ic_personal_headportrait)
+                    .placeholder(R.drawable.ic_personal_headportrait)
                     .transform(avatarTransformation)
                     .priority(Picasso.Priority.HIGH)
-                    .a()
-                    .d()
+                    .fit()
+                    .centerCrop()
                     .into(vh.mAvatar);
         }
         // INVISIBLE rather than GONE keeps the nickname's layout position stable.
@@ -365,7 +365,7 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         vh.mCreate.setText(time);
 
-        if (!Utility.isArrayEmpty(imgs)) {
+        if (!Utility.isEmpty(imgs)) {
             final List<ImageInfo> imageInfos = new ArrayList<>();
             for (String img : imgs) {
                 ImageInfo imageInfo = new ImageInfo();
@@ -380,7 +380,7 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             vh.mNineGridView.setVisibility(View.GONE);
         }
 
-        FeedAdapter.bindRelatedLink(feed, vh.relatedLayout, vh.relatedTopicView, vh.relatedGameView);
+        FeedAdapter.bindRelatedViews(feed, vh.relatedLayout, vh.relatedTopicView, vh.relatedGameView);
 
         vh.mLikeIconView.setImageResource(feed.isLike() ? R.drawable.ic_common_praise_highlighted_like_pressed : R.drawable.ic_common_praise_highlighted_like_normal);
 
@@ -545,7 +545,7 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     values.put("_TRACK_TRIGGER_PAGE_", "AuthorHomePage");
                     values.put("USE_TARGET", 3);
                     values.put("LINK_NAME", feed.getRelatedLinkName());
-                    CommonHybridActivity.start(context, WebUtils.wrapUrl(feed.getRelatedLink()), values);
+                    CommonHybridActivity.start(context, WebUtils.processUrl(feed.getRelatedLink()), values);
                     break;
                 case R.id.feed_comment:
                     if (feed != null && context instanceof Activity) {

@@ -33,9 +33,9 @@ public class FavAuthorListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private FavAuthorLongClickListener longClickListener;
     private FavAuthorClickListener clickListener;
     private Transformation transformation = new RoundedTransformationBuilder()
-            .d(1.0f)
-            .borderColor(UIUtil.getColor2(R.color.color_10000000))
-            .a((float) (UIUtil.getDimensionPixelSize2(R.dimen.dimens_48dp) / 2)).oval(false)
+            .borderWidthDp(1.0f)
+            .borderColor(UIUtil.getColor(R.color.color_10000000))
+            .cornerRadius((float) (UIUtil.getDimensionPixelSize(R.dimen.dimens_48dp) / 2)).oval(false)
             .build();
 
     public FavAuthorListAdapter(Context context, List<User> users, ListRefreshListener refreshListener, FavAuthorLongClickListener longClickListener, FavAuthorClickListener clickListener) {
@@ -72,19 +72,19 @@ public class FavAuthorListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Appends at the old end; users here is the parameter, so its size is the count of rows
         // inserted.
         this.users.addAll(oldItemCount, users);
-        b(oldItemCount, users.size());
+        notifyItemRangeInserted(oldItemCount, users.size());
     }
 
     public void clear() {
         int oldItemCount = getItemCount();
         users.clear();
         // Size is read before clearing, since afterwards it is always 0.
-        c(0, oldItemCount);
+        notifyItemRangeRemoved(0, oldItemCount);
     }
 
     public void removeUser(int position) {
         users.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     public void setUsers(List<User> users) {
@@ -139,19 +139,19 @@ public class FavAuthorListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Picasso
                         .with(context)
                         .load(user.getAvatar_url())
-                        .a(R.drawable.ic_personal_headportrait)
+                        .placeholder(R.drawable.ic_personal_headportrait)
                         .transform(transformation)
                         .priority(Picasso.Priority.HIGH)
-                        .a()
-                        .e().into(authorAvatar);
+                        .fit()
+                        .centerInside().into(authorAvatar);
 
                 // Both branches set color and visibility, since a recycled holder keeps the
                 // previous user's state.
                 if (user.isV()) {
-                    authorName.setTextColor(UIUtil.getColor2(R.color.color_E77018));
+                    authorName.setTextColor(UIUtil.getColor(R.color.color_E77018));
                     vLayout.setVisibility(View.VISIBLE);
                 } else {
-                    authorName.setTextColor(UIUtil.getColor2(R.color.color_G0));
+                    authorName.setTextColor(UIUtil.getColor(R.color.color_G0));
                     vLayout.setVisibility(View.GONE);
                 }
 
@@ -168,7 +168,7 @@ public class FavAuthorListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public boolean onLongClick(View v) {
-            return longClickListener.onAuthorLongClick(d());
+            return longClickListener.onAuthorLongClick(getLayoutPosition());
         }
     }
 

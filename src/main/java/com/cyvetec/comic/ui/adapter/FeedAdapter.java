@@ -80,15 +80,15 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public FeedAdapter(Context context) {
         this.context = context;
-        avatarDiameter = UIUtil.getDimensionPixelSize2(R.dimen.avatar_diameter);
+        avatarDiameter = UIUtil.getDimensionPixelSize(R.dimen.avatar_diameter);
         // The corner radius is half the avatar diameter, so a square avatar is drawn as a circle;
         // a 96px diameter gives a radius of 48.
         avatarTransformation = new RoundedTransformationBuilder()
-                .d(1.0F)
-                .a(UIUtil.getColor2(R.color.color_10000000))
-                .a((float) (avatarDiameter / 2))
-                .a(false)
-                .a();
+                .borderWidthDp(1.0F)
+                .borderColor(UIUtil.getColor(R.color.color_10000000))
+                .cornerRadius((float) (avatarDiameter / 2))
+                .oval(false)
+                .build();
     }
 
     /**
@@ -266,7 +266,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public Feed getFeed(int position) {
-        return Utility.getItem(feeds, position);
+        return Utility.getSafe(feeds, position);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         switch (viewType) {
             case 0:
                 View headerView  = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_scroll_toolbar_header, parent, false);
-                headerView.setBackgroundColor(UIUtil.getColor2(R.color.background));
+                headerView.setBackgroundColor(UIUtil.getColor(R.color.background));
                 viewHolder = new HeaderViewHolder(headerView);
                 break;
             case 1:
@@ -375,13 +375,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // avatar from its previous bind.
         if (!TextUtils.isEmpty(avatarUrl)) {
             String url = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.FEED_AVATAR, avatarUrl);
-            Picasso.a(context).a(url).a(R.drawable.ic_personal_headportrait).a(avatarTransformation).a(Picasso.Priority.HIGH).a().d().a(itemView.mAvatar);
+            Picasso.with(context).load(url).placeholder(R.drawable.ic_personal_headportrait).transform(avatarTransformation).priority(Picasso.Priority.HIGH).fit().centerCrop().into(itemView.mAvatar);
         }
         itemView.mV.setVisibility(isV ? View.VISIBLE : View.INVISIBLE);
         if (isV) {
-            itemView.mNickname.setTextColor(UIUtil.getColor2(R.color.color_E77018));
+            itemView.mNickname.setTextColor(UIUtil.getColor(R.color.color_E77018));
         } else {
-            itemView.mNickname.setTextColor(UIUtil.getColor2(R.color.color_G1));
+            itemView.mNickname.setTextColor(UIUtil.getColor(R.color.color_G1));
         }
 
         itemView.mNickname.setText(nick);
@@ -472,7 +472,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (linkLayout) {
             // There is a gap only when the topic link sits before this link. It is written to the
             // margin only when the parent is a LinearLayout.
-            int marginLeft = topLinkLayout ? UIUtil.getDimensionPixelSize2(R.dimen.dimens_12dp) : 0;
+            int marginLeft = topLinkLayout ? UIUtil.getDimensionPixelSize(R.dimen.dimens_12dp) : 0;
             ViewGroup.LayoutParams layoutParams = relatedLink.getLayoutParams();
             if (layoutParams instanceof LinearLayout.LayoutParams) {
                 ((LinearLayout.LayoutParams) layoutParams).leftMargin = marginLeft;
@@ -507,7 +507,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.retryAction = new Runnable() {
                         @Override
                         public void run() {
-                            LoginActivity.start(context);
+                            LoginActivity.launch(context);
                         }
                     };
                 } else if (loadFailed) {
@@ -655,7 +655,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     } else {
                         if (!UserUtil.isLoggedIn(context)) {
-                            LoginActivity.start(context);
+                            LoginActivity.launch(context);
                             break;
                         }
                         if (feed != null && context instanceof Activity) {
@@ -685,7 +685,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
                 case R.id.related_topic_link:
                     FeedPageTracker.prepareReadTopic("VCommunityPage", feedType, feed);
-                    CommonUtil.openTopicDetail(context, feed.getRelatedTopicId());
+                    CommonUtil.openTopic(context, feed.getRelatedTopicId());
                     break;
                 case R.id.feed_comment:
                     if (feed != null && context instanceof Activity) {
@@ -704,7 +704,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                         // The argument 1 and the argument 2 passed to FeedManager are passed
                         // through as they are; their meaning is defined by those callees.
-                        CommentListActivity.launch(context, feed.getId(), 1, feed.getUserId());
+                        CommentListActivity.start(context, feed.getId(), 1, feed.getUserId());
                     }
                     break;
                 case R.id.feed_action_like:
@@ -751,9 +751,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(view);
             ButterKnife.bind(this, view);
             guide.setScaleType(ImageView.ScaleType.CENTER);
-            guide.setPadding(0, UIUtil.getDimensionPixelSize2(R.dimen.dimens_10dp),
-                    0, UIUtil.getDimensionPixelSize2(R.dimen.dimens_16dp));
-            guide.setBackgroundColor(UIUtil.getColor2(R.color.background));
+            guide.setPadding(0, UIUtil.getDimensionPixelSize(R.dimen.dimens_10dp),
+                    0, UIUtil.getDimensionPixelSize(R.dimen.dimens_16dp));
+            guide.setBackgroundColor(UIUtil.getColor(R.color.background));
             guide.setImageResource(R.drawable.bg_feed_guide_scroll);
         }
     }

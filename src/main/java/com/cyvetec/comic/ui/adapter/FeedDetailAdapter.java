@@ -74,13 +74,13 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public FeedDetailAdapter(Context context) {
         this.context = context;
-        avatarSize = UIUtil.getDimensionPixelSize2(R.dimen.comic_detail_author_avatar);
+        avatarSize = UIUtil.getDimensionPixelSize(R.dimen.comic_detail_author_avatar);
         // One rounded transformation is built once and reused for every avatar load, not rebuilt
         // on each bind.
         avatarTransformation = new RoundedTransformationBuilder()
-                .c(1.0F)
+                .borderWidth(1.0F)
                 .borderColor(R.color.color_10000000)
-                .a((float) (avatarSize / 2))
+                .cornerRadius((float) (avatarSize / 2))
                 .oval(false)
                 .build();
     }
@@ -116,7 +116,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void refreshFeed() {
         if (feed != null) {
-            c(0);
+            notifyItemChanged(0);
         }
     }
 
@@ -132,7 +132,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // With more than one entry, the list already had comments and its title showed them. Only
         // the single inserted row needs notifying.
         if (newComments.size() > 1) {
-            d(getNewCommentsStartPosition());
+            notifyItemInserted(getNewCommentsStartPosition());
         } else { // 列表由无最新评论 变为有最新评论 刷新界面
             notifyDataSetChanged();
         }
@@ -156,8 +156,8 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (position >= 0) {
                 // The row is notified before the list shrinks, so the position is computed while
                 // hotComments still holds the entry.
-                e(2 + position);
-                Utility.removeSafely(hotComments, position);
+                notifyItemRemoved(2 + position);
+                Utility.removeSafe(hotComments, position);
             }
         }
 
@@ -174,8 +174,8 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             if (position >= 0) {
-                e(getNewCommentsStartPosition() + 1 + position);
-                Utility.removeSafely(newComments, position);
+                notifyItemRemoved(getNewCommentsStartPosition() + 1 + position);
+                Utility.removeSafe(newComments, position);
             }
         }
 
@@ -281,7 +281,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String urlAvatar = null;
             String content = feed.getContentText();
             long likeCount = feed.getLikesCount();
-            String createString = DateUtil.formatFeedTime(feed.getCreatedAt());// 创建时间
+            String createString = DateUtil.formatRelativeTime(feed.getCreatedAt());// 创建时间
             String commentCountStr = "" + feed.getCommentsCount();
             String[] images = feed.getImages();
             boolean isV = false;
@@ -295,14 +295,14 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Picasso is only called for a non-empty URL. The avatar view keeps whatever image it
             // held before, including one from a recycled holder.
             if (!TextUtils.isEmpty(urlAvatar)) {
-                if (ImageQualityManager.getInstance().useLowQuality()) {
+                if (ImageQualityManager.getInstance().isLowQualityMode()) {
                     urlAvatar = ImageQualityManager.getInstance().getLowQualityUrl(ImageQualityManager.FROM.FEED_AVATAR, urlAvatar);
                 } else {
                     urlAvatar = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.FEED_AVATAR, urlAvatar);
                 }
                 Picasso.with(context).load(urlAvatar)
-                        .a(R.drawable.ic_personal_headportrait)
-                        .a(avatarSize, avatarSize)
+                        .placeholder(R.drawable.ic_personal_headportrait)
+                        .resize(avatarSize, avatarSize)
                         .priority(Picasso.Priority.HIGH)
                         .transform(avatarTransformation).into(viewHolder.mAvatar);
 
@@ -320,13 +320,13 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             //时间
             viewHolder.mCreate.setText(createString);
             //显示图片
-            if (!Utility.isArrayEmpty(images)) {
+            if (!Utility.isEmpty(images)) {
                 // Each image URL serves as both the thumbnail and the full-size image.
                 List<ImageInfo> mDatas = new ArrayList<>();
                 for (String image : images) {
                     ImageInfo imageInfo = new ImageInfo();
                     imageInfo.setThumbnailUrl(image);
-                    imageInfo.setImageUrl(image);
+                    imageInfo.setBigImageUrl(image);
                     mDatas.add(imageInfo);
                 }
                 viewHolder.mNineGridView.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.mNineGridView.setVisibility(View.GONE);
             }
             //显示相关话题和相关链接
-            FeedAdapter.bindRelatedLinks(feed, viewHolder.relatedLayout, viewHolder.relatedTopicView, viewHolder.relatedGameView);
+            FeedAdapter.bindRelatedViews(feed, viewHolder.relatedLayout, viewHolder.relatedTopicView, viewHolder.relatedGameView);
 
             viewHolder.mLikeIconView.setImageResource(feed.isLike() ? R.drawable.ic_common_praise_highlighted_like_pressed : R.drawable.ic_common_praise_highlighted_like_normal);
             viewHolder.mLikeCountView.setText("" + likeCount);
@@ -366,7 +366,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Comment comment = getComment(position);
         if (comment != null) {
             content = comment.getContent();
-            commentTime = DateUtil.formatCommentTime(comment.getCreated_at());
+            commentTime = DateUtil.formatRelativeTime(comment.getCreated_at());
             User user = comment.getUser();
             if (user != null) {
                 nickname = user.getNickname();
@@ -384,14 +384,14 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.timeTV.setText(commentTime);
         holder.userNameTV.setText(nickname);
         if (!TextUtils.isEmpty(avatar_url)) {
-            if (ImageQualityManager.getInstance().useLowQuality()) {
+            if (ImageQualityManager.getInstance().isLowQualityMode()) {
                 avatar_url = ImageQualityManager.getInstance().getLowQualityUrl(ImageQualityManager.FROM.FEED_AVATAR, avatar_url);
             } else {
                 avatar_url = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.FEED_AVATAR, avatar_url);
             }
             Picasso
                     .with(context).load(avatar_url)
-                    .a(avatarSize,
+                    .resize(avatarSize,
                             avatarSize)
                     .priority(Picasso.Priority.HIGH).transform(avatarTransformation)
                     .into(holder.userIconIV);
@@ -403,7 +403,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.likeCountTV.setVisibility(View.GONE);
         } else {
             holder.likeCountTV.setVisibility(View.VISIBLE);
-            holder.likeCountTV.setText(UIUtil.formatCount(likeCount));
+            holder.likeCountTV.setText(UIUtil.formatChineseCount(likeCount, false));
         }
         holder.likeBtn.setImageResource(isLiked ? R.drawable.ic_details_toolbar_praise_pressed : R.drawable.ic_details_toolbar_praise_normal);
 
@@ -436,7 +436,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             model.PicNumber = feed.getImages() == null? 0 : feed.getImages().length;
                             model.FeedLength = !TextUtils.isEmpty(feed.getContentText()) ? feed.getContentText().length() : 0;
                         }
-                        CommentListActivity.open(context, feed.getId(), 1, feed == null?-1:feed.getUserId());
+                        CommentListActivity.start(context, feed.getId(), 1, feed == null?-1:feed.getUserId());
                     }
                 }
             });
@@ -452,9 +452,9 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Comment comment;
         int start = getNewCommentsStartPosition();
         if (position > start) {
-            comment = Utility.getSafely(newComments, position - start - 1);
+            comment = Utility.getSafe(newComments, position - start - 1);
         } else {
-            comment = Utility.getSafely(hotComments, position - 2);
+            comment = Utility.getSafe(hotComments, position - 2);
         }
         return comment;
     }
@@ -563,7 +563,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             relatedTopicView.setOnClickListener(this);
             relatedGameView.setOnClickListener(this);
             ViewGroup.LayoutParams layoutParams = topLine.getLayoutParams();
-            int imageSize = UIUtil.getDimensionPixelSize2(R.dimen.toolbar_height);
+            int imageSize = UIUtil.getDimensionPixelSize(R.dimen.toolbar_height);
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams temp = (RelativeLayout.LayoutParams) layoutParams;
                 temp.topMargin = imageSize;
@@ -593,7 +593,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
                 case R.id.feed_action_like://喜欢按钮
                     if (null != feed && context instanceof Activity) {
-                        FeedManager.likeFeed((Activity) context, feed, mLikeLayout, mLikeIconView, mLikeCountView,  -1,  1);
+                        FeedManager.toggleLike((Activity) context, feed, mLikeLayout, mLikeIconView, mLikeCountView,  -1,  1);
                     }
                     break;
                 case R.id.feed_comment: {
@@ -610,7 +610,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             model.PicNumber = feed.getImages() == null? 0 : feed.getImages().length;
                             model.FeedLength = !TextUtils.isEmpty(feed.getContentText()) ? feed.getContentText().length() : 0;
                         }
-                        CommentListActivity.open(context, feed.getId(), 1, feed.getUserId());
+                        CommentListActivity.start(context, feed.getId(), 1, feed.getUserId());
                     }
                 }
                 break;
@@ -622,17 +622,17 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         return;
                     }
                     if (null != feed && null != feed.getUser() && context instanceof Activity) {
-                        FeedManager.followUser((Activity) context, true, UserUtil.getLoginUserId(context), feed.getUser(), mRightButton, 1, feed);
+                        FeedManager.toggleSubscribe((Activity) context, true, UserUtil.getUserId(context), feed.getUser(), mRightButton, 1, feed);
                     }
                     break;
                 // These two cases do not check feed for null. They rely on the related row being
                 // clickable only after a feed is bound.
                 case R.id.related_topic_link:
-                    FeedPageTracker.trackRelatedTopicClick("FeedPage", -1, feed);
+                    FeedPageTracker.prepareReadTopic("FeedPage", -1, feed);
                     CommonUtil.openTopic(context, feed.getRelatedTopicId());
                     break;
                 case R.id.related_game_link:
-                    FeedPageTracker.trackRelatedLinkClick("FeedPage", -1, feed.getRelatedLinkName());
+                    FeedPageTracker.trackClickAdsOnStart("FeedPage", -1, feed.getRelatedLinkName());
                     ContentValues contentValues = new ContentValues();
                     // These keys and values are read by the hybrid page that opens. The strings
                     // must match what it expects.
@@ -640,7 +640,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     contentValues.put("_TRACK_TRIGGER_PAGE_", "FeedPage");
                     contentValues.put("USE_TARGET", -1);
                     contentValues.put("LINK_NAME", feed.getRelatedLinkName());
-                    CommonHybridActivity.openUrl(context, WebUtils.processUrl(feed.getRelatedLink()), contentValues);
+                    CommonHybridActivity.start(context, WebUtils.processUrl(feed.getRelatedLink()), contentValues);
                     break;
             }
         }
@@ -728,7 +728,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View v) {
             // -1 means the holder has no adapter position, for example while it is being removed.
             // The click is then ignored.
-            int position = this.f();
+            int position = this.getAdapterPosition();
             if (position == -1) {
                 return;
             }
@@ -743,7 +743,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 case R.id.comment_user_icon://头像
                 case R.id.comment_user_name://昵称
                     User user = comment.getUser();
-                    if (null != user && UserUtil.isValidUser(user)) {
+                    if (null != user && UserUtil.isUserVip(user)) {
                         ReadAuthorHomePageModel model = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
                         model.TriggerPage = "AuthorHomePage";
                         model.TriggerOrderNumber = position;
@@ -760,11 +760,11 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // one.
                         if (!comment.isIs_liked()) {
                             likeCountTV.setVisibility(View.VISIBLE);
-                            likeCountTV.setText(UIUtil.formatCount(comment.getLikes_count() + 1));
+                            likeCountTV.setText(UIUtil.formatChineseCount(comment.getLikes_count() + 1, false));
                             comment.setIs_liked(true);
                             comment.setLikes_count(comment.getLikes_count() + 1);
                         } else {
-                            likeCountTV.setText(UIUtil.formatCount(comment.getLikes_count() - 1));
+                            likeCountTV.setText(UIUtil.formatChineseCount(comment.getLikes_count() - 1, false));
                             // When unliking drops the count to zero, the label is hidden, matching
                             // what bindComment does for a zero count.
                             if ((comment.getLikes_count() - 1) == 0) {
@@ -782,7 +782,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (!comment.isMySelf()) {
                         // The reply screen reads the comment user's nickname and assumes that user
                         // is non-null.
-                        CommonUtil.openReplyComment(context, comment.getId(), comment.getUser().getNickname(), false, false, 3);
+                        CommonUtil.startComment(context, comment.getId(), comment.getUser().getNickname(), false, false, 3);
                     } else {
                         if (replyClickListener != null) {
                             replyClickListener.onClick(position);
@@ -792,14 +792,14 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
                 case R.id.reporton:
 
-                    CommonUtil.openReport(context, comment.getId());
+                    CommonUtil.reportComment(context, comment.getId());
                     break;
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
-            int position = this.f();
+            int position = this.getAdapterPosition();
             if (position == -1) {
                 return false;
             }

@@ -95,9 +95,9 @@ public class FindImageTextAdapter extends RecyclerView.Adapter<RecyclerView.View
                     Picasso.with(context)
                             .load(imageUrl)
                             .priority(Picasso.Priority.HIGH)
-                            .a()
-                            .d()
-                            .a(R.drawable.ic_common_placeholder_ss)
+                            .fit()
+                            .centerCrop()
+                            .placeholder(R.drawable.ic_common_placeholder_ss)
                             .into(((ImageTextViewHolder) holder).topicImage);
                 }
                 ((ImageTextViewHolder) holder).topicTitle.setText(topic.getTitle());
@@ -179,7 +179,7 @@ public class FindImageTextAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View v) {
-            listener.onTopicClick(d());
+            listener.onTopicClick(getLayoutPosition());
         }
 
         public interface TopicViewHolderClickListener {

@@ -116,7 +116,7 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String picUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.BANNER, pic);
         // The view-tracking event fires only from the image load callback, so an item whose image
         // never loads is never reported as viewed.
-        Picasso.with(context).load(picUrl).a().d().a(R.drawable.ic_common_placeholder_l)
+        Picasso.with(context).load(picUrl).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_l)
                 .into(holder.image, new Callback() {
                     @Override
                     public void a() {
@@ -168,7 +168,7 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * to show".
      */
     public Banner getBanner(int position) {
-        return (Banner) Utility.getItem(banners, position);
+        return (Banner) Utility.getSafe(banners, position);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View v) {
             // The adapter position can be NO_POSITION while the list is changing, and then the
             // click is ignored.
-            int position = f();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 Banner banner = getBanner(position);
                 if (banner != null) {

@@ -83,7 +83,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         viewHolder.commentReplyContainer.setTag(reply);
 
         viewHolder.comment.setText(reply.getContent() == null ? "" : reply.getContent());
-        viewHolder.commentTime.setText(DateUtil.formatSeconds(reply.getCreated_at()));
+        viewHolder.commentTime.setText(DateUtil.formatRelativeTime(reply.getCreated_at()));
 
         viewHolder.userName.setText(reply.getUser().getNickname());
         viewHolder.userName.setTag(reply);
@@ -100,7 +100,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         ImageQualityManager.FROM.MSG_AVATAR,
                         userAvatarUrl);
             }
-            Picasso.with(context).load(avatarUrl).a(144, 144).a(UIUtil.avatarOption).into(viewHolder.userAvatar);
+            Picasso.with(context).load(avatarUrl).resize(144, 144).transform(UIUtil.roundedTransformBorder).into(viewHolder.userAvatar);
         }
 
         // Only grade "1" gets the highlighted name colour and the badge; any other value,
@@ -278,7 +278,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void addReplies(List<CommentReply> replies) {
         int itemCount = getItemCount();
         this.replies.addAll(itemCount, replies);
-        b(itemCount, replies.size());
+        notifyItemRangeInserted(itemCount, replies.size());
     }
 
     public void setReplies(List<CommentReply> replies) {
@@ -357,10 +357,10 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             break;
                         }
                         if (reply.getTarget_type() == 0) {
-                            trackReadComic(this.d());
+                            trackReadComic(this.getLayoutPosition());
                             CommonUtil.openComic(context, reply.getTarget_comic().id, "");
                         } else if (1 == reply.getTarget_type()) {
-                            FeedDetailActivity.launchWithFeedId(context, reply.getTarget_comic().id, this.d());
+                            FeedDetailActivity.launchWithFeedId(context, reply.getTarget_comic().id, this.getLayoutPosition());
                         }
                     }
                     break;
@@ -372,7 +372,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (tag != null && tag instanceof CommentReply) {
                             CommentReplyDialog dialog = new CommentReplyDialog();
                             dialog.setReply((CommentReply) tag);
-                            dialog.setPosition(this.d());
+                            dialog.setPosition(this.getLayoutPosition());
                             dialog.show(((Activity) context).getFragmentManager(), "comment_reply_dialog");
                         }
                     }
@@ -389,10 +389,10 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             ReadAuthorHomePageModel model = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
                             model.TriggerPage = "MyMessagePage";
-                            model.TriggerOrderNumber = this.d();
+                            model.TriggerOrderNumber = this.getLayoutPosition();
                             model.AuthorID = user.getId();
                             model.NickName = user.getNickname();
-                            CommonUtil.openUserHome(context, user);
+                            CommonUtil.openUserHomePage(context, user);
                         }
                     }
 

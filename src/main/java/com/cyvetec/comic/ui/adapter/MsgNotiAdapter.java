@@ -218,12 +218,12 @@ public class MsgNotiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // because nothing resets it.
                 if(!TextUtils.isEmpty(message.getSend_user().getAvatar_url())){
                     String picUrl = message.getSend_user().getAvatar_url();
-                    Picasso.a(context)
-                            .a(picUrl)
-                            .a(Picasso.Priority.HIGH)
-                            .a()
-                            .d()
-                            .a(userAvatar);
+                    Picasso.with(context)
+                            .load(picUrl)
+                            .priority(Picasso.Priority.HIGH)
+                            .fit()
+                            .centerCrop()
+                            .into(userAvatar);
                 }
                 if(!TextUtils.isEmpty(message.getSend_user().getNickname())){
                     userNickName.setText(message.getSend_user().getNickname());
@@ -235,12 +235,12 @@ public class MsgNotiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 notiImageLayout.setVisibility(View.VISIBLE);
                 // The image URL is adjusted by the quality manager before loading.
                 String url = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.COMIC_ITEM, message.getMessage_image());
-                Picasso.a(context)
-                        .a(url)
-                        .a(Picasso.Priority.HIGH)
-                        .a()
-                        .d()
-                        .a(notiImage);
+                Picasso.with(context)
+                        .load(url)
+                        .priority(Picasso.Priority.HIGH)
+                        .fit()
+                        .centerCrop()
+                        .into(notiImage);
             } else {
                 notiImageLayout.setVisibility(View.GONE);
             }

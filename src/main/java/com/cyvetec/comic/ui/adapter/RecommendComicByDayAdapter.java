@@ -149,7 +149,7 @@ public class RecommendComicByDayAdapter extends RecyclerView.Adapter<RecyclerVie
                     // In low quality mode the high quality image is tried from cache only; on a
                     // miss, onError loads the low quality URL from the network instead.
                     Picasso.with(context).load(url).networkPolicy(NetworkPolicy.OFFLINE).priority(Picasso.Priority.HIGH)
-                            .a().d().a(R.drawable.ic_common_placeholder_l).into(comicViewHolder.coverIV, new Callback
+                            .fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_l).into(comicViewHolder.coverIV, new Callback
                             () {
                         @Override
                         public void onSuccess() {
@@ -163,13 +163,13 @@ public class RecommendComicByDayAdapter extends RecyclerView.Adapter<RecyclerVie
                                     imageUrl);
                             LogUtil.logDebug("load low url " + lowUrl);
                             Picasso.with(context).load(lowUrl).priority(Picasso.Priority.HIGH)
-                                    .a().d().a(R.drawable.ic_common_placeholder_l).into(comicViewHolder.coverIV);
+                                    .fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_l).into(comicViewHolder.coverIV);
                         }
                     });
                 } else {
                     final String highQualityUrl = ImageQualityManager.getInstance().getHighQualityUrl(ImageQualityManager.FROM.COMIC_BRIEF_H5, imageUrl);
                     LogUtil.logDebug("isLowTranfficEnable false highUrl " + highQualityUrl);
-                    Picasso.with(context).load(highQualityUrl).priority(Picasso.Priority.HIGH).a().d().a(R.drawable.ic_common_placeholder_l).into(comicViewHolder.coverIV);
+                    Picasso.with(context).load(highQualityUrl).priority(Picasso.Priority.HIGH).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_l).into(comicViewHolder.coverIV);
                 }
 
                 comicViewHolder.comicLabel.setText(comic.getLabel_text());
@@ -212,7 +212,7 @@ public class RecommendComicByDayAdapter extends RecyclerView.Adapter<RecyclerVie
                     final String imgUrl = banner.getPic();
                     if (ImageQualityManager.getInstance().isLowQualityMode()) {
                         final String url = ImageQualityManager.getInstance().getHighQualityUrl(ImageQualityManager.FROM.COMIC_BRIEF_H5, imgUrl);
-                        Picasso.with(context).load(url).networkPolicy(NetworkPolicy.OFFLINE).priority(Picasso.Priority.HIGH).a().d().a(R.drawable.ic_common_placeholder_l).into(h5Holder.banner, new Callback
+                        Picasso.with(context).load(url).networkPolicy(NetworkPolicy.OFFLINE).priority(Picasso.Priority.HIGH).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_l).into(h5Holder.banner, new Callback
                                 () {
                             @Override
                             public void onSuccess() {
@@ -229,7 +229,7 @@ public class RecommendComicByDayAdapter extends RecyclerView.Adapter<RecyclerVie
                                 LogUtil.logDebug("onError load high url ");
                                 String lowUrl = ImageQualityManager.getInstance().getLowQualityUrl(ImageQualityManager.FROM.COMIC_BRIEF_H5, imgUrl);
                                 LogUtil.logDebug("load low url " + lowUrl);
-                                Picasso.with(context).load(lowUrl).priority(Picasso.Priority.HIGH).a().d().a(R.drawable.ic_common_placeholder_l).into(h5Holder.banner, new
+                                Picasso.with(context).load(lowUrl).priority(Picasso.Priority.HIGH).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_l).into(h5Holder.banner, new
                                         Callback() {
                                     @Override
                                     public void onSuccess() {
@@ -246,7 +246,7 @@ public class RecommendComicByDayAdapter extends RecyclerView.Adapter<RecyclerVie
                         });
                     } else {
                         String url = ImageQualityManager.getInstance().getHighQualityUrl(ImageQualityManager.FROM.COMIC_BRIEF_H5, imgUrl);
-                        Picasso.with(context).load(url).priority(Picasso.Priority.HIGH).a().d().a(R.drawable
+                        Picasso.with(context).load(url).priority(Picasso.Priority.HIGH).fit().centerCrop().placeholder(R.drawable
                                 .ic_common_placeholder_l).into(h5Holder.banner, new Callback() {
                             @Override
                             public void onSuccess() {
@@ -359,7 +359,7 @@ public class RecommendComicByDayAdapter extends RecyclerView.Adapter<RecyclerVie
         if (refreshAll) {
             notifyDataSetChanged();
         } else {
-            b(oldCount, newCount - oldCount);
+            notifyItemRangeInserted(oldCount, newCount - oldCount);
         }
 
     }
@@ -505,7 +505,7 @@ public class RecommendComicByDayAdapter extends RecyclerView.Adapter<RecyclerVie
         public void onClick(View v) {
             // Converts the holder position to a list index. Header rows and unknown positions come
             // out negative and are ignored.
-            int index = d() - 2;
+            int index = getLayoutPosition() - 2;
             if (index >= 0) {
                 Comic comic = comics.get(index);
                 switch (v.getId()) {
@@ -527,7 +527,7 @@ public class RecommendComicByDayAdapter extends RecyclerView.Adapter<RecyclerVie
                             }
                         }
                         readTopicModel.GenderType = DataCategoryManager.getInstance().getEditionName();
-                        CommonUtil.navToTopicDetail(context, comic.getTopic());
+                        CommonUtil.openTopic(context, comic.getTopic());
                         break;
                     case R.id.cover_image:
                     case R.id.comic_title:
@@ -566,18 +566,18 @@ public class RecommendComicByDayAdapter extends RecyclerView.Adapter<RecyclerVie
                                     } else {
                                         MobclickAgent.onEvent(context, "cartoon_list_comic_detail_entrance");
                                         trackReadComic(comic, index);
-                                        CommonUtil.navToComicDetail(context, comic.getId(), comic.getTitle());
+                                        CommonUtil.openComic(context, comic.getId(), comic.getTitle());
                                     }
                                 }
                             } else {
                                 MobclickAgent.onEvent(context, "cartoon_list_comic_detail_entrance");
                                 trackReadComic(comic, index);
-                                CommonUtil.navToComicDetail(context, comic.getId(), comic.getTitle());
+                                CommonUtil.openComic(context, comic.getId(), comic.getTitle());
                             }
                         } else {
                             MobclickAgent.onEvent(context, "cartoon_list_comic_detail_entrance");
                             trackReadComic(comic, index);
-                            CommonUtil.navToComicDetail(context, comic.getId(), comic.getTitle());
+                            CommonUtil.openComic(context, comic.getId(), comic.getTitle());
                         }
                         break;
 
@@ -666,7 +666,7 @@ public class RecommendComicByDayAdapter extends RecyclerView.Adapter<RecyclerVie
                     banner.setFrom("HomePage");
                     // Same header offset as in onBindViewHolder: the trigger order number is the
                     // index in the comics list.
-                    banner.setTriggerOrderNumber(d() - 2);
+                    banner.setTriggerOrderNumber(getLayoutPosition() - 2);
                     banner.handleClick("cartoon_list_ad_banner");
                     if (trackListener != null) {
                         trackListener.onTrack(EventType.ClickAdsOnStart, banner.getAction());

@@ -36,7 +36,7 @@ public class RelatedTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RelatedTopicAdapter() {
         // Three items share the screen width after four 16dp gaps. For 1080px at 48px per gap:
         // (1080 - 192) / 3 = 296.
-        itemWidth = (Utility.getScreenWidth(KKMHApp.getInstance()) - UIUtil.getDimensionPixelSize2(R.dimen.dimens_16dp) * 4) / 3;
+        itemWidth = (Utility.getScreenWidth(KKMHApp.getInstance()) - UIUtil.getDimensionPixelSize(R.dimen.dimens_16dp) * 4) / 3;
     }
 
     public void setResultListener(OnResultListener resultListener) {
@@ -86,7 +86,7 @@ public class RelatedTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Reports reaching the end each time the last row binds, passing the current size.
             // This can repeat for the same size.
             if (refreshListener != null && position == size - 1) {
-                refreshListener.onReachEnd(size);
+                refreshListener.onLoadMore(size);
             }
         }
     }
@@ -130,7 +130,7 @@ public class RelatedTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 String imageUrl = topic.getVerticalImageUrl();
                 String desUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.POPULAR, imageUrl);
-                Picasso.a(itemView.getContext()).a(desUrl).a().d().a(R.drawable.ic_common_placeholder_ss).a(image);
+                Picasso.with(itemView.getContext()).load(desUrl).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_ss).into(image);
 
                 String topicDesc = topic.getTitle();
                 desc.setText(topicDesc == null ? "" : topicDesc);

@@ -61,7 +61,7 @@ public class RelatedTopicSearchAdapter extends RecyclerView.Adapter<RecyclerView
             this.topics.addAll(this.topics.size(), topics);
             // This is the size of the appended batch, not the new total.
             int newSize = topics.size();
-            b(oldSize, newSize);
+            notifyItemRangeInserted(oldSize, newSize);
         }
     }
 
@@ -96,7 +96,7 @@ public class RelatedTopicSearchAdapter extends RecyclerView.Adapter<RecyclerView
             if (refreshListener != null && position == totalCount - 1) {
                 // The current count is handed over, so the listener can use it as the offset for
                 // the next page.
-                refreshListener.onRefresh(totalCount);
+                refreshListener.onLoadMore(totalCount);
             }
         }
     }
@@ -144,7 +144,7 @@ public class RelatedTopicSearchAdapter extends RecyclerView.Adapter<RecyclerView
             if (topic != null) {
                 String imageUrl = topic.getVerticalImageUrl();
                 imageUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.POPULAR, imageUrl);
-                Picasso.a(itemView.getContext()).a(imageUrl).a().d().a(R.drawable.ic_common_placeholder_ss).a(image);
+                Picasso.with(itemView.getContext()).load(imageUrl).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_ss).into(image);
 
                 String titleStr = topic.getTitle();
                 title.setText(titleStr == null ? "" : titleStr);
@@ -192,7 +192,7 @@ public class RelatedTopicSearchAdapter extends RecyclerView.Adapter<RecyclerView
             if (resultListener != null) {
                 // The position is read at click time, because the one seen during bind may be
                 // stale; a topic that is no longer found is ignored.
-                int position = f();
+                int position = getAdapterPosition();
                 Topic topic = getItem(position);
                 if (topic != null) {
                     resultListener.onResult(position, topic);

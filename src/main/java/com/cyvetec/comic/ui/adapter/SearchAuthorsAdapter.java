@@ -62,11 +62,11 @@ public class SearchAuthorsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Round avatar with a thin border; the radius is half of 48dp, so an avatar of that size
         // becomes a circle.
         this.transformation = new RoundedTransformationBuilder()
-                .d(1.0F)
-                .a(UIUtil.getColor2(R.color.color_10000000))
-                .a((float) (UIUtil.getDimensionPixelSize2(R.dimen.dimens_48dp) / 2))
-                .a(false)
-                .a();
+                .borderWidthDp(1.0F)
+                .borderColor(UIUtil.getColor(R.color.color_10000000))
+                .cornerRadius((float) (UIUtil.getDimensionPixelSize(R.dimen.dimens_48dp) / 2))
+                .oval(false)
+                .build();
     }
 
     /**
@@ -90,7 +90,7 @@ public class SearchAuthorsAdapter extends RecyclerView.Adapter<RecyclerView.View
         int oldSize = getItemCount();
         this.users.addAll(oldSize, users);
         int newSize = users.size();
-        b(oldSize, newSize);
+        notifyItemRangeInserted(oldSize, newSize);
     }
 
     /**
@@ -203,7 +203,7 @@ public class SearchAuthorsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 User user = users.get(i);
                 if (user != null && userId == user.getId()) {
                     user.setFollowing(isFollowing);
-                    c(i);
+                    notifyItemChanged(i);
                 }
             }
         }
@@ -275,19 +275,19 @@ public class SearchAuthorsAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void bind(User user) {
             if (user != null) {
                 this.user = user;
-                Picasso.a(context)
-                        .a(user.getAvatar_url())
-                        .a(R.drawable.ic_personal_headportrait)
-                        .a(transformation)
-                        .a(Picasso.Priority.HIGH)
-                        .a()
-                        .e()
-                        .a(authorAvatar);
+                Picasso.with(context)
+                        .load(user.getAvatar_url())
+                        .placeholder(R.drawable.ic_personal_headportrait)
+                        .transform(transformation)
+                        .priority(Picasso.Priority.HIGH)
+                        .fit()
+                        .centerInside()
+                        .into(authorAvatar);
 
                 // Only the V branch sets the text color, so a recycled row can keep the highlight
                 // color for a non-V user.
                 if (user.isV()) {
-                    authorName.setTextColor(UIUtil.getColor2(R.color.color_E77018));
+                    authorName.setTextColor(UIUtil.getColor(R.color.color_E77018));
                     vLayout.setVisibility(View.VISIBLE);
                 } else {
                     vLayout.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class SearchAuthorsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (itemClickListener != null) {
                         // The adapter position is read at click time and may differ from where the
                         // row was bound.
-                        int pos = d();
+                        int pos = getLayoutPosition();
                         itemClickListener.onItemClick(pos);
                     }
 
@@ -326,12 +326,12 @@ public class SearchAuthorsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // position is used as the order number.
                     ReadAuthorHomePageModel readAuthorHomePageModel = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
                     readAuthorHomePageModel.TriggerPage = "SearchPage";
-                    readAuthorHomePageModel.TriggerOrderNumber = d();
+                    readAuthorHomePageModel.TriggerOrderNumber = getLayoutPosition();
                     if (user != null) {
                         readAuthorHomePageModel.AuthorID = user.getId();
                         readAuthorHomePageModel.NickName = user.getNickname();
                     }
-                    CommonUtil.openAuthorHomePage(context, user);
+                    CommonUtil.openUserHomePage(context, user);
                     break;
                 }
                 case R.id.btn_fav: {

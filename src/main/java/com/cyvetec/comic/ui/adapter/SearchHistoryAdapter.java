@@ -79,14 +79,14 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
         // The type is looked up from the holder's current position rather than the bound index, so
         // recycled holders are rebound by what they now show.
-        switch (getItemViewType(viewHolder.f())) {
+        switch (getItemViewType(viewHolder.getAdapterPosition())) {
             case 1001:
                 HistoryHeaderViewHolder headerViewHolder = (HistoryHeaderViewHolder) viewHolder;
                 headerViewHolder.mBtnClear.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         history.clear();
-                        c();
+                        notifyDataSetChanged();
                         if (listener != null) {
                             listener.onHistoryCleared();
                         }
@@ -95,23 +95,23 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case 1002:
                 HistoryViewHolder historyViewHolder = (HistoryViewHolder) viewHolder;
-                historyViewHolder.mHistoryItemTv.setText(getHistoryItem(viewHolder.f()));
+                historyViewHolder.mHistoryItemTv.setText(getHistoryItem(viewHolder.getAdapterPosition()));
                 historyViewHolder.mHistoryDelTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Resolves the keyword at click time from the holder's current position,
                         // so a shifted row removes the keyword it now shows.
-                        history.remove(getHistoryItem(viewHolder.f()));
+                        history.remove(getHistoryItem(viewHolder.getAdapterPosition()));
                         if (listener != null) {
                             listener.onHistoryCleared();
                         }
                     }
                 });
-                historyViewHolder.a.setOnClickListener(new View.OnClickListener() {
+                historyViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onHistoryItemClick(getHistoryItem(viewHolder.f()));
+                            listener.onHistoryItemClick(getHistoryItem(viewHolder.getAdapterPosition()));
                         }
                     }
                 });
@@ -183,13 +183,13 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             history.clear();
         }
         viewMode = VIEW_MODE.EMPTY_MODE;
-        c();
+        notifyDataSetChanged();
     }
 
     public void setHistory(List<String> history) {
         viewMode = VIEW_MODE.HISTORY_MODE;
         this.history = history;
-        c();
+        notifyDataSetChanged();
     }
 
     public void setHotWords(List<HotWord> hotWords) {
@@ -203,7 +203,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.hotWords = hotWords;
         }
         // Only row 0 holds hot words, so only that row is refreshed.
-        c(0);
+        notifyItemChanged(0);
     }
 
     final String getHistoryItem(int position) {
@@ -267,9 +267,9 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // is needed there; otherwise only the keyword range is refreshed.
                     if (viewMode == VIEW_MODE.EMPTY_MODE) {
                         viewMode = VIEW_MODE.HISTORY_MODE;
-                        c();
+                        notifyDataSetChanged();
                     } else {
-                        a(2, history.size());
+                        notifyItemRangeChanged(2, history.size());
                     }
                 }
 
@@ -292,7 +292,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 readTopicModel.TopicName = hotWord.getTopic_title();
                 readTopicModel.HotSearchType = hotWord.getHot_topic_source();
                 readTopicModel.GenderType = DataCategoryManager.getInstance().getEditionName();
-                CommonUtil.openTopicDetail(context, hotWord.getTopic_id());
+                CommonUtil.openTopic(context, hotWord.getTopic_id());
             }
         });
         return tvHotWord;

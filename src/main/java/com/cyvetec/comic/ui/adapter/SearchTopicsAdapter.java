@@ -107,12 +107,12 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			case SEARCH_RESULT_MODE:
 				// In result mode every row is a topic, so the adapter position indexes
 				// searchResults directly.
-				Topic topic = searchResults.get(holder.f());
+				Topic topic = searchResults.get(holder.getAdapterPosition());
 				TopicViewHolder tvh = (TopicViewHolder) holder;
-				bindTopicItem(holder.f(), topic, tvh);
+				bindTopicItem(holder.getAdapterPosition(), topic, tvh);
 				break;
 			case NO_RESULT_MODE:
-				int type = getItemViewType(holder.f());
+				int type = getItemViewType(holder.getAdapterPosition());
 				switch (type){
 					case SEARCH_RECOMMEND_HEADER:
 						RecommendHeaderViewHolder rvh = (RecommendHeaderViewHolder) holder;
@@ -127,7 +127,7 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 						// Recommended topics start after the empty view and the header, so row 5
 						// shows recommendTopics.get(3); the clamp keeps a stray row below 2 at
 						// index 0.
-						int hotTopicPos = holder.f() - 2;
+						int hotTopicPos = holder.getAdapterPosition() - 2;
 						if(hotTopicPos < 0){
 							hotTopicPos = 0;
 						}
@@ -267,7 +267,7 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		if(searchResults != null) {
 			int start = searchResults.size();
 			searchResults.addAll(start, list);
-			b(start, list.size());
+			notifyItemRangeInserted(start, list.size());
 		}
 	}
 	
@@ -310,8 +310,8 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		vh.mTopicName.setText(topic.getTitle());
 		vh.mTopicName.getPaint().setFakeBoldText(true);
 		vh.mTopicLikeCommentLayout.setVisibility(View.VISIBLE);
-		vh.mTopicCommentCount.setText(UIUtil.formatNumber(topic.getComments_count()));
-		vh.mTopicLikeCount.setText(UIUtil.formatNumber(topic.getLikes_count()));
+		vh.mTopicCommentCount.setText(UIUtil.formatChineseCount(topic.getComments_count(), false));
+		vh.mTopicLikeCount.setText(UIUtil.formatChineseCount(topic.getLikes_count(), false));
 		if(topic.is_favourite()){
 			vh.mTopicAttention.setVisibility(View.GONE);
 		}else{
@@ -327,7 +327,7 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		}
 		// Listeners are set again on every bind because holders are recycled and the captured
 		// topic and pos must match the current row.
-		Picasso.with(context).load(topic.getVerticalImageUrl()).a().d().transform(UIUtil.roundedTransformSmall).into(vh.mTopicCover);
+		Picasso.with(context).load(topic.getVerticalImageUrl()).fit().centerCrop().transform(UIUtil.roundedTransformSmall).into(vh.mTopicCover);
 		
 		vh.mTopicAttention.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -370,7 +370,7 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					model.NickName = topic.getUser().getNickname();
 				}
 				model.GenderType = DataCategoryManager.getInstance().getEditionName();
-				CommonUtil.openTopicDetail(context, topic);
+				CommonUtil.openTopic(context, topic);
 			}
 		});
 	}
@@ -390,7 +390,7 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					Topic topic = searchResults.get(i);
 					if(topic != null && topicID == topic.getId()){
 						topic.setIsFavourite(isFavourite);
-						c(i);
+						notifyItemChanged(i);
 					}
 				}
 			}
@@ -403,7 +403,7 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 						topic.setIsFavourite(isFavourite);
 						// Recommended topics sit two rows below their list index, matching the
 						// layout in onBindViewHolder.
-						c(i + 2);
+						notifyItemChanged(i + 2);
 					}
 				}
 			}
@@ -421,7 +421,7 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					continueReadTopicId = topicId;
 					continueReadComicId = comicId;
 					continueReadComicName = comicName;
-					c(i);
+					notifyItemChanged(i);
 				}
 			}
 		}
@@ -431,7 +431,7 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	 * -1 and "" never pass the check in bindContinueRead, which needs an id above 0 and a
 	 * non-empty name.
 	 */
-	private void resetContinueRead(){
+	public void resetContinueRead(){
 		continueReadTopicId = -1;
 		continueReadComicId = -1;
 		continueReadComicName = "";
@@ -471,10 +471,10 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					act.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if(model == null || TextUtils.isEmpty(model.comicName)){
+							if(model == null || TextUtils.isEmpty(model.comicTitle)){
 								holder.mLayoutContinueRead.setVisibility(View.GONE);
 							}else{
-								showContinueRead(holder, topic, model.comicId, model.comicName);
+								showContinueRead(holder, topic, model.comicId, model.comicTitle);
 							}
 						}
 					});
@@ -489,7 +489,7 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		if(!continueReadIds.contains(topic.getId())){
 			continueReadIds.add(topic.getId());
 		}
-		holder.mTvContinueRead.setText(String.format(UIUtil.getString2(R.string.search_result_continue_read), comicName));
+		holder.mTvContinueRead.setText(String.format(UIUtil.getString(R.string.search_result_continue_read), comicName));
 		holder.mLayoutContinueRead.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

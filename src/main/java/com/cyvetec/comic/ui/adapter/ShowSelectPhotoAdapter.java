@@ -41,7 +41,7 @@ public class ShowSelectPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public ShowSelectPhotoAdapter(Context context, ArrayList<String> photos) {
         // Four square cells with five gaps across the screen width; for example a 1080 px width
         // with 10 px gaps gives (1080 - 50) / 4 = 257 px.
-        itemSize = (Utility.getScreenWidth(context) - UIUtil.getDimensionPixelSize2(R.dimen.photo_select_item_space) * 5) / 4;
+        itemSize = (Utility.getScreenWidth(context) - UIUtil.getDimensionPixelSize(R.dimen.photo_select_item_space) * 5) / 4;
         this.context = context;
         this.photos = photos;
     }
@@ -79,7 +79,7 @@ public class ShowSelectPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (this.photos == null || this.photos.size() < maxCount) {
             if (!Utility.isEmpty(photos)) {
                 this.photos = photos;
-                c();
+                notifyDataSetChanged();
                 if (listener != null) {
                     listener.onDataChanged();
                 }
@@ -127,7 +127,7 @@ public class ShowSelectPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             imageHolder.clear.setVisibility(View.VISIBLE);
             imageHolder.image.setVisibility(View.VISIBLE);
             String path = getPhoto(position);
-            Picasso.with(context).a(new File(path)).d().a(itemSize, itemSize).priority(Picasso.Priority.HIGH)
+            Picasso.with(context).load(new File(path)).centerCrop().resize(itemSize, itemSize).priority(Picasso.Priority.HIGH)
                     .into(imageHolder.image);
         }
     }
@@ -161,7 +161,7 @@ public class ShowSelectPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void onClick(View v) {
             // A negative position means the holder is being removed, so taps are ignored.
-            int pos = f();
+            int pos = getAdapterPosition();
             if (pos >= 0) {
 
                 switch (v.getId()) {
@@ -170,9 +170,9 @@ public class ShowSelectPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // The removal is signalled before the list shrinks, using the old
                             // position. The last cell is then rebound so the add button shows
                             // again when the count drops below maxCount.
-                            ShowSelectPhotoAdapter.this.e(pos);
+                            ShowSelectPhotoAdapter.this.notifyItemRemoved(pos);
                             photos.remove(pos);
-                            ShowSelectPhotoAdapter.this.c(getItemCount() - 1);
+                            ShowSelectPhotoAdapter.this.notifyItemChanged(getItemCount() - 1);
                             if (listener != null) {
                                 listener.onDataChanged();
                             }

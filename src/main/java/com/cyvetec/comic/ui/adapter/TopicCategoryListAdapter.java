@@ -136,7 +136,7 @@ public class TopicCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
     final void openTopic(int position) {
         Topic topic = topics.get(position);
         if (topic != null) {
-            CommonUtil.navigateToTopic(context, topic);
+            CommonUtil.openTopic(context, topic);
         }
     }
 
@@ -218,25 +218,25 @@ public class TopicCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
             // fire the event.
             switch (order) {
                 case 1:
-                    mOrderAll.setTextColor(UIUtil.getColor2(R.color.color_FF442509));
-                    mOrderHot.setTextColor(UIUtil.getColor2(R.color.color_G1));
-                    mOrderNew.setTextColor(UIUtil.getColor2(R.color.color_G1));
+                    mOrderAll.setTextColor(UIUtil.getColor(R.color.color_FF442509));
+                    mOrderHot.setTextColor(UIUtil.getColor(R.color.color_G1));
+                    mOrderNew.setTextColor(UIUtil.getColor(R.color.color_G1));
                     mOrderAll.getPaint().setFakeBoldText(true);
                     mOrderHot.getPaint().setFakeBoldText(false);
                     mOrderNew.getPaint().setFakeBoldText(false);
                     break;
                 case 2:
-                    mOrderHot.setTextColor(UIUtil.getColor2(R.color.color_FF442509));
-                    mOrderAll.setTextColor(UIUtil.getColor2(R.color.color_G1));
-                    mOrderNew.setTextColor(UIUtil.getColor2(R.color.color_G1));
+                    mOrderHot.setTextColor(UIUtil.getColor(R.color.color_FF442509));
+                    mOrderAll.setTextColor(UIUtil.getColor(R.color.color_G1));
+                    mOrderNew.setTextColor(UIUtil.getColor(R.color.color_G1));
                     mOrderAll.getPaint().setFakeBoldText(false);
                     mOrderHot.getPaint().setFakeBoldText(true);
                     mOrderNew.getPaint().setFakeBoldText(false);
                     break;
                 case 3:
-                    mOrderNew.setTextColor(UIUtil.getColor2(R.color.color_FF442509));
-                    mOrderAll.setTextColor(UIUtil.getColor2(R.color.color_G1));
-                    mOrderHot.setTextColor(UIUtil.getColor2(R.color.color_G1));
+                    mOrderNew.setTextColor(UIUtil.getColor(R.color.color_FF442509));
+                    mOrderAll.setTextColor(UIUtil.getColor(R.color.color_G1));
+                    mOrderHot.setTextColor(UIUtil.getColor(R.color.color_G1));
                     mOrderAll.getPaint().setFakeBoldText(false);
                     mOrderHot.getPaint().setFakeBoldText(false);
                     mOrderNew.getPaint().setFakeBoldText(true);
@@ -294,8 +294,8 @@ public class TopicCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
             // getUser() is dereferenced without the null check used in the click handler below.
             mDetail.setText(topic.getUser().getNickname());
             String url = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.TOPIC_ITEM_BANNER, topic.getCover_image_url());
-            Picasso.a(context).a(url).a().d()
-                    .a(R.drawable.ic_common_placeholder_s_115).a(mImageIcon);
+            Picasso.with(context).load(url).fit().centerCrop()
+                    .placeholder(R.drawable.ic_common_placeholder_s_115).into(mImageIcon);
             // The listener captures this bind's topic and position, and rebinding replaces it, so
             // a recycled row opens the topic now shown.
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -325,13 +325,13 @@ public class TopicCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
                 mTopicLikeCommentLayout.setVisibility(View.VISIBLE);
                 mHotTopicOrderLayout.setVisibility(View.INVISIBLE);
                 mNewTopicOrderLayout.setVisibility(View.INVISIBLE);
-                mTopicCommentCount.setText(UIUtil.formatCount(topic.getComments_count()));
-                mTopicLikeCount.setText(UIUtil.formatCount(topic.getLikes_count()));
+                mTopicCommentCount.setText(UIUtil.formatChineseCount(topic.getComments_count(), false));
+                mTopicLikeCount.setText(UIUtil.formatChineseCount(topic.getLikes_count(), false));
             } else if (orderType == 2) {
                 mTopicLikeCommentLayout.setVisibility(View.INVISIBLE);
                 mHotTopicOrderLayout.setVisibility(View.VISIBLE);
                 mNewTopicOrderLayout.setVisibility(View.INVISIBLE);
-                mHotCount.setText(UIUtil.formatCount(topic.getView_count()));
+                mHotCount.setText(UIUtil.formatChineseCount(topic.getView_count(), false));
             } else if (orderType == 3) {
                 mTopicLikeCommentLayout.setVisibility(View.INVISIBLE);
                 mHotTopicOrderLayout.setVisibility(View.INVISIBLE);

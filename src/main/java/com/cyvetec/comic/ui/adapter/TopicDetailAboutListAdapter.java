@@ -76,18 +76,18 @@ public class TopicDetailAboutListAdapter extends RecyclerView.Adapter<RecyclerVi
 
     // Both transformations round corners to half the avatar size with oval off, giving a circle
     // only when the image is square, which the resize calls ensure.
-    avatarSize = UIUtil.getDimensionPixelSize2(R.dimen.topic_detail_review_author_avatar);
+    avatarSize = UIUtil.getDimensionPixelSize(R.dimen.topic_detail_review_author_avatar);
     authorAvatarTransformation = new RoundedTransformationBuilder()
-      .d(1.f)
-      .borderColor(UIUtil.getColor2(R.color.color_10000000))
-      .a((float) (context.getResources().getDimensionPixelSize(R.dimen.topic_detail_author_avatar) / 2))
+      .borderWidthDp(1.f)
+      .borderColor(UIUtil.getColor(R.color.color_10000000))
+      .cornerRadius((float) (context.getResources().getDimensionPixelSize(R.dimen.topic_detail_author_avatar) / 2))
       .oval(false)
       .build();
 
     reviewAvatarTransformation = new RoundedTransformationBuilder()
-      .d(1.f)
-      .borderColor(UIUtil.getColor2(R.color.color_10000000))
-      .a((float) (context.getResources().getDimensionPixelSize(R.dimen.topic_detail_review_author_avatar) / 2))
+      .borderWidthDp(1.f)
+      .borderColor(UIUtil.getColor(R.color.color_10000000))
+      .cornerRadius((float) (context.getResources().getDimensionPixelSize(R.dimen.topic_detail_review_author_avatar) / 2))
       .oval(false)
       .build();
   }
@@ -137,8 +137,8 @@ public class TopicDetailAboutListAdapter extends RecyclerView.Adapter<RecyclerVi
             .transform(authorAvatarTransformation).into(infoViewHolder.mDetailAuthorAvatarImg);
           infoViewHolder.mDetailAuthorNameText.setText(topicDetail.getUser().getNickname());
           infoViewHolder.mDetailAuthorAboutText.setText(topicDetail.getDescription());
-          infoViewHolder.mDetailHotCountText.setText(String.format(UIUtil.getString2(R.string.topic_detail_about_hot_count), UIUtil.formatChineseCountUnit(topicDetail.getViewCount()).trim()));
-          infoViewHolder.mDetailFollowCountText.setText(String.format(UIUtil.getString2(R.string.topic_detail_about_follow_count), UIUtil.formatChineseCountUnit(topicDetail.getFav_count()).trim()));
+          infoViewHolder.mDetailHotCountText.setText(String.format(UIUtil.getString(R.string.topic_detail_about_hot_count), UIUtil.formatChineseCountUnit(topicDetail.getViewCount()).trim()));
+          infoViewHolder.mDetailFollowCountText.setText(String.format(UIUtil.getString(R.string.topic_detail_about_follow_count), UIUtil.formatChineseCountUnit(topicDetail.getFav_count()).trim()));
         }
         // Grade "1" shows the badge; any other value or missing user hides it.
         if (topicDetail != null && topicDetail.getUser() != null && "1".equals(topicDetail.getUser().getGrade())) {
@@ -214,7 +214,7 @@ public class TopicDetailAboutListAdapter extends RecyclerView.Adapter<RecyclerVi
     return reviews == null ? 2 : 2 + reviews.size();
   }
   
-  private int getReviewCount() {
+  public int getReviewCount() {
     return reviews != null ? reviews.size() : 0;
   }
 
@@ -427,7 +427,7 @@ public class TopicDetailAboutListAdapter extends RecyclerView.Adapter<RecyclerVi
             trackAddReview();
             ReviewEditActivity.startForTopic(context, topicDetail.getId());
           } else {
-            LoginActivity.start(context);
+            LoginActivity.launch(context);
           }
           break;
       }
@@ -489,7 +489,7 @@ public class TopicDetailAboutListAdapter extends RecyclerView.Adapter<RecyclerVi
           }
           authorModel.TriggerPage = "TopicPage";
           authorModel.TriggerOrderNumber = 0;
-          CommonUtil.startUserPage(context, topicDetail.getUser());
+          CommonUtil.openUserHomePage(context, topicDetail.getUser());
           break;
       }
     }
@@ -498,7 +498,7 @@ public class TopicDetailAboutListAdapter extends RecyclerView.Adapter<RecyclerVi
      * Lets the host update the follow count without rebinding the whole row.
      */
     public void setFollowCount(long newCount) {
-      mDetailFollowCountText.setText(String.format(UIUtil.getString2(R.string.topic_detail_about_follow_count), UIUtil.formatChineseCountUnit(newCount).trim()));
+      mDetailFollowCountText.setText(String.format(UIUtil.getString(R.string.topic_detail_about_follow_count), UIUtil.formatChineseCountUnit(newCount).trim()));
     }
   }
 

@@ -164,7 +164,7 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     topic.TopicID = history.topicId;
                     topic.TopicName = history.topicTitle;
                     topic.GenderType = DataCategoryManager.getInstance().getEditionName();
-                    CommonUtil.openTopicDetail(context, history.topicId);
+                    CommonUtil.openTopic(context, history.topicId);
                     break;
             }
         }
@@ -189,10 +189,10 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String coverUrl = ImageQualityManager.getInstance().getImageUrl(
                 ImageQualityManager.FROM.TOPIC_ITEM_BANNER, history.coverImageUrl);
 
-        Picasso.a(context)
-                .a(coverUrl)
-                .a()
-                .d()
+        Picasso.with(context)
+                .load(coverUrl)
+                .fit()
+                .centerCrop()
                 .a(coverTransformation)
                 .a(R.drawable.ic_common_placeholder_l)
                 .a(holder.cover);

@@ -46,7 +46,7 @@ public class TopicRankByWeekItemAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public TopicRankByWeekItemAdapter(Context context) {
         this.context = context;
-        Timber.a(TopicRankByWeekItemAdapter.class.getSimpleName());
+        Timber.tag(TopicRankByWeekItemAdapter.class.getSimpleName());
     }
 
     /**
@@ -61,7 +61,7 @@ public class TopicRankByWeekItemAdapter extends RecyclerView.Adapter<RecyclerVie
                 MixTopic topic = weekRankTopic.getTopics().get(i);
                 topics.add(topic);
             }
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -105,9 +105,9 @@ public class TopicRankByWeekItemAdapter extends RecyclerView.Adapter<RecyclerVie
                     Picasso.with(context)
                             .load(imageUrl)
                             .priority(Picasso.Priority.HIGH)
-                            .a()
-                            .d()
-                            .a(R.drawable.ic_common_placeholder_s_115).into(topicViewHolder.topicImage);
+                            .fit()
+                            .centerCrop()
+                            .placeholder(R.drawable.ic_common_placeholder_s_115).into(topicViewHolder.topicImage);
                 }
                 // Ranks shown are 1-based, so position 0 displays "1".
                 topicViewHolder.topicRank.setText(String.valueOf(position + 1));
@@ -145,7 +145,7 @@ public class TopicRankByWeekItemAdapter extends RecyclerView.Adapter<RecyclerVie
                 model.NickName = topic.getUser().getNickname();
             }
             model.GenderType = DataCategoryManager.getInstance().getEditionName();
-            CommonUtil.navToTopicPage(context, topic);
+            CommonUtil.openTopic(context, topic);
         }
     }
 
@@ -188,7 +188,7 @@ public class TopicRankByWeekItemAdapter extends RecyclerView.Adapter<RecyclerVie
         public void onClick(View view) {
             // Passes the holder's adapter position, which indexes topics directly because normal
             // rows come first.
-            listener.onTopicClick(d());
+            listener.onTopicClick(getLayoutPosition());
         }
 
         public interface TopicViewHolderClickListener {

@@ -40,7 +40,7 @@ public class TopicStylesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public TopicStylesAdapter(Context context) {
         this.context = context;
-        transformation = new RoundedTransformationBuilder().d(0.0F).b(4.0F).oval(false).build();
+        transformation = new RoundedTransformationBuilder().borderWidthDp(0.0F).cornerRadiusDp(4.0F).oval(false).build();
     }
 
     public void setRefreshListener(TopicListAdapter.TopicRefreshListener refreshListener){
@@ -54,7 +54,7 @@ public class TopicStylesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (topics != null) {
             topics.clear();
         }
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -63,7 +63,7 @@ public class TopicStylesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setTopics(List<Topic> topics) {
         this.topics = topics;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -78,7 +78,7 @@ public class TopicStylesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int positionStart = this.topics.size();
         int newTopicsCount = list.size();
         this.topics.addAll(list);
-        b(positionStart, newTopicsCount);
+        notifyItemRangeInserted(positionStart, newTopicsCount);
     }
 
     /**
@@ -209,9 +209,9 @@ public class TopicStylesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 imageUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.OFFICAL_EVENT, imageUrl);
                 Picasso.with(context)
                         .load(imageUrl)
-                        .a()
-                        .d()
-                        .a(R.drawable.ic_common_placeholder_s_115).transform(transformation).into(cover);
+                        .fit()
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_common_placeholder_s_115).transform(transformation).into(cover);
 
                 String titleText = topic.getTitle();
                 // A null or empty title or description is shown as an empty string.
@@ -258,11 +258,11 @@ public class TopicStylesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onClick(View view) {
             // Converts the adapter position back to a topic index by skipping the header.
-            int currentPosition = f() - 1;
+            int currentPosition = getAdapterPosition() - 1;
             Topic topic = getTopic(currentPosition);
             if (topic != null) {
                 TopicPageTracker.trackTopicRead(topic, currentPosition, false);
-                CommonUtil.navToTopicPage(context, topic);
+                CommonUtil.openTopic(context, topic);
             }
         }
     }

@@ -32,6 +32,6 @@ class TopicTabListAdapter$1 implements Callback {
         if (adapter.trackListener == null) {
             return;
         }
-        adapter.trackListener.trackEvent(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(this.banner, this.holder.position, 0, this.holder.itemType));
+        adapter.trackListener.onTrack(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(this.banner, this.holder.position, 0, this.holder.itemType));
     }
 }

@@ -33,6 +33,6 @@ class TopicTabListAdapter$HeaderBannerHolder$1 implements Callback {
         }
         // The argument order here is banner, itemType, page index, holder position, unlike the
         // other callbacks in this adapter.
-        holder.this$0.trackListener.trackEvent(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(this.banner, this.holder.itemType, this.position, this.holder.position));
+        holder.this$0.trackListener.onTrack(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(this.banner, this.holder.itemType, this.position, this.holder.position));
     }
 }

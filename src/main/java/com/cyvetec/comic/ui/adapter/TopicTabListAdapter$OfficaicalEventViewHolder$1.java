@@ -32,6 +32,6 @@ class TopicTabListAdapter$OfficaicalEventViewHolder$1 implements Callback {
         }
         // Argument order is banner, holder position, slot index, itemType, matching the one banner
         // callback.
-        holder.this$0$.trackListener.trackEvent(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(this.banner, this.holder.position, this.position, this.holder.itemType));
+        holder.this$0$.trackListener.onTrack(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(this.banner, this.holder.position, this.position, this.holder.itemType));
     }
 }

@@ -32,6 +32,6 @@ class TopicTabListAdapter$OneBannerViewHolder$1 implements Callback {
         }
         // Passes the action type with holder position, the given index and itemType to the
         // tracker.
-        holder.this$0$.trackListener.trackEvent(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(this.actionType, this.holder.position, this.position, this.holder.itemType));
+        holder.this$0$.trackListener.onTrack(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(this.actionType, this.holder.position, this.position, this.holder.itemType));
     }
 }

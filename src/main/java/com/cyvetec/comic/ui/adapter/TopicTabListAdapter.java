@@ -99,11 +99,11 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .Builder(this.context)
                 .setColor(R.color.color_transparent)
                 .setThickness(this.context.getResources().getDimensionPixelSize(R.dimen.week_rank_padding))
-                .setMargin(this.context.getResources().getDimensionPixelSize(R.dimen.week_rank_padding), this.context.getResources().getDimensionPixelSize(R.dimen.week_rank_padding))
+                .setMargins(this.context.getResources().getDimensionPixelSize(R.dimen.week_rank_padding), this.context.getResources().getDimensionPixelSize(R.dimen.week_rank_padding))
                 .build();
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         carouselTrackEnabled = false;
-        Timber.a(TopicTabListAdapter.class.getSimpleName());
+        Timber.tag(TopicTabListAdapter.class.getSimpleName());
     }
 
     /**
@@ -112,7 +112,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setItems(List<MixFindInfo> items) {
         this.items = items;
-        c();
+        notifyDataSetChanged();
     }
 
     public void setTrackListener(OnTrackListener listener) {
@@ -530,7 +530,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The image is loaded at high priority. The banner id is recorded as exposed only
             // after the image loads successfully, so a failed load never counts as an exposure.
             Picasso.with(context).load(imageUrl).priority(Picasso.Priority.HIGH)
-                    .a(screenWidth, 0).a(R.drawable.ic_common_placeholder_l_1280).into(holder.image, new Callback() {
+                    .resize(screenWidth, 0).placeholder(R.drawable.ic_common_placeholder_l_1280).into(holder.image, new Callback() {
                 @Override
                 public void onSuccess() {
                     recordExposure(banner.getId());
@@ -815,8 +815,8 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     view.setTriggerItem(position);
                     String pic = b.getPic();
                     String imageUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.BANNER, pic);
-                    Picasso.with(context).load(imageUrl).a().d()
-                            .a(R.drawable.ic_common_placeholder_l)
+                    Picasso.with(context).load(imageUrl).fit().centerCrop()
+                            .placeholder(R.drawable.ic_common_placeholder_l)
                             .into(view, new Callback() {
                                 @Override
                                 public void onSuccess() {
@@ -1084,7 +1084,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     if (!TextUtils.isEmpty(pic)) {
                         String imageUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.POPULAR, pic);
-                        Picasso.with(context).load(imageUrl).a().d().a(R.drawable.ic_common_placeholder_ss).into(image);
+                        Picasso.with(context).load(imageUrl).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_ss).into(image);
                     }
                 }
             }
@@ -1223,7 +1223,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     String pic = banners.get(i).getPic();
                     if (!TextUtils.isEmpty(pic)) {
                         String imageUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.OFFICAL_EVENT, pic);
-                        Picasso.with(context).load(imageUrl).a().d().a(R.drawable.ic_common_placeholder_s_115).into(image, new Callback() {
+                        Picasso.with(context).load(imageUrl).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_s_115).into(image, new Callback() {
                             @Override
                             public void onSuccess() {
                                 recordExposure(b.getId());
@@ -1297,7 +1297,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // The action is captured before the async load, so the exposure recorded
                         // on success belongs to the banner bound at request time.
                         final IActionType action = image.getAction();
-                        Picasso.with(context).load(imageUrl).a(screenWidth, 0).d().a(R.drawable.ic_common_placeholder_l_1280)
+                        Picasso.with(context).load(imageUrl).resize(screenWidth, 0).centerCrop().placeholder(R.drawable.ic_common_placeholder_l_1280)
                                 .into(image, new Callback(){
                                     @Override
                                     public void onSuccess() {
@@ -1494,7 +1494,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     if (!TextUtils.isEmpty(pic)) {
                         String imageUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.POPULAR, pic);
-                        Picasso.with(context).load(imageUrl).a().d().a(R.drawable.ic_common_placeholder_s_115).into(image);
+                        Picasso.with(context).load(imageUrl).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_s_115).into(image);
                     }
                 }
             }
@@ -1576,7 +1576,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     if (!TextUtils.isEmpty(pic)) {
                         String imageUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.NEW_TOPIC, pic);
-                        Picasso.with(context).load(imageUrl).a().d().a(R.drawable.ic_common_placeholder_l_1280).into(image);
+                        Picasso.with(context).load(imageUrl).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_l_1280).into(image);
                     }
                 }
             }
@@ -1854,7 +1854,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (!TextUtils.isEmpty(pic)) {
                     String imageUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.RECOMMEND, pic);
                     ImageView image = topicImages.get(index);
-                    Picasso.with(context).load(imageUrl).a().d().a(R.drawable.ic_common_placeholder_ss).into(image);
+                    Picasso.with(context).load(imageUrl).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_ss).into(image);
                 }
             }
         }
@@ -1934,7 +1934,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String pic = banner.getPic();
             if (!TextUtils.isEmpty(pic)) {
                 String imageUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.BANNER, pic);
-                Picasso.with(context).load(imageUrl).a().d().a(R.drawable.ic_common_placeholder_l).into(bannerImageView);
+                Picasso.with(context).load(imageUrl).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_l).into(bannerImageView);
             }
         }
 
@@ -2101,7 +2101,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         private void loadBannerImage(String pic, ImageView image) {
             String imageUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.OFFICAL_EVENT, pic);
-            Picasso.with(context).load(imageUrl).a().d().a(R.drawable.ic_common_placeholder_l).into(image);
+            Picasso.with(context).load(imageUrl).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_l).into(image);
         }
 
     }
@@ -2295,7 +2295,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private void loadTopicImage(String pic, ImageView image) {
             if (!TextUtils.isEmpty(pic)) {
                 String imageUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.OFFICAL_EVENT, pic);
-                Picasso.with(context).load(imageUrl).priority(Picasso.Priority.HIGH).a().d().a(R.drawable.ic_common_placeholder_ss).into(image);
+                Picasso.with(context).load(imageUrl).priority(Picasso.Priority.HIGH).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_ss).into(image);
             }
         }
 
@@ -2476,7 +2476,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private void loadTopicImage(String pic, ImageView image) {
             if (!TextUtils.isEmpty(pic)) {
                 String imageUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.OFFICAL_EVENT, pic);
-                Picasso.with(context).load(imageUrl).priority(Picasso.Priority.HIGH).a().d().a(R.drawable.ic_common_placeholder_ss).into(image);
+                Picasso.with(context).load(imageUrl).priority(Picasso.Priority.HIGH).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_ss).into(image);
             }
         }
 
@@ -2602,14 +2602,14 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The comment icon is set on every bind, so a recycled view always shows it next
                 // to the count.
                 topicComment.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_common_detail_normal, 0, 0, 0);
-                topicComment.setText(UIUtil.formatCount(topic.getComments_count()));
+                topicComment.setText(UIUtil.formatChineseCount(topic.getComments_count(), false));
             }
         }
 
         private void loadTopicImage(String pic, ImageView image) {
             if (!TextUtils.isEmpty(pic)) {
                 String imageUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.OFFICAL_EVENT, pic);
-                Picasso.with(context).load(imageUrl).priority(Picasso.Priority.HIGH).a().d().a(R.drawable.ic_common_placeholder_ss).into(image);
+                Picasso.with(context).load(imageUrl).priority(Picasso.Priority.HIGH).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_ss).into(image);
             }
         }
 
@@ -2793,7 +2793,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         private void loadTopicImage(String pic, ImageView image) {
             String imageUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.OFFICAL_EVENT, pic);
-            Picasso.with(context).load(imageUrl).a().d().a(R.drawable.ic_common_placeholder_l).into(image);
+            Picasso.with(context).load(imageUrl).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_l).into(image);
         }
 
     }
@@ -2867,7 +2867,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             sectionMore.setOnClickListener(this);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
         }
 
@@ -2907,7 +2907,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (recyclerView.getAdapter() == null) {
                         recyclerView.setAdapter(adapter);
                     } else {
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -3044,9 +3044,9 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             switch (v.getId()) {
                 case R.id.submit_layout:
                     trackReadComic(0);
-                    // Opens a topic fixed by id, titled with the send_comic string; the read-comic
-                    // model is filled first with order number 0.
-                    CommonUtil.openTopicById(context, 7522L, context.getResources().getString(R.string.send_comic));
+                    // Opens a topic fixed by id; the read-comic model is filled first with order
+                    // number 0.
+                    CommonUtil.openTopic(context, 7522L);
                     break;
                 case R.id.all_topic_layout:
                     if (switchCategoryListener != null) {

@@ -130,9 +130,9 @@ public abstract class AbstractFeedFragment extends AbstractHeaderScrollFragment 
         if (newState == HeaderScrollState.UP) {
             // Acts only when the list is at its first position; scrolledUp records this so DOWN
             // can undo it.
-            if (layoutManager.l() == 0) {
+            if (layoutManager.findFirstVisibleItemPosition() == 0) {
                 scrolledUp = true;
-                recyclerView.h(1);
+                recyclerView.scrollVerticallyToPosition(1);
             }
             if (isHeaderHidden()) {
                 shiftHeaderUp();
@@ -142,7 +142,7 @@ public abstract class AbstractFeedFragment extends AbstractHeaderScrollFragment 
             // leaves the list where it is.
             if (scrolledUp) {
                 scrolledUp = false;
-                recyclerView.h(0);
+                recyclerView.scrollVerticallyToPosition(0);
             }
             if (isHeaderShown()) {
                 resetHeaderTranslation();
@@ -172,18 +172,18 @@ public abstract class AbstractFeedFragment extends AbstractHeaderScrollFragment 
         if (overlayView == null || scrollPosition <= 0 || scrollPosition >= overlayView.getHeight()) {
             return;
         }
-        ValueAnimator animator = ValueAnimator.a(new float[]{ViewHelper.a(overlayView), 0f}).a(200);
-        animator.a(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{ViewHelper.getTranslationY(overlayView), 0f}).setDuration(200);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(ValueAnimator animation) {
-                float val = (float) animation.e();
-                ViewHelper.b(overlayView, val);
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float val = (float) animation.getAnimatedValue();
+                ViewHelper.setTranslationY(overlayView, val);
                 if (getHeaderView() != null) {
-                    ViewHelper.b(getHeaderView(), val);
+                    ViewHelper.setTranslationY(getHeaderView(), val);
                 }
             }
         });
-        animator.a();
+        animator.start();
     }
 
     // moves the header view to match whether the header is fully shown or hidden
@@ -197,7 +197,7 @@ public abstract class AbstractFeedFragment extends AbstractHeaderScrollFragment 
 
     private void resetHeaderTranslation() {
         if (getHeaderView() != null) {
-            ViewHelper.b(getHeaderView(), 0);
+            ViewHelper.setTranslationY(getHeaderView(), 0);
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class AbstractFeedFragment extends AbstractHeaderScrollFragment 
         if (getHeaderView() != null && overlayView != null) {
             // Moves the header up by the overlay's height, e.g. -120 px for a 120 px overlay, so
             // both sit hidden together.
-            ViewHelper.b(getHeaderView(), -overlayView.getHeight());
+            ViewHelper.setTranslationY(getHeaderView(), -overlayView.getHeight());
         }
     }
 

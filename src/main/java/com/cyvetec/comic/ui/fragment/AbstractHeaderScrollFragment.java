@@ -54,7 +54,7 @@ abstract public class AbstractHeaderScrollFragment extends BaseFragment implemen
 
     private TouchInterceptionFrameLayout.TouchInterceptionListener interceptionListener = new TouchInterceptionFrameLayout.TouchInterceptionListener() {
         @Override
-        public boolean a(MotionEvent event, boolean moving, float diffX, float diffY) {
+        public boolean shouldInterceptTouchEvent(MotionEvent event, boolean moving, float diffX, float diffY) {
             // mostly horizontal drags are flagged so they don't move the header
             intercepting = false;
             // Horizontal distance must pass the slop and be larger than the vertical distance,
@@ -68,17 +68,17 @@ abstract public class AbstractHeaderScrollFragment extends BaseFragment implemen
         }
 
         @Override
-        public void b(MotionEvent event) {
+        public void onUpOrCancelMotionEvent(MotionEvent event) {
 
         }
 
         @Override
-        public void a(MotionEvent event) {
+        public void onDownMotionEvent(MotionEvent event) {
 
         }
 
         @Override
-        public void a(MotionEvent event, float diffX, float diffY) {
+        public void onMoveMotionEvent(MotionEvent event, float diffX, float diffY) {
 
         }
     };
@@ -95,7 +95,7 @@ abstract public class AbstractHeaderScrollFragment extends BaseFragment implemen
         return root;
     }
 
-    private void initHeaderView() {
+    public void initHeaderView() {
         scrollPosition = 0;
         accumulatedScroll = 0;
         headerContainer = getOverlayView();
@@ -126,8 +126,15 @@ abstract public class AbstractHeaderScrollFragment extends BaseFragment implemen
 
     }
 
+    /**
+     * Called when the host's tab is selected again; subclasses scroll or reload their content.
+     */
+    public void refresh() {
+
+    }
+
     @Override
-    public void a(int scrollY, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         // On the first event of a scroll the base position is reset, so the first delta is zero
         // rather than a jump from an old position.
         if (firstScroll) {
@@ -141,12 +148,12 @@ abstract public class AbstractHeaderScrollFragment extends BaseFragment implemen
     }
 
     @Override
-    public void a() {
+    public void onDownMotionEvent() {
         accumulatedScroll = 0;
     }
 
     @Override
-    public void a(ScrollState scrollState) {
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
         // Scroll direction is ignored during a sideways drag, so the header stays where it is.
         if (!intercepting) {
             handleScrollState(scrollState);
@@ -164,12 +171,12 @@ abstract public class AbstractHeaderScrollFragment extends BaseFragment implemen
     }
 
     public boolean isHeaderShown() {
-        return headerContainer != null && ViewHelper.a(headerContainer) == 0;
+        return headerContainer != null && ViewHelper.getTranslationY(headerContainer) == 0;
     }
 
     public boolean isHeaderHidden() {
         return getView() != null && headerContainer != null
-                && ViewHelper.a(headerContainer) == -headerContainer.getHeight();
+                && ViewHelper.getTranslationY(headerContainer) == -headerContainer.getHeight();
     }
 
     public void showHeader() {
@@ -192,7 +199,7 @@ abstract public class AbstractHeaderScrollFragment extends BaseFragment implemen
                 || (desiredPos == -headerContainer.getHeight() && scrollState == HeaderScrollState.UP)) {
             return;
         }
-        if (ViewHelper.a(headerContainer) == desiredPos) {
+        if (ViewHelper.getTranslationY(headerContainer) == desiredPos) {
 
             // The header is already in place; when idle, settling logic still runs so a
             // half-scrolled overlay can snap back.
@@ -202,32 +209,32 @@ abstract public class AbstractHeaderScrollFragment extends BaseFragment implemen
 
         } else {
             final HeaderScrollState futureState = (desiredPos == 0 ? HeaderScrollState.DOWN : HeaderScrollState.UP);
-            ValueAnimator animator = ValueAnimator.a(new float[]{ViewHelper.a(headerContainer), desiredPos}).a(200);
-            animator.a(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator animator = ValueAnimator.ofFloat(new float[]{ViewHelper.getTranslationY(headerContainer), desiredPos}).setDuration(200);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(ValueAnimator animation) {
-                    float val = (float) animation.e();
-                    ViewHelper.b(headerContainer, val);
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float val = (float) animation.getAnimatedValue();
+                    ViewHelper.setTranslationY(headerContainer, val);
                     if (getHeaderView() != null) {
-                        ViewHelper.b(getHeaderView(), val);
+                        ViewHelper.setTranslationY(getHeaderView(), val);
                     }
                 }
             });
-            animator.a(new Animator.AnimatorListener() {
+            animator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void b(Animator animation) {
+                public void onAnimationEnd(Animator animation) {
                     // After hiding, a list stopped inside the header band is scrolled to the
                     // header height so content isn't left half covered.
                     if (futureState == HeaderScrollState.UP
                             && scrollPosition > 0
                             && scrollPosition < headerContainer.getHeight()
                             && getScrollable() != null) {
-                        getScrollable().a_(headerContainer.getHeight());
+                        getScrollable().scrollVerticallyTo(headerContainer.getHeight());
                     }
                     notifyHeaderScrollState(futureState);
                     // Goes back to STOP once the animation ends, so the next direction change
@@ -236,11 +243,16 @@ abstract public class AbstractHeaderScrollFragment extends BaseFragment implemen
                 }
 
                 @Override
-                public void c(Animator animation) {
+                public void onAnimationCancel(Animator animation) {
+
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });
-            animator.a();
+            animator.start();
         }
     }
 

@@ -68,7 +68,7 @@ public class AuthorFeedFragment extends ButterKnifeFragment implements SwipeRefr
     }
 
     private void setupViews() {
-        mSwipeRefreshLayout.setColorSchemeColors(UIUtil.getColor2(R.color.theme_primary));
+        mSwipeRefreshLayout.setColorSchemeColors(UIUtil.getColor(R.color.theme_primary));
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         adapter = new AuthorFeedListAdapter(getActivity());
@@ -129,7 +129,7 @@ public class AuthorFeedFragment extends ButterKnifeFragment implements SwipeRefr
      */
     public boolean isListAtTop() {
         // A first visible position of 0 or 1 counts as top, allowing for a header row.
-        return layoutManager != null && layoutManager.l() <= 1;
+        return layoutManager != null && layoutManager.findFirstVisibleItemPosition() <= 1;
     }
 
     public void setAuthorId(long authorId) {
@@ -138,9 +138,9 @@ public class AuthorFeedFragment extends ButterKnifeFragment implements SwipeRefr
 
     public void scrollToTop() {
         if (null != mRecyclerView) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
             if (adapter != null) {
-                adapter.refreshView();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -287,7 +287,7 @@ public class AuthorFeedFragment extends ButterKnifeFragment implements SwipeRefr
         page = 1;
         if (adapter != null) {
             adapter.clearFeeds();
-            adapter.refreshView();
+            adapter.notifyDataSetChanged();
         }
     }
 

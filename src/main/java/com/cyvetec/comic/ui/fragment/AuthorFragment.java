@@ -100,8 +100,8 @@ public class AuthorFragment extends ButterKnifeFragment {
         super.onCreate(savedInstanceState);
 
         avatarTransformation = new RoundedTransformationBuilder()
-                .d(0)
-                .a((float) (UIUtil.getDimensionPixelSize2(R.dimen.dialog_show_comic_author_avatar) / 2))
+                .borderWidthDp(0)
+                .cornerRadius((float) (UIUtil.getDimensionPixelSize(R.dimen.dialog_show_comic_author_avatar) / 2))
                 .oval(false)
                 .build();
 
@@ -131,7 +131,7 @@ public class AuthorFragment extends ButterKnifeFragment {
         // Checking the feed tab fires tabCheckedListener, so the pager opens on page 1, matching
         // lastPage's initial value.
         mAuthorTab.check(R.id.author_tab_feed);
-        tabHeight = UIUtil.getDimensionPixelSize2(R.dimen.profile_tab_tab_height);
+        tabHeight = UIUtil.getDimensionPixelSize(R.dimen.profile_tab_tab_height);
 
         // Measure the header once it is laid out, then apply the initial scroll offset
         mInterceptionLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -153,7 +153,7 @@ public class AuthorFragment extends ButterKnifeFragment {
                 // scrollRange is how far the header may move before the tab bar sticks, e.g. a
                 // 600px header with a 120px tab and 36px for 12dp gives 444.
                 scrollRange = headerHeight - tabHeight -
-                        UIUtil.getDimensionPixelSize2(R.dimen.dimens_12dp);
+                        UIUtil.getDimensionPixelSize(R.dimen.dimens_12dp);
             }
         });
         mInterceptionLayout.requestLayout();
@@ -186,7 +186,7 @@ public class AuthorFragment extends ButterKnifeFragment {
         float flexibleRange = mOverScrollY;
         // flexibleRange is the over-scroll height; if it is 0 the ratio is infinite or NaN and
         // depends on how getFloat clamps.
-        ViewHelper.a(mOverlayView, ScrollUtils.getFloat(-translationY / flexibleRange, 0, 1));
+        ViewHelper.setAlpha(mOverlayView, ScrollUtils.getFloat(-translationY / flexibleRange, 0, 1));
     }
 
     /**
@@ -217,9 +217,9 @@ public class AuthorFragment extends ButterKnifeFragment {
      */
     private void applyScrollOffset(float translationY) {
         //1. adjust parent
-        ViewHelper.b(mPageWrapper, translationY);
+        ViewHelper.setTranslationY(mPageWrapper, translationY);
         //2. adjust cover
-        ViewHelper.b(mFixedAspectRatioFrameLayout, translationY);
+        ViewHelper.setTranslationY(mFixedAspectRatioFrameLayout, translationY);
 
         // 3.adjust nickname
         if (nicknameScrollSpace > 0) {
@@ -233,13 +233,13 @@ public class AuthorFragment extends ButterKnifeFragment {
             }
             // Moves the nickname in proportion to scroll progress: at -scrollRange it moves down
             // by the whole space value.
-            ViewHelper.b(mAuthorNicknameView, space * (-translationY / scrollRange));
+            ViewHelper.setTranslationY(mAuthorNicknameView, space * (-translationY / scrollRange));
             if (LogUtil.debugEnabled)
                 Log.d(TAG, "1#translationY: " + translationY + ", Y=" + mAuthorNicknameView.getTranslationY());
         } else {
             // Fallback when no space could be measured: the nickname moves down 4.9/12 of the
             // scroll distance.
-            ViewHelper.b(mAuthorNicknameView,   -translationY * 4.9f / 12);
+            ViewHelper.setTranslationY(mAuthorNicknameView,   -translationY * 4.9f / 12);
             if (LogUtil.debugEnabled)
                 Log.d(TAG, "2#translationY: " + translationY + ", Y=" + mAuthorNicknameView.getTranslationY());
         }
@@ -248,18 +248,18 @@ public class AuthorFragment extends ButterKnifeFragment {
         float factor = -translationY / (float) headerHeight;
         // The overlay becomes fully opaque only after a full header height of scroll, which
         // scrollRange stops short of.
-        ViewHelper.a(mOverlayView, ScrollUtils.getFloat(factor, 0, 1));
+        ViewHelper.setAlpha(mOverlayView, ScrollUtils.getFloat(factor, 0, 1));
 
         // 5. avatar
-        ViewHelper.a(mAuthorAvatarLayout, ScrollUtils.getFloat(1 - (-translationY / headerHeight) * 2, 0, 1));
+        ViewHelper.setAlpha(mAuthorAvatarLayout, ScrollUtils.getFloat(1 - (-translationY / headerHeight) * 2, 0, 1));
 
 
         // followers
-        ViewHelper.a(mFollowers, ScrollUtils.getFloat(1 - (-translationY / headerHeight) * 2, 0, 1));
+        ViewHelper.setAlpha(mFollowers, ScrollUtils.getFloat(1 - (-translationY / headerHeight) * 2, 0, 1));
 
         // The avatar, follower count and intro all fade out twice as fast as the scroll, reaching
         // 0 at half the header height.
-        ViewHelper.a(mUintro, ScrollUtils.getFloat(1 - (-translationY / headerHeight) * 2, 0, 1));
+        ViewHelper.setAlpha(mUintro, ScrollUtils.getFloat(1 - (-translationY / headerHeight) * 2, 0, 1));
     }
 
     /**
@@ -267,12 +267,12 @@ public class AuthorFragment extends ButterKnifeFragment {
      * from an uncollapsed header.
      */
     final void resetScrollViews() {
-        ViewHelper.b(mPageWrapper, 0);
-        ViewHelper.b(mFixedAspectRatioFrameLayout, 0);
-        ViewHelper.b(mAuthorNicknameView, 0);
-        ViewHelper.a(mAuthorAvatarLayout, 1);
-        ViewHelper.a(mFollowers, 1);
-        ViewHelper.a(mUintro, 1);
+        ViewHelper.setTranslationY(mPageWrapper, 0);
+        ViewHelper.setTranslationY(mFixedAspectRatioFrameLayout, 0);
+        ViewHelper.setTranslationY(mAuthorNicknameView, 0);
+        ViewHelper.setAlpha(mAuthorAvatarLayout, 1);
+        ViewHelper.setAlpha(mFollowers, 1);
+        ViewHelper.setAlpha(mUintro, 1);
         if (feedFragment != null) {
             feedFragment.scrollToTop();
         }
@@ -330,8 +330,8 @@ public class AuthorFragment extends ButterKnifeFragment {
                     .load(url)
                     .transform(avatarTransformation)
                     .priority(Picasso.Priority.HIGH)
-                    .a()
-                    .d()
+                    .fit()
+                    .centerCrop()
                     .into(mAuthorAvatar);
         }
 
@@ -380,8 +380,8 @@ public class AuthorFragment extends ButterKnifeFragment {
     }
 
     public void loadAuthorData() {
-        StableStatusModel statusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        ReadAuthorHomePageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
+        StableStatusModel statusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        ReadAuthorHomePageModel model = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
         model.HomepageTabName = statusModel.tabFirstPage;
         model.HomepageUpdateDate = statusModel.dayFirstPage;
         model.VCommunityTabName = statusModel.tabVCommunity;

@@ -98,12 +98,12 @@ public class AuthorInfoFragment extends ButterKnifeFragment {
      * Returns false before the view exists, because layoutManager is still null then.
      */
     public boolean isNearTop() {
-        return layoutManager != null && (layoutManager.l() <= 2);
+        return layoutManager != null && (layoutManager.findFirstVisibleItemPosition() <= 2);
     }
 
     public void scrollToTop() {
         if (mRecyclerView != null) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 
@@ -123,7 +123,7 @@ public class AuthorInfoFragment extends ButterKnifeFragment {
                 if (adapter != null) {
                     adapter.setTopics(user.getTopics());
                     adapter.setIntroduction(introduction);
-                    adapter.notifyChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -157,7 +157,7 @@ public class AuthorInfoFragment extends ButterKnifeFragment {
     public void refresh() {
         if (adapter != null) {
             adapter.clear();
-            adapter.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
     public abstract Priority determinePriority();
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Reports the pause under the full class name before the lifecycle continues.
         String localClassName = getClass().getName();
         ActivityInfo.pauseActivity(localClassName);
@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         String localClassName = getClass().getName();
         String simpleClassName = getClass().getSimpleName();
         // Reports with both the full and the simple class name.
@@ -95,7 +95,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // Reported after super, unlike pause and resume.
         ActivityInfo.stopActivity();

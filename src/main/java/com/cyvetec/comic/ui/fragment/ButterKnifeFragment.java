@@ -50,7 +50,7 @@ public abstract class ButterKnifeFragment extends Fragment {
     public abstract int getLayoutResId();
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Reports the pause under the full class name before super.
         String localClassName = getClass().getName();
         ActivityInfo.pauseActivity(localClassName);
@@ -58,7 +58,7 @@ public abstract class ButterKnifeFragment extends Fragment {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         String localClassName = getClass().getName();
         String simpleClassName = getClass().getSimpleName();
         ActivityInfo.resumeActivity(localClassName,simpleClassName);
@@ -66,7 +66,7 @@ public abstract class ButterKnifeFragment extends Fragment {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // Reported after super, unlike pause and resume.
         ActivityInfo.stopActivity();

@@ -35,7 +35,7 @@ import com.cyvetec.comic.ui.MainActivity;
 import com.cyvetec.comic.ui.adapter.ComicAttentionAdapter;
 import com.cyvetec.comic.ui.view.PageLikeAnimation;
 import com.cyvetec.comic.util.DateUtil;
-import com.cyvetec.comic.util.GsonUtil;
+import com.cyvetec.library.tracker.util.GsonUtil;
 import com.cyvetec.comic.util.NetWorkUtil;
 import com.cyvetec.comic.util.PreferencesStorageUtil;
 import com.cyvetec.comic.util.RetrofitErrorUtil;
@@ -81,11 +81,11 @@ public class ComicAttentionFragment extends AbstractHeaderScrollFragment {
         }
     };
     private KKCacheManager.UIListener cacheListener = new KKCacheManager.UIListener(){
-        @Override public void onProgressChanged(int dataCategory, int cacheType, int percent) {
+        @Override public void onTaskStatusChanged(int status, int progress, int total) {
             loadCachedIds();
         }
     };
-    public static ComicAttentionFragment initHeaderView(){
+    public static ComicAttentionFragment newInstance(){
 
         return new ComicAttentionFragment();
     }
@@ -135,13 +135,13 @@ public class ComicAttentionFragment extends AbstractHeaderScrollFragment {
     }
 
     @Override
-    public void adjustScrollPosition() {
+    public void refresh() {
         if(mRecyclerView!=null){
-            mRecyclerView.b(isHeaderShown() ? 0 : 1);
+            mRecyclerView.smoothScrollToPosition(isHeaderShown() ? 0 : 1);
         }
     }
 
-    public void setupInterception() {
+    public void onTabSelected() {
         // A hidden header is shown; an already shown header only has its alpha reset.
         if (!isHeaderShown()) {
             showHeader();
@@ -152,7 +152,7 @@ public class ComicAttentionFragment extends AbstractHeaderScrollFragment {
 
     private void resetHeaderAlpha() {
         if (getHeaderView() != null) {
-            ViewHelper.b(getHeaderView(), 0);
+            ViewHelper.setTranslationY(getHeaderView(), 0);
         }
     }
 
@@ -220,7 +220,7 @@ public class ComicAttentionFragment extends AbstractHeaderScrollFragment {
 
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Timber.a(TAG);
+        Timber.tag(TAG);
         // The disk snapshot is shown before the network load, so the list is filled even while
         // offline; setComics from the response later replaces it.
         loadCachedComics();
@@ -272,9 +272,9 @@ public class ComicAttentionFragment extends AbstractHeaderScrollFragment {
                 toggleLike(comic, likeIcon, likeCountView, index);
             }
             @Override public void onCommentClick(Comic comic, int triggerItem) {
-                // checkLogin gates the whole handler; tracking fields are filled only for a
+                // ensureLoggedIn gates the whole handler; tracking fields are filled only for a
                 // non-null comic, and the comment list opens only then.
-                if (UserUtil.checkLogin(getActivity())) {
+                if (UserUtil.ensureLoggedIn(getActivity())) {
                     ReadAllComicCommentsModel readAllComicCommentsModel = (ReadAllComicCommentsModel) KKTrackAgent.getInstance().getModel(EventType.ReadAllComicComments);
                     readAllComicCommentsModel.TriggerPage = "HomePage";
                     readAllComicCommentsModel.TriggerItem = triggerItem;
@@ -544,11 +544,11 @@ public class ComicAttentionFragment extends AbstractHeaderScrollFragment {
                 if (ImageQualityManager.getInstance().isLowQualityMode()) {
                     if (updateComic != null) {
                         // The toast wording depends on whether low-quality image mode is on.
-                        UIUtil.showToast(getActivity(), "刚刚《" + updateComic.getTopic().getTitle() + "》" + UIUtil.getString2(R.string.toast_low_tranffic_use_mobile_network));
+                        UIUtil.showToast(getActivity(), "刚刚《" + updateComic.getTopic().getTitle() + "》" + UIUtil.getString(R.string.toast_low_tranffic_use_mobile_network));
                     }
                 } else {
                     if (updateComic != null) {
-                        UIUtil.showToast(getActivity(), "刚刚《" + updateComic.getTopic().getTitle() + "》" + UIUtil.getString2(R.string.toast_no_low_tranffic_use_mobile_network));
+                        UIUtil.showToast(getActivity(), "刚刚《" + updateComic.getTopic().getTitle() + "》" + UIUtil.getString(R.string.toast_no_low_tranffic_use_mobile_network));
                     }
                 }
             } else {

@@ -256,7 +256,7 @@ public class CommentListFragment extends ButterKnifeFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loadComments(true);
-        Timber.a(TAG);
+        Timber.tag(TAG);
     }
 
 
@@ -279,13 +279,13 @@ public class CommentListFragment extends ButterKnifeFragment {
             int position = 0;
             adapter.addCommentAtTop(comment);
             if (isRecyclerAttached) {
-                mRecyclerView.a(position);
+                mRecyclerView.scrollToPosition(position);
             }
         } else {
             int position = adapter.getCommentCount();
             adapter.appendComment(comment);
             if (isRecyclerAttached) {
-                mRecyclerView.a(position);
+                mRecyclerView.scrollToPosition(position);
             }
         }
     }
@@ -448,18 +448,18 @@ public class CommentListFragment extends ButterKnifeFragment {
     //like or unlike comic comments
     private void likeComicComment(Comment comment, boolean isLike) {
         if (isLike) {
-            KKMHApp.getRestClient().likeComicComment(comment.getId(), buildLikeComicTrack(comment), createLikeCallback(UIUtil.getString2(R.string.comment_like_success)));
+            KKMHApp.getRestClient().likeComicComment(comment.getId(), buildLikeComicTrack(comment), createLikeCallback(UIUtil.getString(R.string.comment_like_success)));
         } else {
-            KKMHApp.getRestClient().removeComicCommentLike(comment.getId(), buildRemoveComicLikeTrack(comment), createLikeCallback(UIUtil.getString2(R.string.cancel_comment_like_success)));
+            KKMHApp.getRestClient().removeComicCommentLike(comment.getId(), buildRemoveComicLikeTrack(comment), createLikeCallback(UIUtil.getString(R.string.cancel_comment_like_success)));
         }
     }
 
     //like or unlike feed comments
     private void likeFeedComment(Comment comment, boolean isLike) {
         if (isLike) {
-            KKMHApp.getRestClient().likeFeedComment(comment.getId(), buildLikeFeedTrack(comment), createLikeCallback(UIUtil.getString2(R.string.comment_like_success)));
+            KKMHApp.getRestClient().likeFeedComment(comment.getId(), buildLikeFeedTrack(comment), createLikeCallback(UIUtil.getString(R.string.comment_like_success)));
         } else {
-            KKMHApp.getRestClient().removeFeedCommentLike(comment.getId(), buildRemoveLikeFeedTrack(comment), createLikeCallback(UIUtil.getString2(R.string.cancel_comment_like_success)));
+            KKMHApp.getRestClient().removeFeedCommentLike(comment.getId(), buildRemoveLikeFeedTrack(comment), createLikeCallback(UIUtil.getString(R.string.cancel_comment_like_success)));
         }
     }
 

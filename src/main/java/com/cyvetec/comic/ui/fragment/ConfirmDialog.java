@@ -55,7 +55,7 @@ public class ConfirmDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 // Add action buttons
         builder.setMessage(message)
-                .setPositiveButton(UIUtil.getString2(R.string.fav_delete_submit), new DialogInterface.OnClickListener() {
+                .setPositiveButton(UIUtil.getString(R.string.fav_delete_submit), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                        if(listener != null) {
@@ -63,7 +63,7 @@ public class ConfirmDialog extends DialogFragment {
                        }
                     }
                 })
-                .setNegativeButton(UIUtil.getString2(R.string.fav_delete_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(UIUtil.getString(R.string.fav_delete_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                        if(listener != null) {
@@ -78,7 +78,7 @@ public class ConfirmDialog extends DialogFragment {
      * The id is resolved to a string at once; the string, not the id, is kept.
      */
     public void setMessage(int msgId) {
-        this.message = UIUtil.getString2(msgId);
+        this.message = UIUtil.getString(msgId);
     }
 
     public static class Builder {
@@ -132,7 +132,7 @@ public class ConfirmDialog extends DialogFragment {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Pause and resume are reported to the ActivityInfo agent under this class name so the
         // dialog is tracked like a screen.
         ActivityInfo.pauseActivity(getClass().getName());
@@ -140,13 +140,13 @@ public class ConfirmDialog extends DialogFragment {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         ActivityInfo.resumeActivity(getClass().getName(), getClass().getSimpleName());
         super.onResume();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ActivityInfo.stopActivity();
     }

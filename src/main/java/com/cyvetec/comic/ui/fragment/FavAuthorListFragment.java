@@ -246,7 +246,7 @@ public class FavAuthorListFragment extends ButterKnifeFragment {
         if (TextUtils.isEmpty(uidStr) || authorId <= 0) {
             return;
         }
-        showToast(UIUtil.getString2(R.string.fav_deleting));
+        showToast(UIUtil.getString(R.string.fav_deleting));
         KKMHApp.getRestClient().updateFavAuthor(0, uidStr, String.valueOf(authorId), buildRemoveAuthorTrackData(user), new
                 Callback<EmptyDataResponse>() {
                     @Override
@@ -258,7 +258,7 @@ public class FavAuthorListFragment extends ButterKnifeFragment {
                         // The row is removed only on a non-error response. On an error response no
                         // toast is shown here.
                         if (!RetrofitErrorUtil.isResponseError(getActivity(), response)) {
-                            showToast(UIUtil.getString2(R.string.fav_delete_sucess));
+                            showToast(UIUtil.getString(R.string.fav_delete_sucess));
                             adapter.removeUser(position);
                         }
                     }
@@ -268,7 +268,7 @@ public class FavAuthorListFragment extends ButterKnifeFragment {
                         if (Utility.isActivityInvalid(getActivity()) || isViewDestroyed()) {
                             return;
                         }
-                        showToast(UIUtil.getString2(R.string.fav_delete_failed));
+                        showToast(UIUtil.getString(R.string.fav_delete_failed));
                         RetrofitErrorUtil.showDefaultError(getActivity());
                     }
                 });

@@ -137,7 +137,7 @@ public class FavComicListFragment extends ButterKnifeFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loadData();
-        Timber.a(TAG);
+        Timber.tag(TAG);
     }
 
     // 下拉刷新

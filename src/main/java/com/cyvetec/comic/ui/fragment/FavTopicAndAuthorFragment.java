@@ -149,10 +149,10 @@ public class FavTopicAndAuthorFragment extends ButterKnifeFragment {
         // Position 0 is works; every other position is titled author.
         switch (pos) {
             case 0:
-                title = UIUtil.getString2(R.string.works);
+                title = UIUtil.getString(R.string.works);
                 break;
             default:
-                title = UIUtil.getString2(R.string.author);
+                title = UIUtil.getString(R.string.author);
                 break;
         }
         return title;

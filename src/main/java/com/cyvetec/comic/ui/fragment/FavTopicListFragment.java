@@ -95,7 +95,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
                         // when the user confirms.
                         mConfirmDialog = ConfirmDialog.newInstance();
                         mConfirmDialog.setMessage(R.string.fav_delete_topic_desc);
-                        mConfirmDialog.setClickListener(new ConfirmDialog.AlertDialogClickListener() {
+                        mConfirmDialog.setListener(new ConfirmDialog.AlertDialogClickListener() {
                             @Override
                             public void onConfirm() {
                                 deleteTopic(position);
@@ -134,7 +134,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
                                 trackMdl.NickName = item.getUser().getNickname();
                             }
                         }
-                        trackMdl.GenderType = DataCategoryManager.getInstance().getGenderType();
+                        trackMdl.GenderType = DataCategoryManager.getInstance().getEditionName();
                         CommonUtil.openTopic(getContext(), mAdapter.getTopic(position));
                     }
                 });
@@ -152,7 +152,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         refreshTopics();
-        Timber.a(TAG);
+        Timber.tag(TAG);
     }
 
     private SwipeRefreshLayout.OnRefreshListener mRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -183,7 +183,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
                     public void onResponse(Call<TopicListResponse> call, Response<TopicListResponse> response) {
                         // The callback can arrive after the view or activity is gone; touching the
                         // bound views then would fail because unbind has set them to null.
-                        if (Utility.isActivityDestroyed(getActivity()) || isViewDestroyed()) {
+                        if (Utility.isActivityInvalid(getActivity()) || isViewDestroyed()) {
                             return;
                         }
 
@@ -194,7 +194,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
                             // An error response, a null body or a null topic list leaves the
                             // current list and visibility untouched; only the refresh spinner is
                             // stopped.
-                            if (!RetrofitErrorUtil.hasError(getActivity(), response) && topicListResponse != null
+                            if (!RetrofitErrorUtil.isResponseError(getActivity(), response) && topicListResponse != null
                                     && topicListResponse.getTopics() != null) {
                                 if (topicListResponse.getTopics().size() > 0) {
                                     // Page 0 replaces the list and is the only page written to the
@@ -221,7 +221,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
 
                     @Override
                     public void onFailure(Call<TopicListResponse> call, Throwable t) {
-                        if (Utility.isActivityDestroyed(getActivity()) || isViewDestroyed()) {
+                        if (Utility.isActivityInvalid(getActivity()) || isViewDestroyed()) {
                             return;
                         }
 
@@ -234,7 +234,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
                         mEmptyView.setVisibility(View.VISIBLE);
 
                         mSwipeRefreshLayout.setRefreshing(false);
-                        RetrofitErrorUtil.handleFailure(getActivity());
+                        RetrofitErrorUtil.showDefaultError(getActivity());
 
                         loadCachedTopics();
                     }
@@ -252,11 +252,11 @@ public class FavTopicListFragment extends ButterKnifeFragment {
                         @Override
                         public void onResponse(Call<EmptyDataResponse> call,
                                                Response<EmptyDataResponse> response) {
-                            if (Utility.isActivityDestroyed(getActivity()) || isViewDestroyed()) {
+                            if (Utility.isActivityInvalid(getActivity()) || isViewDestroyed()) {
                                 return;
                             }
 
-                            if (RetrofitErrorUtil.hasError(getActivity(), response)) {
+                            if (RetrofitErrorUtil.isResponseError(getActivity(), response)) {
                                 return;
                             }
 
@@ -268,12 +268,12 @@ public class FavTopicListFragment extends ButterKnifeFragment {
 
                         @Override
                         public void onFailure(Call<EmptyDataResponse> call, Throwable t) {
-                            if (Utility.isActivityDestroyed(getActivity()) || isViewDestroyed()) {
+                            if (Utility.isActivityInvalid(getActivity()) || isViewDestroyed()) {
                                 return;
                             }
 
                             showToast(UIUtil.getString(R.string.fav_delete_failed));
-                            RetrofitErrorUtil.handleFailure(getActivity());
+                            RetrofitErrorUtil.showDefaultError(getActivity());
                         }
                     });
         }
@@ -282,7 +282,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
     private void showToast(String msg) {
         // Toasts are dropped once the view or activity is gone, because delete results can arrive
         // late.
-        if (Utility.isActivityDestroyed(getActivity()) || isViewDestroyed()) {
+        if (Utility.isActivityInvalid(getActivity()) || isViewDestroyed()) {
             return;
         }
 
@@ -311,7 +311,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
             for (Topic t : favTopics) {
                 // Each topic is saved on its own with the flag false; topics no longer in the
                 // response are not removed here.
-                TopicModel.save(false, t.toTopicModel());
+                TopicModel.saveTopic(false, t.toTopicModel());
             }
         }
     }
@@ -335,7 +335,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
 
         // The account id is used as the user identifier, with Client.identity as the fallback when
         // it is empty; Client.identity is also always passed as the second id.
-        String identifier = KKAccountManager.getInstance().getAccount(getActivity()).getId();
+        String identifier = KKAccountManager.getInstance().getSignUserInfo(getActivity()).getId();
         if (TextUtils.isEmpty(identifier)) {
             identifier = Client.identity;
         }
@@ -357,7 +357,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
         trackMdl.FavTabName = "\u4f5c\u54c1";
         trackMdl.FromFavTabName = "\u4f5c\u54c1";
 
-        String identifier = KKAccountManager.getInstance().getAccount(getActivity()).getId();
+        String identifier = KKAccountManager.getInstance().getSignUserInfo(getActivity()).getId();
         if (TextUtils.isEmpty(identifier)) {
             identifier = Client.identity;
         }

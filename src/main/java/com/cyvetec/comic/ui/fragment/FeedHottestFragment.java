@@ -81,7 +81,7 @@ public class FeedHottestFragment extends AbstractFeedFragment {
         // Required empty public constructor
     }
 
-    public static FeedHottestFragment setupInterception() {
+    public static FeedHottestFragment newInstance() {
         FeedHottestFragment f = new FeedHottestFragment();
         return f;
     }
@@ -130,7 +130,7 @@ public class FeedHottestFragment extends AbstractFeedFragment {
         }
 
         if (refreshPending) {
-            reload();
+            refreshData();
         }
     }
 
@@ -143,7 +143,7 @@ public class FeedHottestFragment extends AbstractFeedFragment {
         // A pending refresh runs only when the tab becomes visible and hideLoading has not been
         // called since the view was made.
         if (isVisibleToUser && !destroyed2 && refreshPending) {
-            reload();
+            refreshData();
         }
     }
 
@@ -156,7 +156,7 @@ public class FeedHottestFragment extends AbstractFeedFragment {
         recyclerView.setScrollViewCallbacks(this);
         recyclerView.setTouchInterceptionViewGroup(mInterceptionLayout);
 
-        setOnRefreshListener(refreshListener);
+        configureRefreshLayout(refreshListener);
     }
 
     /**
@@ -179,7 +179,7 @@ public class FeedHottestFragment extends AbstractFeedFragment {
     /**
      * Page is not reset here, so a reload after load-more sends since 0 with the last page number.
      */
-    private void reload() {
+    public void refreshData() {
         refreshPending = false;
         since = 0;
         requestFeeds(false);
@@ -320,7 +320,7 @@ public class FeedHottestFragment extends AbstractFeedFragment {
         if (adapter != null) {
             refreshPending = loading;
             adapter.setHideFollowed(loading);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -341,12 +341,12 @@ public class FeedHottestFragment extends AbstractFeedFragment {
 
     @Override
     public CharSequence getTitle() {
-        return UIUtil.getString2(R.string.hottest);
+        return UIUtil.getString(R.string.hottest);
     }
 
     @Override
     public int getHeaderHeight() {
-        return super.getHeaderHeight() + UIUtil.getDimensionPixelSize2(R.dimen.tab_cyvetec_day_list_height);
+        return super.getHeaderHeight() + UIUtil.getDimensionPixelSize(R.dimen.tab_cyvetec_day_list_height);
     }
 
     @Override

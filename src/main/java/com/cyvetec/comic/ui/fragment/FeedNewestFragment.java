@@ -100,7 +100,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
 
     }
 
-    public static FeedNewestFragment setupInterception() {
+    public static FeedNewestFragment newInstance() {
         FeedNewestFragment f = new FeedNewestFragment();
         return f;
     }
@@ -140,7 +140,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
         }
 
         if (refreshPending) {
-            reload();
+            refreshData();
         }
     }
 
@@ -158,7 +158,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
                 firstLoad = false;
                 requestFeeds(false);
             } else if (refreshPending) {
-                reload();
+                refreshData();
             }
         }
     }
@@ -172,7 +172,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
         recyclerView.setScrollViewCallbacks(this);
         recyclerView.setTouchInterceptionViewGroup(mInterceptionLayout);
 
-        setOnRefreshListener(refreshListener);
+        configureRefreshLayout(refreshListener);
     }
 
     final void ensureAdapter() {
@@ -189,7 +189,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
     /**
      * Reload leaves page as it was, sending since 0 with the current page value.
      */
-    private void reload() {
+    public void refreshData() {
         refreshPending = false;
         since = 0;
         requestFeeds(false);
@@ -324,7 +324,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
         if (adapter != null) {
             refreshPending = loading;
             adapter.setHideFollowed(loading);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -334,6 +334,13 @@ public class FeedNewestFragment extends AbstractFeedFragment {
         if (adapter != null) {
             adapter.updateFollowing(topicId, isFollow, true);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Added again by each onCreateView, so it is removed with the view.
+        NotifyManager.getInstance().removeListener(notifyListener);
+        super.onDestroyView();
     }
 
     /**
@@ -347,12 +354,12 @@ public class FeedNewestFragment extends AbstractFeedFragment {
 
     @Override
     public CharSequence getTitle() {
-        return UIUtil.getString2(R.string.newest);
+        return UIUtil.getString(R.string.newest);
     }
 
     @Override
     public int getHeaderHeight() {
-        return super.getHeaderHeight() + UIUtil.getDimensionPixelSize2(R.dimen.tab_cyvetec_day_list_height);
+        return super.getHeaderHeight() + UIUtil.getDimensionPixelSize(R.dimen.tab_cyvetec_day_list_height);
     }
 
     @Override

@@ -146,11 +146,11 @@ public class FeedRecommendFragment extends BaseFragment implements IFeedFragment
         // Children are created once per fragment instance, not per view, so they survive view
         // recreation. Each receives the same listener so one header scroll is mirrored to both
         // tabs.
-        FeedHottestFragment hottestFragment = FeedHottestFragment.setupInterception();
+        FeedHottestFragment hottestFragment = FeedHottestFragment.newInstance();
         hottestFragment.setOnHeadViewScrollChangedListener(headScrollListener);
         fragments.add(0, hottestFragment);
 
-        FeedNewestFragment newestFragment = FeedNewestFragment.setupInterception();
+        FeedNewestFragment newestFragment = FeedNewestFragment.newInstance();
         newestFragment.setOnHeadViewScrollChangedListener(headScrollListener);
         fragments.add(1, newestFragment);
     }
@@ -204,7 +204,7 @@ public class FeedRecommendFragment extends BaseFragment implements IFeedFragment
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (hidden && LogUtil.DEBUG) {
+        if (hidden && LogUtil.debugEnabled) {
             Log.d(TAG, "onHiddenChanged");
         }
     }

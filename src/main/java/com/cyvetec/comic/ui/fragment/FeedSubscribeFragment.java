@@ -58,7 +58,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            refreshData2();
+            refreshData();
         }
     };
 
@@ -73,7 +73,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
         }
     };
 
-    public static FeedSubscribeFragment setupInterception() {
+    public static FeedSubscribeFragment newInstance() {
         return new FeedSubscribeFragment();
     }
 
@@ -85,7 +85,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
         setHeaderView(rootView.findViewById(R.id.line));
        
         // Reset because hideLoading sets it to true, and the view may be recreated afterwards.
-        destroyed = false;
+        destroyed2 = false;
 
         initRecyclerView();
         return rootView;
@@ -95,12 +95,12 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
     public void onResume() {
         super.onResume();
 
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debugEnabled) {
             Log.d(TAG, "onResume");
         }
         
         if (refreshPending) {
-            refreshData2();
+            refreshData();
         }
     }
 
@@ -108,11 +108,11 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debugEnabled) {
             Log.d(TAG, "setUserVisibleHint(" + isVisibleToUser + ")");
         }
 
-        if (isVisibleToUser && !destroyed) {
+        if (isVisibleToUser && !destroyed2) {
             if (firstLoad) {
                 firstLoad = false;
                 // Logged-out users never hit the network. They get the subscribe empty state, with
@@ -124,7 +124,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
                 }
             }
             else if (refreshPending) 
-            	refreshData2();
+            	refreshData();
         }
     }
 
@@ -132,7 +132,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (LogUtil.DEBUG) {
+        if (LogUtil.debugEnabled) {
             Log.d(TAG, "onActivityCreated");
         }
 
@@ -157,13 +157,13 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
     final void showLoginPrompt() {
         // A logged-in user with an empty list sees the followed-users variant of the empty view.
         // The retry action refreshes the recommend tab in the parent and does nothing once
-        // destroyed.
+        // destroyed2.
         adapter.setHideFollowed(UserUtil.isLoggedIn(getActivity()));
         adapter.setLoadFailed(false);
         adapter.setRetryAction(new Runnable() {
             @Override
             public void run() {
-                if (parentFragment != null && !destroyed) 
+                if (parentFragment != null && !destroyed2) 
                 	parentFragment.refreshRecommendTab();
             }
         });
@@ -203,7 +203,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
     /**
      * Clearing the cursor makes the next request load the first page and replace the list.
      */
-    final void refreshData2() {
+    public void refreshData() {
         refreshPending = false;
         since = 0;
         requestFeeds(false);
@@ -213,7 +213,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
 
     private void loadInitialData() {
         // Loads cached feeds for slot 0. The callback may run off the UI thread, so the adapter
-        // update is posted there, and destroyed is checked again once it runs.
+        // update is posted there, and destroyed2 is checked again once it runs.
         loadFeeds(0, false, new OnResultCallback<List<Feed>>() {
             @Override
             public void onResult(final List<Feed> feeds) {
@@ -221,7 +221,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!destroyed) {
+                            if (!destroyed2) {
                                 initAdapter();
                                 adapter.setFeeds(feeds);
                             }
@@ -377,12 +377,12 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
     @Override
     public void hideLoading() {
         // Once this is set, visibility and cache callbacks stop touching the adapter.
-        destroyed = true;
+        destroyed2 = true;
     }
 
     @Override
     public CharSequence getTitle() {
-        return UIUtil.getString2(R.string.subscribe);
+        return UIUtil.getString(R.string.subscribe);
     }
 
 	@Override

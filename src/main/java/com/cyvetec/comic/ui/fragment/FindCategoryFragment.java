@@ -22,7 +22,7 @@ import com.cyvetec.comic.manager.DataCategoryManager;
 import com.cyvetec.comic.rest.model.API.SearchCategoryResponse;
 import com.cyvetec.comic.rest.model.SearchCategory;
 import com.cyvetec.comic.ui.adapter.TopicCategoryListAdapter;
-import com.cyvetec.comic.util.GsonUtil;
+import com.cyvetec.library.tracker.util.GsonUtil;
 import com.cyvetec.comic.util.RetrofitErrorUtil;
 import com.cyvetec.comic.util.Utility;
 import com.cyvetec.library.tracker.EventType;
@@ -105,7 +105,7 @@ public class FindCategoryFragment extends BaseFragment {
                     public void run() {
                         // The check is repeated inside the runnable because the fragment may be
                         // reset, or the list scrolled, during the 300 ms delay.
-                        if (!detached && !((FindCategoryManagerFragment) parentFragment).isHeaderShown() && (((LinearLayoutManager) mRecommendView.getLayoutManager()).l()) == 0) {
+                        if (!detached && !((FindCategoryManagerFragment) parentFragment).isHeaderShown() && (((LinearLayoutManager) mRecommendView.getLayoutManager()).findFirstVisibleItemPosition()) == 0) {
                             ((FindCategoryManagerFragment) parentFragment).showHeader();
                         }
                     }}, 300L);
@@ -260,7 +260,7 @@ public class FindCategoryFragment extends BaseFragment {
             if (response != null && response.getTopics() != null) {
                 adapter.replaceTopics(response.getTopics(), FindCategoryManagerFragment.sPageIndex);
                 if (parentFragment instanceof FindCategoryManagerFragment && !((FindCategoryManagerFragment) parentFragment).isHeaderShown())
-                    mRecommendView.h(1);
+                    mRecommendView.scrollVerticallyToPosition(1);
             }
         }
     }
@@ -330,12 +330,12 @@ public class FindCategoryFragment extends BaseFragment {
                                     if (!TextUtils.isEmpty(cacheKey))
                                         JsonSD.putCache(cacheKey, resp.toJSON());
                                 }
-                                if (parentFragment instanceof FindCategoryManagerFragment && !((FindCategoryManagerFragment) parentFragment).isHeaderShown() && ((LinearLayoutManager) mRecommendView.getLayoutManager()).l() == 0) {
-                                    mRecommendView.h(1);
+                                if (parentFragment instanceof FindCategoryManagerFragment && !((FindCategoryManagerFragment) parentFragment).isHeaderShown() && ((LinearLayoutManager) mRecommendView.getLayoutManager()).findFirstVisibleItemPosition() == 0) {
+                                    mRecommendView.scrollVerticallyToPosition(1);
                                     mRecommendView.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (!detached && !((FindCategoryManagerFragment) parentFragment).isHeaderShown() && ((LinearLayoutManager) mRecommendView.getLayoutManager()).l() == 0) {
+                                            if (!detached && !((FindCategoryManagerFragment) parentFragment).isHeaderShown() && ((LinearLayoutManager) mRecommendView.getLayoutManager()).findFirstVisibleItemPosition() == 0) {
                                                 ((FindCategoryManagerFragment) parentFragment).showHeader();
                                             }
                                         }}, 300L);
@@ -369,7 +369,7 @@ public class FindCategoryFragment extends BaseFragment {
     private boolean isAtTop() {
         if (!detached && mRecommendView != null) {
             // Returns false once detached, so header state is not changed on a stale view.
-            return ((LinearLayoutManager) mRecommendView.getLayoutManager()).l() == 0;
+            return ((LinearLayoutManager) mRecommendView.getLayoutManager()).findFirstVisibleItemPosition() == 0;
         }
         return false;
     }
@@ -379,12 +379,12 @@ public class FindCategoryFragment extends BaseFragment {
             if (scrollState == AbstractHeaderScrollFragment.HeaderScrollState.UP) {
                 if (isAtTop()) {
                     headerHidden = true;
-                    mRecommendView.h(1);
+                    mRecommendView.scrollVerticallyToPosition(1);
                 }
             } else if (scrollState == AbstractHeaderScrollFragment.HeaderScrollState.DOWN) {
                 if (headerHidden) {
                     headerHidden = false;
-                    mRecommendView.h(0);
+                    mRecommendView.scrollVerticallyToPosition(0);
                 }
             }
         }
@@ -411,6 +411,10 @@ public class FindCategoryFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        // The listener is added again by each onCreateView; without a view a login change must
+        // not reach loadTopics.
+        detached = true;
+        KKAccountManager.getInstance().removeListener(accountChangeListener);
         super.onDestroyView();
     }
 
@@ -438,7 +442,7 @@ public class FindCategoryFragment extends BaseFragment {
 
     public void scrollToPosition(int position){
         if (!detached && mRecommendView != null) {
-            mRecommendView.b(position);
+            mRecommendView.smoothScrollToPosition(position);
         }
     }
 

@@ -30,7 +30,7 @@ import com.cyvetec.comic.rest.model.API.SearchCategoryResponse;
 import com.cyvetec.comic.rest.model.SearchCategory;
 import com.cyvetec.comic.ui.adapter.AbstractFragmentStatePagerAdapter;
 import com.cyvetec.comic.ui.adapter.AllCategoryAdapter;
-import com.cyvetec.comic.util.GsonUtil;
+import com.cyvetec.library.tracker.util.GsonUtil;
 import com.cyvetec.comic.util.RetrofitErrorUtil;
 import com.cyvetec.comic.util.Utility;
 import com.cyvetec.library.tracker.EventType;
@@ -94,7 +94,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
     boolean mViewDetached = true;
     boolean mIsFirstLoad = true;
 
-    public static FindCategoryManagerFragment initHeaderView() {
+    public static FindCategoryManagerFragment newInstance() {
         FindCategoryManagerFragment fragment = new FindCategoryManagerFragment();
         return fragment;
     }
@@ -259,7 +259,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
     }
 
     @Override
-    public void reloadCurrentTab() {
+    public void refresh() {
         if (mFindViewPager != null) {
             int currentIndex = findTabIndexByTagId(mCurrentTabIndex);
             notifyCategoryFragment(currentIndex);
@@ -309,7 +309,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
         }
     }
 
-    public void setupInterception() {
+    public void onTabSelected() {
         if (!isHeaderShown()) {
             showHeader();
         } else {
@@ -319,7 +319,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
 
     private void resetTabLinePosition() {
         if (getHeaderView() != null) {
-            ViewHelper.b(getHeaderView(), 0);
+            ViewHelper.setTranslationY(getHeaderView(), 0);
         }
     }
 

@@ -28,7 +28,7 @@ import com.cyvetec.comic.manager.DataCategoryManager;
 import com.cyvetec.comic.rest.model.API.MixFindInfoResponse;
 import com.cyvetec.comic.rest.model.MixFindInfo;
 import com.cyvetec.comic.ui.adapter.TopicTabListAdapter;
-import com.cyvetec.comic.util.GsonUtil;
+import com.cyvetec.library.tracker.util.GsonUtil;
 import com.cyvetec.comic.util.LogUtil;
 import com.cyvetec.comic.util.RetrofitErrorUtil;
 import com.cyvetec.comic.util.Utility;
@@ -134,7 +134,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
 
     private DataCategoryManager.DataCategoryChangeListener categoryChangeListener = new DataCategoryManager.DataCategoryChangeListener() {
         @Override
-        public void onCategoryChanged(int newCategoryId) {
+        public void onDataCategoryChanged(int newCategoryId) {
             // A repeat of the current category is ignored. A real change shows that category's
             // cache at once and then fetches from the server.
             if (!viewDestroyed3 && categoryId != newCategoryId) {
@@ -145,7 +145,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
         }
     };
 
-    public static FindTopicFragment initHeaderView() {
+    public static FindTopicFragment newInstance() {
         return new FindTopicFragment();
     }
 
@@ -212,12 +212,12 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
 
     // Moves the list to position 0 while the header is shown, otherwise to 1
     @Override
-    public void resetScrollPosition() {
+    public void refresh() {
         if (mRecyclerView != null)
-            mRecyclerView.b(this.isHeaderShown() ? 0 : 1);
+            mRecyclerView.smoothScrollToPosition(this.isHeaderShown() ? 0 : 1);
     }
 
-    public void setupInterception() {
+    public void onTabSelected() {
         // When the header is hidden it is shown. When it is already shown, only the overlay line
         // is cleared.
         if (!this.isHeaderShown()) {
@@ -275,7 +275,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
 
     private void resetLineAlpha() {
         if (getOverlayView() != null) {
-            ViewHelper.b(getOverlayView(), 0.0F);
+            ViewHelper.setTranslationY(getOverlayView(), 0.0F);
         }
     }
 
@@ -313,7 +313,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
     final void refreshData() {
         startRefreshing();
         // The request uses the manager's current category, while the cache key uses the categoryId
-        // field. These can differ until onCategoryChanged has run.
+        // field. These can differ until onDataCategoryChanged has run.
         int category = DataCategoryManager.getInstance().getDataCategory(getActivity());
         KKMHApp.getRestClient().getMixFindInfo(category, TopicPageTracker.createFindPageTrackData(), new Callback<MixFindInfoResponse>() {
             @Override
@@ -334,7 +334,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
                         trackListener.markDone();
                         mixInfos = findResponse.getInfos();
                         adapter.setItems(mixInfos);
-                        JsonSD.saveJson(categoryForTab(categoryId), findResponse.toJSON());
+                        JsonSD.saveCache(categoryForTab(categoryId), findResponse.toJSON());
                     }
                 }
             }

@@ -19,7 +19,7 @@ import com.cyvetec.comic.R;
 import com.cyvetec.comic.business.unread.UnReadManager;
 import com.cyvetec.comic.manager.DataCategoryManager;
 import com.cyvetec.comic.ui.adapter.AbstractFragmentStatePagerAdapter;
-import com.cyvetec.comic.util.CommonUtil;
+import com.cyvetec.comic.ui.SearchActivity;
 import com.cyvetec.library.tracker.EventType;
 import com.cyvetec.library.tracker.entity.StableStatusModel;
 import com.cyvetec.library.tracker.manager.KKTrackAgent;
@@ -216,13 +216,13 @@ public class MainTabCyvetecFragment extends BaseFragment {
         AbstractHeaderScrollFragment fragment = null;
         switch (position) {
             case 0:
-                fragment =  ComicAttentionFragment.initHeaderView();
+                fragment =  ComicAttentionFragment.newInstance();
                 break;
             case 1:
-                return RecommendManagerFragment.initHeaderView();
+                return RecommendManagerFragment.newInstance();
             // An unknown index falls back to an attention page.
             default:
-                fragment =  ComicAttentionFragment.initHeaderView();
+                fragment =  ComicAttentionFragment.newInstance();
         }
         return fragment;
     }
@@ -233,9 +233,9 @@ public class MainTabCyvetecFragment extends BaseFragment {
             // Recommend refreshes its current child page; attention only adjusts its scroll
             // position.
             if (currentFragment instanceof RecommendManagerFragment) {
-                ((RecommendManagerFragment) currentFragment).refreshCurrentFragment();
+                ((RecommendManagerFragment) currentFragment).refresh();
             } else if (currentFragment instanceof ComicAttentionFragment) {
-                ((ComicAttentionFragment) currentFragment).adjustScrollPosition();
+                ((ComicAttentionFragment) currentFragment).refresh();
             }
         }
     }
@@ -244,9 +244,9 @@ public class MainTabCyvetecFragment extends BaseFragment {
         if (fragments != null) {
             Fragment fragment = fragments.get(position);
             if (fragment instanceof RecommendManagerFragment) {
-                ((RecommendManagerFragment) fragment).setupInterception();
+                ((RecommendManagerFragment) fragment).onTabSelected();
             } else if (fragment instanceof ComicAttentionFragment) {
-                ((ComicAttentionFragment) fragment).setupInterception();
+                ((ComicAttentionFragment) fragment).onTabSelected();
             }
         }
     }
@@ -298,7 +298,7 @@ public class MainTabCyvetecFragment extends BaseFragment {
             switch (view.getId()) {
                 case R.id.topic_search_layout:
                     MobclickAgent.onEvent(getActivity(), "Home_search");
-                    CommonUtil.openSearch((Context) getActivity(), 0);
+                    SearchActivity.start((Context) getActivity(), 0);
                     break;
                 case R.id.feed_recommend_layout:
                     mViewPager.setCurrentItem(1, true);
@@ -343,7 +343,7 @@ public class MainTabCyvetecFragment extends BaseFragment {
 
     private DataCategoryManager.DataCategoryChangeListener categoryChangeListener = new DataCategoryManager.DataCategoryChangeListener() {
         @Override
-        public void notifyDataCategoryChanged(int newDataCategory) {
+        public void onDataCategoryChanged(int newDataCategory) {
             if (fragments != null) {
                 // Only the recommend page reacts to a category change. It is marked ready here,
                 // with no reload.

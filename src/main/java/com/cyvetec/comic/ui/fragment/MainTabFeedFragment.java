@@ -19,7 +19,7 @@ import com.cyvetec.comic.rest.model.Feed;
 import com.cyvetec.comic.ui.EditFeedActivity;
 import com.cyvetec.comic.ui.adapter.AbstractFragmentStatePagerAdapter;
 import com.cyvetec.comic.ui.listener.IFeedFragment;
-import com.cyvetec.comic.util.CommonUtil;
+import com.cyvetec.comic.ui.SearchActivity;
 import com.cyvetec.comic.util.LogUtil;
 import com.cyvetec.comic.util.UserUtil;
 import com.cyvetec.comic.util.Utility;
@@ -84,7 +84,7 @@ public class MainTabFeedFragment extends BaseFragment {
                     }
                     break;
                 case R.id.topic_search_layout:
-                    CommonUtil.openSearch(getActivity(), 1);
+                    SearchActivity.start(getActivity(), 1);
                     break;
                 case R.id.feed_create:
                     trackBeginAddFeed();
@@ -216,7 +216,7 @@ public class MainTabFeedFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Order matters here: add(0) and then add(1) fix the index layout that getFragment(0) and
         // getFragment(1) expect.
-        FeedSubscribeFragment fragment = FeedSubscribeFragment.setupInterception();
+        FeedSubscribeFragment fragment = FeedSubscribeFragment.newInstance();
         fragment.setParentFragment(this);
         fragments.add(0, fragment);
 

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import com.cyvetec.comic.R;
 import com.cyvetec.comic.manager.DataCategoryManager;
 import com.cyvetec.comic.ui.adapter.AbstractFragmentStatePagerAdapter;
-import com.cyvetec.comic.util.CommonUtil;
+import com.cyvetec.comic.ui.SearchActivity;
 import com.cyvetec.comic.util.UIUtil;
 import com.cyvetec.library.tracker.EventType;
 import com.cyvetec.library.tracker.entity.StableStatusModel;
@@ -96,7 +96,7 @@ public class MainTabFindFragment extends BaseFragment {
         // created.
         Fragment f = findFragment(0);
         if (f instanceof FindTopicFragment) {
-            ((FindTopicFragment) f).setHostFragment(this);
+            ((FindTopicFragment) f).setParentFragment(this);
         }
         fragments.put(0, f);
         fragments.put(1, findFragment(1));
@@ -177,13 +177,13 @@ public class MainTabFindFragment extends BaseFragment {
         AbstractHeaderScrollFragment fragment;
         switch (index) {
             case 0:
-                fragment = FindTopicFragment.initHeaderView();
+                fragment = FindTopicFragment.newInstance();
                 break;
             case 1:
-                fragment = FindCategoryManagerFragment.initHeaderView();
+                fragment = FindCategoryManagerFragment.newInstance();
                 break;
             default:
-                fragment = FindTopicFragment.initHeaderView();
+                fragment = FindTopicFragment.newInstance();
                 break;
         }
 
@@ -227,7 +227,7 @@ public class MainTabFindFragment extends BaseFragment {
                 if (f instanceof FindTopicFragment) {
                     ((FindTopicFragment) f).setToolbar(mToolbar);
                 } else if (f instanceof FindCategoryManagerFragment) {
-                    ((FindCategoryManagerFragment) f).setToolbar(mToolbar);
+                    ((FindCategoryManagerFragment) f).setHeaderView(mToolbar);
                 }
             }
         }
@@ -235,7 +235,7 @@ public class MainTabFindFragment extends BaseFragment {
 
     void switchToSearch() {
         MobclickAgent.onEvent(getActivity(), "Find_search");
-        CommonUtil.openSearch((Context) getActivity(), 0);
+        SearchActivity.start((Context) getActivity(), 0);
     }
 
     void switchToFound() {
@@ -452,7 +452,7 @@ public class MainTabFindFragment extends BaseFragment {
         // must be called while the fragment is alive. The pager is switched without animation.
         Fragment f = fragments.get(1);
         if (f instanceof FindCategoryManagerFragment) {
-            ((FindCategoryManagerFragment) f).selectCategory(index);
+            ((FindCategoryManagerFragment) f).setCurrentTabIndex(index);
         }
         mViewPager.setCurrentItem(1);
     }
@@ -463,7 +463,7 @@ public class MainTabFindFragment extends BaseFragment {
     public void showCategoryById(int id) {
         Fragment f = fragments.get(1);
         if (f instanceof FindCategoryManagerFragment) {
-            ((FindCategoryManagerFragment) f).selectCategory(-2);
+            ((FindCategoryManagerFragment) f).setCurrentTabIndex(-2);
             FindCategoryManagerFragment.sPageIndex = id;
         }
         mViewPager.setCurrentItem(1);
@@ -554,7 +554,7 @@ public class MainTabFindFragment extends BaseFragment {
 
     private DataCategoryManager.DataCategoryChangeListener categoryListener = new DataCategoryManager.DataCategoryChangeListener() {
         @Override
-        public void notifyDataCategoryChanged(int newCategory) {
+        public void onDataCategoryChanged(int newCategory) {
             // Callbacks can arrive after the view is released, and they are ignored then. The UI
             // is redrawn only when the value really changed.
             if (viewDestroyed) {

@@ -145,7 +145,7 @@ public class MessageCommentFragment extends ButterKnifeFragment implements View.
         showContentState();
         mNotLoginLayout.setOnClickListener(this);
         // The list stays hidden until login. The account listener shows it again after a login.
-        if (!UserUtil.isUserLogin(getActivity())) {
+        if (!UserUtil.isLoggedIn(getActivity())) {
             showNotLoginState();
             mSwipeRefreshLayout.setVisibility(View.GONE);
         }
@@ -153,7 +153,7 @@ public class MessageCommentFragment extends ButterKnifeFragment implements View.
 
     public void loadData() {
         mLoadFailLayout.setVisibility(View.GONE);
-        if (UserUtil.isUserLogin(getActivity())) {
+        if (UserUtil.isLoggedIn(getActivity())) {
             if (null != mSwipeRefreshLayout && !mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(true);
             }
@@ -218,7 +218,7 @@ public class MessageCommentFragment extends ButterKnifeFragment implements View.
     }
 
     public void loadMore() {
-        if (UserUtil.isUserLogin(getActivity())) {
+        if (UserUtil.isLoggedIn(getActivity())) {
             // Continues from the last cursor and appends. Errors here leave the list and the
             // screen state unchanged.
             KKMHApp.getRestClient().getAllReplies(since, buildTrackData(), new Callback<AllRepliesResponse>() {
@@ -270,7 +270,7 @@ public class MessageCommentFragment extends ButterKnifeFragment implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.not_login_layout:
-                UserUtil.startLogin(getActivity());
+                UserUtil.startLoginIfNeeded(getActivity());
                 break;
             default:
                 break;

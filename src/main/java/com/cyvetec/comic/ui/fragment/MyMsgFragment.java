@@ -35,12 +35,12 @@ public class MyMsgFragment extends Fragment {
 
     private OnTabSelectListener tabSelectListener = new OnTabSelectListener() {
         @Override
-        public void onTabSelected(int position) {
+        public void onTabSelect(int position) {
 
         }
 
         @Override
-        public void onTabReselected(int position) {
+        public void onTabReselect(int position) {
 
         }
     };

@@ -41,7 +41,7 @@ import com.cyvetec.comic.ui.CommentListActivity;
 import com.cyvetec.comic.ui.adapter.RecommendComicByDayAdapter;
 import com.cyvetec.comic.ui.view.PageLikeAnimation;
 import com.cyvetec.comic.util.DateUtil;
-import com.cyvetec.comic.util.GsonUtil;
+import com.cyvetec.library.tracker.util.GsonUtil;
 import com.cyvetec.comic.util.LogUtil;
 import com.cyvetec.comic.util.NetWorkUtil;
 import com.cyvetec.comic.util.PreferencesStorageUtil;
@@ -226,7 +226,7 @@ public class RecommendByDayFragment extends BaseFragment {
                     model.LikeNumber = comic.getLikes_count();
                     model.CommentNumber = comic.getComments_count();
 
-                    CommentListActivity.launch(getActivity(), comic.getId(), 0);
+                    CommentListActivity.start(getActivity(), comic.getId(), 0);
                 }
             }
         };
@@ -418,8 +418,8 @@ public class RecommendByDayFragment extends BaseFragment {
                                             if (!((RecommendManagerFragment) parentFragment).isHeaderShown()) {
                                                 // 尝试滚动到首项
                                                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRecommendView.getLayoutManager();
-                                                if (linearLayoutManager.l() == 0) {
-                                                    mRecommendView.h(1);
+                                                if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
+                                                    mRecommendView.scrollVerticallyToPosition(1);
                                                 }
                                             }
                                         }
@@ -528,7 +528,7 @@ public class RecommendByDayFragment extends BaseFragment {
                                 if (parentFragment instanceof RecommendManagerFragment) {
                                     if (!((RecommendManagerFragment) parentFragment).isHeaderShown()) {
                                         // 尝试滚动到首项
-                                        mRecommendView.h(1);
+                                        mRecommendView.scrollVerticallyToPosition(1);
                                     }
                                 }
                             }
@@ -552,12 +552,12 @@ public class RecommendByDayFragment extends BaseFragment {
             // 处于至顶状态时隐藏header
             if (isAtTop()) {
                 headerHidden = true;
-                mRecommendView.h(1);
+                mRecommendView.scrollVerticallyToPosition(1);
             }
         } else if (scrollState == AbstractHeaderScrollFragment.HeaderScrollState.DOWN) {
             if (headerHidden) {
                 headerHidden = false;
-                mRecommendView.h(0);
+                mRecommendView.scrollVerticallyToPosition(0);
             }
         }
     }
@@ -749,14 +749,14 @@ public class RecommendByDayFragment extends BaseFragment {
 
     public void scrollTo(int offset) {
         if (!released && mRecommendView != null) {
-            mRecommendView.b(offset);
+            mRecommendView.smoothScrollToPosition(offset);
         }
     }
 
     private boolean isAtTop() {
         if (!released && mRecommendView != null) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRecommendView.getLayoutManager();
-            return linearLayoutManager.l() == 0;
+            return linearLayoutManager.findFirstVisibleItemPosition() == 0;
         } else {
             return false;
         }
@@ -872,11 +872,11 @@ public class RecommendByDayFragment extends BaseFragment {
                 boolean isAdvanced = ImageQualityManager.getInstance().isLowQualityMode();
                 if (isAdvanced) {
                     if (newComic != null) {
-                        UIUtil.showToast(getActivity(), "刚刚《" + newComic.getTopic().getTitle() + "》" + UIUtil.getString2(R.string.toast_low_tranffic_use_mobile_network));
+                        UIUtil.showToast(getActivity(), "刚刚《" + newComic.getTopic().getTitle() + "》" + UIUtil.getString(R.string.toast_low_tranffic_use_mobile_network));
                     }
                 } else {
                     if (newComic != null) {
-                        UIUtil.showToast(getActivity(), "刚刚《" + newComic.getTopic().getTitle() + "》" + UIUtil.getString2(R.string.toast_no_low_tranffic_use_mobile_network));
+                        UIUtil.showToast(getActivity(), "刚刚《" + newComic.getTopic().getTitle() + "》" + UIUtil.getString(R.string.toast_no_low_tranffic_use_mobile_network));
                     }
                 }
                 return;
@@ -936,12 +936,12 @@ public class RecommendByDayFragment extends BaseFragment {
                         if (LogUtil.debugEnabled) Log.d(KKTracker.TAG, TAG + ", ReadAdsOnStart");
 
                         addUrl(key);
-                        HomePageTracker.trackHomePageRead(getActivity(), actionType);
+                        HomePageTracker.trackReadAds(getActivity(), actionType);
                         KKTracker.trackAdvEvent("show_advs", actionType);
                     } else if (EventType.ClickAdsOnStart.equals(moduleType)) {
                         if (LogUtil.debugEnabled) Log.d(KKTracker.TAG, TAG + ", ClickAdsOnStart");
 
-                        HomePageTracker.trackHomePageClick(getActivity(), actionType);
+                        HomePageTracker.trackClickAds(getActivity(), actionType);
                         KKTracker.trackAdvEvent("click_advs", actionType);
                     }
                 }
@@ -1094,17 +1094,17 @@ public class RecommendByDayFragment extends BaseFragment {
         // The guide sits one past the comic count.
         final int guidePosition = comics.size() + 1;
         if (adapter.isGuidePosition(guidePosition)) {
-            View v = mRecommendView.getLayoutManager().c(guidePosition);
-            if (v != null && mRecommendView.a(v) != null && adapter.isGuideShown(mRecommendView.a(v))) {
+            View v = mRecommendView.getLayoutManager().findViewByPosition(guidePosition);
+            if (v != null && mRecommendView.getChildViewHolder(v) != null && adapter.isGuideShown(mRecommendView.getChildViewHolder(v))) {
                 int position = guidePosition;
                 // For lists longer than two items, the view is moved to two rows before the guide
                 // before the guide is hidden.
                 if (comics.size() > 2) {
                     position -= 2;
-                    mRecommendView.a(position);
+                    mRecommendView.scrollToPosition(position);
                 }
 
-                adapter.hideGuide(mRecommendView.a(v));
+                adapter.hideGuide(mRecommendView.getChildViewHolder(v));
             }
         }
     }

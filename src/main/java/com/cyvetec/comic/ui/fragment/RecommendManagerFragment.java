@@ -278,7 +278,7 @@ public class RecommendManagerFragment extends AbstractHeaderScrollFragment imple
     }
 
     @Override
-    public void refreshCurrentFragment() {
+    public void refresh() {
         if (mFeedViewPager != null) {
             updateFragmentTab(getCurrentPage());
         }
@@ -374,7 +374,7 @@ public class RecommendManagerFragment extends AbstractHeaderScrollFragment imple
         return mFeedViewPager == null ? currentTab : mFeedViewPager.getCurrentItem();
     }
 
-    public void setupInterception() {
+    public void onTabSelected() {
         if (!isHeaderShown()) {
             showHeader();
         } else {
@@ -384,7 +384,7 @@ public class RecommendManagerFragment extends AbstractHeaderScrollFragment imple
 
     private void resetHeaderTranslation() {
         if (getHeaderView() != null) {
-            ViewHelper.b(getHeaderView(), 0.0F);
+            ViewHelper.setTranslationY(getHeaderView(), 0.0F);
         }
     }
 
@@ -486,7 +486,7 @@ public class RecommendManagerFragment extends AbstractHeaderScrollFragment imple
     }
 
     @Override
-    public void recordPosition(ContentValues values) {
+    public void onDataUploaded(ContentValues values) {
         // Both keys must be present; a missing one unboxes null and throws.
         int page = values.getAsInteger("page");
         int position = values.getAsInteger("position");
@@ -502,7 +502,7 @@ public class RecommendManagerFragment extends AbstractHeaderScrollFragment imple
     }
 
     @Override
-    public boolean needsUpload(ContentValues data) {
+    public boolean shouldUpload(ContentValues data) {
         boolean needsUpload = false;
 
         int page = data.getAsInteger("page");

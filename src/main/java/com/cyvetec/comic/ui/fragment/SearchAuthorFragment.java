@@ -234,7 +234,7 @@ public class SearchAuthorFragment extends ButterKnifeFragment {
 
                         // Only a non-null list is updated. A keyword already in the list is
                         // neither re-added nor saved again.
-                        List<String> searchHistoryList = ((SearchActivity) activity).getSearchHistoryList();
+                        List<String> searchHistoryList = ((SearchActivity) activity).getHistoryKeywords();
                         if (searchHistoryList != null && !searchHistoryList.contains(keyword)) {
                             searchHistoryList.add(keyword);
                             SearchHistoryModel searchHistoryModel = new SearchHistoryModel();

@@ -94,12 +94,12 @@ public class SearchFragment extends ButterKnifeFragment {
 
     private OnTabSelectListener tabSelectListener = new OnTabSelectListener() {
         @Override
-        public void onTabSelected(int position) {
+        public void onTabSelect(int position) {
 
         }
 
         @Override
-        public void onTabReselected(int position) {
+        public void onTabReselect(int position) {
 
         }
     };

@@ -280,7 +280,7 @@ public class SearchTopicFragment extends ButterKnifeFragment {
                             public void onResponse(Call<EmptyDataResponse> call, Response<EmptyDataResponse> response) {
                                 if (!destroyed && response != null
                                         && !RetrofitErrorUtil.isResponseError(getActivity(), response)) {
-                                    showToast(UIUtil.getString2(R.string.subscribe_success));
+                                    showToast(UIUtil.getString(R.string.subscribe_success));
                                     // Broadcasts state 1 for this topic, so
                                     // subscribeNotifyListener in this and any other registered
                                     // fragment updates its follow button.
@@ -292,7 +292,7 @@ public class SearchTopicFragment extends ButterKnifeFragment {
                             @Override
                             public void onFailure(Call<EmptyDataResponse> call, Throwable t) {
                                 if (!destroyed) {
-                                    showToast(UIUtil.getString2(R.string.subscribe_failure));
+                                    showToast(UIUtil.getString(R.string.subscribe_failure));
                                     RetrofitErrorUtil.showDefaultError(getActivity());
                                 }
                             }

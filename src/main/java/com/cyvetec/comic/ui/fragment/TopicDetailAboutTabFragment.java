@@ -100,7 +100,7 @@ public class TopicDetailAboutTabFragment extends ButterKnifeFragment {
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setScrollViewCallbacks(scrollViewCallbacks);
 
-        mRecyclerView.a(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
 
         // These registrations pair with the removals in onDestroyView. Without those removals
         // NotifyManager would keep calling into a fragment whose view is gone.
@@ -245,8 +245,8 @@ public class TopicDetailAboutTabFragment extends ButterKnifeFragment {
             }
             this.topicDetail.setFav_count(topicDetail.getFav_count() + delta);
             if (mRecyclerView != null) {
-                if (mRecyclerView.c(0) instanceof TopicDetailAboutListAdapter.InfoViewHolder) {
-                    ((TopicDetailAboutListAdapter.InfoViewHolder) mRecyclerView.c(0))
+                if (mRecyclerView.findViewHolderForAdapterPosition(0) instanceof TopicDetailAboutListAdapter.InfoViewHolder) {
+                    ((TopicDetailAboutListAdapter.InfoViewHolder) mRecyclerView.findViewHolderForAdapterPosition(0))
                             .setFollowCount(this.topicDetail.getFav_count());
                 }
             }
@@ -316,15 +316,15 @@ public class TopicDetailAboutTabFragment extends ButterKnifeFragment {
         this.topicDetail = topicDetail;
         if (adapter != null) {
             adapter.setTopicDetail(this.topicDetail);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
     public void scrollToTop() {
         if (mRecyclerView != null) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
             if (this.adapter != null) {
-                this.adapter.c();
+                this.adapter.notifyDataSetChanged();
             }
         }
     }
@@ -333,7 +333,7 @@ public class TopicDetailAboutTabFragment extends ButterKnifeFragment {
         boolean isNearTop = false;
         if (layoutManager != null) {
             // Near the top means the first visible item is at adapter position 2 or lower.
-            isNearTop = layoutManager.l() <= 2;
+            isNearTop = layoutManager.findFirstVisibleItemPosition() <= 2;
         }
         return isNearTop;
     }
@@ -357,11 +357,11 @@ public class TopicDetailAboutTabFragment extends ButterKnifeFragment {
     };
 
     /**
-     * Keeps the maximum value of layoutManager.o() seen since the last exposure report.
+     * Keeps the maximum value of layoutManager.findLastCompletelyVisibleItemPosition() seen since the last exposure report.
      */
     final void updateMaxReadCount() {
         if (layoutManager != null) {
-            int readCount = layoutManager.o();
+            int readCount = layoutManager.findLastCompletelyVisibleItemPosition();
             if (LogUtil.debugEnabled) {
                 Log.d(TAG, "updateMaxReadCount, readCount: " + readCount + ", mMaxPreviewedReviewNum: " +
                         maxPreviewedReviewNum);

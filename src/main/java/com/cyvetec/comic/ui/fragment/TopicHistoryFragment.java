@@ -53,9 +53,9 @@ public class TopicHistoryFragment extends BaseFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         mRecyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Only page further when the list is idle at its last row and fewer than 50 items
@@ -63,7 +63,7 @@ public class TopicHistoryFragment extends BaseFragment {
                 // requests.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadFinished
                         && adapter != null && adapter.getItemCount() < 50
-                        && layoutManager.n() >= adapter.getItemCount() - 1) {
+                        && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     loadHistory();
                 }
             }
@@ -120,7 +120,7 @@ public class TopicHistoryFragment extends BaseFragment {
                             public void run() {
                                 if (Utility.isActivityInvalid(getActivity()) || isViewDestroyed()) return;
                                 adapter.updateHistory(selected, model);
-                                adapter.refreshSelection();
+                                adapter.clearSelectedPosition();
                             }
                         });
                     }

@@ -106,7 +106,7 @@ public class TopicStylesFragment extends ButterKnifeFragment implements Observab
 
     mRecyclerView.setHasFixedSize(true);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     mRecyclerView.setLayoutManager(layoutManager);
 
     adapter = new TopicStylesAdapter(getActivity());
@@ -130,7 +130,7 @@ public class TopicStylesFragment extends ButterKnifeFragment implements Observab
         scrollLimit = coverHeight - paddingTop;
         // The header spacer is a fixed 200dp minus the back bar height, so list items start under
         // the bar.
-        int headerHeight = UIUtil.getDimensionPixelSize2(R.dimen.dimens_200dp) - paddingTop;
+        int headerHeight = UIUtil.getDimensionPixelSize(R.dimen.dimens_200dp) - paddingTop;
         adapter.setHeaderStyle(headerHeight);
       }
     });
@@ -166,7 +166,7 @@ public class TopicStylesFragment extends ButterKnifeFragment implements Observab
     String extraParams = TopicPageTracker.createTopicListTrackData(getActivity(), title, styleType, sourceName, true);
     // Pages are requested 20 items at a time, and the adapter's refresh listener calls this with
     // the next page number.
-    KKMHApp.getRestClient().getTopicList(listId, page, 20, extraParams, new Callback<TopicListResponse>() {
+    KKMHApp.getRestClient().getTopicList(listId, page, 20, extraParams, styleType, new Callback<TopicListResponse>() {
       @Override
       public void onResponse(Call<TopicListResponse> call, Response<TopicListResponse> response) {
         // The call may finish after the screen is gone, so a dead activity or destroyed view ends
@@ -215,12 +215,12 @@ public class TopicStylesFragment extends ButterKnifeFragment implements Observab
     // Without an image URL the placeholder is shown at screen width, with its height following the
     // aspect ratio.
     if (TextUtils.isEmpty(imageUrl)){
-      Picasso.a(getActivity()).a(R.drawable
-          .ic_common_placeholder_s_115).a(Utility.getScreenWidth(getActivity()), 0).d().a(mTopicCover);
+      Picasso.with(getActivity()).load(R.drawable
+          .ic_common_placeholder_s_115).resize(Utility.getScreenWidth(getActivity()), 0).centerCrop().into(mTopicCover);
     }else{
       String url = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.COMIC_ITEM,imageUrl);
-      Picasso.a(getActivity()).a(url).a(Utility
-          .getScreenWidth(getActivity()), 0).d().a(R.drawable.ic_common_placeholder_s_115).a(mTopicCover);
+      Picasso.with(getActivity()).load(url).resize(Utility
+          .getScreenWidth(getActivity()), 0).centerCrop().placeholder(R.drawable.ic_common_placeholder_s_115).into(mTopicCover);
     }
   }
 
@@ -253,10 +253,10 @@ public class TopicStylesFragment extends ButterKnifeFragment implements Observab
   }
 
   private void applyHeaderTranslation(float x) {
-    ViewHelper.b(mFixedAspectRatioFrameLayout, x);
+    ViewHelper.setTranslationY(mFixedAspectRatioFrameLayout, x);
     // Overlay opacity grows from 0 to 1 as the cover slides up, clamped to that range.
     float ratio = ScrollUtils.getFloat((float) -x / (float) coverHeight, 0, 1);
-    ViewHelper.a(mOverlayView, ratio);
+    ViewHelper.setAlpha(mOverlayView, ratio);
     int absRatio = (int) Math.abs(x);
     int currentTitleVisibility = mTitleView.getVisibility();
     // The title shows only once the cover has been pushed fully up to scrollLimit; below that the

@@ -137,8 +137,8 @@ public class BannerImageView extends ImageView {
                     readTopicModel.TriggerItem = triggerItem;
                 }
                 readTopicModel.TriggerOrderNumber = triggerOrderNumber;
-                // Type 2 and type 16 fill the same ReadTopic fields and differ only in which
-                // openTopic call they make.
+                // Type 2 and type 16 fill the same ReadTopic fields and open the topic the same
+                // way.
                 CommonUtil.openTopic(getContext(), action.getTargetId());
                 break;
             case 16:
@@ -152,7 +152,7 @@ public class BannerImageView extends ImageView {
                     topicModel.TriggerItem = triggerItem;
                 }
                 topicModel.TriggerOrderNumber = triggerOrderNumber;
-                CommonUtil.openTopicWithType(getContext(), action.getTargetId(), 0);
+                CommonUtil.openTopic(getContext(), action.getTargetId());
                 break;
             case 9:
                 openCategoryTag();
@@ -275,6 +275,6 @@ public class BannerImageView extends ImageView {
      * Uses the application context, so it works without a view instance.
      */
     public static void openMessages() {
-        MyMsgActivity.start(KKMHApp.getInstance(), 1, true);
+        MyMsgActivity.launch(KKMHApp.getInstance(), 1, true);
     }
 }

@@ -158,7 +158,7 @@ public class BottomCommentLayout extends RelativeLayout {
         // Trimmed text is checked and sent, so input of only spaces shows the empty-comment toast.
         String commentContent = commentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(commentContent)) {
-            Toast.makeText(getContext(), UIUtil.getString2(R.string.comment_error_empty), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), UIUtil.getString(R.string.comment_error_empty), Toast.LENGTH_SHORT).show();
         } else if (commentListener != null && commentInfo != null) {
             commentListener.onCommentSend(commentInfo, commentContent);
         }

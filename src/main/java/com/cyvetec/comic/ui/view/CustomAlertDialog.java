@@ -48,12 +48,12 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
      */
     public CustomAlertDialog(Context context, int messageRes, int okTextRes, int cancelTextRes, CustomAlertDialogAction action) {
         super(context, R.style.ADSDialogStyle);
-        message = UIUtil.getString2(messageRes);
+        message = UIUtil.getString(messageRes);
         if (okTextRes > 0) {
-            okText = UIUtil.getString2(okTextRes);
+            okText = UIUtil.getString(okTextRes);
         }
         if (cancelTextRes > 0) {
-            cancelText = UIUtil.getString2(cancelTextRes);
+            cancelText = UIUtil.getString(cancelTextRes);
         }
         this.action = action;
     }
@@ -124,13 +124,13 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
     public void setWidthStyle(int style) {
         switch(style) {
             case 0:
-                dialogWidth = UIUtil.getDimensionPixelSize2(R.dimen.custom_alert_dialog_width_narrow);
+                dialogWidth = UIUtil.getDimensionPixelSize(R.dimen.custom_alert_dialog_width_narrow);
                 break;
             case 1:
-                dialogWidth = UIUtil.getDimensionPixelSize2(R.dimen.custom_alert_dialog_width_middle);
+                dialogWidth = UIUtil.getDimensionPixelSize(R.dimen.custom_alert_dialog_width_middle);
                 break;
             case 2:
-                dialogWidth = UIUtil.getDimensionPixelSize2(R.dimen.custom_alert_dialog_width_widen);
+                dialogWidth = UIUtil.getDimensionPixelSize(R.dimen.custom_alert_dialog_width_widen);
                 break;
             default:
                 // Unknown styles give -1, which onCreate treats the same as no width set.

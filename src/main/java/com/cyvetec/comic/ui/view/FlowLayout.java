@@ -31,10 +31,8 @@ public class FlowLayout extends ViewGroup {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
         if (a != null) {
-            // The styleable attributes come in the order vertical spacing (index 0), then
-            // horizontal spacing (index 1).
-            horizontalSpacing = a.getDimensionPixelSize(1, 0);
-            verticalSpacing = a.getDimensionPixelSize(0, 0);
+            horizontalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_horizontalSpacing, 0);
+            verticalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_verticalSpacing, 0);
             a.recycle();
         }
     }
@@ -84,7 +82,7 @@ public class FlowLayout extends ViewGroup {
             int remainWidth = widthSize - getPaddingLeft() - getPaddingRight() - lineWidth;
             if (remainWidth < childWidth) {
                 // a wide text child that nearly fits is shortened with an ellipsis to end the current line
-                if (child instanceof TextView && childWidth > UIUtil.dp2px(150.0F) && remainWidth > childWidth * 2 / 3) {
+                if (child instanceof TextView && childWidth > UIUtil.dpToPx(150.0F) && remainWidth > childWidth * 2 / 3) {
                     TextView tv = (TextView) child;
                     String text = tv.getText().toString();
                     int acutalWidth = remainWidth - tv.getPaddingRight() - tv.getPaddingLeft();

@@ -79,7 +79,7 @@ public class MobileNetworkDialog extends Dialog implements View.OnClickListener{
                         MobclickAgent.onEvent(getOwnerActivity(), "cartoon_list_comic_detail_entrance");
                         trackSaveMode(true);
                         trackReadComic();
-                        CommonUtil.openComicDetail(activity, comicId, comicName);
+                        CommonUtil.openComic(activity, comicId, comicName);
                     }
                 }
                 dismiss();

@@ -83,7 +83,7 @@ public class PageRecyclerView extends RecyclerView {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        a(-pageSize, 0);
+                        smoothScrollBy(-pageSize, 0);
                     }
                 });
             }
@@ -92,7 +92,7 @@ public class PageRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void f(int state) {
+    public void onScrollStateChanged(int state) {
         switch (state) {
             case SCROLL_STATE_IDLE :
                 this.scrollState = SCROLL_STATE_IDLE;
@@ -104,7 +104,7 @@ public class PageRecyclerView extends RecyclerView {
                 this.scrollState = SCROLL_STATE_SETTLING;
                 break;
         }
-        super.f(state);
+        super.onScrollStateChanged(state);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class PageRecyclerView extends RecyclerView {
                         public void run() {
                             // Scroll by the gap between the target page's left edge and the
                             // current offset.
-                            a((targetPage - 1) * pageSize - scrolledDistance, 0);
+                            smoothScrollBy((targetPage - 1) * pageSize - scrolledDistance, 0);
                         }
                     });
                     dragOffset = 0;
@@ -185,13 +185,13 @@ public class PageRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void f(int dx, int dy) {
+    public void onScrolled(int dx, int dy) {
         // Every scroll counts toward the absolute offset, but only scrolling during a drag counts
         // toward the drag that is snapped on release.
         scrolledDistance += dx;
         if (scrollState == SCROLL_STATE_DRAGGING) {
             dragOffset += dx;
         }
-        super.f(dx, dy);
+        super.onScrolled(dx, dy);
     }
 }

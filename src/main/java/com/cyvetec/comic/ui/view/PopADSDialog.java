@@ -95,9 +95,9 @@ public class PopADSDialog extends Dialog implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ads_image:
-                PopBannerTracker.trackPopBannerClick(getContext(), bannerView.getAction());
+                PopBannerTracker.trackClickAds(getContext(), bannerView.getAction());
                 KKTracker.trackAdvEvent("click_advs", bannerView.getAction());
-                if(LogUtil.DEBUG) Log.d(KKTracker.TAG, "PopBannerPage click track");
+                if(LogUtil.debugEnabled) Log.d(KKTracker.TAG, "PopBannerPage click track");
                 // The trigger order is reset to zero before handling the click, and the ad is
                 // marked closed under its trigger id, which is -1 if none was ever set.
                 mADSImage.setTriggerOrderNumber(0);

@@ -71,7 +71,7 @@ public class TopicSearchLayer extends LinearLayout {
         searchInput = findViewById(R.id.search_input);
         resultList = findViewById(R.id.search_result_list);
         refreshLayout = findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setColorSchemeColors(UIUtil.getColor2(R.color.theme_primary));
+        refreshLayout.setColorSchemeColors(UIUtil.getColor(R.color.theme_primary));
         emptyView = findViewById(R.id.empty_view);
 
         // Listeners are looked up at click or refresh time, so they may be set or replaced after
@@ -109,8 +109,8 @@ public class TopicSearchLayer extends LinearLayout {
         resultList.setVisibility(GONE);
         emptyView.setVisibility(VISIBLE);
 
-        Drawable ready = loadFailed ? UIUtil.getDrawable2(R.drawable.bg_load_failure)
-                : UIUtil.getDrawable2(R.drawable.bg_search_result_none);
+        Drawable ready = loadFailed ? UIUtil.getDrawable(R.drawable.bg_load_failure)
+                : UIUtil.getDrawable(R.drawable.bg_search_result_none);
         emptyView.setImageDrawable(ready);
     }
 
@@ -178,7 +178,7 @@ public class TopicSearchLayer extends LinearLayout {
 
         searchInput.setFocusable(true);
         searchInput.requestFocus();
-        UIUtil.showSoftInput2(getContext(), searchInput);
+        UIUtil.showSoftInput(getContext(), searchInput);
     }
 
     /**

@@ -50,7 +50,7 @@ public class UpdatedComicDialog extends Dialog implements View.OnClickListener {
         // onCreate runs once, on the first show. setComic must come before that, or the layout's
         // default description stays.
         if (comic != null && comic.getTopic() != null && !TextUtils.isEmpty(comic.getTopic().getTitle())) {
-            mDesc.setText("《" + comic.getTopic().getTitle() + "》" + UIUtil.getString2(R.string.updated_comic_mobile_network_desc));
+            mDesc.setText("《" + comic.getTopic().getTitle() + "》" + UIUtil.getString(R.string.updated_comic_mobile_network_desc));
         }
     }
 
@@ -63,7 +63,7 @@ public class UpdatedComicDialog extends Dialog implements View.OnClickListener {
                 if (comic != null) {
                     MobclickAgent.onEvent(KKMHApp.getInstance(), "cartoon_list_comic_detail_entrance");
                     reportComicRead();
-                    CommonUtil.startComicDetail(KKMHApp.getInstance(), comic.getId(), comic.getTitle());
+                    CommonUtil.openComic(KKMHApp.getInstance(), comic.getId(), comic.getTitle());
                 }
             case R.id.btn_refuse:
                 dismiss();

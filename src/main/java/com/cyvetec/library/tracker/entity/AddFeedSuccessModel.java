@@ -45,4 +45,29 @@ public class AddFeedSuccessModel extends BaseModel{
     public boolean isValid() {
         return super.isValid();
     }
+
+    public AddFeedSuccessModel setAuthorID(long AuthorID) {
+        this.AuthorID = AuthorID;
+        return this;
+    }
+
+    public AddFeedSuccessModel setFeedLength(int FeedLength) {
+        this.FeedLength = FeedLength;
+        return this;
+    }
+
+    public AddFeedSuccessModel setNickName(String NickName) {
+        this.NickName = NickName;
+        return this;
+    }
+
+    public AddFeedSuccessModel setPicNumber(int PicNumber) {
+        this.PicNumber = PicNumber;
+        return this;
+    }
+
+    public AddFeedSuccessModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
 }

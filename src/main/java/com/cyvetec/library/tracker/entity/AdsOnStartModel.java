@@ -92,4 +92,19 @@ public class AdsOnStartModel extends BaseModel{
     public boolean isValid() {
         return super.isValid();
     }
+
+    public AdsOnStartModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
+
+    public AdsOnStartModel setAdsName(String AdsName) {
+        this.AdsName = AdsName;
+        return this;
+    }
+
+    public AdsOnStartModel setVCommunityTabName(String VCommunityTabName) {
+        this.VCommunityTabName = VCommunityTabName;
+        return this;
+    }
 }

@@ -33,4 +33,49 @@ public class CommentFeedModel extends BaseModel {
     public boolean isValid() {
         return super.isValid();
     }
+
+    public CommentFeedModel setAuthorID(long AuthorID) {
+        this.AuthorID = AuthorID;
+        return this;
+    }
+
+    public CommentFeedModel setCommentLength(int CommentLength) {
+        this.CommentLength = CommentLength;
+        return this;
+    }
+
+    public CommentFeedModel setFeedCommentNumber(long FeedCommentNumber) {
+        this.FeedCommentNumber = FeedCommentNumber;
+        return this;
+    }
+
+    public CommentFeedModel setFeedID(String FeedID) {
+        this.FeedID = FeedID;
+        return this;
+    }
+
+    public CommentFeedModel setFeedLength(int FeedLength) {
+        this.FeedLength = FeedLength;
+        return this;
+    }
+
+    public CommentFeedModel setFeedLikeNumber(long FeedLikeNumber) {
+        this.FeedLikeNumber = FeedLikeNumber;
+        return this;
+    }
+
+    public CommentFeedModel setNickName(String NickName) {
+        this.NickName = NickName;
+        return this;
+    }
+
+    public CommentFeedModel setPicNumber(int PicNumber) {
+        this.PicNumber = PicNumber;
+        return this;
+    }
+
+    public CommentFeedModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
 }

@@ -27,4 +27,29 @@ public class EditFeedModel extends BaseModel {
     public boolean isValid() {
         return super.isValid();
     }
+
+    public EditFeedModel setAuthorID(long AuthorID) {
+        this.AuthorID = AuthorID;
+        return this;
+    }
+
+    public EditFeedModel setFeedLength(int FeedLength) {
+        this.FeedLength = FeedLength;
+        return this;
+    }
+
+    public EditFeedModel setNickName(String NickName) {
+        this.NickName = NickName;
+        return this;
+    }
+
+    public EditFeedModel setPicNumber(int PicNumber) {
+        this.PicNumber = PicNumber;
+        return this;
+    }
+
+    public EditFeedModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
 }

@@ -32,4 +32,44 @@ public class FavAuthorModel extends BaseModel {
     public boolean isValid() {
         return super.isValid();
     }
+
+    public FavAuthorModel setAuthorFansNumber(long AuthorFansNumber) {
+        this.AuthorFansNumber = AuthorFansNumber;
+        return this;
+    }
+
+    public FavAuthorModel setAuthorHomePageTab(String AuthorHomePageTab) {
+        this.AuthorHomePageTab = AuthorHomePageTab;
+        return this;
+    }
+
+    public FavAuthorModel setAuthorID(long AuthorID) {
+        this.AuthorID = AuthorID;
+        return this;
+    }
+
+    public FavAuthorModel setFeedCommentNumber(long FeedCommentNumber) {
+        this.FeedCommentNumber = FeedCommentNumber;
+        return this;
+    }
+
+    public FavAuthorModel setFeedLikeNumber(long FeedLikeNumber) {
+        this.FeedLikeNumber = FeedLikeNumber;
+        return this;
+    }
+
+    public FavAuthorModel setNickName(String NickName) {
+        this.NickName = NickName;
+        return this;
+    }
+
+    public FavAuthorModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
+
+    public FavAuthorModel setVCommunityTabName(String VCommunityTabName) {
+        this.VCommunityTabName = VCommunityTabName;
+        return this;
+    }
 }

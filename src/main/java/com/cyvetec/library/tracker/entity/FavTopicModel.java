@@ -40,4 +40,49 @@ public class FavTopicModel extends BaseModel {
     public boolean isValid() {
         return super.isValid();
     }
+
+    public FavTopicModel setAuthorID(long AuthorID) {
+        this.AuthorID = AuthorID;
+        return this;
+    }
+
+    public FavTopicModel setCommentNumber(long CommentNumber) {
+        this.CommentNumber = CommentNumber;
+        return this;
+    }
+
+    public FavTopicModel setFindCategoryTabName(String FindCategoryTabName) {
+        this.FindCategoryTabName = FindCategoryTabName;
+        return this;
+    }
+
+    public FavTopicModel setFindTabName(String FindTabName) {
+        this.FindTabName = FindTabName;
+        return this;
+    }
+
+    public FavTopicModel setLikeNumber(long LikeNumber) {
+        this.LikeNumber = LikeNumber;
+        return this;
+    }
+
+    public FavTopicModel setNickName(String NickName) {
+        this.NickName = NickName;
+        return this;
+    }
+
+    public FavTopicModel setTopicID(long TopicID) {
+        this.TopicID = TopicID;
+        return this;
+    }
+
+    public FavTopicModel setTopicName(String TopicName) {
+        this.TopicName = TopicName;
+        return this;
+    }
+
+    public FavTopicModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
 }

@@ -31,4 +31,49 @@ public class LikeFeedCommentModel extends BaseModel {
     public boolean isValid() {
         return super.isValid();
     }
+
+    public LikeFeedCommentModel setAuthorID(long AuthorID) {
+        this.AuthorID = AuthorID;
+        return this;
+    }
+
+    public LikeFeedCommentModel setCommentLength(int CommentLength) {
+        this.CommentLength = CommentLength;
+        return this;
+    }
+
+    public LikeFeedCommentModel setCommentTabName(String CommentTabName) {
+        this.CommentTabName = CommentTabName;
+        return this;
+    }
+
+    public LikeFeedCommentModel setFeedCommentNumber(long FeedCommentNumber) {
+        this.FeedCommentNumber = FeedCommentNumber;
+        return this;
+    }
+
+    public LikeFeedCommentModel setFeedID(String FeedID) {
+        this.FeedID = FeedID;
+        return this;
+    }
+
+    public LikeFeedCommentModel setFeedLikeNumber(long FeedLikeNumber) {
+        this.FeedLikeNumber = FeedLikeNumber;
+        return this;
+    }
+
+    public LikeFeedCommentModel setLikeNumber(long LikeNumber) {
+        this.LikeNumber = LikeNumber;
+        return this;
+    }
+
+    public LikeFeedCommentModel setNickName(String NickName) {
+        this.NickName = NickName;
+        return this;
+    }
+
+    public LikeFeedCommentModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
 }

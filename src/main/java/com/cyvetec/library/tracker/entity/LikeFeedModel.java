@@ -34,4 +34,49 @@ public class LikeFeedModel extends BaseModel {
     public boolean isValid() {
         return super.isValid();
     }
+
+    public LikeFeedModel setAuthorID(long AuthorID) {
+        this.AuthorID = AuthorID;
+        return this;
+    }
+
+    public LikeFeedModel setFeedCommentNumber(long FeedCommentNumber) {
+        this.FeedCommentNumber = FeedCommentNumber;
+        return this;
+    }
+
+    public LikeFeedModel setFeedID(String FeedID) {
+        this.FeedID = FeedID;
+        return this;
+    }
+
+    public LikeFeedModel setFeedLength(int FeedLength) {
+        this.FeedLength = FeedLength;
+        return this;
+    }
+
+    public LikeFeedModel setFeedLikeNumber(long FeedLikeNumber) {
+        this.FeedLikeNumber = FeedLikeNumber;
+        return this;
+    }
+
+    public LikeFeedModel setNickName(String NickName) {
+        this.NickName = NickName;
+        return this;
+    }
+
+    public LikeFeedModel setPicNumber(int PicNumber) {
+        this.PicNumber = PicNumber;
+        return this;
+    }
+
+    public LikeFeedModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
+
+    public LikeFeedModel setVCommunityTabName(String VCommunityTabName) {
+        this.VCommunityTabName = VCommunityTabName;
+        return this;
+    }
 }

@@ -86,4 +86,59 @@ public class ReadAllFeedCommentsModel extends BaseModel {
     public boolean isValid() {
         return super.isValid();
     }
+
+    public ReadAllFeedCommentsModel setAuthorID(long AuthorID) {
+        this.AuthorID = AuthorID;
+        return this;
+    }
+
+    public ReadAllFeedCommentsModel setCommentTabName(String CommentTabName) {
+        this.CommentTabName = CommentTabName;
+        return this;
+    }
+
+    public ReadAllFeedCommentsModel setFeedCommentNumber(long FeedCommentNumber) {
+        this.FeedCommentNumber = FeedCommentNumber;
+        return this;
+    }
+
+    public ReadAllFeedCommentsModel setFeedID(String FeedID) {
+        this.FeedID = FeedID;
+        return this;
+    }
+
+    public ReadAllFeedCommentsModel setFeedLength(int FeedLength) {
+        this.FeedLength = FeedLength;
+        return this;
+    }
+
+    public ReadAllFeedCommentsModel setFeedLikeNumber(long FeedLikeNumber) {
+        this.FeedLikeNumber = FeedLikeNumber;
+        return this;
+    }
+
+    public ReadAllFeedCommentsModel setNickName(String NickName) {
+        this.NickName = NickName;
+        return this;
+    }
+
+    public ReadAllFeedCommentsModel setPicNumber(int PicNumber) {
+        this.PicNumber = PicNumber;
+        return this;
+    }
+
+    public ReadAllFeedCommentsModel setTriggerItem(int TriggerItem) {
+        this.TriggerItem = TriggerItem;
+        return this;
+    }
+
+    public ReadAllFeedCommentsModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
+
+    public ReadAllFeedCommentsModel setVCommunityTabName(String VCommunityTabName) {
+        this.VCommunityTabName = VCommunityTabName;
+        return this;
+    }
 }

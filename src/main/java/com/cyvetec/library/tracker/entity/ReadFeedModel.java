@@ -74,4 +74,54 @@ public class ReadFeedModel extends BaseModel {
     public boolean isValid() {
         return super.isValid();
     }
+
+    public ReadFeedModel setAuthorID(long AuthorID) {
+        this.AuthorID = AuthorID;
+        return this;
+    }
+
+    public ReadFeedModel setFeedCommentNumber(long FeedCommentNumber) {
+        this.FeedCommentNumber = FeedCommentNumber;
+        return this;
+    }
+
+    public ReadFeedModel setFeedID(String FeedID) {
+        this.FeedID = FeedID;
+        return this;
+    }
+
+    public ReadFeedModel setFeedLength(int FeedLength) {
+        this.FeedLength = FeedLength;
+        return this;
+    }
+
+    public ReadFeedModel setFeedLikeNumber(long FeedLikeNumber) {
+        this.FeedLikeNumber = FeedLikeNumber;
+        return this;
+    }
+
+    public ReadFeedModel setNickName(String NickName) {
+        this.NickName = NickName;
+        return this;
+    }
+
+    public ReadFeedModel setPicNumber(int PicNumber) {
+        this.PicNumber = PicNumber;
+        return this;
+    }
+
+    public ReadFeedModel setTriggerOrderNumber(int TriggerOrderNumber) {
+        this.TriggerOrderNumber = TriggerOrderNumber;
+        return this;
+    }
+
+    public ReadFeedModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
+
+    public ReadFeedModel setVCommunityTabName(String VCommunityTabName) {
+        this.VCommunityTabName = VCommunityTabName;
+        return this;
+    }
 }

@@ -66,4 +66,49 @@ public class ReadListModel extends BaseModel {
     public boolean isValid() {
         return super.isValid();
     }
+
+    public ReadListModel setFindTabName(String FindTabName) {
+        this.FindTabName = FindTabName;
+        return this;
+    }
+
+    public ReadListModel setGenderType(String GenderType) {
+        this.GenderType = GenderType;
+        return this;
+    }
+
+    public ReadListModel setListType(String ListType) {
+        this.ListType = ListType;
+        return this;
+    }
+
+    public ReadListModel setTriggerItem(int TriggerItem) {
+        this.TriggerItem = TriggerItem;
+        return this;
+    }
+
+    public ReadListModel setTriggerItemName(String TriggerItemName) {
+        this.TriggerItemName = TriggerItemName;
+        return this;
+    }
+
+    public ReadListModel setTriggerItemType(int TriggerItemType) {
+        this.TriggerItemType = TriggerItemType;
+        return this;
+    }
+
+    public ReadListModel setTriggerOrderNumber(int TriggerOrderNumber) {
+        this.TriggerOrderNumber = TriggerOrderNumber;
+        return this;
+    }
+
+    public ReadListModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
+
+    public ReadListModel setVisitPageName(String VisitPageName) {
+        this.VisitPageName = VisitPageName;
+        return this;
+    }
 }

@@ -211,4 +211,24 @@ public class ReadTopicModel extends BaseModel {
     public boolean isValid() {
         return super.isValid();
     }
+
+    public ReadTopicModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
+
+    public ReadTopicModel setVCommunityTabName(String VCommunityTabName) {
+        this.VCommunityTabName = VCommunityTabName;
+        return this;
+    }
+
+    public ReadTopicModel setAuthorHomePageTabName(String AuthorHomePageTabName) {
+        this.AuthorHomePageTabName = AuthorHomePageTabName;
+        return this;
+    }
+
+    public ReadTopicModel setTopicName(String TopicName) {
+        this.TopicName = TopicName;
+        return this;
+    }
 }

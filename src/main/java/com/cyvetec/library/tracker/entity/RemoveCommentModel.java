@@ -41,4 +41,14 @@ public class RemoveCommentModel extends BaseModel {
         // Adds no checks of its own, so validity is decided by the base model.
         return super.isValid();
     }
+
+    public RemoveCommentModel setFeedID(String FeedID) {
+        this.FeedID = FeedID;
+        return this;
+    }
+
+    public RemoveCommentModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
 }

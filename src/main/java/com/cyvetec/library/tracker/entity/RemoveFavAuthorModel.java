@@ -29,4 +29,24 @@ public class RemoveFavAuthorModel extends BaseModel {
         // Adds no checks of its own, so validity is decided by the base model.
         return super.isValid();
     }
+
+    public RemoveFavAuthorModel setAuthorFansNumber(long AuthorFansNumber) {
+        this.AuthorFansNumber = AuthorFansNumber;
+        return this;
+    }
+
+    public RemoveFavAuthorModel setAuthorID(long AuthorID) {
+        this.AuthorID = AuthorID;
+        return this;
+    }
+
+    public RemoveFavAuthorModel setNickName(String NickName) {
+        this.NickName = NickName;
+        return this;
+    }
+
+    public RemoveFavAuthorModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
 }

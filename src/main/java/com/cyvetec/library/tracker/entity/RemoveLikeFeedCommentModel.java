@@ -40,4 +40,49 @@ public class RemoveLikeFeedCommentModel extends BaseModel {
         // Adds no checks of its own, so validity is decided by the base model.
         return super.isValid();
     }
+
+    public RemoveLikeFeedCommentModel setAuthorID(long AuthorID) {
+        this.AuthorID = AuthorID;
+        return this;
+    }
+
+    public RemoveLikeFeedCommentModel setCommentLength(int CommentLength) {
+        this.CommentLength = CommentLength;
+        return this;
+    }
+
+    public RemoveLikeFeedCommentModel setCommentTabName(String CommentTabName) {
+        this.CommentTabName = CommentTabName;
+        return this;
+    }
+
+    public RemoveLikeFeedCommentModel setFeedCommentNumber(long FeedCommentNumber) {
+        this.FeedCommentNumber = FeedCommentNumber;
+        return this;
+    }
+
+    public RemoveLikeFeedCommentModel setFeedID(String FeedID) {
+        this.FeedID = FeedID;
+        return this;
+    }
+
+    public RemoveLikeFeedCommentModel setFeedLikeNumber(long FeedLikeNumber) {
+        this.FeedLikeNumber = FeedLikeNumber;
+        return this;
+    }
+
+    public RemoveLikeFeedCommentModel setLikeNumber(long LikeNumber) {
+        this.LikeNumber = LikeNumber;
+        return this;
+    }
+
+    public RemoveLikeFeedCommentModel setNickName(String NickName) {
+        this.NickName = NickName;
+        return this;
+    }
+
+    public RemoveLikeFeedCommentModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
 }

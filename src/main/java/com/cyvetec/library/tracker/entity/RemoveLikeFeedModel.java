@@ -46,4 +46,49 @@ public class RemoveLikeFeedModel extends BaseModel {
         // Adds no checks of its own, so validity is decided by the base model.
         return super.isValid();
     }
+
+    public RemoveLikeFeedModel setAuthorID(long AuthorID) {
+        this.AuthorID = AuthorID;
+        return this;
+    }
+
+    public RemoveLikeFeedModel setFeedCommentNumber(long FeedCommentNumber) {
+        this.FeedCommentNumber = FeedCommentNumber;
+        return this;
+    }
+
+    public RemoveLikeFeedModel setFeedID(String FeedID) {
+        this.FeedID = FeedID;
+        return this;
+    }
+
+    public RemoveLikeFeedModel setFeedLength(int FeedLength) {
+        this.FeedLength = FeedLength;
+        return this;
+    }
+
+    public RemoveLikeFeedModel setFeedLikeNumber(long FeedLikeNumber) {
+        this.FeedLikeNumber = FeedLikeNumber;
+        return this;
+    }
+
+    public RemoveLikeFeedModel setNickName(String NickName) {
+        this.NickName = NickName;
+        return this;
+    }
+
+    public RemoveLikeFeedModel setPicNumber(int PicNumber) {
+        this.PicNumber = PicNumber;
+        return this;
+    }
+
+    public RemoveLikeFeedModel setTriggerPage(String TriggerPage) {
+        this.TriggerPage = TriggerPage;
+        return this;
+    }
+
+    public RemoveLikeFeedModel setVCommunityTabName(String VCommunityTabName) {
+        this.VCommunityTabName = VCommunityTabName;
+        return this;
+    }
 }

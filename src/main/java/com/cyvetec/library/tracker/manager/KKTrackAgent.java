@@ -118,7 +118,8 @@ public class KKTrackAgent {
      * @param type 获取模型的类型
      * @return 获取的模型
      */
-    public synchronized BaseModel getModel(EventType type) {
+    @SuppressWarnings("unchecked")
+    public synchronized <T extends BaseModel> T getModel(EventType type) {
         // A fresh model is built only to look up an equal one; when none is cached it is added, so
         // later calls for the same type return this same object.
         BaseModel baseModel = BaseModel.newInstance(type);
@@ -131,7 +132,7 @@ public class KKTrackAgent {
             }
         }
 
-        return baseModel;
+        return (T) baseModel;
     }
 
     public String getProjectName() {

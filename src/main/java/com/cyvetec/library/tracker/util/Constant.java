@@ -9,13 +9,14 @@ public interface Constant {
 
     /**
      * The URLs end in "project=" so the project name can be appended directly; the http variants
-     * carry an explicit port, the https ones use the default.
+     * carry an explicit port, the https ones use the default. The system property "kk.track.url"
+     * (scheme, host and port, e.g. "http://127.0.0.1:8106") points both at another server.
      */
-    String URL_HTTP_DATA_RECEIVE = "http://collect.analytics.example:8106/sa?project=";
-    String URL_HTTP_DISPATCH_CONFIG = "http://collect.analytics.example:8106/config/?project=";
+    String URL_HTTP_DATA_RECEIVE = System.getProperty("kk.track.url", "http://collect.analytics.example:8106") + "/sa?project=";
+    String URL_HTTP_DISPATCH_CONFIG = System.getProperty("kk.track.url", "http://collect.analytics.example:8106") + "/config/?project=";
 
-    String URL_HTTPS_DATA_RECEIVE = "https://collect.analytics.example/sa?project=";
-    String URL_HTTPS_DISPATCH_CONFIG = "https://collect.analytics.example/config/?project=";
+    String URL_HTTPS_DATA_RECEIVE = System.getProperty("kk.track.url", "https://collect.analytics.example") + "/sa?project=";
+    String URL_HTTPS_DISPATCH_CONFIG = System.getProperty("kk.track.url", "https://collect.analytics.example") + "/config/?project=";
 
     String LIB_VERSION = "1.6.34";
     String OS = "Android";

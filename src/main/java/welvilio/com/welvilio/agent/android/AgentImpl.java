@@ -13,10 +13,13 @@ import welvilio.lifecycle.AgentStatusHolder;
 import welvilio.lifecycle.AppStateListener;
 import welvilio.lifecycle.ForegroundState;
 import welvilio.hook.NetHooks;
+import welvilio.com.welvilio.agent.android.harvest.ActivityCollector;
 import welvilio.com.welvilio.agent.android.harvest.ActivityTracker;
 import welvilio.com.welvilio.agent.android.harvest.DataUploader;
 import welvilio.com.welvilio.agent.android.harvest.HarvestConfig;
 import welvilio.com.welvilio.agent.android.harvest.HarvestController;
+import welvilio.com.welvilio.agent.android.harvest.HarvestData;
+import welvilio.com.welvilio.agent.android.harvest.Harvester;
 import welvilio.com.welvilio.agent.android.harvest.StateMonitor;
 import welvilio.com.welvilio.agent.android.harvest.UploadResponseManager;
 import welvilio.com.welvilio.agent.android.util.UiCallbackListener;
@@ -31,7 +34,7 @@ import com.welvilio.agent.android.AgentCore;
 import com.welvilio.agent.android.EventRecorder;
 import com.welvilio.agent.android.harvest.ActivityInfo;
 import com.welvilio.agent.android.util.NativeTcpPing;
-import com.welvilio.sdk.proto.PBSDKData;
+import com.welvilio.sdk.proto.PBSDKData$AccessMode;
 
 import java.net.MalformedURLException;
 import java.text.MessageFormat;
@@ -39,7 +42,10 @@ import java.text.MessageFormat;
 public final class AgentImpl
     implements AppStateListener, AgentStateListener, AgentCore {
   static boolean enabled = true;
-  final static Logger2 log = LogFactory.getLogger();
+  public static boolean debug = false;
+  public final static Logger2 log = LogFactory.getLogger();
+  static int responseCode;
+  private final long startElapsedRealtime = SystemClock.elapsedRealtime();
   private boolean started = false;
   private boolean running = true;
   static AgentConfig agentConfig = null;
@@ -130,15 +136,15 @@ public final class AgentImpl
         NativeTcpPing.getInstance().startPing(pingHost, 4000, agentConfig
                                                                   .getPingInterval(), 1, 30);
       }
-      PBSDKData.AccessMode mode = this.stateMonitor.getAccessMode();
+      PBSDKData$AccessMode mode = this.stateMonitor.getAccessMode();
       if ((config.isNetHookEnabled()) && (enabled) && (!agentConfig
                                                             .isPingEnabled()) &&
-          (mode != PBSDKData.AccessMode.Wifi)) {
+          (mode != PBSDKData$AccessMode.Wifi)) {
         this.stateMonitor.enableMobile();
       }
       if ((config.isNetHookEnabled()) && (enabled) && (!agentConfig
                                                             .isPingEnabled()) &&
-          (mode == PBSDKData.AccessMode.Wifi)) {
+          (mode == PBSDKData$AccessMode.Wifi)) {
         this.stateMonitor.enableWifi();
       }
       this.stateMonitor.startListening();
@@ -181,6 +187,38 @@ public final class AgentImpl
 
   public static Context getAppContext() {
     return appContext;
+  }
+
+  public static AgentImpl getInstance() {
+    return (AgentImpl) Agent.getImpl();
+  }
+
+  /** The response code of the last upload response. */
+  public static void setResponseCode(int code) {
+    responseCode = code;
+  }
+
+  public final long getStartUptime() {
+    return agentConfig.getStartUptime();
+  }
+
+  public final long getStartElapsedRealtime() {
+    return this.startElapsedRealtime;
+  }
+
+  @Override
+  public final HarvestData getHarvestData() {
+    return harvestController.getHarvestData();
+  }
+
+  @Override
+  public final ActivityCollector getActivityCollector() {
+    return harvestController.getHarvester().getCollector();
+  }
+
+  @Override
+  public final Harvester getHarvest() {
+    return harvestController.getHarvester();
   }
 
   @Override

@@ -44,7 +44,7 @@ public class AlbumActivity extends BaseActivity implements com.cyvetec.comic.ui.
   public final static String INTENT_EXTRA_IMAGE_SELECT_MAX = "_INTENT_EXTRA_IMAGE_SELECT_MAX_";
   public final static String INTENT_EXTRA_MULTI_SELECT = "_INTENT_EXTRA_MULTI_SELECT_";
   //selected images
-  final static String INTENT_EXTRA_ALBUM_IMAGE_STRING_LIST = "_ALBUM_IMAGE_STRING_ARRAY_EXTRA_";
+  public final static String INTENT_EXTRA_ALBUM_IMAGE_STRING_LIST = "_ALBUM_IMAGE_STRING_ARRAY_EXTRA_";
   final static int PERMISSION_READ_EXTERNAL_REQUEST_CODE = 1;
 
   @BindView(R.id.toolbar_switch_layout) View mSwitchLayout;
@@ -90,8 +90,8 @@ public class AlbumActivity extends BaseActivity implements com.cyvetec.comic.ui.
     // selectedImagePaths.
     readIntentExtras();
 
-    a().a("");
-    a().a(true);
+    getSupportActionBar().setTitle("");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getToolbar().setNavigationIcon(R.drawable.ic_up_indicator);
 
     mFolderRecyclerView.setHasFixedSize(true);
@@ -100,7 +100,7 @@ public class AlbumActivity extends BaseActivity implements com.cyvetec.comic.ui.
     mImageRecyclerView.setHasFixedSize(true);
     imageLayoutManager = new GridLayoutManager(this, 4);
     // Four columns, scrolling vertically.
-    imageLayoutManager.b(LinearLayoutManager.VERTICAL);
+    imageLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     mImageRecyclerView.setLayoutManager(imageLayoutManager);
 
     mSwitchLayout.setOnClickListener(clickListener);
@@ -225,16 +225,16 @@ public class AlbumActivity extends BaseActivity implements com.cyvetec.comic.ui.
 
   private void showPermissionDialog(){
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.a(R.string.help);
-    builder.b(R.string.help_content);
-    builder.b(R.string.quit,new DialogInterface.OnClickListener() {
+    builder.setTitle(R.string.help);
+    builder.setMessage(R.string.help_content);
+    builder.setNegativeButton(R.string.quit,new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             Toast.makeText(AlbumActivity.this,R.string.grant_permission_failure,Toast.LENGTH_SHORT).show();
             finish();
           }
         });
-    builder.a(R.string.settings,new DialogInterface.OnClickListener() {
+    builder.setPositiveButton(R.string.settings,new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             openAppSettings();
@@ -243,7 +243,7 @@ public class AlbumActivity extends BaseActivity implements com.cyvetec.comic.ui.
             finish();
           }
         });
-    builder.c();
+    builder.show();
 
   }
 
@@ -252,7 +252,7 @@ public class AlbumActivity extends BaseActivity implements com.cyvetec.comic.ui.
    * later ones. The first folder is shown by default.
    */
   @Override
-  public void showAlbums(AlbumViewData data) {
+  public void showAlbumData(AlbumViewData data) {
     if(data == null){
       return ;
     }
@@ -262,7 +262,7 @@ public class AlbumActivity extends BaseActivity implements com.cyvetec.comic.ui.
       mFolderRecyclerView.setAdapter(folderAdapter);
     }else{
       folderAdapter.setFolders(albumFolderInfos);
-      folderAdapter.c();
+      folderAdapter.notifyDataSetChanged();
     }
 
     if(!Utility.isEmpty(albumFolderInfos)){
@@ -286,7 +286,7 @@ public class AlbumActivity extends BaseActivity implements com.cyvetec.comic.ui.
         mImageRecyclerView.setAdapter(imageAdapter);
       }else{
         imageAdapter.setImages(imageInfos);
-        imageAdapter.c();
+        imageAdapter.notifyDataSetChanged();
       }
     }
   }
@@ -302,7 +302,7 @@ public class AlbumActivity extends BaseActivity implements com.cyvetec.comic.ui.
    * brought into line with the new state.
    */
   @Override
-  public void onImageToggled(ImageInfo imageInfo) {
+  public void onImageSelected(ImageInfo imageInfo) {
     if(imageInfo !=null){
       if(selectedImagePaths == null){
         selectedImagePaths = new ArrayList<>();

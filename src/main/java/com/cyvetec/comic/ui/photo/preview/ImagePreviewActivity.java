@@ -32,7 +32,7 @@ import com.cyvetec.comic.util.UIUtil;
 import com.cyvetec.comic.util.Utility;
 import com.cyvetec.library.ui.view.acprogress.ACProgressPie;
 import com.cyvetec.library.ui.view.ninegrid.ImageInfo;
-import com.cyvetec.library.ui.view.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -128,7 +128,7 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
         // An index outside the list leaves currentImageUrl null.
         ImageInfo info = Utility.getSafe(imageInfos, currentItem);
         if (info != null) {
-            currentImageUrl = info.b();
+            currentImageUrl = info.getBigImageUrl();
         } else {
             currentImageUrl = null;
         }
@@ -163,14 +163,14 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
                     if (obj != null) {
                         showMobileDownloadDialog(String.valueOf(obj));
                     } else {
-                        UIUtil.showToast(ImagePreviewActivity.this, UIUtil.getString2(R.string.error_code_600000));
+                        UIUtil.showToast(ImagePreviewActivity.this, UIUtil.getString(R.string.error_code_600000));
                     }
                     break;
                 case 2 :
                     if (isFinishing()) {
                         return;
                     }
-                    UIUtil.showToast(ImagePreviewActivity.this, UIUtil.getString2(R.string.error_code_600000));
+                    UIUtil.showToast(ImagePreviewActivity.this, UIUtil.getString(R.string.error_code_600000));
                     break;
                 default :
                     break;
@@ -265,7 +265,7 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
         final CustomDialog.Builder builder = CustomDialog.Builder.create(this, R.layout.dialog_download_image_mobile_network);
         TextView imageDesc = (TextView)builder.findChildView(R.id.image_desc);
         // The raw byte count is shown in formatted form inside the size description.
-        imageDesc.setText(String.format(UIUtil.getString2(R.string.original_image_size_desc), FileUtil.formatFileSize(Long.valueOf(fsize))));
+        imageDesc.setText(String.format(UIUtil.getString(R.string.original_image_size_desc), FileUtil.formatFileSize(Long.valueOf(fsize))));
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -285,7 +285,7 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
         };
 
         // Dialog width is fixed and height wraps its content.
-        builder.setSize(UIUtil.getDimensionPixelSize2(R.dimen.dimens_215dp), ViewGroup.LayoutParams.WRAP_CONTENT);
+        builder.setSize(UIUtil.getDimensionPixelSize(R.dimen.dimens_215dp), ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.setGravity(Gravity.CENTER)
                 .setChildClickListener(R.id.btn_refuse, listener)
                 .setChildClickListener(R.id.btn_allow, listener)
@@ -302,14 +302,14 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
         } else {
             final String path = save ? FileUtil.getSavePath(currentImageUrl)
                     : FileUtil.getOriginalPath(currentImageUrl);
-            BaseDownloadTask task = FileDownloader.a().a(save ? ImagePreviewAdapter.getQualityUrl(currentImageUrl) : currentImageUrl);
-            task.a(path);
-            task.a(new FileDownloadListener() {
+            BaseDownloadTask task = FileDownloader.getImpl().create(save ? ImagePreviewAdapter.getQualityUrl(currentImageUrl) : currentImageUrl);
+            task.setPath(path);
+            task.setListener(new FileDownloadListener() {
                 @Override
-                protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {}
+                protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {}
 
                 @Override
-                protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     // Fraction from 0 to 1 that feeds the pie dialog.
                     final float percentage = soFarBytes / (totalBytes * 1.0f);
                     if (!save) {
@@ -321,7 +321,7 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
                 }
 
                 @Override
-                protected void b(BaseDownloadTask task) {
+                protected void completed(BaseDownloadTask task) {
                     if (LogUtil.debugEnabled) {
                         Log.d(ImagePreviewActivity.class.getSimpleName(), "completed");
                         Log.d(ImagePreviewActivity.class.getSimpleName(), "path:" + path);
@@ -337,13 +337,13 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
                 }
 
                 @Override
-                protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {}
+                protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {}
 
                 @Override
-                protected void a(BaseDownloadTask task, Throwable e) {
+                protected void error(BaseDownloadTask task, Throwable e) {
                     // A failed download deletes whatever partial file it left, so isOriginalCached
                     // does not report a broken file as downloaded.
-                    final String filePath = task.g();
+                    final String filePath = task.getTargetFilePath();
                     if (!TextUtils.isEmpty(filePath)) {
                         final File file = new File(filePath);
                         if (file.exists()) {
@@ -362,9 +362,9 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
                 }
 
                 @Override
-                protected void c(BaseDownloadTask task) {
+                protected void warn(BaseDownloadTask task) {
                     // A cancelled download is cleaned up the same way as a failed one.
-                    final String filePath = task.g();
+                    final String filePath = task.getTargetFilePath();
                     if (!TextUtils.isEmpty(filePath)) {
                         final File file = new File(filePath);
                         if (file.exists()) {
@@ -376,7 +376,7 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
                     }
                 }
             });
-            task.b();
+            task.start();
         }
     }
 
@@ -385,11 +385,11 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
         // each download gets a fresh one.
         if(progressDialog == null){
             progressDialog = new ACProgressPie.Builder(this)
-                    .a(UIUtil.getDimensionPixelSize2(R.dimen.dimens_10dp)).a();
+                    .bgCornerRadius(UIUtil.getDimensionPixelSize(R.dimen.dimens_10dp)).build();
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
         }
-        progressDialog.a(percentage);
+        progressDialog.setPiePercentage(percentage);
     }
 
     final void dismissProgress() {
@@ -415,17 +415,17 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
 
         ImageInfo info = imageInfos.get(currentItem);
         //图片宽按照比例缩小的值
-        float vx = info.d * 1.0f / imageWidth;
+        float vx = info.imageViewWidth * 1.0f / imageWidth;
         //图片高按照比例缩小的值
-        float vy = info.c * 1.0f / imageHeight;
+        float vy = info.imageViewHeight * 1.0f / imageHeight;
 
         // Fades the current page in from alpha 0 while the background goes from transparent to
         // opaque black over 300 ms.
-        ValueAnimator animator = ValueAnimator.a(0f, 1f);
-        animator.a(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(ValueAnimator animation) {
-                float value = animation.f();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float value = animation.getAnimatedFraction();
                 view.setAlpha(value);
 
                 int blend = blendColor(value, 0, 0xFF000000);
@@ -433,8 +433,8 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
             }
         });
         addClearBackgroundListener(animator);
-        animator.a(300L);
-        animator.a();
+        animator.setDuration(300L);
+        animator.start();
         // Returning true lets the pending frame draw.
         return true;
     }
@@ -452,17 +452,17 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
 
             ImageInfo info = imageInfos.get(currentItem);
             //图片宽按照比例缩小的值
-            float vx = info.d * 1.0f / imageWidth;
+            float vx = info.imageViewWidth * 1.0f / imageWidth;
             //图片高按照比例缩小的值
-            float vy = info.c * 1.0f / imageHeight;
+            float vy = info.imageViewHeight * 1.0f / imageHeight;
 
             // Exit mirrors the entry: the page fades out and the background goes from black to
             // transparent before finish.
-            ValueAnimator animator = ValueAnimator.a(0f, 1f);
-            animator.a(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(ValueAnimator animation) {
-                    float value = animation.f();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float value = animation.getAnimatedFraction();
                     view.setAlpha(1 - value);
 
                     int blend = blendColor(value, 0xFF000000, 0);
@@ -470,8 +470,8 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
                 }
             });
             addFinishListener(animator);
-            animator.a(300L);
-            animator.a();
+            animator.setDuration(300L);
+            animator.start();
         }
     }
 
@@ -494,21 +494,26 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
     }
 
     private void addClearBackgroundListener(ValueAnimator animator) {
-        animator.a(new Animator.AnimatorListener() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(final Animator animator) {
+            public void onAnimationStart(final Animator animator) {
                 // Background goes transparent when this callback fires, undoing the black set
                 // during the animation.
                 rootView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             @Override
-            public void b(final Animator animator) {
+            public void onAnimationEnd(final Animator animator) {
 
             }
 
             @Override
-            public void c(final Animator animator) {
+            public void onAnimationCancel(final Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(final Animator animator) {
 
             }
 
@@ -516,12 +521,12 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
     }
 
     private void addFinishListener(ValueAnimator animator) {
-        animator.a(new Animator.AnimatorListener() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(final Animator animator) {}
+            public void onAnimationStart(final Animator animator) {}
 
             @Override
-            public void b(final Animator animator) {
+            public void onAnimationEnd(final Animator animator) {
                 finish();
                 // Zero resources turn off the window transition, since the fade has already
                 // played.
@@ -531,7 +536,12 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
             }
 
             @Override
-            public void c(final Animator animator) {
+            public void onAnimationCancel(final Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(final Animator animator) {
 
             }
         });
@@ -570,20 +580,20 @@ public class ImagePreviewActivity extends Activity implements ViewTreeObserver.O
     protected void onResume() {
         ActivityInfo.resumeActivity(this.getClass().getName(), this.getClass().getSimpleName());
         super.onResume();
-        AppBehaviorUtils.a(this);
+        AppBehaviorUtils.onActivityResumed(this);
     }
 
     @Override
     protected void onPause() {
         ActivityInfo.pauseActivity(this.getClass().getName());
-        AppBehaviorUtils.b(this);
+        AppBehaviorUtils.onActivityPaused(this);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
         ActivityInfo.stopActivity();
-        AppBehaviorUtils.c(this);
+        AppBehaviorUtils.onActivityStopped(this);
         super.onStop();
     }
 

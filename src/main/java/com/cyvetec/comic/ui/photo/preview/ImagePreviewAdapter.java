@@ -16,8 +16,8 @@ import com.cyvetec.comic.manager.ImageQualityManager;
 import com.cyvetec.comic.util.Coder;
 import com.cyvetec.comic.util.UIUtil;
 import com.cyvetec.library.ui.view.ninegrid.ImageInfo;
-import com.cyvetec.library.ui.view.photoview.PhotoView;
-import com.cyvetec.library.ui.view.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
@@ -68,7 +68,7 @@ public class ImagePreviewAdapter extends PagerAdapter implements
     }
 
     public Drawable getPlaceholder(){
-        return UIUtil.getDrawable2(R.drawable.ic_common_placeholder_black);
+        return UIUtil.getDrawable(R.drawable.ic_common_placeholder_black);
     }
 
 
@@ -98,19 +98,19 @@ public class ImagePreviewAdapter extends PagerAdapter implements
         // result alone never hides it.
         progressBar.setVisibility(View.VISIBLE);
         // Show the cached preview first; the full-screen image is loaded once that attempt finishes
-        Picasso.with(context).a(previewUrl).networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0])
-                .a(UIUtil.getDimensionPixelSize(R.dimen.dimens_150dp), UIUtil.getDimensionPixelSize(R.dimen.dimens_150dp))
-                .d().priority(Picasso.Priority.HIGH)
+        Picasso.with(context).load(previewUrl).networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0])
+                .resize(UIUtil.getDimensionPixelSize(R.dimen.dimens_150dp), UIUtil.getDimensionPixelSize(R.dimen.dimens_150dp))
+                .centerCrop().priority(Picasso.Priority.HIGH)
                 .into(imageView, new Callback() {
                     // Both outcomes of the offline preview start the full load, so a cache miss
                     // still ends with the full image being requested.
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         loadFullImage(url, photoView, progressBar, imageView);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         loadFullImage(url, photoView, progressBar, imageView);
                     }
                 });
@@ -123,17 +123,17 @@ public class ImagePreviewAdapter extends PagerAdapter implements
             final ImageView imageView) {
         // A target height of 0 lets the image scale to the screen width while keeping its aspect
         // ratio.
-        Picasso.with(context).a(url).a(Client.screenWidth, 0).transform(new Transformation() {
+        Picasso.with(context).load(url).resize(Client.screenWidth, 0).transform(new Transformation() {
             @Override
             public Bitmap transform(Bitmap bitmap) {
                 if (bitmap == null) {
                     return null;
                 }
                 // Scale down bitmaps that are too tall to be drawn
-                if (bitmap.getHeight() >= Client.maxBitmapHeight) {
+                if (bitmap.getHeight() >= Client.eglConfigSize) {
                     int height = bitmap.getHeight();
                     int width = bitmap.getWidth();
-                    float scale = (float) (Client.maxBitmapHeight - 100) / height;
+                    float scale = (float) (Client.eglConfigSize - 100) / height;
                     Bitmap scaled = Bitmap.createScaledBitmap(bitmap, (int) (width * scale), (int) (height * scale), true);
                     // The source is recycled only after the scaled copy exists. Returning a
                     // different bitmap than the input without recycling the input would break the
@@ -152,7 +152,7 @@ public class ImagePreviewAdapter extends PagerAdapter implements
             }
         }).priority(Picasso.Priority.HIGH).into(photoView, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 // The thumbnail is hidden only on success; on failure it stays as the visible
                 // fallback.
                 progressBar.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class ImagePreviewAdapter extends PagerAdapter implements
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 progressBar.setVisibility(View.GONE);
             }
         });

@@ -2,7 +2,7 @@ package welvilio.com.welvilio.agent.android.harvest;
 
 import com.welvilio.agent.android.Agent;
 
-import welvilio.status.AgentStatusHolder;
+import welvilio.lifecycle.AgentStatusHolder;
 
 /**
  * Posts message 5 to the agent handler whenever the status holder reports inactive.
@@ -13,7 +13,7 @@ public final class AgentStatusCheckTask implements Runnable
 	public final void run() 
 	{
 		if(!AgentStatusHolder.getInstance().isActive())
-			Agent.getImpl().getHandler().sendEmptyMessage(5);
+			Agent.getImpl().getUiHandler().sendEmptyMessage(5);
 	}
 
 }

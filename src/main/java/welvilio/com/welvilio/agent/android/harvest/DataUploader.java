@@ -4,10 +4,18 @@ import welvilio.com.welvilio.agent.android.NetworkChecker;
 import welvilio.logging.LogFactory;
 import welvilio.logging.Logger2;
 import com.welvilio.agent.android.AgentConfig;
-import com.welvilio.agent.android.AgentImpl;
+import welvilio.com.welvilio.agent.android.AgentImpl;
 import com.welvilio.agent.android.util.NativeTcpPing;
-import com.welvilio.sdk.proto.PBSDKData;
-import com.welvilio.sdk.proto.PBSDKTransfer;
+import com.welvilio.sdk.proto.PBSDKData$ActionActivityResult$Builder;
+import com.welvilio.sdk.proto.PBSDKData$InteractResult$Builder;
+import com.welvilio.sdk.proto.PBSDKData$MemoryCpuInfo$Builder;
+import com.welvilio.sdk.proto.PBSDKData$MethodInfo$Builder;
+import com.welvilio.sdk.proto.PBSDKData$NetResult$Builder;
+import com.welvilio.sdk.proto.PBSDKData$ThreadInfo$Builder;
+import com.welvilio.sdk.proto.PBSDKTransfer$SDKResponse;
+import com.welvilio.sdk.proto.PBSDKTransfer$UploadData$Builder;
+import com.welvilio.sdk.proto.PBSDKTransfer$UploadDataRequest;
+import com.welvilio.sdk.proto.PBSDKTransfer$UploadDataRequest$Builder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,10 +61,10 @@ public final class DataUploader
     }
 
     // Logs the data when its lifecycle methods belong to a different activity than the recorded one
-    private void checkActivityName(PBSDKTransfer.UploadData.Builder dataBuilder)
+    private void checkActivityName(PBSDKTransfer$UploadData$Builder dataBuilder)
     {
         // Works on a clone, so building and logging here leaves the caller's builder unchanged.
-        PBSDKTransfer.UploadData.Builder copy = (PBSDKTransfer.UploadData.Builder)dataBuilder.clone();
+        PBSDKTransfer$UploadData$Builder copy = (PBSDKTransfer$UploadData$Builder)dataBuilder.clone();
         String[] activityNameParts = copy.getActivityResultsBuilder().getActivityBuilder().getActivityName().split("\\.");
         // For an activity name "a.b.Main", the parts are {"a","b","Main"} and the simple name is
         // "Main".
@@ -68,7 +76,7 @@ public final class DataUploader
         Iterator methodIterator = methodInfos.iterator();
         while (methodIterator.hasNext())
         {
-            PBSDKData.MethodInfo.Builder methodInfo = (PBSDKData.MethodInfo.Builder)methodIterator.next();
+            PBSDKData$MethodInfo$Builder methodInfo = (PBSDKData$MethodInfo$Builder)methodIterator.next();
             // Method names are slash-separated. The first part is taken as the owner and the last
             // part as the method, so "Main/onCreate" gives owner "Main".
             String[] methodNameParts = methodInfo.getName().split("/");
@@ -104,13 +112,13 @@ public final class DataUploader
     }
 
     // Drops interaction samples that do not belong to the current view before upload
-    private void pruneInteractData(PBSDKTransfer.UploadData.Builder dataBuilder)
+    private void pruneInteractData(PBSDKTransfer$UploadData$Builder dataBuilder)
     {
         List netResults = dataBuilder.getNetResultsBuilderList();
         List methodInfos = dataBuilder.getInteractBuilder().getMethodInfosBuilderList();
         List threads = dataBuilder.getInteractBuilder().getThreadsBuilderList();
         List memoryCpuInfos = dataBuilder.getInteractBuilder().getMemoryCpuInfoBuilderList();
-        PBSDKData.InteractResult.Builder interactBuilder = dataBuilder.getInteractBuilder();
+        PBSDKData$InteractResult$Builder interactBuilder = dataBuilder.getInteractBuilder();
         // Read before pruning. Both branches below may lower the activity start to createTime, and
         // they compare against this original value.
         long activityStartTime = dataBuilder.getActivityResultsBuilder().getActivityBuilder().getStartTimeUs();
@@ -126,7 +134,7 @@ public final class DataUploader
                 long resumeTime = 0L;
                 for (int i = 0; i < methodInfos.size(); i++)
                 {
-                    PBSDKData.MethodInfo.Builder methodInfo = (PBSDKData.MethodInfo.Builder)methodInfos.get(i);
+                    PBSDKData$MethodInfo$Builder methodInfo = (PBSDKData$MethodInfo$Builder)methodInfos.get(i);
                     if (methodInfo.getName().contains("/onCreate"))
                         createTime = methodInfo.getStartTimeUs();
                     if (methodInfo.getName().contains("/onStart"))
@@ -147,24 +155,24 @@ public final class DataUploader
                     createTime = fallbackTime;
                 // The latest memory/CPU sample time bounds which network requests count as slow. A
                 // request only counts if it ended before that time.
-                long lastSampleTime = ((PBSDKData.MemoryCpuInfo.Builder)memoryCpuInfos.get(0)).getStartTimeUs();
+                long lastSampleTime = ((PBSDKData$MemoryCpuInfo$Builder)memoryCpuInfos.get(0)).getStartTimeUs();
                 for (int i = 0; i < memoryCpuInfos.size(); i++)
                 {
-                    PBSDKData.MemoryCpuInfo.Builder memoryCpuInfo = (PBSDKData.MemoryCpuInfo.Builder)memoryCpuInfos.get(i);
+                    PBSDKData$MemoryCpuInfo$Builder memoryCpuInfo = (PBSDKData$MemoryCpuInfo$Builder)memoryCpuInfos.get(i);
                     if (memoryCpuInfo.getStartTimeUs() > lastSampleTime)
                         lastSampleTime = memoryCpuInfo.getStartTimeUs();
                 }
                 Iterator threadIterator = threads.iterator();
                 while (threadIterator.hasNext())
                 {
-                    PBSDKData.ThreadInfo.Builder threadInfo = (PBSDKData.ThreadInfo.Builder)threadIterator.next();
+                    PBSDKData$ThreadInfo$Builder threadInfo = (PBSDKData$ThreadInfo$Builder)threadIterator.next();
                     threadIds.add(Long.valueOf(threadInfo.getTid()));
                 }
                 boolean hasSlowRequest = false;
                 Iterator netIterator = netResults.iterator();
                 while (netIterator.hasNext())
                 {
-                    PBSDKData.NetResult.Builder netResult = (PBSDKData.NetResult.Builder)netIterator.next();
+                    PBSDKData$NetResult$Builder netResult = (PBSDKData$NetResult$Builder)netIterator.next();
                     // A request is slow when DNS + connect + SSL + response time exceeds the
                     // threshold. For example, 100000 + 50000 + 0 + 200000 = 350000 > 300000. One
                     // slow request is enough to keep all methods rather than only long ones.
@@ -181,7 +189,7 @@ public final class DataUploader
                     HashMap longMethods = new HashMap();
                     for (int m = 0; m < methodInfos.size(); m++)
                     {
-                        PBSDKData.MethodInfo.Builder methodInfo = (PBSDKData.MethodInfo.Builder)methodInfos.get(m);
+                        PBSDKData$MethodInfo$Builder methodInfo = (PBSDKData$MethodInfo$Builder)methodInfos.get(m);
                         if (methodInfo.getStartTimeUs() < createTime)
                         {
                             // Removes from the same list the loop is indexing. Every later element
@@ -209,7 +217,7 @@ public final class DataUploader
                             // A long method whose thread id is not among the recorded threads is
                             // removed by its stored index. That index was taken before any
                             // removal.
-                            if (!threadIds.contains(((PBSDKData.MethodInfo.Builder)longMethods.get(index)).getTid()))
+                            if (!threadIds.contains(((PBSDKData$MethodInfo$Builder)longMethods.get(index)).getTid()))
                                 dataBuilder.getInteractBuilder().removeMethodInfos(index);
                         }
                         List remainingMethods = dataBuilder.getInteractBuilder().getMethodInfosBuilderList();
@@ -222,7 +230,7 @@ public final class DataUploader
                             long viewStartTime = dataBuilder.getActivityResultsBuilder().getActivityBuilder().getStartTimeUs();
                             for (int i1 = 0; i1 < memoryCpuInfos.size(); i1++)
                             {
-                                PBSDKData.MemoryCpuInfo.Builder memoryCpuInfo = (PBSDKData.MemoryCpuInfo.Builder)memoryCpuInfos.get(i1);
+                                PBSDKData$MemoryCpuInfo$Builder memoryCpuInfo = (PBSDKData$MemoryCpuInfo$Builder)memoryCpuInfos.get(i1);
                                 if (memoryCpuInfo.getStartTimeUs() < viewStartTime)
                                     dataBuilder.getInteractBuilder().removeMemoryCpuInfo(i1);
                             }
@@ -250,7 +258,7 @@ public final class DataUploader
                     // from an earlier view and those on unknown threads.
                     for (int m = 0; m < methodInfos.size(); m++)
                     {
-                        PBSDKData.MethodInfo.Builder methodInfo = (PBSDKData.MethodInfo.Builder)methodInfos.get(m);
+                        PBSDKData$MethodInfo$Builder methodInfo = (PBSDKData$MethodInfo$Builder)methodInfos.get(m);
                         if (methodInfo.getStartTimeUs() < createTime)
                         {
                             dataBuilder.getInteractBuilder().removeMethodInfos(m);
@@ -259,7 +267,7 @@ public final class DataUploader
                     }
 
                     for (int m = 0; m < methodInfos.size(); m++)
-                        if (!threadIds.contains(((PBSDKData.MethodInfo.Builder)methodInfos.get(m)).getTid()))
+                        if (!threadIds.contains(((PBSDKData$MethodInfo$Builder)methodInfos.get(m)).getTid()))
                             dataBuilder.getInteractBuilder().removeMethodInfos(m);
                     List remainingMethods = dataBuilder.getInteractBuilder().getMethodInfosBuilderList();
                     if ((remainingMethods != null) && (remainingMethods.size() > 0))
@@ -269,7 +277,7 @@ public final class DataUploader
                         long viewStartTime = dataBuilder.getActivityResultsBuilder().getActivityBuilder().getStartTimeUs();
                         for (int n = 0; n < memoryCpuInfos.size(); n++)
                         {
-                            PBSDKData.MemoryCpuInfo.Builder memoryCpuInfo = (PBSDKData.MemoryCpuInfo.Builder)memoryCpuInfos.get(n);
+                            PBSDKData$MemoryCpuInfo$Builder memoryCpuInfo = (PBSDKData$MemoryCpuInfo$Builder)memoryCpuInfos.get(n);
                             if (memoryCpuInfo.getStartTimeUs() < viewStartTime)
                                 dataBuilder.getInteractBuilder().removeMemoryCpuInfo(n);
                         }
@@ -304,12 +312,12 @@ public final class DataUploader
         }
     }
 
-    private void uploadSingleData(PBSDKTransfer.UploadData.Builder dataBuilder)
+    private void uploadSingleData(PBSDKTransfer$UploadData$Builder dataBuilder)
     {
         // Nothing is queued while the agent is not running.
         if (AgentImpl.getInstance().isRunning())
         {
-            PBSDKTransfer.UploadDataRequest.Builder requestBuilder = PBSDKTransfer.UploadDataRequest.newBuilder();
+            PBSDKTransfer$UploadDataRequest$Builder requestBuilder = PBSDKTransfer$UploadDataRequest.newBuilder();
             logger.debug("*****************************************uploading single data*****************************************");
             pruneInteractData(dataBuilder);
             requestBuilder.addDatas(dataBuilder);
@@ -430,7 +438,7 @@ public final class DataUploader
         }
     }
 
-    public final void addData(PBSDKTransfer.UploadData.Builder dataBuilder)
+    public final void addData(PBSDKTransfer$UploadData$Builder dataBuilder)
     {
         pendingDataLock.lock();
         try
@@ -449,7 +457,7 @@ public final class DataUploader
         }
     }
 
-    public final void addRequest(PBSDKTransfer.UploadDataRequest.Builder requestBuilder)
+    public final void addRequest(PBSDKTransfer$UploadDataRequest$Builder requestBuilder)
     {
         pendingRequestLock.lock();
         try
@@ -470,18 +478,18 @@ public final class DataUploader
     {
         if (AgentImpl.getInstance().isRunning())
         {
-            PBSDKTransfer.UploadDataRequest.Builder requestBuilder = PBSDKTransfer.UploadDataRequest.newBuilder();
+            PBSDKTransfer$UploadDataRequest$Builder requestBuilder = PBSDKTransfer$UploadDataRequest.newBuilder();
             int size = datas.size();
             logger.debug("datas size = " + size);
             for (int j = 0; j < datas.size(); j++)
             {
-                PBSDKTransfer.UploadData.Builder dataBuilder = (PBSDKTransfer.UploadData.Builder)datas.get(j);
+                PBSDKTransfer$UploadData$Builder dataBuilder = (PBSDKTransfer$UploadData$Builder)datas.get(j);
                 pruneInteractData(dataBuilder);
                 if ((markLastAsQuit) && (j == size - 1))
                 {
                     List actionActivityResults = dataBuilder.getActionActivityResultBuilderList();
                     if ((actionActivityResults != null) && (actionActivityResults.size() > 0))
-                        ((PBSDKData.ActionActivityResult.Builder)actionActivityResults.get(0)).setIsQuit(true);
+                        ((PBSDKData$ActionActivityResult$Builder)actionActivityResults.get(0)).setIsQuit(true);
                 }
                 // Without action tracing, sessions and action-activity results are removed before
                 // the data is added.
@@ -524,7 +532,7 @@ public final class DataUploader
 
     public final void sendRequests(boolean checkNetwork)
     {
-        PBSDKTransfer.SDKResponse response = null;
+        PBSDKTransfer$SDKResponse response = null;
         ArrayList requestBuilders = new ArrayList();
         // Requests are built into the send queue before the network check. If the network is down,
         // they stay queued for the next call.
@@ -534,8 +542,8 @@ public final class DataUploader
             Iterator builderIterator = requestBuilders.iterator();
             while (builderIterator.hasNext())
             {
-                PBSDKTransfer.UploadDataRequest.Builder requestBuilder = (PBSDKTransfer.UploadDataRequest.Builder)builderIterator.next();
-                PBSDKTransfer.UploadDataRequest request = requestBuilder.build();
+                PBSDKTransfer$UploadDataRequest$Builder requestBuilder = (PBSDKTransfer$UploadDataRequest$Builder)builderIterator.next();
+                PBSDKTransfer$UploadDataRequest request = requestBuilder.build();
                 sendQueueLock.lock();
                 try
                 {
@@ -548,7 +556,7 @@ public final class DataUploader
             }
             clearPendingRequests();
         }
-        if (!(NetworkStatus.getInstance().isNetworkAvailable()))
+        if (!(StateMonitor.getInstance().isNetworkAvailable()))
         {
             logger.warn("No network access or not available, upload next time");
             return;
@@ -575,7 +583,7 @@ public final class DataUploader
             Iterator requestIterator = getRequestsToSend().iterator();
             while (requestIterator.hasNext())
             {
-                PBSDKTransfer.UploadDataRequest request = (PBSDKTransfer.UploadDataRequest)requestIterator.next();
+                PBSDKTransfer$UploadDataRequest request = (PBSDKTransfer$UploadDataRequest)requestIterator.next();
                 // Serializes every queued request into one payload list, so they go out as a
                 // single upload.
                 payloads.add(request.toByteArray());

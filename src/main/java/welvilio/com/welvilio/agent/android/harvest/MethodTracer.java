@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import welvilio.logging.LogFactory;
 import welvilio.logging.Logger2;
-import com.welvilio.agent.android.AgentImpl;
+import welvilio.com.welvilio.agent.android.AgentImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;

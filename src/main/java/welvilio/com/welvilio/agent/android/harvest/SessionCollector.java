@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 
 import com.welvilio.agent.android.Agent;
-import com.welvilio.agent.android.AgentImpl;
+import welvilio.com.welvilio.agent.android.AgentImpl;
 import com.welvilio.sdk.proto.PBSDKData$Session;
 import com.welvilio.sdk.proto.PBSDKData$Session$Builder;
 
@@ -97,7 +97,7 @@ public final class SessionCollector
 			session.setSessionId(localSessionEntry.sessionId);
 			session.setSessionName(localSessionEntry.sessionName);
 			session.setCallTimeUs(localSessionEntry.callTime);
-			session.setDeviceStateInfo(DeviceStateMonitor.getInstance().getDeviceStateInfo());
+			session.setDeviceStateInfo(StateMonitor.getInstance().getDevState());
 			localArrayList.add(session);
 			if(AgentImpl.debug)
 				log.info("Session { id='" + session.getSessionId() + "' name='" + session.getSessionName() + "' time='" + session.getCallTimeUs() + "' }");
@@ -136,7 +136,7 @@ public final class SessionCollector
 			
 			}
 			session.setKv(jsonParams.toString());
-			session.setDeviceStateInfo(DeviceStateMonitor.getInstance().getDeviceStateInfo());
+			session.setDeviceStateInfo(StateMonitor.getInstance().getDevState());
 			localArrayList.add(session);
 			if(AgentImpl.debug)
 				log.info("Session { id='" + session.getSessionId() + "' name='" + session.getSessionName() + "' kv='" + session.getKv() + "'time='" + session.getCallTimeUs() + "' }");

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.welvilio.agent.android.Agent;
 import com.welvilio.agent.android.AgentCore;
-import com.welvilio.agent.android.AgentImpl;
+import welvilio.com.welvilio.agent.android.AgentImpl;
 import com.welvilio.sdk.proto.PBSDKData$ActionActivityResult$Builder;
 import com.welvilio.sdk.proto.PBSDKData$CrashLog$Builder;
 import com.welvilio.sdk.proto.PBSDKData$NetResult$Builder;

@@ -3,8 +3,8 @@ package welvilio.com.welvilio.agent.android.harvest;
 import welvilio.logging.LogFactory;
 import welvilio.logging.Logger2;
 import com.welvilio.agent.android.Agent;
-import com.welvilio.agent.android.AgentImpl;
-import com.welvilio.sdk.proto.PBSDKTransfer;
+import welvilio.com.welvilio.agent.android.AgentImpl;
+import com.welvilio.sdk.proto.PBSDKTransfer$UploadDataResponse;
 
 /**
  * Holds the last upload response and the trace flag derived from it.
@@ -13,7 +13,7 @@ public final class UploadResponseManager
 {
     private Logger2 logger = LogFactory.getLogger();
     private static UploadResponseManager instance;
-    private PBSDKTransfer.UploadDataResponse uploadResponse;
+    private PBSDKTransfer$UploadDataResponse uploadResponse;
     private int responseCode;
     private boolean needTrace = true;
     private boolean hasResponse = false;
@@ -36,7 +36,7 @@ public final class UploadResponseManager
      * Stores the response so that reapplyResponse can repeat its effects, including stopping the
      * collector.
      */
-    public final void handleResponse(PBSDKTransfer.UploadDataResponse response)
+    public final void handleResponse(PBSDKTransfer$UploadDataResponse response)
     {
         uploadResponse = response;
         this.hasResponse = true;

@@ -1,0 +1,115 @@
+package com.cyvetec.comic.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.cyvetec.comic.KKMHApp;
+import com.cyvetec.comic.R;
+import com.cyvetec.comic.rest.model.API.EmptyDataResponse;
+import com.cyvetec.comic.rest.model.SignUserInfo;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 重置密码: sets a new password for the phone verified on the previous screen, then signs in
+ * with it.
+ */
+public class ForgetFwdActivity extends AccountBaseActivity {
+
+    @BindView(R.id.activity_forget_pwd_et)
+    EditText mPwdEdt;
+    @BindView(R.id.activity_forget_finish)
+    Button mFinishBtn;
+    @BindView(R.id.error_info)
+    TextView mErrorInfoView;
+
+    String phone;
+
+    static void start(Context context, String phone) {
+        Intent intent = new Intent(context, ForgetFwdActivity.class);
+        intent.putExtra(RegisterActivity.INTENT_EXTRA_PHONE, phone);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_forget_pwd;
+    }
+
+    @Override
+    protected void initViews() {
+        phone = getIntent().getStringExtra(RegisterActivity.INTENT_EXTRA_PHONE);
+        mFinishBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                resetPassword();
+            }
+        });
+    }
+
+    private void resetPassword() {
+        final String password = mPwdEdt.getText().toString();
+        if (TextUtils.isEmpty(password)) {
+            return;
+        }
+        mErrorInfoView.setText("");
+        mFinishBtn.setEnabled(false);
+        KKMHApp.getRestClient().resetPwd(password, new Callback<EmptyDataResponse>() {
+            @Override
+            public void onResponse(Call<EmptyDataResponse> call, Response<EmptyDataResponse> response) {
+                if (isFinishing()) {
+                    return;
+                }
+                if (handleRetrofitError(mErrorInfoView, response)) {
+                    mFinishBtn.setEnabled(true);
+                    return;
+                }
+                signIn(password);
+            }
+
+            @Override
+            public void onFailure(Call<EmptyDataResponse> call, Throwable t) {
+                if (isFinishing()) {
+                    return;
+                }
+                mFinishBtn.setEnabled(true);
+                handlerError(mErrorInfoView);
+            }
+        });
+    }
+
+    private void signIn(String password) {
+        KKMHApp.getRestClient().phoneSignin(phone, password, "", new Callback<SignUserInfo>() {
+            @Override
+            public void onResponse(Call<SignUserInfo> call, Response<SignUserInfo> response) {
+                if (isFinishing()) {
+                    return;
+                }
+                mFinishBtn.setEnabled(true);
+                if (handleRetrofitError(mErrorInfoView, response) || response.body() == null) {
+                    return;
+                }
+                LoginActivity.onSignedIn(ForgetFwdActivity.this, response);
+                finish();
+            }
+
+            @Override
+            public void onFailure(Call<SignUserInfo> call, Throwable t) {
+                if (isFinishing()) {
+                    return;
+                }
+                mFinishBtn.setEnabled(true);
+                handlerError(mErrorInfoView);
+            }
+        });
+    }
+}

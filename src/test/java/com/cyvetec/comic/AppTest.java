@@ -1,0 +1,107 @@
+package com.cyvetec.comic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvetec.comic.ui.LaunchActivity;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the tests: the stand-in API server on loopback (one per sandbox, started
+ * before the application is created), the launcher intent, following startActivity calls, and
+ * waiting for the network with the main looper idled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        if (server == null) {
+            server = ApiServer.start(0);
+            System.setProperty("kk.api.url", server.url());
+            System.setProperty("kk.track.url", server.trackUrl());
+        }
+    }
+
+    /** The intent a launcher sends for the app's MAIN/LAUNCHER entry, found from the manifest. */
+    protected static Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no launcher activity", info);
+        return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    protected static LaunchActivity launch(Intent intent) {
+        return Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+    }
+
+    /** Starts the activity that {@code from} asked for last, as the system would, after checking its class. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds (the network answers on other threads). */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static int reports(String path) {
+        int n = 0;
+        for (com.google.gson.JsonObject report : server.reports()) {
+            if (path.equals(report.get("path").getAsString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The texts of the shown text views of the activity's window, in layout order. */
+    protected static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

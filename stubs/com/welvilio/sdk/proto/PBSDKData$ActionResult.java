@@ -1,0 +1,73 @@
+/*
+ * Stand-in for the ActionResult message of the APM agent's data protocol
+ * (generated protobuf code of the welvilio APM agent; it is not in the tree and no registry
+ * serves it). Holds only the fields the agent's code uses, written with field numbers
+ * by their place in the tree's PBSDKData accessor table.
+ * PBSDKData's descriptor data is empty in the tree, so nothing here goes through descriptors.
+ */
+
+package com.welvilio.sdk.proto;
+
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
+
+import java.io.IOException;
+
+public final class PBSDKData$ActionResult extends GeneratedMessage {
+
+    private static final PBSDKData$ActionResult DEFAULT_INSTANCE = new PBSDKData$ActionResult(new PBSDKData$ActionResult$Builder());
+
+
+    PBSDKData$ActionResult(PBSDKData$ActionResult$Builder builder) {
+    }
+
+    public static PBSDKData$ActionResult getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static PBSDKData$ActionResult$Builder newBuilder() {
+        return new PBSDKData$ActionResult$Builder();
+    }
+
+    @Override
+    protected FieldAccessorTable internalGetFieldAccessorTable() {
+        return PBSDKData.actionResultTable;
+    }
+
+    @Override
+    protected Message.Builder newBuilderForType(BuilderParent parent) {
+        return newBuilder();
+    }
+
+    @Override
+    public PBSDKData$ActionResult$Builder newBuilderForType() {
+        return newBuilder();
+    }
+
+    @Override
+    public PBSDKData$ActionResult$Builder toBuilder() {
+        return newBuilder().copyFrom(this);
+    }
+
+    @Override
+    public PBSDKData$ActionResult getDefaultInstanceForType() {
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return true;
+    }
+
+    @Override
+    public void writeTo(CodedOutputStream output) throws IOException {
+    }
+
+    @Override
+    public int getSerializedSize() {
+        int size = 0;
+        return size;
+    }
+
+}
