@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.cyvetec.comic.ui.LaunchActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,7 +57,26 @@ public abstract class AppTest {
     }
 
     protected static LaunchActivity launch(Intent intent) {
-        return Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
+        return start(LaunchActivity.class, intent);
+    }
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(0, controller);
+        return controller.setup().get();
+    }
+
+    /** Ends the activities of the test, as the end of the process would, so their listeners go. */
+    @After
+    public void endActivities() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
     }
 
     /** Starts the activity that {@code from} asked for last, as the system would, after checking its class. */
@@ -64,7 +85,7 @@ public abstract class AppTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(from.getClass().getSimpleName() + " started nothing", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return start(expected, next);
     }
 
     /** Idles the main looper until the condition holds (the network answers on other threads). */
@@ -76,6 +97,15 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Signs the test user (13800138000 / 123456) in through the login screen. */
+    protected static void signIn() throws Exception {
+        com.cyvetec.comic.account.LoginActivity login = start(com.cyvetec.comic.account.LoginActivity.class, null);
+        ((TextView) login.findViewById(com.cyvetec.comic.R.id.activity_login_account)).setText("13800138000");
+        ((TextView) login.findViewById(com.cyvetec.comic.R.id.activity_login_pwd)).setText("123456");
+        login.findViewById(com.cyvetec.comic.R.id.login_btn).performClick();
+        waitFor("the sign-in", () -> com.cyvetec.comic.util.UserUtil.isLoggedIn(login));
     }
 
     protected static int reports(String path) {

@@ -168,11 +168,10 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
     };
 
     /**
-     * Keeps the session cookie the server set on the sign-in response, then stores the user and
-     * tells the account listeners (which closes this screen).
+     * Stores the signed-in user and tells the account listeners (which closes this screen). The
+     * session cookie of the response was already kept by RestClient.
      */
     static void onSignedIn(Context context, Response<SignUserInfo> response) {
-        KKAccountManager.getInstance().syncSessionCookie(context, response.raw());
         KKAccountManager.getInstance().signIn(context, response.body());
     }
 

@@ -13,7 +13,6 @@ import butterknife.BindView;
 
 import com.cyvetec.comic.KKMHApp;
 import com.cyvetec.comic.R;
-import com.cyvetec.comic.account.manager.KKAccountManager;
 import com.cyvetec.comic.rest.model.API.EmptyDataResponse;
 
 import retrofit2.Call;
@@ -137,8 +136,6 @@ public class VerifyActivity extends AccountBaseActivity implements View.OnClickL
                 if (handleRetrofitError(mErrorInfoView, response)) {
                     return;
                 }
-                // The verified phone is tied to the session the server set on this response.
-                KKAccountManager.getInstance().syncSessionCookie(VerifyActivity.this, response.raw());
                 if (RegisterActivity.REASON_RESET_PASSWORD.equals(reason)) {
                     ForgetFwdActivity.start(VerifyActivity.this, phone);
                 } else {

@@ -95,7 +95,7 @@ public class PicassoProvider {
                 downloader = new OkHttp3Downloader(createClient(PicassoProvider.getExternalCacheDir(), MemoryCacheConfig.getMemoryCacheSize(context)));
                 LogUtil.logDebug("Picasso cache path :  sdcard/");
             }
-            Picasso.setSingletonInstance(new Picasso.Builder(context).indicatorsEnabled(LogUtil.debugEnabled)
+            Picasso.setSingletonInstance(new Picasso.Builder(context).loggingEnabled(LogUtil.debugEnabled)
                     .downloader(downloader)
                     .executor(getExecutor())
                     .memoryCache(getMemoryCache(context))

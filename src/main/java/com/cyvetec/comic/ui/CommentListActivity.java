@@ -6,16 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.cyvetec.comic.R;
 import com.cyvetec.comic.ui.fragment.CommentTabListFragment;
-import com.cyvetec.comic.ui.view.ActionBar;
+import com.cyvetec.library.ui.view.SlidingTabLayout;
 
 /**
  * 全部评论 of a comic (type 0) or a feed (type 1): newest and hottest tabs with an input bar,
- * in CommentTabListFragment.
+ * in CommentTabListFragment; the tab strip in the top bar drives the fragment's pager.
  */
 public class CommentListActivity extends BaseActivity {
 
@@ -23,15 +20,13 @@ public class CommentListActivity extends BaseActivity {
     public static final String INTENT_EXTRA_TYPE = "comment_type";
     public static final String INTENT_EXTRA_OWNER_UID = "owner_uid";
 
-    @BindView(R.id.title_actionbar)
-    ActionBar mActionBar;
-
     public static void start(Context context, long targetId, int type) {
         start(context, targetId, type, 0);
     }
 
     /**
-     * authorUserId is the feed's author, who may delete comments; 0 for a comic.
+     * authorUserId is the feed's author, who may delete comments; 0 for a comic. A non-Activity
+     * context gets NEW_TASK.
      */
     public static void start(Context context, long targetId, int type, long authorUserId) {
         Intent intent = new Intent(context, CommentListActivity.class);
@@ -48,8 +43,7 @@ public class CommentListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_list);
-        ButterKnife.bind(this);
-        mActionBar.setOnNavButtonClickListener(new View.OnClickListener() {
+        findViewById(R.id.comment_list_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -61,5 +55,10 @@ public class CommentListActivity extends BaseActivity {
                 intent.getIntExtra(INTENT_EXTRA_TYPE, 0),
                 intent.getLongExtra(INTENT_EXTRA_OWNER_UID, 0));
         getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment).commit();
+        // The fragment's pager exists once its view is built.
+        getSupportFragmentManager().executePendingTransactions();
+        if (fragment.getViewPager() != null) {
+            ((SlidingTabLayout) findViewById(R.id.comment_list_tab_layout)).setViewPager(fragment.getViewPager());
+        }
     }
 }

@@ -186,6 +186,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             aboutFragment.updateTopicDetail(detail);
         } else {
             aboutFragment.setTopicDetail(detail);
+            if (aboutTab.isSelected()) {
+                // The About tab was chosen before the topic arrived.
+                showComicsTab(false);
+            }
         }
     }
 

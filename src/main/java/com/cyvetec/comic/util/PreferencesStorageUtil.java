@@ -550,6 +550,32 @@ public class PreferencesStorageUtil {
         return isOpen;
     }
 
+    /**
+     * Writes the low-traffic switch's default once, so that the settings screen and the image
+     * quality read one stored value.
+     */
+    public static void syncImageQuality(Context context) {
+        if (context != null) {
+            SharedPreferences preferences = context.getSharedPreferences(
+                    "com_cyvetec_comic_android", Context.MODE_PRIVATE);
+            if (!preferences.contains("is_low_tranffic_switch_open")) {
+                saveLowTrafficSwitch(context, isLowTrafficSwitchOpen(context));
+            }
+        }
+    }
+
+    public static boolean shouldResetTab(Context context) {
+        return context != null && context.getSharedPreferences("com_cyvetec_comic_android", Context.MODE_PRIVATE).
+                getBoolean("key_reset_tab", false);
+    }
+
+    public static void clearResetTab(Context context) {
+        if (context != null) {
+            context.getSharedPreferences("com_cyvetec_comic_android", Context.MODE_PRIVATE).edit()
+                    .remove("key_reset_tab").apply();
+        }
+    }
+
     public static void saveTimeCacheSuccessToast(Context context, long time) {
         if (context != null) {
             SharedPreferences preferences = context.getSharedPreferences(

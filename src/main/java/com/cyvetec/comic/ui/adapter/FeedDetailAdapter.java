@@ -79,7 +79,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // on each bind.
         avatarTransformation = new RoundedTransformationBuilder()
                 .borderWidth(1.0F)
-                .borderColor(R.color.color_10000000)
+                .borderColor(UIUtil.getColor(R.color.color_10000000))
                 .cornerRadius((float) (avatarSize / 2))
                 .oval(false)
                 .build();

@@ -119,7 +119,7 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Picasso.with(context).load(picUrl).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_l)
                 .into(holder.image, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         if (trackListener != null) {
                             trackListener.onTrack(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(
                                     banner, pageType, position, pageSource));
@@ -127,7 +127,7 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });

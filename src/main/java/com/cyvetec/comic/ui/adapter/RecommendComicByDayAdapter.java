@@ -351,10 +351,8 @@ public class RecommendComicByDayAdapter extends RecyclerView.Adapter<RecyclerVie
     public void appendComics(List<Comic> list, boolean refreshAll) {
         // New items always go at the end.
         int start = comics.size();
-        comics.addAll(start, list);
-        // The count is read after the add, so oldCount already includes the new items plus the
-        // trailing row. Because of that the inserted range does not match the real change.
         int oldCount = getItemCount();
+        comics.addAll(start, list);
         int newCount = comics.size() + 2;
         if (refreshAll) {
             notifyDataSetChanged();

@@ -193,9 +193,9 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .load(coverUrl)
                 .fit()
                 .centerCrop()
-                .a(coverTransformation)
-                .a(R.drawable.ic_common_placeholder_l)
-                .a(holder.cover);
+                .transform(coverTransformation)
+                .placeholder(R.drawable.ic_common_placeholder_l)
+                .into(holder.cover);
 
         holder.title.setText(history.topicTitle);
         // A null latest title is replaced in the model itself, not only in the text shown.

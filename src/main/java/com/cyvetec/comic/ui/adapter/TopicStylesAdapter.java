@@ -138,7 +138,7 @@ public class TopicStylesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // item count. For example, with 10 topics the count is 11, so the request fires at
             // position 7.
             if (refreshListener != null && position == count - 4){
-                refreshListener.onLoadMore(count);
+                refreshListener.onRefresh(count);
             }
         } else if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).bindHeaderStyle(headerStyle);

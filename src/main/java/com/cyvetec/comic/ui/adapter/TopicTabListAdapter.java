@@ -533,7 +533,10 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .resize(screenWidth, 0).placeholder(R.drawable.ic_common_placeholder_l_1280).into(holder.image, new Callback() {
                 @Override
                 public void onSuccess() {
-                    recordExposure(banner.getId());
+                    onDataUploaded((int) banner.getId());
+                    if (trackListener != null) {
+                        trackListener.onTrack(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(banner, holder.position, 0, holder.itemType));
+                    }
                 }
 
                 @Override
@@ -564,14 +567,14 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Adding is idempotent: an id already present is not added again.
      */
     @Override
-    public void recordExposure(Integer id) {
+    public void onDataUploaded(Integer id) {
         if (!exposedPositions.contains(id)) {
             exposedPositions.add(id);
         }
     }
 
     @Override
-    public boolean isUnexposed(Integer id) {
+    public boolean shouldUpload(Integer id) {
         return !exposedPositions.contains(id);
     }
 
@@ -824,9 +827,14 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // Page 0 is also reported as a carousel exposure here, because
                                     // it is shown without any page-selected callback; later pages
                                     // are reported from the indicator listener.
-                                    recordExposure(b.getId());
+                                    onDataUploaded((int) b.getId());
                                     if (index == 0) {
                                         trackCarouselExposure(b, index);
+                                    }
+                                    // The argument order here is banner, itemType, page index,
+                                    // holder position, unlike the other callbacks in this adapter.
+                                    if (trackListener != null) {
+                                        trackListener.onTrack(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(b, itemType, index, position));
                                     }
                                 }
 
@@ -856,10 +864,13 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mViewPager.setPageTransformer(true, new DepthPageTransformer());
                 mViewPager.setAdapter(new BannersAdapter(copyViews, TopicTabListAdapter.this));
                 // The listener is set on the indicator, which is bound to the pager below, so page
-                // selections reach it there. The index it receives is used directly on banners.
+                // selections reach it there. An index past the banners is not reported.
                 mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
+                        if (banners == null || position >= banners.size()) {
+                            return;
+                        }
                         trackCarouselExposure(banners.get(position), position);
                     }
 
@@ -1209,6 +1220,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         return;
                     }
                     final Banner b = banners.get(i);
+                    final int index = i;
                     if (b == null) {
                         return;
                     }
@@ -1226,7 +1238,10 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Picasso.with(context).load(imageUrl).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_s_115).into(image, new Callback() {
                             @Override
                             public void onSuccess() {
-                                recordExposure(b.getId());
+                                onDataUploaded((int) b.getId());
+                                if (trackListener != null) {
+                                    trackListener.onTrack(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(b, position, index, itemType));
+                                }
                             }
 
                             @Override
@@ -1302,7 +1317,10 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     @Override
                                     public void onSuccess() {
                                         if (ii == 0 && (action != null && action instanceof Banner)) {
-                                            recordExposure(((Banner) action).getId());
+                                            onDataUploaded((int) ((Banner) action).getId());
+                                        }
+                                        if (trackListener != null) {
+                                            trackListener.onTrack(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(action, position, ii, itemType));
                                         }
                                     }
 
@@ -2346,16 +2364,16 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Index defaults to 0 for any view id not matched below.
             int index = 0;
             switch (v.getId()) {
-                case R.id.top_left_topic_layout:
+                case R.id.top_vertical_left_topic_layout:
                     index = topicInfo.getTopics().size() > 0 ? 0 : 0;
                     break;
-                case R.id.top_right_topic_layout:
+                case R.id.top_vertical_right_topic_layout:
                     index = topicInfo.getTopics().size() > 1 ? 1 : 0;
                     break;
-                case R.id.bottom_left_topic_layout:
+                case R.id.bottom_vertical_left_topic_layout:
                     index = topicInfo.getTopics().size() > 2 ? 2 : 0;
                     break;
-                case R.id.bottom_right_topic_layout:
+                case R.id.bottom_vertical_right_topic_layout:
                     index = topicInfo.getTopics().size() > 3 ? 3 : 0;
                     break;
                 case R.id.section_more:
@@ -3010,7 +3028,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public boolean shouldHideLine(int position) {
             // Looks at the type of the row above. 14 and 10 are the adapter view types for the
             // four-banner and image rows, not server item types.
-            int viewType = getItemViewType(position - 1);
+            int viewType = TopicTabListAdapter.this.getItemViewType(position - 1);
             return viewType == 14
                     || viewType == 10;
         }

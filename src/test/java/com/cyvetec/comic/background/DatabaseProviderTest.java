@@ -1,0 +1,166 @@
+package com.cyvetec.comic.background;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.cyvetec.comic.AppTest;
+import com.cyvetec.comic.db.model.SearchHistoryModel;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+/**
+ * The database provider (db/KKMHProvider, authority com.kuaikuai.comic.provider) as the host
+ * reaches it: through content URIs of the manifest's provider.
+ */
+public class DatabaseProviderTest extends AppTest {
+    private static final String BASE = "content://com.kuaikuai.comic.provider/";
+
+    private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+
+    /** The search box's history: saved through DatabaseExecutor, listed oldest first, cleared. */
+    @Test
+    public void keepsTheSearchHistory() throws Exception {
+        for (String keyword : new String[]{"first", "", "second"}) {
+            SearchHistoryModel model = new SearchHistoryModel();
+            model.setKeyword(keyword);
+            SearchHistoryModel.save(model);
+        }
+        waitFor("the saved keywords", () -> SearchHistoryModel.queryRecent().size() == 2);
+        assertEquals("first", SearchHistoryModel.queryRecent().get(0).getKeyword());
+        assertEquals("second", SearchHistoryModel.queryRecent().get(1).getKeyword());
+        SearchHistoryModel.deleteAll();
+        waitFor("the cleared history", () -> SearchHistoryModel.queryRecent().isEmpty());
+    }
+
+    /** Tables with an insert case hand back the new row's URI; delete by selection removes it. */
+    @Test
+    public void insertsQueriesAndDeletesEachTable() {
+        String[][] rows = {
+                {"search_history", "search_content"}, {"find_banner", "title"}, {"cache_task", "images"},
+                {"feed", "content"}, {"feed_image", "image_path"}, {"topic_history", "topic_title"},
+                {"comic_read", "comic_id"}, {"kktrack", "track_key"}, {"message_noti", "title"}};
+        for (String[] row : rows) {
+            ContentValues values = new ContentValues();
+            values.put(row[1], "7");
+            if (row[0].equals("topic_history")) {
+                values.put("_id", 5);
+            }
+            Uri inserted = resolver.insert(Uri.parse(BASE + row[0]), values);
+            assertNotNull(row[0], inserted);
+            assertEquals(row[0], 1, count(row[0], row[1] + " = ?", "7"));
+            assertEquals(row[0], 1, resolver.delete(Uri.parse(BASE + row[0]), row[1] + " = ?", new String[]{"7"}));
+            assertEquals(row[0], 0, count(row[0], null));
+        }
+    }
+
+    /**
+     * update works as an upsert: the first call inserts, the second changes the same row (found by
+     * the table's key in the values, or by the caller's selection); the id URIs delete by key.
+     */
+    @Test
+    public void upsertsEachTableByItsKey() {
+        String[][] keyed = {
+                {"app_download", "app_id", "package_name", "app_download/7"},
+                {"author", "author_id", "nickname", "author/7"}, {"topic", "topic_id", "title", "topic/7"},
+                {"comic", "comic_id", "title", "comic/7"}, {"comic_brief", "comic_id", "title", "comic_brief/7"},
+                {"cache_task", "time", "images", null}, {"feed", "identity", "content", null}};
+        for (String[] t : keyed) {
+            for (String title : new String[]{"old", "new"}) {
+                ContentValues values = new ContentValues();
+                values.put(t[1], 7);
+                values.put(t[2], title);
+                if (t[0].equals("app_download")) {
+                    values.put("download_type", 1);
+                }
+                assertEquals(t[0], 1, resolver.update(Uri.parse(BASE + t[0]), values, null, null));
+            }
+            assertEquals(t[0], 1, count(t[0], null));
+            assertEquals(t[0], 1, count(t[0], t[2] + " = ?", "new"));
+            if (t[3] != null) {
+                assertEquals(t[0], 1, resolver.delete(Uri.parse(BASE + t[3]), null, null));
+            } else {
+                resolver.delete(Uri.parse(BASE + t[0]), t[1] + " = ?", new String[]{"7"});
+            }
+            assertEquals(t[0], 0, count(t[0], null));
+        }
+        // message_noti is keyed by noti_id and broadcast; the others by the caller's selection
+        for (String title : new String[]{"old", "new"}) {
+            ContentValues noti = new ContentValues();
+            noti.put("noti_id", 7L);
+            noti.put("broadcast", 1);
+            noti.put("title", title);
+            resolver.update(Uri.parse(BASE + "message_noti"), noti, null, null);
+            for (String table : new String[]{"feed_image", "topic_history", "kktrack"}) {
+                ContentValues values = new ContentValues();
+                values.put("_id", 7);
+                values.put(table.equals("kktrack") ? "track_key" : table.equals("feed_image") ? "image_path" : "topic_title", title);
+                resolver.update(Uri.parse(BASE + table), values, "_id = ?", new String[]{"7"});
+            }
+        }
+        assertEquals(1, count("message_noti", "title = ?", "new"));
+        assertEquals(1, count("feed_image", "image_path = ?", "new"));
+        assertEquals(1, count("topic_history", "topic_title = ?", "new"));
+        assertEquals(1, count("kktrack", "track_key = ?", "new"));
+        for (String table : new String[]{"message_noti", "feed_image", "topic_history", "kktrack"}) {
+            assertEquals(table, 1, count(table, null));
+        }
+    }
+
+    /**
+     * The rules the upserts rest on: a key of zero or below, or a message without its broadcast
+     * key, is refused; an app download with no id is refused only while downloading; comic briefs
+     * of a cache slot and category are rows of their own.
+     */
+    @Test
+    public void refusesRowsWithoutAKey() {
+        ContentValues author = new ContentValues();
+        author.put("author_id", 0);
+        assertEquals(0, resolver.update(Uri.parse(BASE + "author"), author, null, null));
+        ContentValues noti = new ContentValues();
+        noti.put("noti_id", 3L);
+        assertEquals(0, resolver.update(Uri.parse(BASE + "message_noti"), noti, null, null));
+        ContentValues download = new ContentValues();
+        download.put("app_id", 0);
+        download.put("download_type", 1);
+        assertEquals(0, resolver.update(Uri.parse(BASE + "app_download"), download, null, null));
+        download.put("download_type", 2);
+        assertEquals(1, resolver.update(Uri.parse(BASE + "app_download"), download, null, null));
+        assertEquals(0, count("author", null) + count("message_noti", null));
+        assertEquals(1, count("app_download", null));
+
+        ContentValues brief = new ContentValues();
+        brief.put("comic_id", 9);
+        resolver.update(Uri.parse(BASE + "comic_brief"), brief, null, null);
+        brief.put("cache_index", 1);
+        brief.put("data_category", 2);
+        resolver.update(Uri.parse(BASE + "comic_brief"), brief, null, null);
+        assertEquals(2, count("comic_brief", "comic_id = ?", "9"));
+    }
+
+    /** A table without an insert case gives no URI; an unknown URI is refused. */
+    @Test
+    public void refusesUnknownPaths() {
+        ContentValues values = new ContentValues();
+        values.put("author_id", 4);
+        assertNull(resolver.insert(Uri.parse(BASE + "author"), values));
+        try {
+            resolver.query(Uri.parse(BASE + "nothing"), null, null, null, null);
+            fail("an unknown URI was queried");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    private int count(String table, String selection, String... args) {
+        try (Cursor cursor = resolver.query(Uri.parse(BASE + table), null, selection, args.length == 0 ? null : args, null)) {
+            return cursor.getCount();
+        }
+    }
+}

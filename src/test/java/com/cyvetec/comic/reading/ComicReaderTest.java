@@ -1,0 +1,158 @@
+package com.cyvetec.comic.reading;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cyvetec.comic.R;
+import com.cyvetec.comic.account.LoginActivity;
+import com.cyvetec.comic.db.model.TopicHistoryModel;
+import com.cyvetec.comic.ui.ComicDetailActivity;
+import com.cyvetec.comic.ui.CommentListActivity;
+import com.cyvetec.comic.ui.TopicDetailActivity;
+import com.cyvetec.comic.ui.TopicHistoryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The comic reader, and the reading history it writes. */
+public class ComicReaderTest extends ReadingTest {
+
+    static ActivityController<ComicDetailActivity> reader(long comicId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicDetailActivity.class)
+                .putExtra(ComicDetailActivity.INTENT_EXTRA_COMIC_ID, comicId)
+                .putExtra(ComicDetailActivity.INTENT_EXTRA_RESTORE_POSITION, true);
+        return Robolectric.buildActivity(ComicDetailActivity.class, intent).setup();
+    }
+
+    /** The footer row under the pages (previous, like, favourite, next), scrolled to. */
+    static LinearLayout footer(ComicDetailActivity reader) throws Exception {
+        RecyclerView pages = reader.findViewById(R.id.recyclerView);
+        waitFor("the pages", () -> pages.getAdapter().getItemCount() > 0);
+        pages.scrollToPosition(pages.getAdapter().getItemCount() - 1);
+        AtomicReference<LinearLayout> found = new AtomicReference<>();
+        waitFor("the footer", () -> {
+            pages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            pages.layout(0, 0, 480, 800);
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (pages.getChildAt(i) instanceof LinearLayout) {
+                    found.set((LinearLayout) pages.getChildAt(i));
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    /** Pages, like and unlike, favourite, next and previous, comments; progress and history on leaving. */
+    @Test
+    public void readsAComic() throws Exception {
+        signIn();
+        ActivityController<ComicDetailActivity> controller = reader(1001);
+        ComicDetailActivity reader = controller.get();
+        RecyclerView pages = reader.findViewById(R.id.recyclerView);
+        waitFor("the pages", () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3 + 1);
+        waitForText(reader, "第1话 相遇");
+
+        LinearLayout footer = footer(reader);
+        TextView like = (TextView) footer.getChildAt(1);
+        int likes = Integer.parseInt(like.getText().toString());
+        like.performClick();
+        waitFor("the like", () -> String.valueOf(likes + 1).equals(((TextView) footer(reader).getChildAt(1)).getText().toString()));
+        ((TextView) footer(reader).getChildAt(1)).performClick();
+        waitFor("the unlike", () -> String.valueOf(likes).equals(((TextView) footer(reader).getChildAt(1)).getText().toString()));
+
+        TextView fav = (TextView) footer(reader).getChildAt(2);
+        assertEquals("取消收藏", fav.getText().toString());
+        fav.performClick();
+        waitFor("the unfavourite", () -> "收藏".equals(((TextView) footer(reader).getChildAt(2)).getText().toString()));
+        ((TextView) footer(reader).getChildAt(2)).performClick();
+        waitFor("the favourite", () -> "取消收藏".equals(((TextView) footer(reader).getChildAt(2)).getText().toString()));
+
+        reader.findViewById(R.id.comment_count_layout).performClick();
+        Intent comments = shadowOf(reader).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(1001L, comments.getLongExtra(CommentListActivity.INTENT_EXTRA_TARGET_ID, 0));
+
+        // 1001 is the first of its topic: no previous; next opens 1002, previous back to 1001.
+        footer(reader).getChildAt(3).performClick();
+        waitForText(reader, "第2话 转折");
+        footer(reader).getChildAt(0).performClick();
+        waitForText(reader, "第1话 相遇");
+
+        int viewRates = reports("/v1/comics/view_rate");
+        controller.pause().stop();
+        waitFor("the read progress upload", () -> reports("/v1/comics/view_rate") > viewRates);
+        AtomicReference<TopicHistoryModel> history = new AtomicReference<>();
+        TopicHistoryModel.findByIdAsync(101, history::set);
+        waitFor("the history row", () -> history.get() != null);
+        assertEquals(1001L, history.get().comicId);
+        assertEquals("星之约", history.get().topicTitle);
+    }
+
+    /** Liking and sending a comment need a signed-in user; an empty comment is refused first. */
+    @Test
+    public void likeAndCommentNeedLoginAndText() throws Exception {
+        ComicDetailActivity reader = reader(1002).get();
+        footer(reader).getChildAt(1).performClick();
+        follow(reader, LoginActivity.class);
+
+        reader.findViewById(R.id.comment_send_layout).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) reader.findViewById(R.id.comment_edit)).setText("好看");
+        reader.findViewById(R.id.comment_send_layout).performClick();
+        follow(reader, LoginActivity.class);
+    }
+
+    /** The history list: newest read first, title updates from the server, opening the comic or the topic, clearing. */
+    @Test
+    public void readingHistory() throws Exception {
+        ActivityController<ComicDetailActivity> first = reader(1003);
+        waitForText(first.get(), "第3话 约定");
+        first.pause().stop().destroy();
+        ActivityController<ComicDetailActivity> second = reader(1004);
+        waitFor("the second comic", () -> shown(second.get(), "第") != null);
+        second.pause().stop().destroy();
+
+        TopicHistoryActivity list = Robolectric.buildActivity(TopicHistoryActivity.class).setup().get();
+        waitForText(list, "星之约");
+        // 1003 was read; the server's latest comic of the topic is 1001, which the row shows after the sync.
+        waitForText(list, "读到：第3话 约定");
+        waitForText(list, "更新至：第1话 相遇");
+
+        tap(list, "读到：第3话 约定");
+        Intent comic = shadowOf(list).getNextStartedActivity();
+        assertEquals(ComicDetailActivity.class.getName(), comic.getComponent().getClassName());
+        assertEquals(1003L, comic.getLongExtra(ComicDetailActivity.INTENT_EXTRA_COMIC_ID, 0));
+        View row = shown(list, "读到：第3话 约定");
+        while (row.getId() != R.id.layout_container) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.comic_cover).performClick();
+        Intent topic = shadowOf(list).getNextStartedActivity();
+        assertNotNull(topic);
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(101L, topic.getLongExtra(TopicDetailActivity.INTENT_EXTRA_TOPIC_ID, 0));
+
+        tap(list, "清空");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no confirm dialog", dialog);
+        ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the cleared list", () -> shown(list, "星之约") == null);
+        assertTrue(list.findViewById(R.id.empty_view).isShown());
+    }
+}

@@ -1,0 +1,102 @@
+package com.cyvetec.comic.reading;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvetec.comic.R;
+import com.cyvetec.comic.account.LoginActivity;
+import com.cyvetec.comic.ui.ComicDetailActivity;
+import com.cyvetec.comic.ui.CommentListActivity;
+import com.cyvetec.comic.ui.ReplyActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A comic's and a feed's comments: like and unlike, reply, deleting one's own. */
+public class CommentTest extends ReadingTest {
+
+    static CommentListActivity comments(long targetId, int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+                .putExtra(CommentListActivity.INTENT_EXTRA_TARGET_ID, targetId)
+                .putExtra(CommentListActivity.INTENT_EXTRA_TYPE, type);
+        return Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+    }
+
+    /** Like, unlike and reply on a comic's comment list. */
+    @Test
+    public void comicComments() throws Exception {
+        signIn();
+        CommentListActivity list = comments(1001, 0);
+        waitForText(list, "画风太棒了");
+        View row = rowOf(list, "画风太棒了");
+        row.findViewById(R.id.comment_like_btn).performClick();
+        waitFor("the like", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        row.findViewById(R.id.comment_like_btn).performClick();
+        waitFor("the unlike", () -> "已取消点赞".equals(ShadowToast.getTextOfLatestToast()));
+
+        TextView reply = row.findViewById(R.id.reply);
+        assertEquals("回复", reply.getText().toString());
+        reply.performClick();
+        ReplyActivity replyScreen = follow(list, ReplyActivity.class);
+        ((TextView) replyScreen.findViewById(R.id.reply_dialog_edittext)).setText("同感");
+        replyScreen.findViewById(R.id.reply_dialog_send).performClick();
+        waitFor("the reply", replyScreen::isFinishing);
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A comment written in the reader shows "删除" in the list, and goes once deleted. */
+    @Test
+    public void deletesOwnComment() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicDetailActivity.class)
+                .putExtra(ComicDetailActivity.INTENT_EXTRA_COMIC_ID, 1005L);
+        ComicDetailActivity reader = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
+        waitFor("the comic", () -> ((TextView) reader.findViewById(R.id.comic_comment_count)).getText().length() > 0);
+        ((TextView) reader.findViewById(R.id.comment_edit)).setText("我的一条评论");
+        reader.findViewById(R.id.comment_send_layout).performClick();
+        waitFor("the comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        CommentListActivity list = comments(1005, 0);
+        waitForText(list, "我的一条评论");
+        TextView delete = rowOf(list, "我的一条评论").findViewById(R.id.reply);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        confirmDialog();
+        waitFor("the delete", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the comment to go", () -> shown(list, "我的一条评论") == null);
+    }
+
+    /** A feed's comments: the user's own comment offers delete, another's offers reply. */
+    @Test
+    public void feedComments() throws Exception {
+        signIn();
+        CommentListActivity list = comments(3001, 1);
+        waitForText(list, "结局猜不到");
+        assertEquals("删除", ((TextView) rowOf(list, "结局猜不到").findViewById(R.id.reply)).getText().toString());
+        View other = rowOf(list, "主角加油");
+        assertEquals("回复", ((TextView) other.findViewById(R.id.reply)).getText().toString());
+        other.findViewById(R.id.comment_like_btn).performClick();
+        waitFor("the like", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Reply: empty text is refused, a signed-out user is sent to login with the text kept. */
+    @Test
+    public void replyNeedsTextAndLogin() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class)
+                .putExtra("comment_id", 5002L).putExtra("comment_user_name", "someone");
+        ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
+        reply.findViewById(R.id.reply_dialog_send).performClick();
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) reply.findViewById(R.id.reply_dialog_edittext)).setText("同感");
+        reply.findViewById(R.id.reply_dialog_send).performClick();
+        follow(reply, LoginActivity.class);
+        assertEquals("同感", ((TextView) reply.findViewById(R.id.reply_dialog_edittext)).getText().toString());
+        assertTrue(!reply.isFinishing());
+    }
+}

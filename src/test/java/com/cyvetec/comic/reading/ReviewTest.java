@@ -1,0 +1,134 @@
+package com.cyvetec.comic.reading;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyvetec.comic.R;
+import com.cyvetec.comic.account.LoginActivity;
+import com.cyvetec.comic.ui.ReviewDetailActivity;
+import com.cyvetec.comic.ui.ReviewEditActivity;
+import com.cyvetec.comic.ui.TopicDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reviews: the detail with like, report, edit and delete; writing within the length limits, with its draft. */
+public class ReviewTest extends ReadingTest {
+
+    static TopicDetailActivity aboutTab(long topicId, String waitFor) throws Exception {
+        TopicDetailActivity topic = TopicTest.openTopic(topicId);
+        waitForText(topic, "第1话");
+        topic.findViewById(R.id.topic_detail_tab_about).performClick();
+        waitForText(topic, waitFor);
+        return topic;
+    }
+
+    static ReviewDetailActivity openReview(TopicDetailActivity topic, String text) {
+        tap(rowOf(topic, text));
+        Intent intent = shadowOf(topic).getNextStartedActivity();
+        assertEquals(ReviewDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ReviewDetailActivity.class, intent).setup().get();
+    }
+
+    static int likeIcon(ReviewDetailActivity review) {
+        return shadowOf(((ImageView) review.findViewById(R.id.img_like_status)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Another user's review from the About tab: like, unlike, report. */
+    @Test
+    public void reviewDetail() throws Exception {
+        signIn();
+        TopicDetailActivity topic = aboutTab(101, "这部作品好看");
+        ReviewDetailActivity review = openReview(topic, "这部作品好看");
+        assertEquals("林小满", ((TextView) review.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals(R.drawable.ic_review_detail_unlike, likeIcon(review));
+        review.findViewById(R.id.layout_like).performClick();
+        waitFor("the like", () -> likeIcon(review) == R.drawable.ic_review_detail_liked);
+        review.findViewById(R.id.layout_like).performClick();
+        waitFor("the unlike", () -> likeIcon(review) == R.drawable.ic_review_detail_unlike);
+
+        tapActionBarRight(review);
+        tapInDialog(R.id.top_item);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Writing: too short and too long are refused or cut, the draft is kept; then the review is edited and deleted. */
+    @Test
+    public void writeEditAndDeleteReview() throws Exception {
+        signIn();
+        TopicDetailActivity topic = aboutTab(102, "人物塑造很用心");
+        topic.findViewById(R.id.btn_review_contribute).performClick();
+        Intent intent = shadowOf(topic).getNextStartedActivity();
+        assertEquals(ReviewEditActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ReviewEditActivity> first = Robolectric.buildActivity(ReviewEditActivity.class, intent).setup();
+        ReviewEditActivity edit = first.get();
+        TextView text = edit.findViewById(R.id.edit_review);
+        text.setText("好看");
+        // Once the server's limits arrived, the hint names the minimum.
+        waitFor("the length limits", () -> {
+            tap(edit, "提交");
+            return "至少输入5个字".equals(ShadowToast.getTextOfLatestToast());
+        });
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 510; i++) tooLong.append('长');
+        text.setText(tooLong);
+        assertEquals(500, text.getText().length());
+        assertEquals("最多输入500个字", ShadowToast.getTextOfLatestToast());
+
+        // The draft outlives the screen.
+        text.setText("草稿：一部好看的漫画");
+        first.pause().stop().destroy();
+        ReviewEditActivity again = Robolectric.buildActivity(ReviewEditActivity.class, intent).setup().get();
+        assertEquals("草稿：一部好看的漫画", ((TextView) again.findViewById(R.id.edit_review)).getText().toString());
+        tap(again, "提交");
+        waitFor("the success dialog", () -> shown(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功") != null);
+        tapInDialog(R.id.btn_ok);
+        assertTrue(again.isFinishing());
+
+        // The new review, edited then deleted from its detail screen.
+        TopicDetailActivity reloaded = aboutTab(102, "草稿：一部好看的漫画");
+        ReviewDetailActivity review = openReview(reloaded, "草稿：一部好看的漫画");
+        tapActionBarRight(review);
+        tapInDialog(R.id.item_first);
+        tapInDialog(R.id.btn_ok);
+        Intent update = shadowOf(review).getNextStartedActivity();
+        ReviewEditActivity editing = Robolectric.buildActivity(ReviewEditActivity.class, update).setup().get();
+        TextView editText = editing.findViewById(R.id.edit_review);
+        assertEquals("草稿：一部好看的漫画", editText.getText().toString());
+        editText.setText("改过的评论：好看");
+        tap(editing, "提交");
+        waitFor("the success dialog", () -> shown(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功") != null);
+
+        tapActionBarRight(review);
+        tapInDialog(R.id.item_second);
+        tapInDialog(R.id.btn_ok);
+        waitFor("the delete", review::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        waitForText(aboutTab(102, "人物塑造很用心"), "人物塑造很用心");
+        assertEquals(null, shown(aboutTab(102, "人物塑造很用心"), "改过的评论"));
+    }
+
+    /** The server's own limits (5502 after trimming), and a signed-out user sent to login. */
+    @Test
+    public void serverLimitAndLogin() throws Exception {
+        TopicDetailActivity topic = aboutTab(103, "人物塑造很用心");
+        topic.findViewById(R.id.btn_review_contribute).performClick();
+        follow(topic, LoginActivity.class);
+
+        signIn();
+        Intent intent = new Intent(topic, ReviewEditActivity.class)
+                .putExtra("INTENT_EXTRA_TOPIC_ID", 103L).putExtra("INTENT_EXTRA_IS_UPDATE", false);
+        ReviewEditActivity edit = Robolectric.buildActivity(ReviewEditActivity.class, intent).setup().get();
+        ((TextView) edit.findViewById(R.id.edit_review)).setText("  好看    ");
+        tap(edit, "提交");
+        waitFor("the server's answer", () -> "评论内容太短了".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!edit.isFinishing());
+    }
+}
