@@ -161,6 +161,7 @@ public class ApiServer {
         byte[] body;
         Session session;
         UserRec me;
+        boolean reported;
     }
 
     interface Handler {
@@ -298,6 +299,10 @@ public class ApiServer {
             if (r.method.equals("GET") && r.path.startsWith("/img/")) {
                 out = image(r.path.substring(5));
                 type = r.path.endsWith(".png") ? "image/png" : "image/jpeg";
+            } else if (r.method.equals("GET") && r.path.startsWith("/download/")) {
+                // app packages offered for download: made-up bytes named by the path
+                out = ("made-up package " + r.path.substring(10) + "\n").getBytes(StandardCharsets.UTF_8);
+                type = "application/vnd.android.package-archive";
             } else {
                 JsonObject env = new JsonObject();
                 synchronized (this) {
@@ -337,7 +342,10 @@ public class ApiServer {
             if (!route.method.equals(r.method) || !m.matches()) continue;
             r.args = new String[m.groupCount()];
             for (int i = 0; i < r.args.length; i++) r.args[i] = URLDecoder.decode(m.group(i + 1), "UTF-8");
-            return route.handler.handle(r);
+            Object data = route.handler.handle(r);
+            // the analytics data (sa_event) some calls carry is kept as a report of the call
+            if (!r.reported && r.params.get("sa_event") != null && !r.params.get("sa_event").isEmpty()) report(r);
+            return data;
         }
         throw new Fail(400, "no such endpoint: " + r.method + " " + r.path);
     }
@@ -668,6 +676,10 @@ public class ApiServer {
         return j;
     }
 
+    private JsonObject ad(boolean served) {
+        return o("req_id", newId(), "adv_type", served ? 1 : 0, "adv", served ? arr(d.banners.subList(0, 1), this::bannerJson) : new JsonArray());
+    }
+
     private JsonObject topicList(List<TopicRec> topics, UserRec me) {
         return o("topics", arr(topics, t -> topicJson(t, me)));
     }
@@ -685,6 +697,7 @@ public class ApiServer {
     }
 
     private void report(Req r) {
+        r.reported = true;
         JsonObject j = GSON.toJsonTree(r.params).getAsJsonObject();
         j.addProperty("path", r.path);
         reports.add(j);
@@ -715,11 +728,18 @@ public class ApiServer {
             report(r);
             return o("alias_id", r.me != null ? r.me.id : Math.abs((long) String.valueOf(str(r, "muid")).hashCode()));
         });
-        route("GET", "/v1/pop/window", r -> null);
+        // the second banner of the data set is the pop-up ad, shown once
+        // AppInfoService's installed-apps upload (encrypted for the real server's key): kept as a report
+        route("POST", "/v2/app/up_app_infos", r -> {
+            report(r);
+            return null;
+        });
+        route("GET", "/v1/pop/window", r -> o("id", 1, "banner_info", bannerJson(d.banners.get(1)), "pop_times", 1));
 
-        // ads / tracking: no ads are served, reports are kept
-        route("POST", "/v1/advertisement/opening/show", r -> o("req_id", newId(), "adv_type", 0, "adv", new JsonArray()));
-        route("POST", "/v1/advertisement/wake/show", r -> o("req_id", newId(), "adv_type", 0, "adv", new JsonArray()));
+        // ads / tracking: the first banner is the opening ad from the second launch on (open_count
+        // counts the launches before this one) and the awake ad; reports are kept
+        route("POST", "/v1/advertisement/opening/show", r -> ad(num(r, "open_count", 0) > 0));
+        route("POST", "/v1/advertisement/wake/show", r -> ad(true));
         for (String path : new String[]{"/v1/advertisement/opening/upload", "/v1/advertisement/client/stat", "/v1/comics/view_rate"})
             route("POST", path, r -> {
                 report(r);
@@ -1238,6 +1258,14 @@ public class ApiServer {
             TopicRec t = topic(comic.topic_id);
             j.add("target_comic", o("id", comic.id, "title", comic.title, "cover_image_url", img("comic-" + comic.id),
                     "topic_title", t.title, "author_avatar_url", user(t.author_id).avatar_url));
+        } else {
+            // a reply under a feed shows the feed in the same box: its text, first image and author
+            FeedRec f = find(d.feeds, x -> x.feed_id == c.target_id);
+            JsonObject content = feedJson(f, me).getAsJsonObject("content");
+            JsonArray pics = content.getAsJsonArray("images");
+            j.add("target_comic", o("id", f.feed_id, "title", f.text, "topic_title", user(f.user_id).nickname,
+                    "cover_image_url", pics == null || pics.size() == 0 ? "" : content.get("image_base").getAsString() + pics.get(0).getAsString(),
+                    "author_avatar_url", user(f.user_id).avatar_url));
         }
         return j;
     }

@@ -1,7 +1,6 @@
 package com.cyvetec.comic;
 
 import com.cyvetec.comic.manager.Client;
-import com.cyvetec.comic.ui.LaunchActivity;
 import com.cyvetec.comic.ui.MainActivity;
 import com.cyvetec.comic.util.PreferencesStorageUtil;
 
@@ -9,7 +8,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The start of the app as a launcher does it (README "Starting the app"): the application from
@@ -20,13 +19,10 @@ public class AppStartTest extends AppTest {
 
     @Test
     public void startsFromTheLauncher() throws Exception {
-        LaunchActivity splash = launch(launcherIntent());
-        System.out.println("LaunchActivity shows " + texts(splash));
-        waitFor("the splash to end", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = follow(splash, MainActivity.class);
+        MainActivity main = launchToMain();
         // The first start opens the find tab with the server's recommendation sections.
         waitFor("the find tab's data", () -> texts(main).contains("人气推荐"));
-        System.out.println("MainActivity shows " + texts(main));
+        print(main);
     }
 
     /** KKMHApp.onCreate posts the activation; once the server took it, a later start posts none. */
@@ -34,6 +30,7 @@ public class AppStartTest extends AppTest {
     public void activatesTheDeviceOnce() throws Exception {
         waitFor("the activation", () -> !PreferencesStorageUtil.readBoolean("key_need_activate", true));
         int posted = reports("/v1/activate");
+        assertTrue(posted > 0);
         Client.activate(RuntimeEnvironment.getApplication());
         Thread.sleep(300);
         assertEquals(posted, reports("/v1/activate"));

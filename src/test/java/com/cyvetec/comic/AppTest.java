@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvetec.comic.ui.AdvertisementActivity;
 import com.cyvetec.comic.ui.LaunchActivity;
+import com.cyvetec.comic.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -16,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,17 +51,44 @@ public abstract class AppTest {
         }
     }
 
-    /** The intent a launcher sends for the app's MAIN/LAUNCHER entry, found from the manifest. */
+    /** The intent a launcher sends for the app's MAIN/LAUNCHER entry. */
     protected static Intent launcherIntent() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** The intent aimed, as the system does it, at the app's activity whose manifest filter takes it. */
+    protected static Intent resolve(Intent intent) {
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("no launcher activity", info);
+        assertNotNull("no activity for " + intent, info);
         return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
     protected static LaunchActivity launch(Intent intent) {
         return start(LaunchActivity.class, intent);
+    }
+
+    /** The start from the launcher, through the splash, to the main screen. */
+    protected static MainActivity launchToMain() throws Exception {
+        return launchToMain(launcherIntent());
+    }
+
+    /**
+     * Launches with the intent and goes on to the main screen, skipping the opening ad when there
+     * is one (the server has one from the second launch on; the launch count outlives a test, as
+     * the app's static state does).
+     */
+    protected static MainActivity launchToMain(Intent intent) throws Exception {
+        LaunchActivity splash = launch(intent);
+        print(splash);
+        waitFor("the splash to end", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Activity from = splash;
+        if (shadowOf(splash).peekNextStartedActivity().getComponent().getClassName().equals(AdvertisementActivity.class.getName())) {
+            from = follow(splash, AdvertisementActivity.class);
+            print(from);
+            from.findViewById(R.id.skip_button).performClick();
+        }
+        return follow(from, MainActivity.class);
     }
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
@@ -68,9 +99,31 @@ public abstract class AppTest {
         return controller.setup().get();
     }
 
-    /** Ends the activities of the test, as the end of the process would, so their listeners go. */
+    /** The controller the test drives the activity's lifecycle with. */
+    protected static ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new IllegalArgumentException(activity + " was not started by the test");
+    }
+
+    /**
+     * Closes the dialogs still shown (with back, as a user does, so they leave the app's dialog
+     * queue) and ends the activities of the test, as the end of the process would, so their
+     * listeners go.
+     */
     @After
     public void endActivities() {
+        for (int i = 0; i < 5; i++) {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    dialog.onBackPressed();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (ActivityController<?> controller : started) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
@@ -88,10 +141,13 @@ public abstract class AppTest {
         return start(expected, next);
     }
 
-    /** Idles the main looper until the condition holds (the network answers on other threads). */
+    /**
+     * Runs the main looper, its clock going on with the real one, until the condition holds (the
+     * network answers on other threads).
+     */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -116,6 +172,11 @@ public abstract class AppTest {
             }
         }
         return n;
+    }
+
+    /** Prints what the screen shows. */
+    protected static void print(Activity activity) {
+        System.out.println(activity.getClass().getSimpleName() + " shows " + texts(activity));
     }
 
     /** The texts of the shown text views of the activity's window, in layout order. */

@@ -305,6 +305,8 @@ public class Client {
                                     return;
                                 }
                                 PreferencesStorageUtil.writeBoolean("key_need_activate", false);
+                                // The notices and the unread polling count from the activation.
+                                PreferencesStorageUtil.saveAppActiveTime(context, System.currentTimeMillis());
                             }
 
                             @Override

@@ -8,6 +8,7 @@ import com.cyvetec.comic.business.tracker.bean.KKAdvTrack;
 import com.cyvetec.comic.db.model.ComicReadModel;
 import com.cyvetec.comic.db.model.FeedModel;
 import com.cyvetec.comic.manager.Client;
+import com.cyvetec.comic.manager.NetAcceleratorManager;
 import com.cyvetec.comic.network.NetConstants;
 import com.cyvetec.comic.rest.model.API.AddFeedResponse;
 import com.cyvetec.comic.rest.model.API.AdvertisementResponse;
@@ -117,7 +118,10 @@ public class RestClient {
             Client.ensureIdentity();
             builder.header("Muid", Client.deviceIdHash);
 
+            long start = System.currentTimeMillis();
             okhttp3.Response response = chain.proceed(builder.build());
+            // the request time feeds the network accelerator's check for a slow network
+            NetAcceleratorManager.getInstance().checkRequestTime(System.currentTimeMillis() - start);
             if (response.header("Set-Cookie") != null) {
                 KKAccountManager.getInstance().syncSessionCookie(KKMHApp.getInstance(), response);
             }

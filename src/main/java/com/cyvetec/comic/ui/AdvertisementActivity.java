@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.cyvetec.comic.R;
 import com.cyvetec.comic.business.ads.AdvertisementManager;
-import com.cyvetec.comic.business.shortcut.ShortCutManager;
 import com.cyvetec.comic.business.tracker.StartupPageTracker;
 import com.cyvetec.comic.manager.ImageQualityManager;
 import com.cyvetec.comic.rest.model.API.AdvertisementResponse;
@@ -66,8 +65,9 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
             workHandler.removeMessages(WorkHandler.BASE_WHAT);
         }
         Intent intent = new Intent(this, MainActivity.class);
-        // Carries the shortcut topic id from the launching intent through to MainActivity.
-        ShortCutManager.getInstance().copyTopicId(intent, getIntent());
+        // Carries the launching intent's extras, the shortcut topic id and the deep-link ids that
+        // LaunchActivity put there, through to MainActivity.
+        intent.putExtras(getIntent());
         startActivity(intent);
         if (finish) {
             finish();

@@ -28,6 +28,7 @@ public class DatabaseProviderTest extends AppTest {
     /** The search box's history: saved through DatabaseExecutor, listed oldest first, cleared. */
     @Test
     public void keepsTheSearchHistory() throws Exception {
+        SearchHistoryModel.deleteAll();
         for (String keyword : new String[]{"first", "", "second"}) {
             SearchHistoryModel model = new SearchHistoryModel();
             model.setKeyword(keyword);
@@ -57,7 +58,7 @@ public class DatabaseProviderTest extends AppTest {
             assertNotNull(row[0], inserted);
             assertEquals(row[0], 1, count(row[0], row[1] + " = ?", "7"));
             assertEquals(row[0], 1, resolver.delete(Uri.parse(BASE + row[0]), row[1] + " = ?", new String[]{"7"}));
-            assertEquals(row[0], 0, count(row[0], null));
+            assertEquals(row[0], 0, count(row[0], row[1] + " = ?", "7"));
         }
     }
 
@@ -82,14 +83,14 @@ public class DatabaseProviderTest extends AppTest {
                 }
                 assertEquals(t[0], 1, resolver.update(Uri.parse(BASE + t[0]), values, null, null));
             }
-            assertEquals(t[0], 1, count(t[0], null));
-            assertEquals(t[0], 1, count(t[0], t[2] + " = ?", "new"));
+            assertEquals(t[0], 1, count(t[0], t[1] + " = ?", "7"));
+            assertEquals(t[0], 1, count(t[0], t[1] + " = ? AND " + t[2] + " = ?", "7", "new"));
             if (t[3] != null) {
                 assertEquals(t[0], 1, resolver.delete(Uri.parse(BASE + t[3]), null, null));
             } else {
                 resolver.delete(Uri.parse(BASE + t[0]), t[1] + " = ?", new String[]{"7"});
             }
-            assertEquals(t[0], 0, count(t[0], null));
+            assertEquals(t[0], 0, count(t[0], t[1] + " = ?", "7"));
         }
         // message_noti is keyed by noti_id and broadcast; the others by the caller's selection
         for (String title : new String[]{"old", "new"}) {
@@ -109,9 +110,12 @@ public class DatabaseProviderTest extends AppTest {
         assertEquals(1, count("feed_image", "image_path = ?", "new"));
         assertEquals(1, count("topic_history", "topic_title = ?", "new"));
         assertEquals(1, count("kktrack", "track_key = ?", "new"));
-        for (String table : new String[]{"message_noti", "feed_image", "topic_history", "kktrack"}) {
-            assertEquals(table, 1, count(table, null));
+        assertEquals(1, count("message_noti", "noti_id = ?", "7"));
+        for (String table : new String[]{"feed_image", "topic_history", "kktrack"}) {
+            assertEquals(table, 1, count(table, "_id = ?", "7"));
+            resolver.delete(Uri.parse(BASE + table), "_id = ?", new String[]{"7"});
         }
+        resolver.delete(Uri.parse(BASE + "message_noti"), "noti_id = ?", new String[]{"7"});
     }
 
     /**
@@ -123,19 +127,24 @@ public class DatabaseProviderTest extends AppTest {
     public void refusesRowsWithoutAKey() {
         ContentValues author = new ContentValues();
         author.put("author_id", 0);
+        author.put("nickname", "keyless");
         assertEquals(0, resolver.update(Uri.parse(BASE + "author"), author, null, null));
         ContentValues noti = new ContentValues();
         noti.put("noti_id", 3L);
+        noti.put("title", "keyless");
         assertEquals(0, resolver.update(Uri.parse(BASE + "message_noti"), noti, null, null));
         ContentValues download = new ContentValues();
         download.put("app_id", 0);
         download.put("download_type", 1);
+        download.put("package_name", "keyless");
         assertEquals(0, resolver.update(Uri.parse(BASE + "app_download"), download, null, null));
         download.put("download_type", 2);
         assertEquals(1, resolver.update(Uri.parse(BASE + "app_download"), download, null, null));
-        assertEquals(0, count("author", null) + count("message_noti", null));
-        assertEquals(1, count("app_download", null));
+        assertEquals(0, count("author", "nickname = ?", "keyless") + count("message_noti", "title = ?", "keyless"));
+        assertEquals(1, count("app_download", "package_name = ?", "keyless"));
+        resolver.delete(Uri.parse(BASE + "app_download/0"), null, null);
 
+        resolver.delete(Uri.parse(BASE + "comic_brief/9"), null, null);
         ContentValues brief = new ContentValues();
         brief.put("comic_id", 9);
         resolver.update(Uri.parse(BASE + "comic_brief"), brief, null, null);

@@ -1,47 +1,155 @@
 package com.cyvetec.comic.community;
 
-import android.widget.EditText;
-
-import com.cyvetec.comic.AppTest;
 import com.cyvetec.comic.R;
+import com.cyvetec.comic.account.EditProfileActivity;
+import com.cyvetec.comic.account.ForgetFwdActivity;
 import com.cyvetec.comic.account.LoginActivity;
+import com.cyvetec.comic.account.RegisterActivity;
+import com.cyvetec.comic.account.SettingPwdActivity;
+import com.cyvetec.comic.account.VerifyActivity;
+import com.cyvetec.comic.account.manager.KKAccountManager;
 import com.cyvetec.comic.ui.MainActivity;
-import com.cyvetec.comic.util.UserUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account: login, logout, register, forgotten password, profile edit, third-party sign-in. */
-public class AccountTest extends AppTest {
+/** Account: login by phone, register, forgotten password, profile edit, third-party sign-in. */
+public class AccountTest extends CommunityTest {
 
-    /** Opens the main screen from the launcher, as the user does. */
-    static MainActivity main() throws Exception {
-        com.cyvetec.comic.ui.LaunchActivity splash = launch(launcherIntent());
-        waitFor("the splash to end", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        return follow(splash, MainActivity.class);
-    }
-
-    /** Taps the bottom tab at index. */
-    static void tab(MainActivity main, int index) {
-        main.getBottomTabLayout().getChildAt(index).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
+    /** The phone login from the profile tab: the session kept, later requests carrying it, the listeners told. */
     @Test
     public void logsInFromTheProfileTab() throws Exception {
         MainActivity main = main();
         tab(main, 3);
+        List<KKAccountManager.KKAccountAction> told = new ArrayList<>();
+        KKAccountManager.getInstance().addListener(told::add);
         main.findViewById(R.id.profile_login_name).performClick();
         LoginActivity login = follow(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.activity_login_account)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.activity_login_pwd)).setText("123456");
+        type(login, R.id.activity_login_account, "13800138000");
+        type(login, R.id.activity_login_pwd, "123456");
         login.findViewById(R.id.login_btn).performClick();
-        waitFor("the login", () -> UserUtil.isLoggedIn(RuntimeEnvironment.getApplication()));
         waitFor("the login screen to close", login::isFinishing);
-        main.onResume();
+        assertTrue(loggedIn());
+        assertTrue(told.contains(KKAccountManager.KKAccountAction.ADD));
+        assertTrue(KKAccountManager.getInstance().getSession(login).startsWith("session="));
         waitFor("the nickname on the profile tab", () -> texts(main).contains("测试读者"));
+    }
+
+    /** An empty field sends nothing; a wrong password shows the server's 403 and signs no one in. */
+    @Test
+    public void refusesAnEmptyFieldAndAWrongPassword() throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.activity_login_account, "13800138000");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(login.findViewById(R.id.login_btn).isEnabled());
+        type(login, R.id.activity_login_pwd, "654321");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor("the error", () -> text(login, R.id.error_info).length() > 0);
+        assertEquals(login.getString(R.string.error_code_403), text(login, R.id.error_info));
+        assertFalse(loggedIn());
+        assertFalse(login.isFinishing());
+    }
+
+    /** Register: phone, the code the server sent, nickname and password; the new user is signed in. */
+    @Test
+    public void registersWithAVerifyCode() throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        login.findViewById(R.id.register_account).performClick();
+        RegisterActivity register = follow(login, RegisterActivity.class);
+        String phone = "139" + (System.currentTimeMillis() % 100000000L);
+        type(register, R.id.activity_register_tel, phone);
+        register.findViewById(R.id.activity_register_get_verify).performClick();
+        waitFor("the verify screen", () -> shadowOf(register).peekNextStartedActivity() != null);
+        VerifyActivity verify = follow(register, VerifyActivity.class);
+        type(verify, R.id.activity_verify_tel, "000000".equals(server.verifyCode(phone)) ? "111111" : "000000");
+        verify.findViewById(R.id.activity_verify_next).performClick();
+        waitFor("the wrong code's error", () -> text(verify, R.id.error_info).length() > 0);
+        type(verify, R.id.activity_verify_tel, server.verifyCode(phone));
+        verify.findViewById(R.id.activity_verify_next).performClick();
+        waitFor("the password screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        SettingPwdActivity setPwd = follow(verify, SettingPwdActivity.class);
+        type(setPwd, R.id.activity_setting_pwd_account, "新读者" + phone.substring(7));
+        type(setPwd, R.id.activity_setting_pwd_pwd, "abc123");
+        setPwd.findViewById(R.id.activity_setting_pwd_finish).performClick();
+        waitFor("the sign-in", () -> setPwd.isFinishing());
+        assertTrue(loggedIn());
+        assertEquals("新读者" + phone.substring(7), KKAccountManager.getInstance().getSignUserInfo(setPwd).getNickname());
+    }
+
+    /** A registered phone is refused (409); a too short nickname is refused before any request. */
+    @Test
+    public void refusesATakenPhoneAndAShortNickname() throws Exception {
+        RegisterActivity register = start(RegisterActivity.class, null);
+        type(register, R.id.activity_register_tel, "13800138000");
+        register.findViewById(R.id.activity_register_get_verify).performClick();
+        waitFor("the error", () -> text(register, R.id.error_info).length() > 0);
+        assertEquals(register.getString(R.string.error_code_409), text(register, R.id.error_info));
+
+        SettingPwdActivity setPwd = start(SettingPwdActivity.class, null);
+        type(setPwd, R.id.activity_setting_pwd_account, "ab");
+        type(setPwd, R.id.activity_setting_pwd_pwd, "abc123");
+        setPwd.findViewById(R.id.activity_setting_pwd_finish).performClick();
+        assertEquals(setPwd.getString(R.string.nick_name_min_length_error), text(setPwd, R.id.error_info));
+        assertTrue(setPwd.findViewById(R.id.activity_setting_pwd_finish).isEnabled());
+    }
+
+    /** Forgotten password: the code, a new password, then signed in with it. */
+    @Test
+    public void resetsAForgottenPassword() throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        login.findViewById(R.id.login_toolbar_forget_pwd).performClick();
+        RegisterActivity register = follow(login, RegisterActivity.class);
+        type(register, R.id.activity_register_tel, "13800138000");
+        register.findViewById(R.id.activity_register_get_verify).performClick();
+        waitFor("the verify screen", () -> shadowOf(register).peekNextStartedActivity() != null);
+        VerifyActivity verify = follow(register, VerifyActivity.class);
+        type(verify, R.id.activity_verify_tel, server.verifyCode("13800138000"));
+        verify.findViewById(R.id.activity_verify_next).performClick();
+        waitFor("the new password screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        ForgetFwdActivity reset = follow(verify, ForgetFwdActivity.class);
+        // the same password again, so the other tests' sign-in still holds
+        type(reset, R.id.activity_forget_pwd_et, "123456");
+        reset.findViewById(R.id.activity_forget_finish).performClick();
+        waitFor("the sign-in", reset::isFinishing);
+        assertTrue(loggedIn());
+    }
+
+    /** Edit profile: a new nickname reaches the server and the stored user; an empty one is refused. */
+    @Test
+    public void editsTheNickname() throws Exception {
+        MainActivity main = main();
+        signIn();
+        tab(main, 3);
+        main.findViewById(R.id.profile_login_name).performClick();
+        EditProfileActivity edit = follow(main, EditProfileActivity.class);
+        assertEquals("测试读者", text(edit, R.id.edit_profile_name));
+        type(edit, R.id.edit_profile_name, "");
+        shadowOf(edit).clickMenuItem(1);
+        assertEquals(edit.getString(R.string.nick_name_min_length_error), text(edit, R.id.error_info));
+        type(edit, R.id.edit_profile_name, "改名读者");
+        shadowOf(edit).clickMenuItem(1);
+        waitFor("the save", edit::isFinishing);
+        waitFor("the stored nickname", () -> "改名读者".equals(KKAccountManager.getInstance().getSignUserInfo(edit).getNickname()));
+        // back to the data set's name for the other tests
+        EditProfileActivity back = start(EditProfileActivity.class, null);
+        type(back, R.id.edit_profile_name, "测试读者");
+        shadowOf(back).clickMenuItem(1);
+        waitFor("the save", back::isFinishing);
+    }
+
+    /** QQ sign-in reaches the ShareSDK stand-in, which authorises no account: an error, no login. */
+    @Test
+    public void thirdPartySignInReportsNoAccount() throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        login.findViewById(R.id.login_qq).performClick();
+        waitFor("the error", () -> text(login, R.id.error_info).length() > 0);
+        assertFalse(loggedIn());
     }
 }

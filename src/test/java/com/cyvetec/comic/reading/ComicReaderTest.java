@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,22 +40,9 @@ public class ComicReaderTest extends ReadingTest {
 
     /** The footer row under the pages (previous, like, favourite, next), scrolled to. */
     static LinearLayout footer(ComicDetailActivity reader) throws Exception {
-        RecyclerView pages = reader.findViewById(R.id.recyclerView);
+        RecyclerView pages = (RecyclerView) reader.findViewById(R.id.recyclerView);
         waitFor("the pages", () -> pages.getAdapter().getItemCount() > 0);
-        pages.scrollToPosition(pages.getAdapter().getItemCount() - 1);
-        AtomicReference<LinearLayout> found = new AtomicReference<>();
-        waitFor("the footer", () -> {
-            pages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            pages.layout(0, 0, 480, 800);
-            for (int i = 0; i < pages.getChildCount(); i++) {
-                if (pages.getChildAt(i) instanceof LinearLayout) {
-                    found.set((LinearLayout) pages.getChildAt(i));
-                }
-            }
-            return found.get() != null;
-        });
-        return found.get();
+        return (LinearLayout) row(pages, pages.getAdapter().getItemCount() - 1);
     }
 
     /** Pages, like and unlike, favourite, next and previous, comments; progress and history on leaving. */
@@ -63,7 +51,7 @@ public class ComicReaderTest extends ReadingTest {
         signIn();
         ActivityController<ComicDetailActivity> controller = reader(1001);
         ComicDetailActivity reader = controller.get();
-        RecyclerView pages = reader.findViewById(R.id.recyclerView);
+        RecyclerView pages = (RecyclerView) reader.findViewById(R.id.recyclerView);
         waitFor("the pages", () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3 + 1);
         waitForText(reader, "第1话 相遇");
 
@@ -81,6 +69,14 @@ public class ComicReaderTest extends ReadingTest {
         waitFor("the unfavourite", () -> "收藏".equals(((TextView) footer(reader).getChildAt(2)).getText().toString()));
         ((TextView) footer(reader).getChildAt(2)).performClick();
         waitFor("the favourite", () -> "取消收藏".equals(((TextView) footer(reader).getChildAt(2)).getText().toString()));
+
+        // Sharing to a platform (the share stand-in) reports the share to the server.
+        int shares = reports("/v1/comics/1001/shared");
+        reader.findViewById(R.id.comment_share).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.share_items))
+                .getChildAt(1).performClick();
+        waitFor("the share report", () -> reports("/v1/comics/1001/shared") > shares);
 
         reader.findViewById(R.id.comment_count_layout).performClick();
         Intent comments = shadowOf(reader).getNextStartedActivity();
@@ -127,7 +123,7 @@ public class ComicReaderTest extends ReadingTest {
         waitFor("the second comic", () -> shown(second.get(), "第") != null);
         second.pause().stop().destroy();
 
-        TopicHistoryActivity list = Robolectric.buildActivity(TopicHistoryActivity.class).setup().get();
+        TopicHistoryActivity list = start(TopicHistoryActivity.class, null);
         waitForText(list, "星之约");
         // 1003 was read; the server's latest comic of the topic is 1001, which the row shows after the sync.
         waitForText(list, "读到：第3话 约定");

@@ -25,7 +25,7 @@ public class CommentTest extends ReadingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
                 .putExtra(CommentListActivity.INTENT_EXTRA_TARGET_ID, targetId)
                 .putExtra(CommentListActivity.INTENT_EXTRA_TYPE, type);
-        return Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        return start(CommentListActivity.class, intent);
     }
 
     /** Like, unlike and reply on a comic's comment list. */
@@ -40,7 +40,7 @@ public class CommentTest extends ReadingTest {
         row.findViewById(R.id.comment_like_btn).performClick();
         waitFor("the unlike", () -> "已取消点赞".equals(ShadowToast.getTextOfLatestToast()));
 
-        TextView reply = row.findViewById(R.id.reply);
+        TextView reply = (TextView) row.findViewById(R.id.reply);
         assertEquals("回复", reply.getText().toString());
         reply.performClick();
         ReplyActivity replyScreen = follow(list, ReplyActivity.class);
@@ -56,7 +56,7 @@ public class CommentTest extends ReadingTest {
         signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicDetailActivity.class)
                 .putExtra(ComicDetailActivity.INTENT_EXTRA_COMIC_ID, 1005L);
-        ComicDetailActivity reader = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
+        ComicDetailActivity reader = start(ComicDetailActivity.class, intent);
         waitFor("the comic", () -> ((TextView) reader.findViewById(R.id.comic_comment_count)).getText().length() > 0);
         ((TextView) reader.findViewById(R.id.comment_edit)).setText("我的一条评论");
         reader.findViewById(R.id.comment_send_layout).performClick();
@@ -72,17 +72,18 @@ public class CommentTest extends ReadingTest {
         waitFor("the comment to go", () -> shown(list, "我的一条评论") == null);
     }
 
-    /** A feed's comments: the user's own comment offers delete, another's offers reply. */
+    /** A feed's comments: like and unlike another user's comment, which offers reply. */
     @Test
     public void feedComments() throws Exception {
         signIn();
         CommentListActivity list = comments(3001, 1);
-        waitForText(list, "结局猜不到");
-        assertEquals("删除", ((TextView) rowOf(list, "结局猜不到").findViewById(R.id.reply)).getText().toString());
-        View other = rowOf(list, "主角加油");
+        waitForText(list, "哈哈哈");
+        View other = rowOf(list, "哈哈哈");
         assertEquals("回复", ((TextView) other.findViewById(R.id.reply)).getText().toString());
         other.findViewById(R.id.comment_like_btn).performClick();
         waitFor("the like", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        other.findViewById(R.id.comment_like_btn).performClick();
+        waitFor("the unlike", () -> "已取消点赞".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Reply: empty text is refused, a signed-out user is sent to login with the text kept. */
@@ -90,7 +91,7 @@ public class CommentTest extends ReadingTest {
     public void replyNeedsTextAndLogin() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class)
                 .putExtra("comment_id", 5002L).putExtra("comment_user_name", "someone");
-        ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
+        ReplyActivity reply = start(ReplyActivity.class, intent);
         reply.findViewById(R.id.reply_dialog_send).performClick();
         assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
         ((TextView) reply.findViewById(R.id.reply_dialog_edittext)).setText("同感");

@@ -3,17 +3,10 @@ package com.cyvetec.comic.reading;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvetec.comic.AppTest;
 import com.cyvetec.comic.R;
-import com.cyvetec.comic.account.LoginActivity;
-import com.cyvetec.comic.ui.LaunchActivity;
-import com.cyvetec.comic.ui.MainActivity;
-import com.cyvetec.comic.util.UserUtil;
-
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,34 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the reading jobs share: the start to the main screen, signing in, finding and tapping shown views. */
 abstract class ReadingTest extends AppTest {
 
-    /** The launcher start, through the splash, to the main screen. */
-    static MainActivity startApp() throws Exception {
-        LaunchActivity splash = launch(launcherIntent());
-        waitFor("the splash to end", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        return follow(splash, MainActivity.class);
-    }
-
-    /** Signs in as the data set's user through the login screen that {@code from} opened. */
-    static void signIn(Activity from) throws Exception {
-        LoginActivity login = follow(from, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.activity_login_account)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.activity_login_pwd)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        waitFor("the sign-in", () -> UserUtil.isLoggedIn(login));
-    }
-
-    /** Signs in from a login screen opened as a tap on "sign in" does. */
-    static void signIn() throws Exception {
-        if (!UserUtil.isLoggedIn(RuntimeEnvironment.getApplication())) {
-            Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-            UserUtil.startLoginIfNeeded(host);
-            signIn(host);
-        }
-    }
-
     /** The shown text view whose text contains {@code text}, or null. */
     static TextView shown(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+        if (root instanceof TextView && !(root instanceof android.widget.EditText) && root.isShown()
+                && ((TextView) root).getText().toString().contains(text)) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
@@ -62,12 +31,29 @@ abstract class ReadingTest extends AppTest {
         return null;
     }
 
+    /** The shown texts under a view, in layout order. */
+    static java.util.List<String> textsOf(View root) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().length() > 0) {
+            texts.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(textsOf(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
     static TextView shown(Activity activity, String text) {
         return shown(activity.getWindow().getDecorView(), text);
     }
 
     static void waitForText(Activity activity, String text) throws Exception {
-        waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> shown(activity, text) != null);
+        try {
+            waitFor("\"" + text + "\"", () -> shown(activity, text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " on " + activity.getClass().getSimpleName() + " showing " + texts(activity));
+        }
     }
 
     /** Taps the shown text: the nearest view from it upwards that takes clicks. */
@@ -79,8 +65,12 @@ abstract class ReadingTest extends AppTest {
 
     /** The list row (the child of a RecyclerView) that shows {@code text}. */
     static View rowOf(Activity activity, String text) {
-        View view = shown(activity, text);
-        assertNotNull("no \"" + text + "\" shown in " + texts(activity), view);
+        return rowOf(activity.getWindow().getDecorView(), text);
+    }
+
+    static View rowOf(View root, String text) {
+        View view = shown(root, text);
+        assertNotNull("no \"" + text + "\" shown in " + textsOf(root), view);
         while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -128,6 +118,49 @@ abstract class ReadingTest extends AppTest {
         assertNotNull("no such view in the dialog", view);
         view.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The added fragment of this class, looked for in the activity's and the fragments' managers. */
+    static <T extends android.support.v4.app.Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
+        T found = fragment(activity.getSupportFragmentManager(), type);
+        assertNotNull("no " + type.getSimpleName() + " in " + activity.getClass().getSimpleName(), found);
+        return found;
+    }
+
+    private static <T extends android.support.v4.app.Fragment> T fragment(android.support.v4.app.FragmentManager manager, Class<T> type) {
+        if (manager.getFragments() == null) {
+            return null;
+        }
+        for (android.support.v4.app.Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+            T inner = f == null || !f.isAdded() ? null : fragment(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out at a phone's size and gives the row view at an adapter position, scrolling to it. */
+    static View row(android.support.v7.widget.RecyclerView list, int position) throws Exception {
+        java.util.concurrent.atomic.AtomicReference<View> row = new java.util.concurrent.atomic.AtomicReference<>();
+        waitFor("row " + position, () -> {
+            list.scrollToPosition(position);
+            relayout(list);
+            android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            row.set(holder == null ? null : holder.itemView);
+            return row.get() != null;
+        });
+        return row.get();
+    }
+
+    /** Lays a list out at a phone's size, so rows changed since the last pass are bound again. */
+    static void relayout(android.support.v7.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
     }
 
     static void tap(View view) {

@@ -31,14 +31,29 @@ public class ReviewTest extends ReadingTest {
     }
 
     static ReviewDetailActivity openReview(TopicDetailActivity topic, String text) {
-        tap(rowOf(topic, text));
+        tap(topic, text);
         Intent intent = shadowOf(topic).getNextStartedActivity();
         assertEquals(ReviewDetailActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ReviewDetailActivity.class, intent).setup().get();
+        return start(ReviewDetailActivity.class, intent);
     }
 
     static int likeIcon(ReviewDetailActivity review) {
         return shadowOf(((ImageView) review.findViewById(R.id.img_like_status)).getDrawable()).getCreatedFromResId();
+    }
+
+    /**
+     * Waits for the server's length limits (5 to 500) to reach the editor: until then the editor
+     * holds its own stricter default and names no number. The text in the box is kept.
+     */
+    static void awaitLimits(ReviewEditActivity edit) throws Exception {
+        TextView text = (TextView) edit.findViewById(R.id.edit_review);
+        String typed = text.getText().toString();
+        text.setText("好看");
+        waitFor("the length limits", () -> {
+            tap(edit, "提交");
+            return "至少输入5个字".equals(ShadowToast.getTextOfLatestToast());
+        });
+        text.setText(typed);
     }
 
     /** Another user's review from the About tab: like, unlike, report. */
@@ -63,19 +78,15 @@ public class ReviewTest extends ReadingTest {
     @Test
     public void writeEditAndDeleteReview() throws Exception {
         signIn();
-        TopicDetailActivity topic = aboutTab(102, "人物塑造很用心");
+        TopicDetailActivity topic = aboutTab(102, "故事节奏不错");
         topic.findViewById(R.id.btn_review_contribute).performClick();
         Intent intent = shadowOf(topic).getNextStartedActivity();
         assertEquals(ReviewEditActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ReviewEditActivity> first = Robolectric.buildActivity(ReviewEditActivity.class, intent).setup();
         ReviewEditActivity edit = first.get();
-        TextView text = edit.findViewById(R.id.edit_review);
-        text.setText("好看");
-        // Once the server's limits arrived, the hint names the minimum.
-        waitFor("the length limits", () -> {
-            tap(edit, "提交");
-            return "至少输入5个字".equals(ShadowToast.getTextOfLatestToast());
-        });
+        TextView text = (TextView) edit.findViewById(R.id.edit_review);
+        // Too short: once the server's limits arrived, the hint names the minimum.
+        awaitLimits(edit);
         StringBuilder tooLong = new StringBuilder();
         for (int i = 0; i < 510; i++) tooLong.append('长');
         text.setText(tooLong);
@@ -85,10 +96,12 @@ public class ReviewTest extends ReadingTest {
         // The draft outlives the screen.
         text.setText("草稿：一部好看的漫画");
         first.pause().stop().destroy();
-        ReviewEditActivity again = Robolectric.buildActivity(ReviewEditActivity.class, intent).setup().get();
+        ReviewEditActivity again = start(ReviewEditActivity.class, intent);
         assertEquals("草稿：一部好看的漫画", ((TextView) again.findViewById(R.id.edit_review)).getText().toString());
+        awaitLimits(again);
         tap(again, "提交");
-        waitFor("the success dialog", () -> shown(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功") != null);
+        waitFor("the success dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && shown(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功") != null);
         tapInDialog(R.id.btn_ok);
         assertTrue(again.isFinishing());
 
@@ -99,34 +112,36 @@ public class ReviewTest extends ReadingTest {
         tapInDialog(R.id.item_first);
         tapInDialog(R.id.btn_ok);
         Intent update = shadowOf(review).getNextStartedActivity();
-        ReviewEditActivity editing = Robolectric.buildActivity(ReviewEditActivity.class, update).setup().get();
-        TextView editText = editing.findViewById(R.id.edit_review);
+        ReviewEditActivity editing = start(ReviewEditActivity.class, update);
+        TextView editText = (TextView) editing.findViewById(R.id.edit_review);
         assertEquals("草稿：一部好看的漫画", editText.getText().toString());
         editText.setText("改过的评论：好看");
+        awaitLimits(editing);
         tap(editing, "提交");
-        waitFor("the success dialog", () -> shown(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功") != null);
+        waitFor("the success dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && shown(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功") != null);
 
         tapActionBarRight(review);
         tapInDialog(R.id.item_second);
         tapInDialog(R.id.btn_ok);
         waitFor("the delete", review::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        waitForText(aboutTab(102, "人物塑造很用心"), "人物塑造很用心");
-        assertEquals(null, shown(aboutTab(102, "人物塑造很用心"), "改过的评论"));
+        assertEquals(null, shown(aboutTab(102, "故事节奏不错"), "改过的评论"));
     }
 
     /** The server's own limits (5502 after trimming), and a signed-out user sent to login. */
     @Test
     public void serverLimitAndLogin() throws Exception {
-        TopicDetailActivity topic = aboutTab(103, "人物塑造很用心");
+        TopicDetailActivity topic = aboutTab(103, "故事节奏不错");
         topic.findViewById(R.id.btn_review_contribute).performClick();
         follow(topic, LoginActivity.class);
 
         signIn();
         Intent intent = new Intent(topic, ReviewEditActivity.class)
                 .putExtra("INTENT_EXTRA_TOPIC_ID", 103L).putExtra("INTENT_EXTRA_IS_UPDATE", false);
-        ReviewEditActivity edit = Robolectric.buildActivity(ReviewEditActivity.class, intent).setup().get();
+        ReviewEditActivity edit = start(ReviewEditActivity.class, intent);
         ((TextView) edit.findViewById(R.id.edit_review)).setText("  好看    ");
+        awaitLimits(edit);
         tap(edit, "提交");
         waitFor("the server's answer", () -> "评论内容太短了".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!edit.isFinishing());

@@ -25,7 +25,7 @@ public class TopicTest extends ReadingTest {
     static TopicDetailActivity openTopic(long topicId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
                 .putExtra(TopicDetailActivity.INTENT_EXTRA_TOPIC_ID, topicId);
-        return Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        return start(TopicDetailActivity.class, intent);
     }
 
     /** The topic with its comics newest first, unfollow and follow again, and the About tab. */
@@ -37,7 +37,7 @@ public class TopicTest extends ReadingTest {
         List<String> texts = texts(topic);
         assertTrue(texts.toString(), texts.indexOf("第3话 约定") < texts.indexOf("第2话 转折"));
         assertTrue(texts.toString(), texts.indexOf("第2话 转折") < texts.indexOf("第1话 相遇"));
-        TextView collect = topic.findViewById(R.id.topic_detail_header_collect);
+        TextView collect = (TextView) topic.findViewById(R.id.topic_detail_header_collect);
         assertEquals("取消关注", collect.getText().toString());
 
         topic.findViewById(R.id.topic_detail_header_collect_layout).performClick();
@@ -50,13 +50,14 @@ public class TopicTest extends ReadingTest {
         waitForText(topic, "林小满");
         waitForText(topic, "人物塑造很用心");
 
+        topic.findViewById(R.id.topic_detail_tab_comics).performClick();
         tap(topic, "第2话 转折");
         Intent reader = org.robolectric.Shadows.shadowOf(topic).getNextStartedActivity();
         assertEquals(ComicDetailActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(1002L, reader.getLongExtra(ComicDetailActivity.INTENT_EXTRA_COMIC_ID, 0));
     }
 
-    /** Following needs a signed-in user: the tap opens the login screen; an unknown topic shows nothing. */
+    /** Following needs a signed-in user (the tap opens the login screen); an unknown or missing topic id. */
     @Test
     public void followNeedsLoginAndUnknownTopicShowsNothing() throws Exception {
         TopicDetailActivity topic = openTopic(123);
@@ -64,9 +65,9 @@ public class TopicTest extends ReadingTest {
         topic.findViewById(R.id.topic_detail_header_collect_layout).performClick();
         follow(topic, LoginActivity.class);
 
+        // An id the server does not know: its 400 is shown, and no comics.
         TopicDetailActivity unknown = openTopic(999);
-        Thread.sleep(500);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor("the server's answer", () -> "请求参数错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shown(unknown, "第1话"));
         TopicDetailActivity none = openTopic(0);
         assertTrue(none.isFinishing());
@@ -80,9 +81,14 @@ public class TopicTest extends ReadingTest {
                 .putExtra(TopicListActivity.INTENT_EXTRA_TITLE, "人气推荐")
                 .putExtra(TopicListActivity.INTENT_EXTRA_ACTION, "topic_lists/1")
                 .putExtra(TopicListActivity.INTENT_EXTRA_ITEM_TYPE, 3);
-        TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
+        TopicListActivity list = start(TopicListActivity.class, intent);
         waitForText(list, "星之约");
         waitForText(list, "人气推荐");
+        // 20 to a page: reaching the 20th asks for the rest by offset.
+        android.support.v7.widget.RecyclerView topics = (android.support.v7.widget.RecyclerView) list.findViewById(R.id.recyclerView);
+        row(topics, 19);
+        waitFor("the second page", () -> topics.getAdapter().getItemCount() == 24);
+        row(topics, 0);
         tap(list, "星之约");
         Intent detail = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -97,7 +103,7 @@ public class TopicTest extends ReadingTest {
                 .putExtra(TopicListActivity.INTENT_EXTRA_ACTION, "topic_lists/2")
                 .putExtra(TopicListActivity.INTENT_EXTRA_ITEM_TYPE, 4)
                 .putExtra(TopicListActivity.INTENT_EXTRA_SPECIAL_STYLE, true);
-        TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
+        TopicListActivity list = start(TopicListActivity.class, intent);
         waitForText(list, "镜守夜人");
         tap(list, "镜守夜人");
         Intent detail = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();

@@ -172,13 +172,13 @@ public class KKAccountManager {
     }
 
     /**
-     * Only the first Set-Cookie header name found is handled; the client is rebuilt only when the
-     * session actually changed.
+     * Only the first Set-Cookie header name found is handled (header names are case-insensitive);
+     * the client is rebuilt only when the session actually changed.
      */
     public void syncSessionCookie(Context context, Response response) {
         if (response != null && response.headers() != null) {
             for (String headName : response.headers().names()) {
-                if ("Set-Cookie".equals(headName)) {
+                if ("Set-Cookie".equalsIgnoreCase(headName)) {
                     String cookies = response.headers().get(headName);
                     if (updateSession(context, cookies)) {
                         KKMHApp.initRestClient(getSession(context));

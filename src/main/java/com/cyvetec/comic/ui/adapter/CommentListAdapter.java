@@ -115,13 +115,15 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Rebinds the row of the comment with this id, if it is in the list.
+     * Drops the comment with this id, if it is in the list: the callers pass the id of a comment
+     * just deleted (notify types 6 and 7).
      */
     public void refreshComment(long commentId) {
         for (int i = 0; i < comments.size(); i++) {
             Comment comment = comments.get(i);
             if (comment != null && comment.getId() == commentId) {
-                notifyItemChanged(i);
+                comments.remove(i);
+                notifyItemRemoved(i);
                 return;
             }
         }

@@ -86,6 +86,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onClick(View v) {
                         history.clear();
+                        SearchHistoryModel.deleteAll();
                         notifyDataSetChanged();
                         if (listener != null) {
                             listener.onHistoryCleared();

@@ -47,6 +47,10 @@ public class AuthorInfoFragment extends ButterKnifeFragment {
         // set up after this call.
         View view = super.onCreateView(inflater, container, savedInstanceState);
         initRecyclerView();
+        // The author may have loaded before this page was built; show it now.
+        if (getParentFragment() instanceof AuthorFragment && ((AuthorFragment) getParentFragment()).getUser() != null) {
+            bindUser(((AuthorFragment) getParentFragment()).getUser(), false);
+        }
         return view;
 
     }

@@ -22,6 +22,7 @@ import com.cyvetec.comic.cache.KKCacheManager;
 import com.cyvetec.comic.db.DatabaseExecutor;
 import com.cyvetec.comic.db.model.CacheTaskModel;
 import com.cyvetec.comic.rest.model.SignUserInfo;
+import com.cyvetec.comic.ui.MoreActivity;
 import com.cyvetec.comic.ui.MyMsgActivity;
 import com.cyvetec.comic.ui.TopicHistoryActivity;
 import com.cyvetec.comic.util.PreferencesStorageUtil;
@@ -168,6 +169,19 @@ public class MainTabProfileFragment extends BaseFragment {
                         MyMsgActivity.launch(getActivity(), tab, false);
                     }
                     break;
+                case R.id.attention_layout:
+                    if (UserUtil.ensureLoggedIn(getActivity())) {
+                        MoreActivity.start(getActivity(), FavTopicAndAuthorFragment.class, R.string.subscribe);
+                    }
+                    break;
+                case R.id.fav_layout:
+                    if (UserUtil.ensureLoggedIn(getActivity())) {
+                        MoreActivity.start(getActivity(), FavComicListFragment.class, R.string.action_fav);
+                    }
+                    break;
+                case R.id.setup_layout:
+                    MoreActivity.start(getActivity(), MoreFragment.class, R.string.settings);
+                    break;
                 case R.id.topic_history:
                     TopicHistoryActivity.start(getActivity());
                     break;
@@ -235,6 +249,9 @@ public class MainTabProfileFragment extends BaseFragment {
         mLoginAvatar.setOnClickListener(clickListener);
         mProfileLoginName.setOnClickListener(clickListener);
         mNewsLayout.setOnClickListener(clickListener);
+        mAttentionLayout.setOnClickListener(clickListener);
+        mFavLayout.setOnClickListener(clickListener);
+        mSetUpLayout.setOnClickListener(clickListener);
         mViewHistory.setOnClickListener(clickListener);
         mStoreHome.setOnClickListener(clickListener);
         mStoreOrder.setOnClickListener(clickListener);

@@ -1,0 +1,102 @@
+package com.cyvetec.comic.background;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.cyvetec.comic.KKMHApp;
+import com.cyvetec.comic.R;
+import com.cyvetec.comic.cache.KKCacheManager;
+import com.cyvetec.comic.db.model.CacheTaskModel;
+import com.cyvetec.comic.db.model.ComicBriefModel;
+import com.cyvetec.comic.manager.NetAcceleratorManager;
+import com.cyvetec.comic.rest.model.API.ConfigResponse;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The network accelerator, configured by the online parameters (here from the Umeng stand-in's
+ * local file; the vendors' SDKs are stand-ins that route nothing), and the smart offline cache.
+ */
+public class AcceleratorCacheTest extends BackgroundTest {
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    /**
+     * A host resolving outside its recorded addresses starts the first vendor's path (MCA);
+     * slow requests afterwards switch to the other vendor (MAA).
+     */
+    @Test
+    public void switchesVendorsOnHijackAndSlowRequests() throws Exception {
+        app.getSharedPreferences("umeng_online_config", Context.MODE_PRIVATE).edit()
+                .putString("isAcceleratorAllowed", "1")
+                .putString("maaAcceleratorList", "all").putString("mcaAcceleratorList", "all")
+                .putString("firstAcceleratorType", "2").putString("needSecondAccelerator", "1")
+                .putString("thresholdWifi", "0").putString("thresholdData", "0")
+                .putString("secondThresholdWifi", "1").putString("secondThresholdData", "1")
+                .putString("ipMap", "{\"localhost\":\"10.0.0.1\"}").commit();
+        NetAcceleratorManager manager = NetAcceleratorManager.getInstance();
+        // what KKMHApp.onCreate does at the start with these parameters
+        manager.init(app);
+        waitFor("the hijack check", () -> manager.getCurrentType() == 2);
+        assertEquals(1, manager.getLastType());
+
+        for (int i = 0; i < 12; i++) {
+            KKMHApp.getRestClient().getConfig(new Callback<ConfigResponse>() {
+                @Override
+                public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
+                }
+
+                @Override
+                public void onFailure(Call<ConfigResponse> call, Throwable t) {
+                }
+            });
+        }
+        waitFor("the switch to the other vendor", () -> manager.getCurrentType() == 1);
+        assertEquals(0, manager.getLastType());
+    }
+
+    /**
+     * The profile tab's cache button loads the images of today's followed comics, not older ones;
+     * with too little memory it only says so.
+     */
+    @Test
+    public void cachesTheDaysFollowedComics() throws Exception {
+        ComicBriefModel.deleteByCacheIndexAndCategory(true, ComicBriefModel.CATEGORY_SEVEN, 2);
+        long now = System.currentTimeMillis();
+        // the followed comics as the home tab keeps them
+        brief(1001, now);
+        brief(1003, now);
+        brief(1005, now - 2 * DAY);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 2L << 20;
+        ActivityManager activities = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(activities).setMemoryInfo(memory);
+        KKCacheManager.getInstance().startCache(0);
+        assertEquals(app.getString(R.string.cache_memory_not_enough), ShadowToast.getTextOfLatestToast());
+
+        memory.availMem = 512L << 20;
+        shadowOf(activities).setMemoryInfo(memory);
+        KKCacheManager.getInstance().startCache(0);
+        waitFor("the day's cache", () -> CacheTaskModel.isCached(now));
+        CacheTaskModel task = CacheTaskModel.getByTime(now);
+        assertEquals("[\"1001\",\"1003\"]", task.getCachedComicIds());
+        assertEquals(2, task.getTotal());
+        assertEquals(2, task.getProgress());
+    }
+
+    private static void brief(long comicId, long createdAt) {
+        ComicBriefModel brief = new ComicBriefModel(comicId);
+        brief.setCoverImageUrl(server.url() + "img/comic-" + comicId + ".png");
+        brief.setCreatedAt(createdAt);
+        brief.setCacheIndex(ComicBriefModel.CATEGORY_SEVEN);
+        brief.setDataCategory(2);
+        ComicBriefModel.save(true, brief);
+    }
+}

@@ -1,0 +1,93 @@
+package com.cyvetec.comic.background;
+
+import android.content.Intent;
+
+import com.cyvetec.comic.service.PollingService;
+import com.cyvetec.comic.ui.ComicDetailActivity;
+import com.cyvetec.comic.ui.LaunchActivity;
+import com.cyvetec.comic.ui.MyMsgActivity;
+import com.cyvetec.comic.ui.TopicDetailActivity;
+import com.cyvetec.comic.ui.WebViewActivity;
+import com.cyvetec.comic.util.PreferencesStorageUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Push, reached as the push SDK reaches the app: broadcasts to its JPush receiver, passed on to
+ * KKPushReceiver under the app's permission. (No push server issues ids here: the test hands one in.)
+ */
+public class PushTest extends BackgroundTest {
+
+    /**
+     * A registration id delivered after sign-in is uploaded with the user's alias and login state;
+     * once the server took it, a later id is not uploaded again.
+     */
+    @Test
+    public void uploadsTheRegistrationIdWithTheLoginState() throws Exception {
+        signIn();
+        int before = reports("/v1/device/push_info");
+        app.sendBroadcast(new Intent(JPushInterface.b).putExtra(JPushInterface.l, "reg-signed-in"));
+        waitFor("the push info", () -> reports("/v1/device/push_info") > before);
+        JsonObject info = lastReport("/v1/device/push_info");
+        assertEquals("reg-signed-in", info.get("register_id").getAsString());
+        assertEquals("login", info.get("tags").getAsString());
+        assertEquals("23", info.get("alias_id").getAsString());
+
+        waitFor("the upload to be kept", () -> PreferencesStorageUtil.isPushInited(app));
+        app.sendBroadcast(new Intent(JPushInterface.b).putExtra(JPushInterface.l, "reg-again"));
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(before + 1, reports("/v1/device/push_info"));
+    }
+
+    /** A message of a reply or a notice restarts the polling alarm; a comic message does not. */
+    @Test
+    public void aMessageRestartsPolling() {
+        message("{\"type\":3,\"target_id\":1001}");
+        assertNull(alarmOf(PollingService.class));
+        message("{\"type\":7}");
+        assertNotNull(alarmOf(PollingService.class));
+    }
+
+    /** A click opens the comic, topic, web page or messages the message names. */
+    @Test
+    public void aClickOpensWhatTheMessageNames() {
+        Intent comic = click("{\"type\":3,\"target_id\":1001,\"target_title\":\"t\"}", ComicDetailActivity.class);
+        assertEquals(1001L, comic.getLongExtra("comic_id", 0));
+        assertEquals(102L, click("{\"type\":2,\"target_id\":102}", TopicDetailActivity.class).getLongExtra("topic_id", 0));
+        assertEquals("http://127.0.0.1/a", click("{\"type\":1,\"target_web_url\":\"http://127.0.0.1/a\"}",
+                WebViewActivity.class).getStringExtra("webview_url"));
+        click("{\"type\":7}", MyMsgActivity.class);
+        click("{\"type\":14}", MyMsgActivity.class);
+        // a click on a notification without a message opens the app
+        app.sendBroadcast(new Intent(JPushInterface.g_2).putExtra(JPushInterface.w, "{}"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(LaunchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void message(String banner) {
+        JsonObject payload = new JsonObject();
+        payload.addProperty("banner_info", banner);
+        app.sendBroadcast(new Intent(JPushInterface.f).putExtra(JPushInterface.w, payload.toString()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private Intent click(String banner, Class<?> expected) {
+        JsonObject payload = new JsonObject();
+        payload.addProperty("banner_info", banner);
+        app.sendBroadcast(new Intent(JPushInterface.g_2).putExtra(JPushInterface.w, payload.toString()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing opened for " + banner, opened);
+        assertEquals(expected.getName(), opened.getComponent().getClassName());
+        return opened;
+    }
+}

@@ -1,0 +1,72 @@
+package com.cyvetec.comic.background;
+
+import android.content.Intent;
+
+import com.cyvetec.comic.manager.UpdateManager;
+import com.cyvetec.comic.ui.MainActivity;
+import com.cyvetec.comic.ui.WebViewActivity;
+import com.lorvatec.monitor.LorvatecMonitorAgent;
+import com.lorvatec.monitor.service.MonitorService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The upgrade check, and the vendored agents started by the application and told about each
+ * activity.
+ */
+public class UpdateAgentsTest extends BackgroundTest {
+
+    /**
+     * The settings' update check asks the server; the stand-in's answer carries no payload signed
+     * with the upgrade key (only the real server has it), so the check ends with nothing to offer.
+     */
+    @Test
+    public void checksForAnUpgrade() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        List<Integer> statuses = new ArrayList<>();
+        UpdateManager.setProgressListener(statuses::add);
+        // the check MainActivity starts by itself ends first
+        waitFor("the start-up check", () -> statuses.contains(2) || statuses.contains(6));
+        statuses.clear();
+        UpdateManager.startUpdate(main, true, false);
+        waitFor("the check", () -> statuses.contains(6));
+        assertEquals(Integer.valueOf(1), statuses.get(0));
+        UpdateManager.setProgressListener(null);
+    }
+
+    /** The agents follow the activities' lifecycle, also after 30 s in the background, without throwing. */
+    @Test
+    public void agentsFollowTheActivities() throws Exception {
+        Intent monitor = null;
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            if (started.getComponent() != null && MonitorService.class.getName().equals(started.getComponent().getClassName())) {
+                monitor = started;
+            }
+        }
+        assertTrue("the monitor service was not started", monitor != null);
+        Robolectric.buildService(MonitorService.class, monitor).create().startCommand(0, 1).destroy();
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra(WebViewActivity.INTENT_EXTRA_URL, server.url() + "page"));
+        main.pause();
+        web.setup();
+        web.pause().stop();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        main.resume();
+        web.destroy();
+        main.pause().stop().destroy();
+        LorvatecMonitorAgent.getInstance().onKillProcess();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,87 @@
+package com.cyvetec.comic.community;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.cyvetec.comic.R;
+import com.cyvetec.comic.account.LoginActivity;
+import com.cyvetec.comic.ui.AuthorActivity;
+import com.cyvetec.comic.ui.MainActivity;
+import com.cyvetec.comic.ui.fragment.AuthorFeedFragment;
+import com.cyvetec.comic.ui.fragment.AuthorInfoFragment;
+import com.cyvetec.comic.ui.fragment.FeedHottestFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An author's page: info, topics, feeds, follow and unfollow. */
+public class AuthorTest extends CommunityTest {
+
+    static RecyclerView recycler(android.support.v4.app.Fragment fragment) {
+        return (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** From a feed's avatar to its author: name, topics, feeds; a signed-out follow asks for the login. */
+    @Test
+    public void theAuthorPageFromAFeed() throws Exception {
+        MainActivity main = main();
+        tab(main, 2);
+        RecyclerView hottest = ProfileTest.list(ProfileTest.fragment(main, FeedHottestFragment.class));
+        waitFor("the hottest feeds", () -> hottest.findViewById(R.id.feed_user_avatar) != null);
+        String nickname = ((android.widget.TextView) hottest.findViewById(R.id.feed_user_nickname)).getText().toString();
+        hottest.findViewById(R.id.feed_user_avatar).performClick();
+        AuthorActivity author = follow(main, AuthorActivity.class);
+        waitFor("the author's name", () -> nickname.equals(text(author, R.id.author_nick_name)));
+        RecyclerView feeds = recycler(ProfileTest.fragment(author, AuthorFeedFragment.class));
+        waitFor("the author's feeds", () -> feeds.findViewById(R.id.feed_item_layout) != null);
+        author.findViewById(R.id.author_tab_info).performClick();
+        RecyclerView info = recycler(ProfileTest.fragment(author, AuthorInfoFragment.class));
+        waitFor("the author's topics", () -> info.getAdapter() != null && info.getAdapter().getItemCount() > 1);
+
+        author.findViewById(R.id.subscribe_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(author).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Signed in: the button turns following over, and back, each confirmed by the server. */
+    @Test
+    public void unfollowsAndFollows() throws Exception {
+        signIn();
+        AuthorActivity author = start(AuthorActivity.class, new Intent().putExtra("key_author_id", 1L));
+        waitFor("the author", () -> text(author, R.id.author_nick_name).length() > 0);
+        String follow = author.getString(R.string.subscribe_success), unfollow = author.getString(R.string.cancel_subscribe_success);
+        author.findViewById(R.id.subscribe_layout).performClick();
+        waitFor("the first change", () -> unfollow.equals(ShadowToast.getTextOfLatestToast()) || follow.equals(ShadowToast.getTextOfLatestToast()));
+        String first = ShadowToast.getTextOfLatestToast();
+        author.findViewById(R.id.subscribe_layout).performClick();
+        waitFor("the opposite", () -> !first.equals(ShadowToast.getTextOfLatestToast())
+                && (unfollow.equals(ShadowToast.getTextOfLatestToast()) || follow.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** On one's own page a feed's more button shows delete, and the deleted feed leaves the list and the server. */
+    @Test
+    public void deletesOnesOwnFeed() throws Exception {
+        signIn();
+        String text = "要删掉的动态 " + System.nanoTime();
+        com.cyvetec.comic.db.model.FeedModel feed = new com.cyvetec.comic.db.model.FeedModel();
+        feed.userId = "23";
+        feed.content = text;
+        feed.createdAt = System.currentTimeMillis();
+        feed.identity = java.util.UUID.randomUUID().toString();
+        feed.setImagePaths(new String[0]);
+        com.cyvetec.comic.manager.FeedTaskManager.getInstance().enqueueFeed(feed);
+        waitFor("the feed on the server", () -> PublishTest.serverGet("v1/feeds/feed_lists?catalog_type=3&uid=23").contains(text));
+
+        AuthorActivity author = start(AuthorActivity.class, new Intent().putExtra("key_author_id", 23L));
+        RecyclerView feeds = recycler(ProfileTest.fragment(author, AuthorFeedFragment.class));
+        android.view.View row = FeedTest.row(feeds, text);
+        int before = FeedTest.count(feeds);
+        row.findViewById(R.id.right_button).performClick();
+        row.findViewById(R.id.feed_delete).performClick();
+        waitFor("the feed gone from the list", () -> FeedTest.count(feeds) == before - 1);
+        assertFalse(PublishTest.serverGet("v1/feeds/feed_lists?catalog_type=3&uid=23").contains(text));
+    }
+}

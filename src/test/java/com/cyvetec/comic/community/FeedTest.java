@@ -1,0 +1,174 @@
+package com.cyvetec.comic.community;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvetec.comic.R;
+import com.cyvetec.comic.account.LoginActivity;
+import com.cyvetec.comic.ui.FeedDetailActivity;
+import com.cyvetec.comic.ui.MainActivity;
+import com.cyvetec.comic.ui.fragment.FeedHottestFragment;
+import com.cyvetec.comic.ui.fragment.FeedNewestFragment;
+import com.cyvetec.comic.ui.fragment.FeedRecommendFragment;
+import com.cyvetec.comic.ui.fragment.FeedSubscribeFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The community tab and a feed's detail: lists, paging, refresh, comments, likes, report. */
+public class FeedTest extends CommunityTest {
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hottest, newest and followed feeds, with a page more at the end of a list and the header tap's refresh. */
+    @Test
+    public void theFeedTabListsPagesAndRefreshes() throws Exception {
+        MainActivity main = main();
+        tab(main, 2);
+        RecyclerView hottest = ProfileTest.list(ProfileTest.fragment(main, FeedHottestFragment.class));
+        waitFor("the hottest feeds", () -> hottest.findViewById(R.id.feed_item_layout) != null);
+        int firstPage = count(hottest);
+        hottest.scrollToPosition(firstPage - 1);
+        waitFor("the next page", () -> count(hottest) > firstPage);
+        hottest.scrollToPosition(0);
+        idle();
+        main.findViewById(R.id.top_actionbar).performClick();
+        waitFor("the refresh to the first page", () -> count(hottest) == firstPage);
+
+        FeedRecommendFragment recommend = ProfileTest.fragment(main, FeedRecommendFragment.class);
+        ((ViewPager) recommend.getView().findViewById(R.id.top_viewpager)).setCurrentItem(1);
+        idle();
+        RecyclerView newest = ProfileTest.list(ProfileTest.fragment(main, FeedNewestFragment.class));
+        waitFor("the newest feeds", () -> newest.findViewById(R.id.feed_item_layout) != null);
+
+        signIn();
+        main.findViewById(R.id.feed_subscribe_layout).performClick();
+        idle();
+        RecyclerView following = ProfileTest.list(ProfileTest.fragment(main, FeedSubscribeFragment.class));
+        waitFor("the followed users' feeds", () -> following.findViewById(R.id.feed_item_layout) != null);
+    }
+
+    /** Signed out, the following page sends no request and its prompt opens the login. */
+    @Test
+    public void theFollowingPageAsksASignedOutUserToLogIn() throws Exception {
+        MainActivity main = main();
+        tab(main, 2);
+        main.findViewById(R.id.feed_subscribe_layout).performClick();
+        idle();
+        RecyclerView following = ProfileTest.list(ProfileTest.fragment(main, FeedSubscribeFragment.class));
+        waitFor("the login prompt", () -> following.findViewById(R.id.empty_text) != null);
+        following.findViewById(R.id.empty_text).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** From the list to the detail: its comments, a comment sent, the feed liked, a report. */
+    @Test
+    public void theDetailCommentsLikesAndReports() throws Exception {
+        MainActivity main = main();
+        tab(main, 2);
+        RecyclerView hottest = ProfileTest.list(ProfileTest.fragment(main, FeedHottestFragment.class));
+        waitFor("the hottest feeds", () -> hottest.findViewById(R.id.feed_item_layout) != null);
+        signIn();
+        hottest.findViewById(R.id.feed_item_layout).performClick();
+        FeedDetailActivity detail = follow(main, FeedDetailActivity.class);
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        waitFor("the comments", () -> count(list) > 3);
+        int before = count(list);
+
+        type(detail, R.id.comment_edit, "第一次来这里");
+        detail.findViewById(R.id.comment_send_layout).performClick();
+        waitFor("the comment", () -> detail.getString(R.string.comment_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the comment in the list", () -> count(list) == before + 1);
+
+        TextView likes = (TextView) list.findViewById(R.id.feed_likes_count);
+        String likesBefore = likes.getText().toString();
+        list.findViewById(R.id.feed_action_like).performClick();
+        waitFor("the like", () -> !likes.getText().toString().equals(likesBefore));
+
+        rightButton(detail.findViewById(R.id.toolbar_actionbar)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_second).performClick();
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An empty comment is refused on the spot; a signed-out user is sent to the login. */
+    @Test
+    public void aCommentNeedsTextAndAnAccount() throws Exception {
+        FeedDetailActivity detail = start(FeedDetailActivity.class,
+                new Intent().putExtra("INTENT_EXTRA_FEED_ID", 3001L));
+        detail.findViewById(R.id.comment_send_layout).performClick();
+        assertEquals(detail.getString(R.string.comment_error_empty), ShadowToast.getTextOfLatestToast());
+        type(detail, R.id.comment_edit, "沙发");
+        detail.findViewById(R.id.comment_send_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On one's own feed a long press on a comment offers its deletion, which the server carries out. */
+    @Test
+    public void deletesACommentOnOnesOwnFeed() throws Exception {
+        signIn();
+        FeedDetailActivity detail = start(FeedDetailActivity.class,
+                new Intent().putExtra("INTENT_EXTRA_FEED_ID", 3006L));
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        type(detail, R.id.comment_edit, "自己的评论");
+        detail.findViewById(R.id.comment_send_layout).performClick();
+        waitFor("the comment", () -> detail.getString(R.string.comment_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        int withIt = count(list);
+        View row = row(list, "自己的评论");
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_second).performClick();
+        idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the comment gone", () -> count(list) == withIt - 1);
+    }
+
+    /** A deleted feed (server code 2012) shows the app's message for it. */
+    @Test
+    public void aDeletedFeedIsReported() throws Exception {
+        FeedDetailActivity detail = start(FeedDetailActivity.class,
+                new Intent().putExtra("INTENT_EXTRA_FEED_ID", 999999L));
+        waitFor("the message", () -> detail.getString(R.string.error_code_feed_invalid).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The shown row of the list that holds the text, scrolled to. */
+    static View row(RecyclerView list, String text) throws Exception {
+        View[] row = new View[1];
+        waitFor("a row with " + text, () -> {
+            for (int i = 0; i < count(list) && row[0] == null; i++) {
+                list.scrollToPosition(i);
+                idle();
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null && texts(holder.itemView).contains(text)) {
+                    row[0] = holder.itemView;
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    static java.util.List<String> texts(View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,223 @@
+package com.cyvetec.comic.community;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.cyvetec.comic.R;
+import com.cyvetec.comic.account.LoginActivity;
+import com.cyvetec.comic.business.unread.UnReadManager;
+import com.cyvetec.comic.push.KKPushUtil;
+import com.cyvetec.comic.ui.AboutActivity;
+import com.cyvetec.comic.ui.MainActivity;
+import com.cyvetec.comic.ui.MoreActivity;
+import com.cyvetec.comic.ui.MyMsgActivity;
+import com.cyvetec.comic.ui.TopicHistoryActivity;
+import com.cyvetec.comic.ui.fragment.FavAuthorListFragment;
+import com.cyvetec.comic.ui.fragment.FavComicListFragment;
+import com.cyvetec.comic.ui.fragment.FavTopicAndAuthorFragment;
+import com.cyvetec.comic.ui.fragment.FavTopicListFragment;
+import com.cyvetec.comic.ui.fragment.MessageCommentFragment;
+import com.cyvetec.comic.ui.fragment.MessageNotiFragment;
+import com.cyvetec.comic.ui.fragment.MoreFragment;
+import com.cyvetec.comic.util.PreferencesStorageUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The profile tab and what it opens: favourites, follows, history, messages, settings. */
+public class ProfileTest extends CommunityTest {
+
+    /** The fragment of that class in the activity, looked for through the child fragments too. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        T found = find(activity.getSupportFragmentManager().getFragments(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " in " + activity.getClass().getSimpleName());
+        }
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> type) {
+        if (fragments == null) {
+            return null;
+        }
+        for (Fragment f : fragments) {
+            if (f == null) {
+                continue;
+            }
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+            T child = find(f.getChildFragmentManager().getFragments(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView list(Fragment fragment) {
+        return (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Long-presses the row at position and confirms the dialog that asks. */
+    static void longPressAndConfirm(RecyclerView list, int position) {
+        list.getChildAt(position).performLongClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    static MainActivity profileTab() throws Exception {
+        MainActivity main = main();
+        tab(main, 3);
+        return main;
+    }
+
+    /** Signed out the rows that need an account open the login; signed in the name shows and each row opens its screen. */
+    @Test
+    public void theRowsOpenTheirScreens() throws Exception {
+        MainActivity main = profileTab();
+        main.findViewById(R.id.fav_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.profile_news).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        waitFor("the signed-in name", () -> texts(main).contains("测试读者"));
+        main.findViewById(R.id.fav_layout).performClick();
+        fragment(follow(main, MoreActivity.class), FavComicListFragment.class);
+        main.findViewById(R.id.attention_layout).performClick();
+        fragment(follow(main, MoreActivity.class), FavTopicAndAuthorFragment.class);
+        main.findViewById(R.id.setup_layout).performClick();
+        MoreActivity settings = follow(main, MoreActivity.class);
+        fragment(settings, MoreFragment.class);
+        assertTrue(texts(settings).contains(settings.getString(R.string.settings)));
+        main.findViewById(R.id.topic_history).performClick();
+        follow(main, TopicHistoryActivity.class);
+        main.findViewById(R.id.profile_news).performClick();
+        follow(main, MyMsgActivity.class);
+    }
+
+    /** Favourite comics: the server's list, and a long press deletes one. */
+    @Test
+    public void favouriteComicsListAndDelete() throws Exception {
+        MainActivity main = profileTab();
+        signIn();
+        main.findViewById(R.id.fav_layout).performClick();
+        MoreActivity more = follow(main, MoreActivity.class);
+        RecyclerView list = list(fragment(more, FavComicListFragment.class));
+        waitFor("the favourite comics", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
+        int before = list.getAdapter().getItemCount();
+        longPressAndConfirm(list, 0);
+        waitFor("the delete", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before - 1, list.getAdapter().getItemCount());
+    }
+
+    /** Followed topics and authors: both lists, a long press unfollows. */
+    @Test
+    public void followedTopicsAndAuthorsUnfollow() throws Exception {
+        MainActivity main = profileTab();
+        signIn();
+        main.findViewById(R.id.attention_layout).performClick();
+        MoreActivity more = follow(main, MoreActivity.class);
+        RecyclerView topics = list(fragment(more, FavTopicListFragment.class));
+        waitFor("the followed topics", () -> topics.getAdapter() != null && topics.getAdapter().getItemCount() >= 10);
+        int before = topics.getAdapter().getItemCount();
+        longPressAndConfirm(topics, 0);
+        waitFor("the unfollow", () -> topics.getAdapter().getItemCount() == before - 1);
+
+        ((android.support.v4.view.ViewPager) more.findViewById(R.id.view_pager_id)).setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView authors = list(fragment(more, FavAuthorListFragment.class));
+        waitFor("the followed authors", () -> authors.getAdapter() != null && authors.getAdapter().getItemCount() >= 10);
+        int authorsBefore = authors.getAdapter().getItemCount();
+        longPressAndConfirm(authors, 0);
+        waitFor("the unfollow", () -> authors.getAdapter().getItemCount() == authorsBefore - 1);
+    }
+
+    /** Messages: replies to my comments and notifications load, and their unread counts are cleared. */
+    @Test
+    public void messagesClearTheUnreadCounts() throws Exception {
+        MainActivity main = profileTab();
+        // the device's first start, whose activation dates the notices (the test process keeps
+        // the activation flag of an earlier test's start)
+        PreferencesStorageUtil.writeBoolean("key_need_activate", true);
+        com.cyvetec.comic.manager.Client.activate(main);
+        waitFor("the activation", () -> PreferencesStorageUtil.getAppActiveTime(main) > 0);
+        signIn();
+        UnReadManager.getInstance().setUnread(UnReadManager.Type.COMMENT_REPLY, 2);
+        UnReadManager.getInstance().setUnread(UnReadManager.Type.NOTI, 3);
+        main.findViewById(R.id.profile_news).performClick();
+        MyMsgActivity msg = follow(main, MyMsgActivity.class);
+        RecyclerView replies = list(fragment(msg, MessageCommentFragment.class));
+        waitFor("the replies", () -> replies.getAdapter() != null && replies.getAdapter().getItemCount() > 0);
+        waitFor("the reply count cleared", () -> UnReadManager.getInstance().getCommentReplyCount() == 0);
+        ((android.support.v4.view.ViewPager) msg.findViewById(R.id.view_pager_id)).setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView notices = list(fragment(msg, MessageNotiFragment.class));
+        waitFor("the notifications", () -> notices.getAdapter() != null && notices.getAdapter().getItemCount() > 0);
+        waitFor("the notification count cleared", () -> UnReadManager.getInstance().getNotiCount() == 0);
+        assertNotEquals(0, UnReadManager.getInstance().getLastTimelineId());
+    }
+
+    /** Signed out, the replies tab shows its login hint instead of a list. */
+    @Test
+    public void messagesAskASignedOutUserToLogIn() throws Exception {
+        MyMsgActivity msg = start(MyMsgActivity.class, null);
+        View notLogin = fragment(msg, MessageCommentFragment.class).getView().findViewById(R.id.not_login_layout);
+        assertTrue(notLogin.isShown());
+        notLogin.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(msg).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Settings: low-traffic mode, the reply push switch, the image cache, about, update check, logout. */
+    @Test
+    public void settingsSwitchesAndLogout() throws Exception {
+        MainActivity main = profileTab();
+        signIn();
+        main.findViewById(R.id.setup_layout).performClick();
+        MoreActivity more = follow(main, MoreActivity.class);
+
+        boolean lowTraffic = PreferencesStorageUtil.isLowTrafficSwitchOpen(more);
+        more.findViewById(R.id.low_traffic_layout).performClick();
+        assertEquals(!lowTraffic, PreferencesStorageUtil.isLowTrafficSwitchOpen(more));
+        assertEquals(!lowTraffic, more.findViewById(R.id.low_traffic_switch).isSelected());
+
+        boolean replies = KKPushUtil.isPushMessageEnabled(more);
+        more.findViewById(R.id.reply_msg_push_switch_layout).performClick();
+        assertEquals(!replies, KKPushUtil.isPushMessageEnabled(more));
+        assertEquals(!replies, more.findViewById(R.id.reply_msg_push_switch).isSelected());
+
+        boolean push = KKPushUtil.isNotifyEnabled(more);
+        more.findViewById(R.id.push_layout).performClick();
+        assertEquals(!push, KKPushUtil.isNotifyEnabled(more));
+
+        more.findViewById(R.id.clean_cache_layout).performClick();
+        assertEquals(more.getString(R.string.clear_cache_sucess), ShadowToast.getTextOfLatestToast());
+        assertEquals("0.0M", text(more, R.id.image_cache_size));
+
+        more.findViewById(R.id.home_about_kk).performClick();
+        follow(more, AboutActivity.class);
+
+        more.findViewById(R.id.more_check_update).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        more.findViewById(R.id.more_logout).performClick();
+        assertFalse(loggedIn());
+        assertFalse(more.findViewById(R.id.more_logout).isShown());
+        assertFalse(more.findViewById(R.id.reply_msg_push_switch_layout).isShown());
+    }
+}

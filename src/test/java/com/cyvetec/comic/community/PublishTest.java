@@ -1,0 +1,226 @@
+package com.cyvetec.comic.community;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+
+import com.cyvetec.comic.R;
+import com.cyvetec.comic.account.LoginActivity;
+import com.cyvetec.comic.manager.FeedTaskManager;
+import com.cyvetec.comic.ui.EditFeedActivity;
+import com.cyvetec.comic.ui.MainActivity;
+import com.cyvetec.comic.ui.fragment.FeedAddFragment;
+import com.cyvetec.comic.ui.fragment.RelatedGameFragment;
+import com.cyvetec.comic.ui.fragment.RelatedTopicFragment;
+import com.cyvetec.comic.ui.photo.album.AlbumActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Publishing a feed: text and its counter, a related comic or game, photos from the album. */
+public class PublishTest extends CommunityTest {
+
+    /** The device's media store as the album reads it: the image files given. */
+    public static class Media extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path, new File(path).getName(), new File(path).getName()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static String serverGet(String path) throws Exception {
+        try (InputStream in = new URL(server.url() + path).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+
+    static android.content.Intent parcelled(android.content.Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return android.content.Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    static EditFeedActivity editorFromTheFeedTab() throws Exception {
+        MainActivity main = main();
+        signIn();
+        tab(main, 2);
+        main.findViewById(R.id.feed_create).performClick();
+        return follow(main, EditFeedActivity.class);
+    }
+
+    static FeedAddFragment compose(EditFeedActivity editor) {
+        return ProfileTest.fragment(editor, FeedAddFragment.class);
+    }
+
+    /** Text with its counter and a related comic, submitted through FeedTaskManager: the server has the feed. */
+    @Test
+    public void publishesATextFeedWithARelatedComic() throws Exception {
+        EditFeedActivity editor = editorFromTheFeedTab();
+        String text = "今天读完了星之约 " + System.nanoTime();
+        type(editor, R.id.feed_content, text);
+        assertEquals(String.valueOf(text.length()), text(editor, R.id.text_number));
+
+        editor.findViewById(R.id.related_comic).findViewById(R.id.text).performClick();
+        RelatedTopicFragment related = ProfileTest.fragment(editor, RelatedTopicFragment.class);
+        RecyclerView topics = (RecyclerView) related.getView().findViewById(R.id.topic_container);
+        waitFor("the recommended topics", () -> topics.getChildCount() > 0);
+        topics.getChildAt(0).performClick();
+        waitFor("the compose screen again", () -> compose(editor).getView() != null && compose(editor).isResumed());
+        assertTrue(editor.findViewById(R.id.related_comic).isSelected());
+        assertFalse(editor.findViewById(R.id.related_game).isShown());
+
+        String[] result = new String[1];
+        FeedTaskManager.TaskListener listener = (identity, ok, message) -> result[0] = message;
+        FeedTaskManager.getInstance().addTaskListener(listener);
+        rightButton(editor.findViewById(R.id.action_bar)).performClick();
+        assertTrue(editor.isFinishing());
+        waitFor("the publish result", () -> result[0] != null);
+        assertEquals(editor.getString(R.string.feed_public_success), result[0]);
+        com.google.gson.JsonObject mine = null;
+        for (com.google.gson.JsonElement feed : new com.google.gson.JsonParser().parse(serverGet("v1/feeds/feed_lists?catalog_type=3&uid=23"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("feeds")) {
+            if (text.equals(feed.getAsJsonObject().getAsJsonObject("content").get("text").getAsString())) {
+                mine = feed.getAsJsonObject();
+            }
+        }
+        assertTrue("the feed is on the server", mine != null);
+        assertTrue(mine.get("related_topic_id").getAsLong() > 0);
+    }
+
+    /** Nothing to publish sends nothing; a signed-out user is asked to log in. */
+    @Test
+    public void anEmptyFeedOrASignedOutUserPublishesNothing() throws Exception {
+        EditFeedActivity editor = start(EditFeedActivity.class, null);
+        rightButton(editor.findViewById(R.id.action_bar)).performClick();
+        assertFalse(editor.isFinishing());
+        type(editor, R.id.feed_content, "一句话");
+        rightButton(editor.findViewById(R.id.action_bar)).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(editor.isFinishing());
+    }
+
+    /** A related game needs a title and a link; once given it replaces the comic link. */
+    @Test
+    public void linksARelatedGame() throws Exception {
+        EditFeedActivity editor = start(EditFeedActivity.class, null);
+        editor.findViewById(R.id.related_game).findViewById(R.id.text).performClick();
+        RelatedGameFragment game = ProfileTest.fragment(editor, RelatedGameFragment.class);
+        type(editor, R.id.title_input, "星际远航");
+        rightButton(game.getView().findViewById(R.id.action_bar)).performClick();
+        assertTrue(game.isResumed());
+        type(editor, R.id.link_input, "http://127.0.0.1/game");
+        rightButton(game.getView().findViewById(R.id.action_bar)).performClick();
+        waitFor("the compose screen again", () -> compose(editor).getView() != null && compose(editor).isResumed());
+        assertTrue(editor.findViewById(R.id.related_game).isSelected());
+        assertFalse(editor.findViewById(R.id.related_comic).isShown());
+    }
+
+    /** The album: folders and images from the media store, the selection limit, the choice back in the compose grid. */
+    @Test
+    public void picksPhotosInTheAlbum() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        Media.paths.clear();
+        for (int i = 0; i < 10; i++) {
+            String name = (i < 6 ? "Camera/" : "Screenshots/") + i + ".png";
+            File file = new File(dir, name);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(name.getBytes(StandardCharsets.UTF_8));
+            }
+            Media.paths.add(file.getAbsolutePath());
+        }
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        EditFeedActivity editor = start(EditFeedActivity.class, null);
+        RecyclerView grid = (RecyclerView) editor.findViewById(R.id.photo_container);
+        grid.getChildAt(0).findViewById(R.id.image_item).performClick();
+        android.content.Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        // the system hands each activity its own copy of an intent
+        AlbumActivity album = start(AlbumActivity.class, parcelled(pick));
+        RecyclerView images = (RecyclerView) album.findViewById(R.id.images_recycler_view);
+        RecyclerView folders = (RecyclerView) album.findViewById(R.id.folder_recycler_view);
+        waitFor("the images", () -> images.getAdapter() != null && images.getAdapter().getItemCount() == 10);
+        assertEquals(3, folders.getAdapter().getItemCount());
+        // a folder shows its own images, "all images" all of them
+        album.findViewById(R.id.toolbar_switch_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        folders.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(images.getAdapter().getItemCount() == 4 || images.getAdapter().getItemCount() == 6);
+        album.findViewById(R.id.toolbar_switch_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        folders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(10, images.getAdapter().getItemCount());
+        assertEquals("0/9", text(album, R.id.select_text));
+        for (int i = 0; i < 10; i++) {
+            images.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            images.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        assertEquals(album.getString(R.string.photo_max_select_count, 9), ShadowToast.getTextOfLatestToast());
+        assertEquals("9/9", text(album, R.id.select_text));
+        album.findViewById(R.id.select_button).performClick();
+        assertTrue(album.isFinishing());
+        shadowOf(editor).receiveResult(pick, android.app.Activity.RESULT_OK, parcelled(shadowOf(album).getResultIntent()));
+        waitFor("the photos in the compose grid", () -> grid.getAdapter().getItemCount() == 10);
+    }
+}

@@ -1,0 +1,138 @@
+package com.cyvetec.comic.reading;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvetec.comic.R;
+import com.cyvetec.comic.account.LoginActivity;
+import com.cyvetec.comic.ui.SearchActivity;
+import com.cyvetec.comic.ui.TopicDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Search: hot words and history, topic results, author results with follow. */
+public class SearchTest extends ReadingTest {
+
+    static SearchActivity openSearch() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra(SearchActivity.INTENT_EXTRA_TAB, 0);
+        return start(SearchActivity.class, intent);
+    }
+
+    /** The author result row of 谢秋实 (the one with a follow button). */
+    static View authorRow(SearchActivity search) throws Exception {
+        java.util.concurrent.atomic.AtomicReference<View> row = new java.util.concurrent.atomic.AtomicReference<>();
+        waitFor("the author row", () -> {
+            row.set(authorRow(search.getWindow().getDecorView()));
+            return row.get() != null;
+        });
+        return row.get();
+    }
+
+    private static View authorRow(View root) {
+        if (root.getParent() instanceof android.support.v7.widget.RecyclerView && root.isShown()
+                && root.findViewById(R.id.btn_fav) != null && shown(root, "谢秋实") != null) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = authorRow(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void search(SearchActivity search, String keyword) {
+        EditText input = (EditText) search.findViewById(R.id.search_input);
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Hot words shown; a search finds topics, opens one, and is kept in the history of the next search screen. */
+    @Test
+    public void searchesTopics() throws Exception {
+        SearchActivity search = openSearch();
+        waitForText(search, "星之约");
+        waitForText(search, "海奇谈");
+
+        search(search, "叶咖啡");
+        waitForText(search, "叶咖啡馆");
+        tap(rowOf(search, "叶咖啡馆"));
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(124L, detail.getLongExtra(TopicDetailActivity.INTENT_EXTRA_TOPIC_ID, 0));
+
+        SearchActivity next = openSearch();
+        waitFor("the history", () -> {
+            View row = shown(next, "叶咖啡");
+            return row != null && row.getId() == R.id.search_history_item_tv;
+        });
+        // A tap on the history keyword searches it again.
+        tap(shown(next, "叶咖啡"));
+        waitForText(next, "叶咖啡馆");
+    }
+
+    /** A hot word tap goes into the history; the clear button empties it, also for the next search screen. */
+    @Test
+    public void hotWordsAndClearingHistory() throws Exception {
+        SearchActivity search = openSearch();
+        waitForText(search, "海奇谈");
+        tap(search, "海奇谈");
+        waitFor("the history row", () -> {
+            TextView row = (TextView) search.findViewById(R.id.search_history_item_tv);
+            return row != null && row.isShown() && "海奇谈".equals(row.getText().toString());
+        });
+        search.findViewById(R.id.btn_clear).performClick();
+        waitFor("the history to clear", () -> search.findViewById(R.id.search_history_item_tv) == null
+                || !search.findViewById(R.id.search_history_item_tv).isShown());
+        // The cleared history stays cleared on the next search screen.
+        SearchActivity next = openSearch();
+        waitForText(next, "海奇谈");
+        View row = next.findViewById(R.id.search_history_item_tv);
+        assertTrue(row == null || !row.isShown());
+    }
+
+    /** The author tab: a found author is followed from the result row; a guest is sent to login. */
+    @Test
+    public void followsAnAuthor() throws Exception {
+        SearchActivity guest = openSearch();
+        search(guest, "谢秋实");
+        tap(guest, "作者");
+        // The author tab searches the keyword itself a moment after it is shown.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        waitForText(guest, "谢秋实");
+        authorRow(guest).findViewById(R.id.btn_fav).performClick();
+        follow(guest, LoginActivity.class);
+
+        signIn();
+        SearchActivity search = openSearch();
+        search(search, "谢秋实");
+        tap(search, "作者");
+        // The author tab searches the keyword itself a moment after it is shown.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        waitForText(search, "谢秋实");
+        View follow = authorRow(search).findViewById(R.id.btn_fav);
+        assertNotNull(follow);
+        follow.performClick();
+        waitFor("the follow", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        android.support.v7.widget.RecyclerView results = (android.support.v7.widget.RecyclerView) authorRow(search).getParent();
+        waitFor("the follow button to go", () -> {
+            relayout(results);
+            return !authorRow(search).findViewById(R.id.btn_fav).isShown();
+        });
+    }
+}

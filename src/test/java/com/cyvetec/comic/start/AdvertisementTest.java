@@ -1,0 +1,79 @@
+package com.cyvetec.comic.start;
+
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyvetec.comic.AppTest;
+import com.cyvetec.comic.R;
+import com.cyvetec.comic.business.ads.AdvertisementManager;
+import com.cyvetec.comic.ui.AdvertisementActivity;
+import com.cyvetec.comic.ui.LaunchActivity;
+import com.cyvetec.comic.ui.MainActivity;
+import com.cyvetec.comic.ui.TopicDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The opening ad (from the second launch on; the server serves none on the first) and the awake ad. */
+public class AdvertisementTest extends AppTest {
+
+    private static AdvertisementActivity openingAd() throws Exception {
+        if (AdvertisementManager.getLaunchCount() == 0) {
+            launchToMain();
+        }
+        LaunchActivity splash = launch(launcherIntent());
+        waitFor("the splash to end", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return follow(splash, AdvertisementActivity.class);
+    }
+
+    private static boolean reported(String list, String entry) {
+        return server.reports().stream().anyMatch(r -> r.has(list) && r.get(list).getAsString().contains(entry));
+    }
+
+    @Test
+    public void countsDownToTheMainScreenAndReportsTheShow() throws Exception {
+        AdvertisementActivity ad = openingAd();
+        TextView skip = (TextView) ad.findViewById(R.id.skip_button);
+        assertEquals("3 跳过", skip.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2 跳过", skip.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        follow(ad, MainActivity.class);
+        waitFor("the show report", () -> reported("show_advs", "9001:"));
+    }
+
+    @Test
+    public void aClickOpensWhatTheAdSaysAndIsReported() throws Exception {
+        AdvertisementActivity ad = openingAd();
+        ImageView image = (ImageView) ad.findViewById(R.id.advertisement_image);
+        waitFor("the ad image", () -> image.getDrawable() != null);
+        image.performClick();
+        assertEquals(101, follow(ad, TopicDetailActivity.class).getIntent().getLongExtra("topic_id", 0));
+        follow(ad, MainActivity.class);
+        assertTrue(ad.isFinishing());
+        waitFor("the click report", () -> reported("click_advs", "9001:"));
+    }
+
+    /** Back after 40 minutes away: the awake ad shows over the main screen and skipping returns to it. */
+    @Test
+    public void awakeAdAfterTimeAway() throws Exception {
+        MainActivity main = launchToMain();
+        controller(main).pause().stop();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(41));
+        controller(main).restart().resume();
+        waitFor("the awake ad", () -> shadowOf(main).peekNextStartedActivity() != null);
+        AdvertisementActivity ad = follow(main, AdvertisementActivity.class);
+        ad.findViewById(R.id.skip_button).performClick();
+        assertTrue(ad.isFinishing());
+        assertNull(shadowOf(ad).peekNextStartedActivity());
+    }
+}
