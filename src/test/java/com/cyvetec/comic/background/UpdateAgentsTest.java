@@ -32,6 +32,11 @@ public class UpdateAgentsTest extends BackgroundTest {
      */
     @Test
     public void checksForAnUpgrade() throws Exception {
+        // A check whose activity an earlier test closed first leaves the flag set for the process,
+        // as the app means it; this test starts as a new process would.
+        java.lang.reflect.Field updating = UpdateManager.class.getDeclaredField("isUpdating");
+        updating.setAccessible(true);
+        updating.setBoolean(null, false);
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
         List<Integer> statuses = new ArrayList<>();
         UpdateManager.setProgressListener(statuses::add);
