@@ -15,10 +15,15 @@ import butterknife.ButterKnife;
 import com.welvilio.agent.android.harvest.ActivityInfo;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.lorvatec.monitor.LorvatecMonitorAgent;
+import com.cyvetec.comic.KKMHApp;
 import com.cyvetec.comic.R;
+import com.cyvetec.comic.rest.model.API.EmptyDataResponse;
+import com.cyvetec.comic.rest.model.SignUserInfo;
 import com.cyvetec.comic.util.RetrofitErrorUtil;
 import com.cyvetec.library.tracker.manager.KKTrackAgent;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -80,6 +85,58 @@ public abstract class AccountBaseActivity extends ActionBarActivity {
         if (isFinishing())
             return;
         RetrofitErrorUtil.showDefaultError(this, view);
+    }
+
+    /**
+     * The answer to a step that sets the password of a verified phone (register, reset): once the
+     * server took it, the account signs in with that phone and password.
+     */
+    protected Callback<EmptyDataResponse> signInOnSuccess(final String phone, final String password,
+                                                          final View errorView, final View finishBtn) {
+        return new Callback<EmptyDataResponse>() {
+            @Override
+            public void onResponse(Call<EmptyDataResponse> call, Response<EmptyDataResponse> response) {
+                if (isFinishing()) {
+                    return;
+                }
+                if (handleRetrofitError(errorView, response)) {
+                    finishBtn.setEnabled(true);
+                    return;
+                }
+                KKMHApp.getRestClient().phoneSignin(phone, password, "", new Callback<SignUserInfo>() {
+                    @Override
+                    public void onResponse(Call<SignUserInfo> call, Response<SignUserInfo> response) {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        finishBtn.setEnabled(true);
+                        if (handleRetrofitError(errorView, response) || response.body() == null) {
+                            return;
+                        }
+                        LoginActivity.onSignedIn(AccountBaseActivity.this, response);
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailure(Call<SignUserInfo> call, Throwable t) {
+                        onStepFailure(errorView, finishBtn);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call<EmptyDataResponse> call, Throwable t) {
+                onStepFailure(errorView, finishBtn);
+            }
+        };
+    }
+
+    private void onStepFailure(View errorView, View finishBtn) {
+        if (isFinishing()) {
+            return;
+        }
+        finishBtn.setEnabled(true);
+        handlerError(errorView);
     }
 
     public Toolbar getToolbar() {

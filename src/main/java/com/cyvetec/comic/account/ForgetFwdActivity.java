@@ -12,12 +12,7 @@ import butterknife.BindView;
 
 import com.cyvetec.comic.KKMHApp;
 import com.cyvetec.comic.R;
-import com.cyvetec.comic.rest.model.API.EmptyDataResponse;
-import com.cyvetec.comic.rest.model.SignUserInfo;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 重置密码: sets a new password for the phone verified on the previous screen, then signs in
@@ -63,53 +58,7 @@ public class ForgetFwdActivity extends AccountBaseActivity {
         }
         mErrorInfoView.setText("");
         mFinishBtn.setEnabled(false);
-        KKMHApp.getRestClient().resetPwd(password, new Callback<EmptyDataResponse>() {
-            @Override
-            public void onResponse(Call<EmptyDataResponse> call, Response<EmptyDataResponse> response) {
-                if (isFinishing()) {
-                    return;
-                }
-                if (handleRetrofitError(mErrorInfoView, response)) {
-                    mFinishBtn.setEnabled(true);
-                    return;
-                }
-                signIn(password);
-            }
-
-            @Override
-            public void onFailure(Call<EmptyDataResponse> call, Throwable t) {
-                if (isFinishing()) {
-                    return;
-                }
-                mFinishBtn.setEnabled(true);
-                handlerError(mErrorInfoView);
-            }
-        });
+        KKMHApp.getRestClient().resetPwd(password, signInOnSuccess(phone, password, mErrorInfoView, mFinishBtn));
     }
 
-    private void signIn(String password) {
-        KKMHApp.getRestClient().phoneSignin(phone, password, "", new Callback<SignUserInfo>() {
-            @Override
-            public void onResponse(Call<SignUserInfo> call, Response<SignUserInfo> response) {
-                if (isFinishing()) {
-                    return;
-                }
-                mFinishBtn.setEnabled(true);
-                if (handleRetrofitError(mErrorInfoView, response) || response.body() == null) {
-                    return;
-                }
-                LoginActivity.onSignedIn(ForgetFwdActivity.this, response);
-                finish();
-            }
-
-            @Override
-            public void onFailure(Call<SignUserInfo> call, Throwable t) {
-                if (isFinishing()) {
-                    return;
-                }
-                mFinishBtn.setEnabled(true);
-                handlerError(mErrorInfoView);
-            }
-        });
-    }
 }

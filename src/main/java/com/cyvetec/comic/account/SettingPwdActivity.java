@@ -14,12 +14,7 @@ import butterknife.BindView;
 import com.cyvetec.comic.KKMHApp;
 import com.cyvetec.comic.R;
 import com.cyvetec.comic.account.util.AccountUtil;
-import com.cyvetec.comic.rest.model.API.EmptyDataResponse;
-import com.cyvetec.comic.rest.model.SignUserInfo;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 设置昵称和密码: the last step of registering with a verified phone. The new account is then
@@ -74,53 +69,7 @@ public class SettingPwdActivity extends AccountBaseActivity implements View.OnCl
         }
         mErrorInfoView.setText("");
         mFinishBtn.setEnabled(false);
-        KKMHApp.getRestClient().phoneSignup(nickname, password, "", new Callback<EmptyDataResponse>() {
-            @Override
-            public void onResponse(Call<EmptyDataResponse> call, Response<EmptyDataResponse> response) {
-                if (isFinishing()) {
-                    return;
-                }
-                if (handleRetrofitError(mErrorInfoView, response)) {
-                    mFinishBtn.setEnabled(true);
-                    return;
-                }
-                signIn(password);
-            }
-
-            @Override
-            public void onFailure(Call<EmptyDataResponse> call, Throwable t) {
-                if (isFinishing()) {
-                    return;
-                }
-                mFinishBtn.setEnabled(true);
-                handlerError(mErrorInfoView);
-            }
-        });
+        KKMHApp.getRestClient().phoneSignup(nickname, password, "", signInOnSuccess(phone, password, mErrorInfoView, mFinishBtn));
     }
 
-    private void signIn(String password) {
-        KKMHApp.getRestClient().phoneSignin(phone, password, "", new Callback<SignUserInfo>() {
-            @Override
-            public void onResponse(Call<SignUserInfo> call, Response<SignUserInfo> response) {
-                if (isFinishing()) {
-                    return;
-                }
-                mFinishBtn.setEnabled(true);
-                if (handleRetrofitError(mErrorInfoView, response) || response.body() == null) {
-                    return;
-                }
-                LoginActivity.onSignedIn(SettingPwdActivity.this, response);
-                finish();
-            }
-
-            @Override
-            public void onFailure(Call<SignUserInfo> call, Throwable t) {
-                if (isFinishing()) {
-                    return;
-                }
-                mFinishBtn.setEnabled(true);
-                handlerError(mErrorInfoView);
-            }
-        });
-    }
 }
