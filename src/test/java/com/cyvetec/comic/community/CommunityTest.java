@@ -1,14 +1,11 @@
 package com.cyvetec.comic.community;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.cyvetec.comic.AppTest;
 import com.cyvetec.comic.R;
-import com.cyvetec.comic.ui.AdvertisementActivity;
-import com.cyvetec.comic.ui.LaunchActivity;
 import com.cyvetec.comic.ui.MainActivity;
 import com.cyvetec.comic.util.UserUtil;
 
@@ -20,15 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class CommunityTest extends AppTest {
 
     static MainActivity main() throws Exception {
-        LaunchActivity splash = launch(launcherIntent());
-        waitFor("the splash to end", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).peekNextStartedActivity();
-        if (AdvertisementActivity.class.getName().equals(next.getComponent().getClassName())) {
-            AdvertisementActivity ad = follow(splash, AdvertisementActivity.class);
-            ad.findViewById(R.id.skip_button).performClick();
-            return follow(ad, MainActivity.class);
-        }
-        return follow(splash, MainActivity.class);
+        return launchToMain();
     }
 
     /** Taps the bottom tab at index (0 home, 1 find, 2 community, 3 profile). */
