@@ -877,8 +877,9 @@ public class ApiServer {
         route("GET", "/v1/topic_new/lists/get_by_tag", r -> {
             long tag = num(r, "tag", 0), since = num(r, "since", 0), count = num(r, "count", 20), sort = num(r, "sort", 0);
             List<TopicRec> list = d.topics.stream().filter(t -> tag == 0 || t.tags.contains((int) tag)).collect(Collectors.toList());
-            if (sort == 1) list = newestFirst(list, t -> t.view_count);
-            else if (sort == 2) list = newestFirst(list, t -> (Long) topicJson(t, null).get("updated_at").getAsLong());
+            // the app's orders: 1 all (the data's order), 2 hottest, 3 newest
+            if (sort == 2) list = newestFirst(list, t -> t.view_count);
+            else if (sort == 3) list = newestFirst(list, t -> (Long) topicJson(t, null).get("updated_at").getAsLong());
             JsonObject j = topicList(slice(list, since, count), r.me);
             j.add("tags", GSON.toJsonTree(d.tags));
             j.addProperty("since", next(list, since, count));

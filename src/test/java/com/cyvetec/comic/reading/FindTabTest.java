@@ -117,11 +117,11 @@ public class FindTabTest extends ReadingTest {
             }
         }
         RecyclerView topics = list;
-        // Row 0 is the header, row 1 the order bar: the most viewed first, then another order.
+        // Row 0 is the header, row 1 the order bar: all first, then the newest.
         assertTrue(textsOf(row(topics, 2)).contains("云日记"));
-        row(topics, 1).findViewById(R.id.order_hot).performClick();
+        row(topics, 1).findViewById(R.id.order_new).performClick();
         waitFor("the other order", () -> textsOf(row(topics, 2)).contains("雪来信"));
-        assertEquals(2, FindCategoryManagerFragment.sPageIndex);
+        assertEquals(3, FindCategoryManagerFragment.sPageIndex);
     }
 
     /** The male/female switch: stored, and the find sections are fetched again for it. */
