@@ -48,6 +48,13 @@ public class FeedTest extends CommunityTest {
         idle();
         main.findViewById(R.id.top_actionbar).performClick();
         waitFor("the refresh to the first page", () -> count(hottest) == firstPage);
+        // a second press on the feed tab refreshes it too
+        hottest.scrollToPosition(firstPage - 1);
+        waitFor("the next page again", () -> count(hottest) > firstPage);
+        hottest.scrollToPosition(0);
+        idle();
+        tab(main, 2);
+        waitFor("the tab's refresh to the first page", () -> count(hottest) == firstPage);
 
         FeedRecommendFragment recommend = ProfileTest.fragment(main, FeedRecommendFragment.class);
         ((ViewPager) recommend.getView().findViewById(R.id.top_viewpager)).setCurrentItem(1);
