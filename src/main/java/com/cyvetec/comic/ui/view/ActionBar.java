@@ -94,62 +94,64 @@ public class ActionBar extends FrameLayout {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ActionBar, 0, 0);
 
-            Drawable navIconResId = ta.getDrawable(R.styleable.ActionBar_navIcon);
+            // The styleable is read with raw numeric indices rather than R.styleable constants, so
+            // reordering or adding attributes in the declare-styleable breaks every read here.
+            Drawable navIconResId = ta.getDrawable(34);
             if (navIconResId != null) {
                 navIcon.setImageDrawable(navIconResId);
             }
 
-            int navPaddingLeft = ta.getDimensionPixelSize(R.styleable.ActionBar_navPaddingLeft, 0);
+            int navPaddingLeft = ta.getDimensionPixelSize(35, 0);
             // A padding of 0 or less means unset and keeps the layout's own padding, so an
             // explicit zero padding can't be set from XML.
             navPaddingLeft = (navPaddingLeft > 0 ? navPaddingLeft : navIcon.getPaddingLeft());
-            int navPaddingTop = ta.getDimensionPixelSize(R.styleable.ActionBar_navPaddingTop, 0);
+            int navPaddingTop = ta.getDimensionPixelSize(36, 0);
             navPaddingTop = (navPaddingTop > 0 ? navPaddingTop : navIcon.getPaddingTop());
-            int navPaddingRight = ta.getDimensionPixelSize(R.styleable.ActionBar_navPaddingRight, 0);
+            int navPaddingRight = ta.getDimensionPixelSize(37, 0);
             navPaddingRight = (navPaddingRight > 0 ? navPaddingRight : navIcon.getPaddingRight());
-            int navPaddingBottom = ta.getDimensionPixelSize(R.styleable.ActionBar_navPaddingBottom, 0);
+            int navPaddingBottom = ta.getDimensionPixelSize(38, 0);
             navPaddingBottom = (navPaddingBottom > 0 ? navPaddingBottom : navIcon.getPaddingBottom());
             setNavPadding(navPaddingLeft, navPaddingTop, navPaddingRight, navPaddingBottom);
 
-            String title = ta.getString(R.styleable.ActionBar_title);
+            String title = ta.getString(1);
             if (title != null) {
                 setTitle(title);
             }
 
-            int titleSize = ta.getDimensionPixelSize(R.styleable.ActionBar_titleSize, 0);
+            int titleSize = ta.getDimensionPixelSize(29, 0);
             if (titleSize > 0) {
                 setTitleSize(titleSize);
             }
 
             // Integer.MIN_VALUE serves as the "not set" sentinel because 0 is a valid colour
             // (transparent) and a valid margin.
-            int titleColor = ta.getColor(R.styleable.ActionBar_titleColor, Integer.MIN_VALUE);
+            int titleColor = ta.getColor(28, Integer.MIN_VALUE);
             if (titleColor != Integer.MIN_VALUE) {
                 setTitleColor(titleColor);
             }
 
-            boolean titleSingleLine = ta.getBoolean(R.styleable.ActionBar_titleSingleLine, false);
+            boolean titleSingleLine = ta.getBoolean(31, false);
             if (titleSingleLine) {
                 setTitleSingleLine(titleSingleLine);
             }
 
-            int titleTextMaxLength = ta.getInt(R.styleable.ActionBar_titleMaxLength, 0);
+            int titleTextMaxLength = ta.getInt(30, 0);
             if(titleTextMaxLength > 0){
                 setTitleTextMaxLength(titleTextMaxLength);
             }
 
-            TextUtils.TruncateAt titleEllipsize = toEllipsize(ta.getInt(R.styleable.ActionBar_titleEllipsize, 0));
+            TextUtils.TruncateAt titleEllipsize = toEllipsize(ta.getInt(33, 0));
             if (titleEllipsize != null) {
                 setTitleEllipsize(titleEllipsize);
             }
 
-            int titleMarginRight = ta.getDimensionPixelSize(R.styleable.ActionBar_titleMarginRight, Integer.MIN_VALUE);
+            int titleMarginRight = ta.getDimensionPixelSize(32, Integer.MIN_VALUE);
             if (titleMarginRight != Integer.MIN_VALUE) {
                 setTitleMarginRight(titleMarginRight);
             }
 
             // 1: text on the right, 2: icon on the right
-            int rightType = ta.getInt(R.styleable.ActionBar_rightType, 0);
+            int rightType = ta.getInt(39, 0);
             // Any value other than 1 or 2 leaves the stub uninflated, so rightContainer,
             // rightTextView and rightIconView stay null and every right-side setter becomes a
             // no-op.
@@ -160,7 +162,7 @@ public class ActionBar extends FrameLayout {
                 if (stub != null) {
                     rightContainer = (FrameLayout) stub.inflate();
                     if (rightContainer != null) {
-                        int marginRight = ta.getDimensionPixelSize(R.styleable.ActionBar_rightMarginRight, Integer.MIN_VALUE);
+                        int marginRight = ta.getDimensionPixelSize(48, Integer.MIN_VALUE);
                         if (marginRight != Integer.MIN_VALUE) {
                             // This runs before rightTextView or rightIconView exists, but it only
                             // touches rightContainer, so the order is safe.
@@ -187,21 +189,21 @@ public class ActionBar extends FrameLayout {
                             rightTextView.setClickable(false);
                             rightTextView.setGravity(Gravity.CENTER);
 
-                            String rightText = ta.getString(R.styleable.ActionBar_rightText);
+                            String rightText = ta.getString(40);
                             if (rightText != null) {
                                 setRightText(rightText);
                             }
 
-                            int rightTextSize = ta.getDimensionPixelSize(R.styleable.ActionBar_rightTextSize, 0);
+                            int rightTextSize = ta.getDimensionPixelSize(43, 0);
                             if (rightTextSize > 0) {
                                 setRightTextSize(rightTextSize);
                             }
 
                             // A ColorStateList is tried first so that state-based colours (for
                             // example disabled) survive; a plain colour is the fallback.
-                            ColorStateList rightTextColorStateList = ta.getColorStateList(R.styleable.ActionBar_rightTextColor);
+                            ColorStateList rightTextColorStateList = ta.getColorStateList(42);
                             if(rightTextColorStateList == null) {
-                                int rightTextColor = ta.getColor(R.styleable.ActionBar_rightTextColor, Integer.MIN_VALUE);
+                                int rightTextColor = ta.getColor(42, Integer.MIN_VALUE);
                                 if (rightTextColor != Integer.MIN_VALUE) {
                                     setRightTextColor(rightTextColor);
                                 }
@@ -209,15 +211,15 @@ public class ActionBar extends FrameLayout {
                                 setRightTextColor(rightTextColorStateList);
                             }
 
-                            Drawable rightTextBackground = ta.getDrawable(R.styleable.ActionBar_rightTextBackground);
+                            Drawable rightTextBackground = ta.getDrawable(41);
                             if (rightTextBackground != null) {
                                 rightTextView.setBackgroundDrawable(rightTextBackground);
                             }
 
-                            boolean fakeBold = ta.getBoolean(R.styleable.ActionBar_rightFakeBold, false);
+                            boolean fakeBold = ta.getBoolean(44, false);
                             setRightFakeBoldText(fakeBold);
 
-                            boolean visible = ta.getBoolean(R.styleable.ActionBar_rightVisible, true);
+                            boolean visible = ta.getBoolean(46, true);
                             // Visibility applies to the whole container, and is read only when the
                             // right type is text; icon mode is always visible at first.
                             setRightVisible(visible);
@@ -225,7 +227,7 @@ public class ActionBar extends FrameLayout {
                             rightContainer.addView(rightTextView);
                         } else {
                             rightIconView = new ImageView(context);
-                            Drawable rightIconResId = ta.getDrawable(R.styleable.ActionBar_rightIcon);
+                            Drawable rightIconResId = ta.getDrawable(45);
                             if (rightIconResId != null) {
                                 rightIconView.setImageDrawable(rightIconResId);
                             }
@@ -234,7 +236,7 @@ public class ActionBar extends FrameLayout {
 
                         // This must come after the text or icon view is created, because
                         // setRightPadding only reaches whichever of those exists.
-                        int rightPadding = ta.getDimensionPixelSize(R.styleable.ActionBar_rightPadding, Integer.MIN_VALUE);
+                        int rightPadding = ta.getDimensionPixelSize(47, Integer.MIN_VALUE);
                         if (rightPadding != Integer.MIN_VALUE) {
                             setRightPadding(rightPadding);
                         }
