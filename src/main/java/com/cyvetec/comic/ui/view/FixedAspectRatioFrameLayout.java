@@ -25,7 +25,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
         TypedArray a =
                 context.obtainStyledAttributes(attrs, R.styleable.FixedAspectRatioFrameLayout);
         // Index 0 is the first attribute in the FixedAspectRatioFrameLayout styleable.
-        aspectRatio = a.getFloat(R.styleable.FixedAspectRatioFrameLayout_aspectRatio, 9f / 16);
+        aspectRatio = a.getFloat(0, 9f / 16);
         a.recycle();
     }
 

@@ -31,8 +31,10 @@ public class FlowLayout extends ViewGroup {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
         if (a != null) {
-            horizontalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_horizontalSpacing, 0);
-            verticalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_verticalSpacing, 0);
+            // The styleable attributes come in the order vertical spacing (index 0), then
+            // horizontal spacing (index 1).
+            horizontalSpacing = a.getDimensionPixelSize(1, 0);
+            verticalSpacing = a.getDimensionPixelSize(0, 0);
             a.recycle();
         }
     }

@@ -58,8 +58,8 @@ public class HorizontalExpandableLayout extends LinearLayout {
 
         // Both header and content layouts are required, and the exception is thrown even in edit
         // mode.
-        int headerLayout = a.getResourceId(R.styleable.ExpandableLayout_headerLayout, -1);
-        int contentLayout = a.getResourceId(R.styleable.ExpandableLayout_contentLayout, -1);
+        int headerLayout = a.getResourceId(0, -1);
+        int contentLayout = a.getResourceId(1, -1);
 
         if (headerLayout == -1 || contentLayout == -1) {
             throw new IllegalArgumentException("HeaderLayout and ContentLayout cannot be null!");
@@ -71,8 +71,8 @@ public class HorizontalExpandableLayout extends LinearLayout {
         }
 
         // read from xml attrs
-        animationDuration = a.getInt(R.styleable.ExpandableLayout_duration, getContext().getResources().getInteger(android.R.integer.config_shortAnimTime));
-        fixedWidth = a.getDimensionPixelSize(R.styleable.ExpandableLayout_fixedWidth, 0);
+        animationDuration = a.getInt(3, getContext().getResources().getInteger(android.R.integer.config_shortAnimTime));
+        fixedWidth = a.getDimensionPixelSize(2, 0);
 
         headerView = inflate(context, headerLayout, null);
         contentView = inflate(context, contentLayout, null);

@@ -72,11 +72,11 @@ public class LinkRelatedView extends RelativeLayout{
 	    // attribures from xml
 	    if (attrs != null) {
 	        TypedArray a = ctx.obtainStyledAttributes(attrs,  R.styleable.LinkRelatedView, 0, 0);
-	        Drawable iconDrawable = a.getDrawable(R.styleable.LinkRelatedView_linkIcon);
+	        Drawable iconDrawable = a.getDrawable(1);
 	        if (iconDrawable != null) {
 	            icon.setBackgroundDrawable(iconDrawable);
 	        }
-	        String text = a.getString(R.styleable.LinkRelatedView_linkText);
+	        String text = a.getString(0);
 	        if (!TextUtils.isEmpty(text)) {
 	            textView.setText(text);
 	        }
