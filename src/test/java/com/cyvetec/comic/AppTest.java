@@ -174,6 +174,48 @@ public abstract class AppTest {
         return n;
     }
 
+    /** The shown text view whose text contains {@code text}, or null. */
+    protected static TextView shown(View root, String text) {
+        if (root instanceof TextView && !(root instanceof android.widget.EditText) && root.isShown()
+                && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static TextView shown(Activity activity, String text) {
+        return shown(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The shown texts under a view, in layout order. */
+    protected static java.util.List<String> textsOf(View root) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().length() > 0) {
+            texts.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(textsOf(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the view: the nearest view from it upwards that takes clicks. */
+    protected static void tap(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** Prints what the screen shows. */
     protected static void print(Activity activity) {
         System.out.println(activity.getClass().getSimpleName() + " shows " + texts(activity));

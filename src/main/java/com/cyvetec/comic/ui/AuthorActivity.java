@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +30,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
     @BindView(R.id.subscribe_layout)
     View mSubscribeLayout;
     @BindView(R.id.subscribe_button)
-    View mSubscribeButton;
+    TextView mSubscribeButton;
     private AuthorFragment authorFragment;
     /**
      * Listener for type 4 notifications. It expects objs[0] as Integer 1 for follow, and objs[1]
@@ -118,6 +119,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 
     private void updateSubscribeButton(boolean subscribed) {
         this.mSubscribeButton.setBackgroundResource(subscribed ? R.drawable.ic_topic_detail_followed_btn : R.drawable.ic_topic_detail_follow_btn);
+        this.mSubscribeButton.setText(subscribed ? R.string.cancel_subscribe : R.string.subscribe);
     }
 
     final void refreshFollowState(boolean isFollowed) {

@@ -2,6 +2,7 @@ package com.cyvetec.comic.ui;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -20,7 +21,7 @@ public class AuthorActivity_ViewBinding<T extends AuthorActivity> implements Unb
 
     target.mAuthorBackLayout = Utils.findRequiredViewAsType(source, R.id.activity_author_back_layout, "field 'mAuthorBackLayout'", FrameLayout.class);
     target.mSubscribeLayout = Utils.findRequiredView(source, R.id.subscribe_layout, "field 'mSubscribeLayout'");
-    target.mSubscribeButton = Utils.findRequiredView(source, R.id.subscribe_button, "field 'mSubscribeButton'");
+    target.mSubscribeButton = Utils.findRequiredViewAsType(source, R.id.subscribe_button, "field 'mSubscribeButton'", TextView.class);
   }
 
   @Override

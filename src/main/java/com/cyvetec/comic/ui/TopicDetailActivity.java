@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -19,6 +20,7 @@ import com.cyvetec.comic.KKMHApp;
 import com.cyvetec.comic.R;
 import com.cyvetec.comic.data.OnResultCallback;
 import com.cyvetec.comic.db.model.TopicHistoryModel;
+import com.cyvetec.comic.manager.ImageQualityManager;
 import com.cyvetec.comic.manager.NotifyManager;
 import com.cyvetec.comic.rest.model.API.EmptyDataResponse;
 import com.cyvetec.comic.rest.model.ComicBrief;
@@ -28,6 +30,8 @@ import com.cyvetec.comic.util.RetrofitErrorUtil;
 import com.cyvetec.comic.util.UIUtil;
 import com.cyvetec.comic.util.UserUtil;
 import com.cyvetec.comic.util.Utility;
+
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,6 +185,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             comics.addAll(detail.getComics());
         }
         comicsView.getAdapter().notifyDataSetChanged();
+        ((TextView) findViewById(R.id.topic_detail_title)).setText(detail.getTitle());
+        Picasso.with(this).load(ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.TOPIC_ITEM_BANNER,
+                detail.getCover_image_url())).fit().centerCrop().placeholder(R.drawable.ic_common_placeholder_s_115)
+                .into((ImageView) findViewById(R.id.topic_detail_cover));
         updateCollectButton();
         if (aboutFragment.isAdded()) {
             aboutFragment.updateTopicDetail(detail);

@@ -1,6 +1,5 @@
 package com.cyvetec.comic.community;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.cyvetec.comic.R;
@@ -10,12 +9,14 @@ import com.cyvetec.comic.ui.MainActivity;
 import com.cyvetec.comic.ui.fragment.AuthorFeedFragment;
 import com.cyvetec.comic.ui.fragment.AuthorInfoFragment;
 import com.cyvetec.comic.ui.fragment.FeedHottestFragment;
+import com.cyvetec.comic.ui.fragment.FeedNewestFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An author's page: info, topics, feeds, follow and unfollow. */
@@ -25,9 +26,14 @@ public class AuthorTest extends CommunityTest {
         return (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
     }
 
-    /** From a feed's avatar to its author: name, topics, feeds; a signed-out follow asks for the login. */
-    @Test
-    public void theAuthorPageFromAFeed() throws Exception {
+    static android.graphics.Rect box(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** The author of the first hottest feed, opened with a tap on its avatar. */
+    static AuthorActivity authorFromTheFeedTab() throws Exception {
         MainActivity main = main();
         tab(main, 2);
         RecyclerView hottest = ProfileTest.list(ProfileTest.fragment(main, FeedHottestFragment.class));
@@ -36,6 +42,24 @@ public class AuthorTest extends CommunityTest {
         hottest.findViewById(R.id.feed_user_avatar).performClick();
         AuthorActivity author = follow(main, AuthorActivity.class);
         waitFor("the author's name", () -> nickname.equals(text(author, R.id.author_nick_name)));
+        return author;
+    }
+
+    /** From a feed's avatar to its author: name, topics, feeds; a signed-out follow asks for the login. */
+    @Test
+    public void theAuthorPageFromAFeed() throws Exception {
+        AuthorActivity author = authorFromTheFeedTab();
+        // the header's name, intro and followers one under the other, the tabs and the button in words
+        int[] ids = {R.id.author_avatar_layout, R.id.author_nick_name, R.id.author_u_intro, R.id.author_followers};
+        for (int i = 0; i < ids.length; i++) {
+            for (int j = i + 1; j < ids.length; j++) {
+                assertFalse(android.graphics.Rect.intersects(box(author.findViewById(ids[i])), box(author.findViewById(ids[j]))));
+            }
+        }
+        assertEquals("作者", text(author, R.id.author_u_intro));
+        assertTrue(text(author, R.id.author_followers).contains("粉丝"));
+        assertEquals(java.util.Arrays.asList("资料", "动态"), textsOf(author.findViewById(R.id.author_tab)));
+        assertEquals("关注", text(author, R.id.subscribe_button));
         RecyclerView feeds = recycler(ProfileTest.fragment(author, AuthorFeedFragment.class));
         waitFor("the author's feeds", () -> feeds.findViewById(R.id.feed_item_layout) != null);
         author.findViewById(R.id.author_tab_info).performClick();
@@ -50,12 +74,12 @@ public class AuthorTest extends CommunityTest {
     @Test
     public void unfollowsAndFollows() throws Exception {
         signIn();
-        AuthorActivity author = start(AuthorActivity.class, new Intent().putExtra("key_author_id", 1L));
-        waitFor("the author", () -> text(author, R.id.author_nick_name).length() > 0);
+        AuthorActivity author = authorFromTheFeedTab();
         String follow = author.getString(R.string.subscribe_success), unfollow = author.getString(R.string.cancel_subscribe_success);
         author.findViewById(R.id.subscribe_layout).performClick();
         waitFor("the first change", () -> unfollow.equals(ShadowToast.getTextOfLatestToast()) || follow.equals(ShadowToast.getTextOfLatestToast()));
         String first = ShadowToast.getTextOfLatestToast();
+        assertEquals(follow.equals(first) ? "取消关注" : "关注", text(author, R.id.subscribe_button));
         author.findViewById(R.id.subscribe_layout).performClick();
         waitFor("the opposite", () -> !first.equals(ShadowToast.getTextOfLatestToast())
                 && (unfollow.equals(ShadowToast.getTextOfLatestToast()) || follow.equals(ShadowToast.getTextOfLatestToast())));
@@ -75,7 +99,13 @@ public class AuthorTest extends CommunityTest {
         com.cyvetec.comic.manager.FeedTaskManager.getInstance().enqueueFeed(feed);
         waitFor("the feed on the server", () -> PublishTest.serverGet("v1/feeds/feed_lists?catalog_type=3&uid=23").contains(text));
 
-        AuthorActivity author = start(AuthorActivity.class, new Intent().putExtra("key_author_id", 23L));
+        // one's own page: the avatar of the feed, first under 最新
+        MainActivity main = main();
+        tab(main, 2);
+        tap(shown(main, "最新"));
+        android.view.View mine = FeedTest.row(ProfileTest.list(ProfileTest.fragment(main, FeedNewestFragment.class)), text);
+        mine.findViewById(R.id.feed_user_avatar).performClick();
+        AuthorActivity author = follow(main, AuthorActivity.class);
         RecyclerView feeds = recycler(ProfileTest.fragment(author, AuthorFeedFragment.class));
         android.view.View row = FeedTest.row(feeds, text);
         int before = FeedTest.count(feeds);

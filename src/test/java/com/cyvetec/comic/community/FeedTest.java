@@ -2,7 +2,6 @@ package com.cyvetec.comic.community;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.cyvetec.comic.ui.FeedDetailActivity;
 import com.cyvetec.comic.ui.MainActivity;
 import com.cyvetec.comic.ui.fragment.FeedHottestFragment;
 import com.cyvetec.comic.ui.fragment.FeedNewestFragment;
-import com.cyvetec.comic.ui.fragment.FeedRecommendFragment;
 import com.cyvetec.comic.ui.fragment.FeedSubscribeFragment;
 
 import org.junit.Test;
@@ -21,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The community tab and a feed's detail: lists, paging, refresh, comments, likes, report. */
@@ -28,6 +27,12 @@ public class FeedTest extends CommunityTest {
 
     static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     static void idle() {
@@ -56,8 +61,12 @@ public class FeedTest extends CommunityTest {
         tab(main, 2);
         waitFor("the tab's refresh to the first page", () -> count(hottest) == firstPage);
 
-        FeedRecommendFragment recommend = ProfileTest.fragment(main, FeedRecommendFragment.class);
-        ((ViewPager) recommend.getView().findViewById(R.id.top_viewpager)).setCurrentItem(1);
+        // the header bar's words, and the 最热 / 最新 strip below it, whose 最新 tap turns the page
+        View bar = main.findViewById(R.id.top_actionbar);
+        assertEquals(java.util.Arrays.asList("关注", "推荐", "搜索"), textsOf(bar));
+        TextView newestTab = shown(main, "最新");
+        assertTrue(top(newestTab) >= top(bar) + bar.getHeight());
+        newestTab.performClick();
         idle();
         RecyclerView newest = ProfileTest.list(ProfileTest.fragment(main, FeedNewestFragment.class));
         waitFor("the newest feeds", () -> newest.findViewById(R.id.feed_item_layout) != null);
@@ -78,6 +87,7 @@ public class FeedTest extends CommunityTest {
         idle();
         RecyclerView following = ProfileTest.list(ProfileTest.fragment(main, FeedSubscribeFragment.class));
         waitFor("the login prompt", () -> following.findViewById(R.id.empty_text) != null);
+        assertEquals("请先登录", ((TextView) following.findViewById(R.id.empty_text)).getText().toString());
         following.findViewById(R.id.empty_text).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

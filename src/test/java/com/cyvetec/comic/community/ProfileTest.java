@@ -178,7 +178,7 @@ public class ProfileTest extends CommunityTest {
     public void messagesAskASignedOutUserToLogIn() throws Exception {
         MyMsgActivity msg = start(MyMsgActivity.class, null);
         View notLogin = fragment(msg, MessageCommentFragment.class).getView().findViewById(R.id.not_login_layout);
-        assertTrue(notLogin.isShown());
+        assertEquals(java.util.Arrays.asList("请先登录"), textsOf(notLogin));
         notLogin.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(msg).getNextStartedActivity().getComponent().getClassName());
     }

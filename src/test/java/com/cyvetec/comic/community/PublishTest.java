@@ -101,8 +101,10 @@ public class PublishTest extends CommunityTest {
         MainActivity main = main();
         signIn();
         tab(main, 2);
-        main.findViewById(R.id.feed_create).performClick();
-        return follow(main, EditFeedActivity.class);
+        tap(shown(main.findViewById(R.id.top_actionbar), "发布"));
+        EditFeedActivity editor = follow(main, EditFeedActivity.class);
+        assertEquals(editor.getString(R.string.feed_content_hint), ((android.widget.TextView) editor.findViewById(R.id.feed_content)).getHint());
+        return editor;
     }
 
     static FeedAddFragment compose(EditFeedActivity editor) {
@@ -117,7 +119,7 @@ public class PublishTest extends CommunityTest {
         type(editor, R.id.feed_content, text);
         assertEquals(String.valueOf(text.length()), text(editor, R.id.text_number));
 
-        editor.findViewById(R.id.related_comic).findViewById(R.id.text).performClick();
+        tap(shown(editor, "关联漫画"));
         RelatedTopicFragment related = ProfileTest.fragment(editor, RelatedTopicFragment.class);
         RecyclerView topics = (RecyclerView) related.getView().findViewById(R.id.topic_container);
         waitFor("the recommended topics", () -> topics.getChildCount() > 0);
@@ -156,11 +158,11 @@ public class PublishTest extends CommunityTest {
         assertFalse(editor.isFinishing());
     }
 
-    /** A related game needs a title and a link; once given it replaces the comic link. */
+    /** A related game needs a title and a link; once given it replaces the comic link, until its remove button is tapped. */
     @Test
     public void linksARelatedGame() throws Exception {
-        EditFeedActivity editor = start(EditFeedActivity.class, null);
-        editor.findViewById(R.id.related_game).findViewById(R.id.text).performClick();
+        EditFeedActivity editor = editorFromTheFeedTab();
+        tap(shown(editor, "关联游戏"));
         RelatedGameFragment game = ProfileTest.fragment(editor, RelatedGameFragment.class);
         type(editor, R.id.title_input, "星际远航");
         rightButton(game.getView().findViewById(R.id.action_bar)).performClick();
@@ -170,6 +172,11 @@ public class PublishTest extends CommunityTest {
         waitFor("the compose screen again", () -> compose(editor).getView() != null && compose(editor).isResumed());
         assertTrue(editor.findViewById(R.id.related_game).isSelected());
         assertFalse(editor.findViewById(R.id.related_comic).isShown());
+        android.view.View remove = editor.findViewById(R.id.related_game).findViewById(R.id.button);
+        assertTrue(remove.getBackground() != null);
+        remove.performClick();
+        assertEquals("关联游戏", ((android.widget.TextView) editor.findViewById(R.id.related_game).findViewById(R.id.text)).getText().toString());
+        assertTrue(shown(editor, "关联漫画") != null);
     }
 
     /** The album: folders and images from the media store, the selection limit, the choice back in the compose grid. */
@@ -189,9 +196,11 @@ public class PublishTest extends CommunityTest {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        EditFeedActivity editor = start(EditFeedActivity.class, null);
+        EditFeedActivity editor = editorFromTheFeedTab();
         RecyclerView grid = (RecyclerView) editor.findViewById(R.id.photo_container);
-        grid.getChildAt(0).findViewById(R.id.image_item).performClick();
+        android.widget.ImageView add = (android.widget.ImageView) grid.getChildAt(0).findViewById(R.id.image_item);
+        assertEquals(R.drawable.ic_add_photo, shadowOf(add.getDrawable()).getCreatedFromResId());
+        add.performClick();
         android.content.Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         // the system hands each activity its own copy of an intent
         AlbumActivity album = start(AlbumActivity.class, parcelled(pick));
@@ -199,13 +208,14 @@ public class PublishTest extends CommunityTest {
         RecyclerView folders = (RecyclerView) album.findViewById(R.id.folder_recycler_view);
         waitFor("the images", () -> images.getAdapter() != null && images.getAdapter().getItemCount() == 10);
         assertEquals(3, folders.getAdapter().getItemCount());
-        // a folder shows its own images, "all images" all of them
-        album.findViewById(R.id.toolbar_switch_layout).performClick();
+        // a folder shows its own images, "all images" all of them; the bar's 相册 opens the folders
+        assertTrue(album.findViewById(R.id.toolbar_switch_layout).getWidth() > 0);
+        tap(shown(album, "相册"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         folders.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(images.getAdapter().getItemCount() == 4 || images.getAdapter().getItemCount() == 6);
-        album.findViewById(R.id.toolbar_switch_layout).performClick();
+        tap(shown(album, "相册"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         folders.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -14,40 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the reading jobs share: the start to the main screen, signing in, finding and tapping shown views. */
 abstract class ReadingTest extends AppTest {
 
-    /** The shown text view whose text contains {@code text}, or null. */
-    static TextView shown(View root, String text) {
-        if (root instanceof TextView && !(root instanceof android.widget.EditText) && root.isShown()
-                && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The shown texts under a view, in layout order. */
-    static java.util.List<String> textsOf(View root) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().length() > 0) {
-            texts.add(((TextView) root).getText().toString());
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts.addAll(textsOf(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    static TextView shown(Activity activity, String text) {
-        return shown(activity.getWindow().getDecorView(), text);
-    }
-
     static void waitForText(Activity activity, String text) throws Exception {
         try {
             waitFor("\"" + text + "\"", () -> shown(activity, text) != null);
@@ -161,12 +127,5 @@ abstract class ReadingTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
-    }
-
-    static void tap(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 }

@@ -22,8 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Reviews: the detail with like, report, edit and delete; writing within the length limits, with its draft. */
 public class ReviewTest extends ReadingTest {
 
-    static TopicDetailActivity aboutTab(long topicId, String waitFor) throws Exception {
-        TopicDetailActivity topic = TopicTest.openTopic(topicId);
+    static TopicDetailActivity aboutTab(String name, String waitFor) throws Exception {
+        TopicDetailActivity topic = TopicTest.openTopic(name);
         waitForText(topic, "第1话");
         topic.findViewById(R.id.topic_detail_tab_about).performClick();
         waitForText(topic, waitFor);
@@ -60,7 +60,7 @@ public class ReviewTest extends ReadingTest {
     @Test
     public void reviewDetail() throws Exception {
         signIn();
-        TopicDetailActivity topic = aboutTab(101, "这部作品好看");
+        TopicDetailActivity topic = aboutTab("星之约", "这部作品好看");
         ReviewDetailActivity review = openReview(topic, "这部作品好看");
         assertEquals("林小满", ((TextView) review.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals(R.drawable.ic_review_detail_unlike, likeIcon(review));
@@ -78,7 +78,7 @@ public class ReviewTest extends ReadingTest {
     @Test
     public void writeEditAndDeleteReview() throws Exception {
         signIn();
-        TopicDetailActivity topic = aboutTab(102, "故事节奏不错");
+        TopicDetailActivity topic = aboutTab("月旅人", "故事节奏不错");
         topic.findViewById(R.id.btn_review_contribute).performClick();
         Intent intent = shadowOf(topic).getNextStartedActivity();
         assertEquals(ReviewEditActivity.class.getName(), intent.getComponent().getClassName());
@@ -106,7 +106,7 @@ public class ReviewTest extends ReadingTest {
         assertTrue(again.isFinishing());
 
         // The new review, edited then deleted from its detail screen.
-        TopicDetailActivity reloaded = aboutTab(102, "草稿：一部好看的漫画");
+        TopicDetailActivity reloaded = aboutTab("月旅人", "草稿：一部好看的漫画");
         ReviewDetailActivity review = openReview(reloaded, "草稿：一部好看的漫画");
         tapActionBarRight(review);
         tapInDialog(R.id.item_first);
@@ -126,13 +126,13 @@ public class ReviewTest extends ReadingTest {
         tapInDialog(R.id.btn_ok);
         waitFor("the delete", review::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shown(aboutTab(102, "故事节奏不错"), "改过的评论"));
+        assertEquals(null, shown(aboutTab("月旅人", "故事节奏不错"), "改过的评论"));
     }
 
     /** The server's own limits (5502 after trimming), and a signed-out user sent to login. */
     @Test
     public void serverLimitAndLogin() throws Exception {
-        TopicDetailActivity topic = aboutTab(103, "故事节奏不错");
+        TopicDetailActivity topic = aboutTab("云日记", "故事节奏不错");
         topic.findViewById(R.id.btn_review_contribute).performClick();
         follow(topic, LoginActivity.class);
 

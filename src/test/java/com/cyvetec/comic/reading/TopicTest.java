@@ -22,6 +22,18 @@ import static org.junit.Assert.assertTrue;
 /** Topic lists (styled and plain) and the topic detail screen. */
 public class TopicTest extends ReadingTest {
 
+    /** The topic opened as a user opens it: its name tapped in the find tab's popular row. */
+    static TopicDetailActivity openTopic(String name) throws Exception {
+        com.cyvetec.comic.ui.MainActivity main = launchToMain();
+        main.getBottomTabLayout().getChildAt(1).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) fragment(main,
+                com.cyvetec.comic.ui.fragment.FindTopicFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor("the sections", () -> list.getAdapter().getItemCount() > 3);
+        tap(shown(row(list, 2), name));
+        return follow(main, TopicDetailActivity.class);
+    }
+
     static TopicDetailActivity openTopic(long topicId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
                 .putExtra(TopicDetailActivity.INTENT_EXTRA_TOPIC_ID, topicId);
@@ -32,8 +44,9 @@ public class TopicTest extends ReadingTest {
     @Test
     public void topicDetail() throws Exception {
         signIn();
-        TopicDetailActivity topic = openTopic(101);
+        TopicDetailActivity topic = openTopic("星之约");
         waitForText(topic, "第1话 相遇");
+        assertEquals("星之约", ((TextView) topic.findViewById(R.id.topic_detail_title)).getText().toString());
         List<String> texts = texts(topic);
         assertTrue(texts.toString(), texts.indexOf("第3话 约定") < texts.indexOf("第2话 转折"));
         assertTrue(texts.toString(), texts.indexOf("第2话 转折") < texts.indexOf("第1话 相遇"));
@@ -60,7 +73,7 @@ public class TopicTest extends ReadingTest {
     /** Following needs a signed-in user (the tap opens the login screen); an unknown or missing topic id. */
     @Test
     public void followNeedsLoginAndUnknownTopicShowsNothing() throws Exception {
-        TopicDetailActivity topic = openTopic(123);
+        TopicDetailActivity topic = openTopic("月旅人");
         waitForText(topic, "第1话 相遇");
         topic.findViewById(R.id.topic_detail_header_collect_layout).performClick();
         follow(topic, LoginActivity.class);

@@ -504,6 +504,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (!hideFollowed) {
                     holder.image.setBackgroundResource(R.drawable.bg_attention_not_login);
                     holder.text.setBackgroundResource(R.drawable.bg_feed_sub_empty_desc);
+                    holder.text.setText(R.string.error_code_401);
                     holder.retryAction = new Runnable() {
                         @Override
                         public void run() {

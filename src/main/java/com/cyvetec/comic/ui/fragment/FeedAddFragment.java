@@ -124,7 +124,9 @@ public class FeedAddFragment extends ButterKnifeFragment {
             }
         });
 
-        // Index 0 is the text (pick a link), index 1 the button (remove the link).
+        // Index 0 is the text (pick a link), index 1 the button (remove the link), shown once linked.
+        mRelatedTopicView.setButtonSelectedResource(R.drawable.ic_search_searchbar_delete);
+        mRelatedGameView.setButtonSelectedResource(R.drawable.ic_search_searchbar_delete);
         mRelatedTopicView.setOnClickListener(new com.cyvetec.comic.ui.listener.OnClickListener() {
             @Override
             public void onClick(int position) {
@@ -225,12 +227,8 @@ public class FeedAddFragment extends ButterKnifeFragment {
     final void updateRelatedViews() {
         boolean topicLinked = relatedTopic != null;
         boolean gameLinked = !TextUtils.isEmpty(gameLink);
-        if (topicLinked) {
-            mRelatedTopicView.setText(relatedTopic.getTitle());
-        }
-        if (gameLinked) {
-            mRelatedGameView.setText(gameTitle);
-        }
+        mRelatedTopicView.setText(topicLinked ? relatedTopic.getTitle() : getString(R.string.related_comic));
+        mRelatedGameView.setText(gameLinked ? gameTitle : getString(R.string.related_game));
         mRelatedTopicView.setSelected(topicLinked);
         mRelatedGameView.setSelected(gameLinked);
         mRelatedTopicView.setVisibility(gameLinked ? View.GONE : View.VISIBLE);
