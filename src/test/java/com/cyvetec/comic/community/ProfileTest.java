@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,10 +87,18 @@ public class ProfileTest extends CommunityTest {
         return main;
     }
 
-    /** Signed out the rows that need an account open the login; signed in the name shows and each row opens its screen. */
+    /**
+     * Each row shows its word; signed out the name row says 登录/注册 over a placeholder avatar and
+     * opens the login, as do the rows that need an account; signed in the name shows and each row
+     * opens its screen.
+     */
     @Test
     public void theRowsOpenTheirScreens() throws Exception {
         MainActivity main = profileTab();
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("登录/注册", "我的消息", "关注", "收藏", "浏览历史", "智能缓存", "设置")));
+        assertNotNull(main.findViewById(R.id.profile_login_avatar).getBackground());
+        main.findViewById(R.id.profile_login_name).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.fav_layout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.profile_news).performClick();
@@ -183,18 +192,28 @@ public class ProfileTest extends CommunityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(msg).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Settings: low-traffic mode, the reply push switch, the image cache, about, update check, logout. */
+    /** The colour the switch's image shows in its current state. */
+    private static int colour(android.app.Activity activity, int id) {
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) activity.findViewById(id)).getDrawable().getCurrent();
+        return ((android.graphics.drawable.GradientDrawable) shown).getColor().getDefaultColor();
+    }
+
+    /** Settings: each row's word, low-traffic mode (its switch changes colour), the reply push switch, the image cache, about, update check, logout. */
     @Test
     public void settingsSwitchesAndLogout() throws Exception {
         MainActivity main = profileTab();
         signIn();
         main.findViewById(R.id.setup_layout).performClick();
         MoreActivity more = follow(main, MoreActivity.class);
+        assertTrue(texts(more).containsAll(java.util.Arrays.asList("清除缓存", "省流量模式", "回复提醒", "支付", "常见问题",
+                "意见反馈", "推荐给好友", "给我们评分", "检查更新", "用户协议", "关于", "退出登录")));
 
         boolean lowTraffic = PreferencesStorageUtil.isLowTrafficSwitchOpen(more);
+        int colour = colour(more, R.id.low_traffic_switch);
         more.findViewById(R.id.low_traffic_layout).performClick();
         assertEquals(!lowTraffic, PreferencesStorageUtil.isLowTrafficSwitchOpen(more));
         assertEquals(!lowTraffic, more.findViewById(R.id.low_traffic_switch).isSelected());
+        assertNotEquals(colour, colour(more, R.id.low_traffic_switch));
 
         boolean replies = KKPushUtil.isPushMessageEnabled(more);
         more.findViewById(R.id.reply_msg_push_switch_layout).performClick();

@@ -2,11 +2,13 @@ package com.cyvetec.comic.start;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.cyvetec.comic.AppTest;
 import com.cyvetec.comic.R;
@@ -18,11 +20,14 @@ import com.cyvetec.comic.ui.fragment.MainTabCyvetecFragment;
 import com.cyvetec.comic.ui.fragment.MainTabFeedFragment;
 import com.cyvetec.comic.ui.fragment.MainTabFindFragment;
 import com.cyvetec.comic.ui.fragment.MainTabProfileFragment;
+import com.cyvetec.comic.ui.view.SmartCacheGuideDialog;
+import com.cyvetec.comic.util.PreferencesStorageUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -56,7 +61,7 @@ public class MainScreenTest extends AppTest {
     public void eachTabShowsItsFragmentWithTheServersData() throws Exception {
         MainActivity main = launchToMain();
         Class<?>[] fragments = {MainTabCyvetecFragment.class, MainTabFindFragment.class, MainTabFeedFragment.class, MainTabProfileFragment.class};
-        String[] shown = {"第1话", "人气推荐", "今天的", "快看商城"};
+        String[] shown = {"第1话", "人气推荐", "今天的", "商城"};
         for (int i = 0; i < 4; i++) {
             press(main, i);
             Fragment fragment = main.getCurrentFragment();
@@ -65,6 +70,35 @@ public class MainScreenTest extends AppTest {
             waitFor(text, () -> texts(main).stream().anyMatch(t -> t.contains(text)));
         }
         print(main);
+    }
+
+    /**
+     * At a first start the main screen's guide layer and the smart-cache guide show an image; a tap
+     * hides the layer, and a tap on the guide's image closes it for good and opens the profile
+     * tab's cache guide, which a tap hides.
+     */
+    @Test
+    public void guidesShowAnImageAndCloseOnTap() throws Exception {
+        MainActivity main = launchToMain();
+        View layer = main.findViewById(R.id.guide_data_category_main_layout);
+        assertTrue(layer.isShown());
+        assertTrue(((ImageView) main.findViewById(R.id.guide_data_category_image)).getDrawable().getIntrinsicWidth() > 0);
+        layer.performClick();
+        assertFalse(layer.isShown());
+
+        waitFor("the cache guide", () -> ShadowDialog.getLatestDialog() instanceof SmartCacheGuideDialog);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        ImageView image = (ImageView) guide.findViewById(R.id.cache_guide_image);
+        assertTrue(guide.isShowing() && image.getDrawable().getIntrinsicWidth() > 0);
+        image.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(guide.isShowing());
+        assertTrue(PreferencesStorageUtil.isSmartCacheGuideShowed(main));
+        assertTrue(main.getCurrentFragment() instanceof MainTabProfileFragment);
+        ImageView profileGuide = (ImageView) main.findViewById(R.id.cache_guide_layout_bottom);
+        assertTrue(profileGuide.isShown() && profileGuide.getDrawable() != null);
+        profileGuide.performClick();
+        assertFalse(profileGuide.isShown());
     }
 
     @Test
