@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.cyvetec.comic.R;
+import com.cyvetec.comic.ui.fragment.FavTopicAndAuthorFragment;
 import com.cyvetec.comic.ui.view.ActionBar;
+import com.cyvetec.library.ui.view.SlidingTabLayout;
 
 /**
  * Hosts one fragment, named by class in the intent, under a titled action bar on activity_more:
@@ -33,6 +36,12 @@ public class MoreActivity extends BaseActivity {
         if (savedInstanceState == null) {
             Fragment fragment = Fragment.instantiate(this, getIntent().getStringExtra(INTENT_EXTRA_FRAGMENT));
             getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment).commit();
+            // The followed topics and authors take their tabs from the host.
+            if (fragment instanceof FavTopicAndAuthorFragment) {
+                SlidingTabLayout tabs = (SlidingTabLayout) findViewById(R.id.more_tab_layout);
+                tabs.setVisibility(View.VISIBLE);
+                ((FavTopicAndAuthorFragment) fragment).setTabLayout(tabs);
+            }
         }
     }
 }

@@ -81,6 +81,14 @@ public class ProfileTest extends CommunityTest {
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** Taps the tab at index of the activity's tab strip; gives the tab. */
+    static android.widget.TextView tapTab(android.app.Activity activity, int strip, int index) {
+        View tab = ((android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(strip)).getChildAt(0)).getChildAt(index);
+        tab.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return (android.widget.TextView) tab;
+    }
+
     static MainActivity profileTab() throws Exception {
         MainActivity main = main();
         tab(main, 3);
@@ -135,7 +143,7 @@ public class ProfileTest extends CommunityTest {
         assertEquals(before - 1, list.getAdapter().getItemCount());
     }
 
-    /** Followed topics and authors: both lists, a long press unfollows. */
+    /** Followed topics and authors: both lists, the second under the 作者 tab; a long press unfollows. */
     @Test
     public void followedTopicsAndAuthorsUnfollow() throws Exception {
         MainActivity main = profileTab();
@@ -148,8 +156,7 @@ public class ProfileTest extends CommunityTest {
         longPressAndConfirm(topics, 0);
         waitFor("the unfollow", () -> topics.getAdapter().getItemCount() == before - 1);
 
-        ((android.support.v4.view.ViewPager) more.findViewById(R.id.view_pager_id)).setCurrentItem(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(more.getString(R.string.author), tapTab(more, R.id.more_tab_layout, 1).getText().toString());
         RecyclerView authors = list(fragment(more, FavAuthorListFragment.class));
         waitFor("the followed authors", () -> authors.getAdapter() != null && authors.getAdapter().getItemCount() >= 10);
         int authorsBefore = authors.getAdapter().getItemCount();
@@ -174,8 +181,7 @@ public class ProfileTest extends CommunityTest {
         RecyclerView replies = list(fragment(msg, MessageCommentFragment.class));
         waitFor("the replies", () -> replies.getAdapter() != null && replies.getAdapter().getItemCount() > 0);
         waitFor("the reply count cleared", () -> UnReadManager.getInstance().getCommentReplyCount() == 0);
-        ((android.support.v4.view.ViewPager) msg.findViewById(R.id.view_pager_id)).setCurrentItem(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tapTab(msg, R.id.my_msg_tab_layout, 1);
         RecyclerView notices = list(fragment(msg, MessageNotiFragment.class));
         waitFor("the notifications", () -> notices.getAdapter() != null && notices.getAdapter().getItemCount() > 0);
         waitFor("the notification count cleared", () -> UnReadManager.getInstance().getNotiCount() == 0);

@@ -42,6 +42,7 @@ public class CommentTest extends ReadingTest {
 
         TextView reply = (TextView) row.findViewById(R.id.reply);
         assertEquals("回复", reply.getText().toString());
+        assertTrue("the row's words have room", reply.getWidth() > 0);
         reply.performClick();
         ReplyActivity replyScreen = follow(list, ReplyActivity.class);
         ((TextView) replyScreen.findViewById(R.id.reply_dialog_edittext)).setText("同感");
