@@ -102,6 +102,7 @@ public class FindTabTest extends ReadingTest {
     @Test
     public void categories() throws Exception {
         MainActivity main = launchToMain();
+        assertTrue(textsOf((View) main.findViewById(R.id.search_layout).getParent()).containsAll(java.util.Arrays.asList("发现", "分类", "搜索")));
         main.findViewById(R.id.search_layout).performClick();
         waitForText(main, "恋爱");
         waitForText(main, "悬疑");

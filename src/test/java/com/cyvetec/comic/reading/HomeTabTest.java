@@ -40,6 +40,7 @@ public class HomeTabTest extends ReadingTest {
     public void followedTimeline() throws Exception {
         signIn();
         MainActivity main = homeTab();
+        assertEquals("[关注, 推荐, 搜索]", textsOf((View) main.findViewById(R.id.feed_attention_layout).getParent()).toString());
         main.findViewById(R.id.feed_attention_layout).performClick();
         shadowIdle();
         RecyclerView list = fragment(main, ComicAttentionFragment.class).getView().findViewById(R.id.recyclerView);
