@@ -764,6 +764,9 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
         KKTrackAgent.getInstance().flush(this);
         PopADSManager.getInstance().onDismiss();
         PreferencesStorageUtil.saveLastLogoutTime(this, System.currentTimeMillis());
+        // Counts the start as it ends, so the pop ad, blocked while at most one start is counted,
+        // shows from the third start on.
+        PreferencesStorageUtil.incrementOpenTimeGuide(this);
         if (fragmentMap != null) {
             fragmentMap.clear();
         }

@@ -11,8 +11,12 @@ import com.cyvetec.comic.ui.AdvertisementActivity;
 import com.cyvetec.comic.ui.LaunchActivity;
 import com.cyvetec.comic.ui.MainActivity;
 import com.cyvetec.comic.ui.TopicDetailActivity;
+import com.cyvetec.comic.ui.ComicDetailActivity;
+import com.cyvetec.comic.ui.view.PopADSDialog;
+import com.cyvetec.comic.util.PreferencesStorageUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -75,5 +79,40 @@ public class AdvertisementTest extends AppTest {
         ad.findViewById(R.id.skip_button).performClick();
         assertTrue(ad.isFinishing());
         assertNull(shadowOf(ad).peekNextStartedActivity());
+    }
+
+    private static android.app.Dialog shownDialog() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The pop-up ad: none at the first two starts (past the cache guide), then at the third, and its click opens the comic it names. */
+    @Test
+    public void popAdFromTheThirdStart() throws Exception {
+        // the ad not yet shown on this device (the app's cached preferences outlive a test)
+        PreferencesStorageUtil.writeLong("key_ads_id", -1);
+        for (int start = 1; start < 3; start++) {
+            MainActivity main = launchToMain();
+            shownDialog().onBackPressed();
+            assertNull(shownDialog());
+            main.onBackPressed();
+            main.onBackPressed();
+            assertTrue(main.isFinishing());
+            controller(main).pause().stop().destroy();
+        }
+        MainActivity main = launchToMain();
+        shownDialog().onBackPressed();
+        android.app.Dialog pop = shownDialog();
+        assertTrue(pop instanceof PopADSDialog);
+        pop.findViewById(R.id.ads_image).performClick();
+        assertEquals(1008, follow(main, ComicDetailActivity.class).getIntent().getLongExtra(ComicDetailActivity.INTENT_EXTRA_COMIC_ID, 0));
     }
 }
