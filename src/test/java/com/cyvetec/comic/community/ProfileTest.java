@@ -212,8 +212,15 @@ public class ProfileTest extends CommunityTest {
         more.findViewById(R.id.home_about_kk).performClick();
         follow(more, AboutActivity.class);
 
+        // the check from a clear update flag, as a new process has it (a check an earlier test
+        // left unanswered keeps it set)
+        java.lang.reflect.Field updating = com.cyvetec.comic.manager.UpdateManager.class.getDeclaredField("isUpdating");
+        updating.setAccessible(true);
+        updating.setBoolean(null, false);
         more.findViewById(R.id.more_check_update).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("正在检查更新…", text(more, R.id.more_check_update));
+        waitFor("the check's answer", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals("正在检查更新…", text(more, R.id.more_check_update));
 
         more.findViewById(R.id.more_logout).performClick();
         assertFalse(loggedIn());

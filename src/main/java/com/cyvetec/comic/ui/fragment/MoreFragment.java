@@ -26,7 +26,7 @@ import com.cyvetec.comic.util.UserUtil;
  * The settings screen: about, image cache, low-traffic mode, push switches, rating, update check,
  * user agreement and logout.
  */
-public class MoreFragment extends ButterKnifeFragment {
+public class MoreFragment extends ButterKnifeFragment implements UpdateManager.UpdateProgressListener {
 
     @BindView(R.id.home_about_kk)
     RelativeLayout aboutKKRL;
@@ -84,6 +84,8 @@ public class MoreFragment extends ButterKnifeFragment {
 
     @BindView(R.id.pay_layout)
     RelativeLayout mPayLayout;
+
+    private CharSequence mCheckUpdateText;
 
     public static MoreFragment newInstance() {
         return new MoreFragment();
@@ -143,6 +145,7 @@ public class MoreFragment extends ButterKnifeFragment {
         mCleanCacheLL.setOnClickListener(clickListener);
         mMoreAppreise.setOnClickListener(clickListener);
         mCheckUpdate.setOnClickListener(clickListener);
+        mCheckUpdateText = mCheckUpdate.getText();
         mUserAgreementLayout.setOnClickListener(clickListener);
         mLowTranfficLayout.setOnClickListener(clickListener);
         mPushLayout.setOnClickListener(clickListener);
@@ -156,6 +159,25 @@ public class MoreFragment extends ButterKnifeFragment {
     public void onResume() {
         super.onResume();
         refreshViews();
+        UpdateManager.setProgressListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        UpdateManager.setProgressListener(null);
+        super.onPause();
+    }
+
+    /**
+     * The update check's status on its row: 1 started and 3 already running show that it checks,
+     * 2 ended puts the row back, 6 nothing to show also says that the app is up to date.
+     */
+    @Override
+    public void onProgress(int status) {
+        mCheckUpdate.setText(status == 1 || status == 3 ? "正在检查更新…" : mCheckUpdateText);
+        if (status == 6) {
+            UIUtil.showToast(getActivity(), "已是最新版本");
+        }
     }
 
     @Override
