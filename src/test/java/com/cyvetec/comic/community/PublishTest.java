@@ -11,10 +11,10 @@ import android.support.v7.widget.RecyclerView;
 
 import com.cyvetec.comic.R;
 import com.cyvetec.comic.account.LoginActivity;
-import com.cyvetec.comic.manager.FeedTaskManager;
 import com.cyvetec.comic.ui.EditFeedActivity;
 import com.cyvetec.comic.ui.MainActivity;
 import com.cyvetec.comic.ui.fragment.FeedAddFragment;
+import com.cyvetec.comic.ui.fragment.FeedNewestFragment;
 import com.cyvetec.comic.ui.fragment.RelatedGameFragment;
 import com.cyvetec.comic.ui.fragment.RelatedTopicFragment;
 import com.cyvetec.comic.ui.photo.album.AlbumActivity;
@@ -97,22 +97,18 @@ public class PublishTest extends CommunityTest {
         }
     }
 
-    static EditFeedActivity editorFromTheFeedTab() throws Exception {
-        MainActivity main = main();
-        signIn();
-        tab(main, 2);
-        main.findViewById(R.id.feed_create).performClick();
-        return follow(main, EditFeedActivity.class);
-    }
-
     static FeedAddFragment compose(EditFeedActivity editor) {
         return ProfileTest.fragment(editor, FeedAddFragment.class);
     }
 
-    /** Text with its counter and a related comic, submitted through FeedTaskManager: the server has the feed. */
+    /** Text with its counter and a related comic, submitted through FeedTaskManager: the server has the feed, the feed tab says so and lists it. */
     @Test
     public void publishesATextFeedWithARelatedComic() throws Exception {
-        EditFeedActivity editor = editorFromTheFeedTab();
+        MainActivity main = main();
+        signIn();
+        tab(main, 2);
+        main.findViewById(R.id.feed_create).performClick();
+        EditFeedActivity editor = follow(main, EditFeedActivity.class);
         String text = "今天读完了星之约 " + System.nanoTime();
         type(editor, R.id.feed_content, text);
         assertEquals(String.valueOf(text.length()), text(editor, R.id.text_number));
@@ -126,13 +122,12 @@ public class PublishTest extends CommunityTest {
         assertTrue(editor.findViewById(R.id.related_comic).isSelected());
         assertFalse(editor.findViewById(R.id.related_game).isShown());
 
-        String[] result = new String[1];
-        FeedTaskManager.TaskListener listener = (identity, ok, message) -> result[0] = message;
-        FeedTaskManager.getInstance().addTaskListener(listener);
         rightButton(editor.findViewById(R.id.action_bar)).performClick();
         assertTrue(editor.isFinishing());
-        waitFor("the publish result", () -> result[0] != null);
-        assertEquals(editor.getString(R.string.feed_public_success), result[0]);
+        waitFor("the publish result", () -> editor.getString(R.string.feed_public_success).equals(ShadowToast.getTextOfLatestToast()));
+        // the newest tab of the feed tab lists it
+        ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.feed_tab_layout)).getChildAt(0)).getChildAt(1).performClick();
+        FeedTest.row(ProfileTest.list(ProfileTest.fragment(main, FeedNewestFragment.class)), text);
         com.google.gson.JsonObject mine = null;
         for (com.google.gson.JsonElement feed : new com.google.gson.JsonParser().parse(serverGet("v1/feeds/feed_lists?catalog_type=3&uid=23"))
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("feeds")) {

@@ -15,6 +15,7 @@ import com.cyvetec.comic.R;
 import com.cyvetec.comic.account.manager.KKAccountManager;
 import com.cyvetec.comic.data.OnResultCallback;
 import com.cyvetec.comic.manager.Client;
+import com.cyvetec.comic.manager.FeedTaskManager;
 import com.cyvetec.comic.manager.NotifyManager;
 import com.cyvetec.comic.rest.model.API.FeedListResponse;
 import com.cyvetec.comic.rest.model.Feed;
@@ -88,6 +89,21 @@ public class FeedNewestFragment extends AbstractFeedFragment {
         }
     };
     /**
+     * The result of publishing a feed: its message, and on success the first page again, which
+     * now holds the new feed (a hidden tab reloads when it shows).
+     */
+    private FeedTaskManager.TaskListener taskListener = new FeedTaskManager.TaskListener() {
+        @Override
+        public void onTaskResult(String feedIdentity, boolean isSuccess, String message) {
+            UIUtil.showToast(getActivity(), message);
+            if (isSuccess && getUserVisibleHint()) {
+                refreshData();
+            } else if (isSuccess) {
+                refreshPending = true;
+            }
+        }
+    };
+    /**
      * Paging cursor from the last response, 0 on a fresh first page; kept with the page counter
      * below.
      */
@@ -113,6 +129,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
 
         View line = root.findViewById(R.id.line);
         line.setVisibility(View.GONE);
+        FeedTaskManager.getInstance().addTaskListener(taskListener);
         destroyed2 = false;
         shiftHeaderUp();
         // The listener is added again on each new view; nothing shown here removes it.
@@ -341,6 +358,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
         // Added again by each onCreateView, so it is removed with the view.
         NotifyManager.getInstance().removeListener(notifyListener);
         super.onDestroyView();
+        FeedTaskManager.getInstance().removeTaskListener(taskListener);
     }
 
     /**
