@@ -121,7 +121,7 @@ public class AccountTest extends CommunityTest {
         assertTrue(loggedIn());
     }
 
-    /** Edit profile: a new nickname reaches the server and the stored user; an empty one is refused. */
+    /** Edit profile: a new nickname reaches the server, the stored user and the profile tab; an empty one is refused. */
     @Test
     public void editsTheNickname() throws Exception {
         MainActivity main = main();
@@ -137,6 +137,7 @@ public class AccountTest extends CommunityTest {
         shadowOf(edit).clickMenuItem(1);
         waitFor("the save", edit::isFinishing);
         waitFor("the stored nickname", () -> "改名读者".equals(KKAccountManager.getInstance().getSignUserInfo(edit).getNickname()));
+        waitFor("the new nickname on the profile tab", () -> texts(main).contains("改名读者"));
         // back to the data set's name for the other tests
         EditProfileActivity back = start(EditProfileActivity.class, null);
         type(back, R.id.edit_profile_name, "测试读者");

@@ -62,8 +62,10 @@ public class KKAccountManager {
     }
 
     public void updateUserInfo(Context context, SignUserInfo userInfo) {
-        if (userInfo != null)
+        if (userInfo != null) {
             PreferencesStorageUtil.saveUserInfo(context, userInfo);
+            notifyListeners(KKAccountAction.UPDATE);
+        }
     }
 
     public void saveUserPreference(Context context, String uid, String result) {
