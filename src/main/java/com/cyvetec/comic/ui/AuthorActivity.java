@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.cyvetec.comic.R;
 import com.cyvetec.comic.account.LoginActivity;
+import com.cyvetec.comic.account.manager.KKAccountManager;
 import com.cyvetec.comic.business.feed.FeedManager;
 import com.cyvetec.comic.manager.NotifyManager;
 import com.cyvetec.comic.rest.model.User;
@@ -65,11 +66,25 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
         }
     };
 
+    /**
+     * A login (the follow tap asks for one) reloads the author, whose follow state is the signed-in
+     * user's.
+     */
+    private KKAccountManager.KKAccountChangeListener accountChangeListener = new KKAccountManager.KKAccountChangeListener() {
+        @Override
+        public void onAccountChanged(KKAccountManager.KKAccountAction action) {
+            if (KKAccountManager.KKAccountAction.ADD.equals(action)) {
+                authorFragment.loadAuthorData();
+            }
+        }
+    };
+
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_author);
         ButterKnife.bind(this);
         NotifyManager.getInstance().addListener(notifyListener);
+        KKAccountManager.getInstance().addListener(accountChangeListener);
         Intent intent = getIntent();
         if (intent != null) {
             // A missing extra leaves authorId at 0.
@@ -191,6 +206,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
         // it is destroyed.
         super.onDestroy();
         NotifyManager.getInstance().removeListener(this.notifyListener);
+        KKAccountManager.getInstance().removeListener(accountChangeListener);
     }
 
     private void reset() {

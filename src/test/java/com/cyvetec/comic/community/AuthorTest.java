@@ -8,6 +8,7 @@ import com.cyvetec.comic.account.LoginActivity;
 import com.cyvetec.comic.ui.AuthorActivity;
 import com.cyvetec.comic.ui.MainActivity;
 import com.cyvetec.comic.ui.fragment.AuthorFeedFragment;
+import com.cyvetec.comic.ui.fragment.AuthorFragment;
 import com.cyvetec.comic.ui.fragment.AuthorInfoFragment;
 import com.cyvetec.comic.ui.fragment.FeedHottestFragment;
 
@@ -25,7 +26,7 @@ public class AuthorTest extends CommunityTest {
         return (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
     }
 
-    /** From a feed's avatar to its author: name, topics, feeds; a signed-out follow asks for the login. */
+    /** From a feed's avatar to its author: name, topics, feeds; a signed-out follow asks for the login, after which the page shows the user's follow. */
     @Test
     public void theAuthorPageFromAFeed() throws Exception {
         MainActivity main = main();
@@ -43,7 +44,13 @@ public class AuthorTest extends CommunityTest {
         waitFor("the author's topics", () -> info.getAdapter() != null && info.getAdapter().getItemCount() > 1);
 
         author.findViewById(R.id.subscribe_layout).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(author).getNextStartedActivity().getComponent().getClassName());
+        LoginActivity login = follow(author, LoginActivity.class);
+        type(login, R.id.activity_login_account, "13800138000");
+        type(login, R.id.activity_login_pwd, "123456");
+        login.findViewById(R.id.login_btn).performClick();
+        // the data set's test user follows this author
+        AuthorFragment page = ProfileTest.fragment(author, AuthorFragment.class);
+        waitFor("the follow state for the signed-in user", () -> page.getUser().isFollowing());
     }
 
     /** Signed in: the button turns following over, and back, each confirmed by the server. */
