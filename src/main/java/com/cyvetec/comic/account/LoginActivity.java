@@ -137,6 +137,7 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
         String phone = mAccount.getText().toString().trim();
         String password = mPwd.getText().toString();
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password)) {
+            mErrorInfoView.setText(TextUtils.isEmpty(phone) ? "请输入手机号" : "请输入密码");
             return;
         }
         mErrorInfoView.setText("");

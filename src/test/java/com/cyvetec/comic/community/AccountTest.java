@@ -42,12 +42,15 @@ public class AccountTest extends CommunityTest {
         waitFor("the nickname on the profile tab", () -> texts(main).contains("测试读者"));
     }
 
-    /** An empty field sends nothing; a wrong password shows the server's 403 and signs no one in. */
+    /** An empty field sends nothing and says which is missing; a wrong password shows the server's 403 and signs no one in. */
     @Test
     public void refusesAnEmptyFieldAndAWrongPassword() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals("请输入手机号", text(login, R.id.error_info));
         type(login, R.id.activity_login_account, "13800138000");
         login.findViewById(R.id.login_btn).performClick();
+        assertEquals("请输入密码", text(login, R.id.error_info));
         assertTrue(login.findViewById(R.id.login_btn).isEnabled());
         type(login, R.id.activity_login_pwd, "654321");
         login.findViewById(R.id.login_btn).performClick();
