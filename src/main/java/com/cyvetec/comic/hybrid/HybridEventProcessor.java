@@ -18,6 +18,7 @@ import com.cyvetec.comic.hybrid.event.EventController;
 import com.cyvetec.comic.util.LogUtil;
 import com.cyvetec.comic.util.WebUtils;
 import com.maa.android.agent.instrumentation.Instrumented;
+import com.mato.sdk.instrumentation.WebviewInstrumentation;
 
 import java.net.URISyntaxException;
 
@@ -146,7 +147,12 @@ public class HybridEventProcessor implements EventProcessor {
                 }
                 LogUtil.logInfo(TAG, "will load : " + data);
                 if(null != webView) {
-                    webView.loadUrl(data);
+                    WebView view = webView;
+                    if (!(view instanceof WebView)) {
+                        view.loadUrl(data);
+                    } else {
+                        WebviewInstrumentation.loadUrl((WebView)view, (String)data);
+                    }
                 }
                 return;
             } else if(callbackEmpty) {
@@ -157,7 +163,12 @@ public class HybridEventProcessor implements EventProcessor {
             }
             LogUtil.logInfo(TAG, "will callback : " + script);
             if(null != webView) {
-                webView.loadUrl(script);
+                WebView view = webView;
+                if (!(view instanceof WebView)) {
+                    view.loadUrl(script);
+                } else {
+                    WebviewInstrumentation.loadUrl((WebView)view, (String)script);
+                }
             }
         }
     }

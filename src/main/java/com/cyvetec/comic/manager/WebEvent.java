@@ -38,6 +38,7 @@ import com.cyvetec.library.tracker.EventType;
 import com.cyvetec.library.tracker.entity.ReadComicModel;
 import com.cyvetec.library.tracker.manager.KKTrackAgent;
 import com.maa.android.agent.instrumentation.Instrumented;
+import com.mato.sdk.instrumentation.WebviewInstrumentation;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
@@ -246,7 +247,10 @@ public class WebEvent {
                 Log.e(TAG, e.toString());
             }
         } else {
-            mWebView.loadUrl(webUri);
+            if (!(mWebView instanceof WebView))
+                mWebView.loadUrl(webUri);
+            else
+                WebviewInstrumentation.loadUrl((WebView) mWebView, webUri);
         }
     }
 
@@ -640,7 +644,10 @@ public class WebEvent {
                 }
                 LogUtil.logInfo(TAG, "will callback : " + script);
                 if (mWebView != null) {
-                    mWebView.loadUrl(script);
+                    if (!(mWebView instanceof WebView))
+                        mWebView.loadUrl(script);
+                    else
+                        WebviewInstrumentation.loadUrl((WebView) mWebView, script);
                 }
             }
         }
