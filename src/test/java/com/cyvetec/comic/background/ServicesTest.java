@@ -33,6 +33,10 @@ public class ServicesTest extends BackgroundTest {
     /** Polling asks the server for the signed-in user's unread counts and shows the home tab's dot. */
     @Test
     public void pollingFeedsTheBadges() throws Exception {
+        // the device activated a day ago: this start's own activation, if it makes one, is done
+        // first (the counts run from the activation time)
+        waitFor("the activation", () -> !PreferencesStorageUtil.readBoolean("key_need_activate", true));
+        PreferencesStorageUtil.saveAppActiveTime(app, System.currentTimeMillis() - DAY);
         signIn();
         UnReadManager.getInstance().clearUnread(UnReadManager.Type.SUBSCRIBE_COMIC);
         MainActivity main = mainScreen();
