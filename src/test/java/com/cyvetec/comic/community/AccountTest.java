@@ -42,12 +42,15 @@ public class AccountTest extends CommunityTest {
         waitFor("the nickname on the profile tab", () -> texts(main).contains("测试读者"));
     }
 
-    /** An empty field sends nothing; a wrong password shows the server's 403 and signs no one in. */
+    /** An empty field sends nothing and says which is missing; a wrong password shows the server's 403 and signs no one in. */
     @Test
     public void refusesAnEmptyFieldAndAWrongPassword() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals("请输入手机号", text(login, R.id.error_info));
         type(login, R.id.activity_login_account, "13800138000");
         login.findViewById(R.id.login_btn).performClick();
+        assertEquals("请输入密码", text(login, R.id.error_info));
         assertTrue(login.findViewById(R.id.login_btn).isEnabled());
         type(login, R.id.activity_login_pwd, "654321");
         login.findViewById(R.id.login_btn).performClick();
@@ -121,7 +124,7 @@ public class AccountTest extends CommunityTest {
         assertTrue(loggedIn());
     }
 
-    /** Edit profile: a new nickname reaches the server and the stored user; an empty one is refused. */
+    /** Edit profile: a new nickname reaches the server, the stored user and the profile tab; an empty one is refused. */
     @Test
     public void editsTheNickname() throws Exception {
         MainActivity main = main();
@@ -137,6 +140,7 @@ public class AccountTest extends CommunityTest {
         shadowOf(edit).clickMenuItem(1);
         waitFor("the save", edit::isFinishing);
         waitFor("the stored nickname", () -> "改名读者".equals(KKAccountManager.getInstance().getSignUserInfo(edit).getNickname()));
+        waitFor("the new nickname on the profile tab", () -> texts(main).contains("改名读者"));
         // back to the data set's name for the other tests
         EditProfileActivity back = start(EditProfileActivity.class, null);
         type(back, R.id.edit_profile_name, "测试读者");
