@@ -359,7 +359,7 @@ public class KKMHProvider extends ContentProvider {
                 case AUTHOR:
                     // values must contain author_id. Ids of zero or below are refused and 0 is
                     // returned.
-                    int authorId = values.getAsInteger("author_id");
+                    long authorId = values.getAsLong("author_id");
                     if (authorId <= 0) {
                         return 0;
                     }
@@ -367,7 +367,7 @@ public class KKMHProvider extends ContentProvider {
                     return 1;
 
                 case TOPIC:
-                    int topicId = values.getAsInteger("topic_id");
+                    long topicId = values.getAsLong("topic_id");
                     if (topicId <= 0) {
                         return 0;
                     }
@@ -375,7 +375,7 @@ public class KKMHProvider extends ContentProvider {
                     return 1;
 
                 case COMIC:
-                    int comicId = values.getAsInteger("comic_id");
+                    long comicId = values.getAsLong("comic_id");
                     if (comicId <= 0) {
                         return 0;
                     }
@@ -383,9 +383,7 @@ public class KKMHProvider extends ContentProvider {
                     return 1;
 
                 case COMIC_BRIEF:
-                    // comic_id is read as an Integer and widened to long, so ids beyond int range
-                    // cannot come through this path.
-                    long id = values.getAsInteger("comic_id");
+                    long id = values.getAsLong("comic_id");
                     if (id <= 0) {
                         return 0;
                     }
@@ -413,9 +411,13 @@ public class KKMHProvider extends ContentProvider {
                 }
 
                 case FEED_IMAGE:
-                    // The caller's selection decides which row counts as existing. A null
-                    // selection matches any row, so the first one is overwritten.
-                    insertOrUpdateTable("feed_image", db, selection, selectionArgs, values);
+                    // The caller's selection decides which row counts as existing; without one the
+                    // row is inserted.
+                    if (selection == null) {
+                        db.insert("feed_image", null, values);
+                    } else {
+                        insertOrUpdateTable("feed_image", db, selection, selectionArgs, values);
+                    }
                     return 1;
 
                 case TOPIC_HISTORY:
@@ -498,7 +500,7 @@ public class KKMHProvider extends ContentProvider {
     /**
      * Upserts the author row keyed by author_id. On insert the id column is filled from authorId.
      */
-    private void insertOrUpdateAuthor(SQLiteDatabase db, int authorId, ContentValues values) {
+    private void insertOrUpdateAuthor(SQLiteDatabase db, long authorId, ContentValues values) {
         Cursor cursor = null;
         String whereClause = "author_id = ? ";
         String[] selectionArgs = new String[]{String.valueOf(authorId)};
@@ -539,7 +541,7 @@ public class KKMHProvider extends ContentProvider {
     /**
      * Upserts the topic row keyed by topic_id. Only the first matching row is updated.
      */
-    private void insertOrUpdateTopic(SQLiteDatabase db, int topicId, ContentValues values) {
+    private void insertOrUpdateTopic(SQLiteDatabase db, long topicId, ContentValues values) {
         Cursor cursor = null;
         String whereClause = "topic_id = ? ";
         String[] selectionArgs = new String[]{String.valueOf(topicId)};
@@ -580,7 +582,7 @@ public class KKMHProvider extends ContentProvider {
     /**
      * Upserts the comic row keyed by comic_id. Only the first matching row is updated.
      */
-    private void insertOrUpdateComic(SQLiteDatabase db, int comicId, ContentValues values) {
+    private void insertOrUpdateComic(SQLiteDatabase db, long comicId, ContentValues values) {
         Cursor cursor = null;
         String whereClause = "comic_id = ? ";
         String[] selectionArgs = new String[]{String.valueOf(comicId)};

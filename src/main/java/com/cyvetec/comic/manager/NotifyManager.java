@@ -39,8 +39,9 @@ public final class NotifyManager {
             listeners = new CopyOnWriteArraySet<>();
         }
 
-        // Adding the same listener twice stores two references, since each WeakReference is a new
-        // object.
+        // Each WeakReference is a new object, so the listener's earlier reference goes first and a
+        // listener added twice is told once.
+        Algorithms.removeWeakReference(listeners, listener);
         listeners.add(new WeakReference<>(listener));
     }
 

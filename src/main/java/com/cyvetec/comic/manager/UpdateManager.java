@@ -168,11 +168,11 @@ public class UpdateManager {
         KKMHApp.getRestClient().requestUpgrade(new Callback<RSAResponse>() {
             @Override
             public void onResponse(Call<RSAResponse> call, Response<RSAResponse> response) {
-                // When the activity is gone, the response is ignored and isUpdating stays true, so
-                // later requests report 3.
+                // The flag is cleared whatever becomes of the activity; when it is gone, the
+                // response is ignored.
+                isUpdating = false;
                 if(!Utility.isActivityInvalid(activity)) {
                     if(response==null){
-                        isUpdating = false;
                         if (progressListener != null) {
                             progressListener.onProgress(2);
                         }
@@ -194,9 +194,8 @@ public class UpdateManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            // Runs after any decode failure too, so the flag is always cleared and
-                            // exactly one terminal status is reported.
-                            isUpdating = false;
+                            // Runs after any decode failure too, so exactly one terminal status is
+                            // reported.
                             if(upgrade == null){
                                 if (progressListener != null)
                                     progressListener.onProgress(6);
@@ -219,9 +218,9 @@ public class UpdateManager {
 
             @Override
             public void onFailure(Call<RSAResponse> call, Throwable t) {
+                isUpdating = false;
                 if(!Utility.isActivityInvalid(activity)) {
                     RetrofitErrorUtil.showDefaultError(activity);
-                    isUpdating = false;
                     if (progressListener != null)
                         progressListener.onProgress(2);
                 }
@@ -236,10 +235,12 @@ public class UpdateManager {
         PriorityDialogManager.getInstance().enqueue(PriorityDialogManager.TYPE.APP_UPDATE, new PriorityDialogManager.OnDialogChangeListener() {
             @Override
             public void onShow() {
-                // Skips the show when MainActivity cannot commit fragment transactions safely; the
-                // APP_UPDATE entry then stays current and blocks the queue.
+                // Skips the show when MainActivity cannot commit fragment transactions safely, and
+                // then frees the APP_UPDATE slot so the queue goes on.
                 if(activity!=null && !activity.isFinishing() && !(activity instanceof MainActivity && !((MainActivity)activity).isSafeToCommit())){
                     dialogFragment.show(activity.getFragmentManager(), "update_dialog");
+                } else {
+                    PriorityDialogManager.getInstance().remove(PriorityDialogManager.TYPE.APP_UPDATE);
                 }
             }
         });

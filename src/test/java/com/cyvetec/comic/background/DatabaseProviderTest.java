@@ -6,10 +6,18 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.cyvetec.comic.AppTest;
+import com.cyvetec.comic.db.model.AuthorModel;
+import com.cyvetec.comic.db.model.FeedModel;
 import com.cyvetec.comic.db.model.SearchHistoryModel;
+import com.cyvetec.comic.rest.model.Feed;
+import com.cyvetec.comic.rest.model.User;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,18 +33,17 @@ public class DatabaseProviderTest extends AppTest {
 
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
-    /** The search box's history: saved through DatabaseExecutor, listed oldest first, cleared. */
+    /** The search box's history: saved through DatabaseExecutor, one row a keyword, the latest on top, cleared. */
     @Test
     public void keepsTheSearchHistory() throws Exception {
         SearchHistoryModel.deleteAll();
-        for (String keyword : new String[]{"first", "", "second"}) {
+        for (String keyword : new String[]{"first", "", "second", "first"}) {
             SearchHistoryModel model = new SearchHistoryModel();
             model.setKeyword(keyword);
             SearchHistoryModel.save(model);
         }
-        waitFor("the saved keywords", () -> SearchHistoryModel.queryRecent().size() == 2);
-        assertEquals("first", SearchHistoryModel.queryRecent().get(0).getKeyword());
-        assertEquals("second", SearchHistoryModel.queryRecent().get(1).getKeyword());
+        waitFor("the saved keywords", () -> SearchHistoryModel.queryRecent().stream()
+                .map(SearchHistoryModel::getKeyword).collect(Collectors.toList()).equals(Arrays.asList("first", "second")));
         SearchHistoryModel.deleteAll();
         waitFor("the cleared history", () -> SearchHistoryModel.queryRecent().isEmpty());
     }
@@ -65,32 +72,35 @@ public class DatabaseProviderTest extends AppTest {
     /**
      * update works as an upsert: the first call inserts, the second changes the same row (found by
      * the table's key in the values, or by the caller's selection); the id URIs delete by key.
+     * Keys beyond the int range are kept whole (app ids are ints); a feed image without a
+     * selection is a row of its own.
      */
     @Test
     public void upsertsEachTableByItsKey() {
         String[][] keyed = {
-                {"app_download", "app_id", "package_name", "app_download/7"},
-                {"author", "author_id", "nickname", "author/7"}, {"topic", "topic_id", "title", "topic/7"},
-                {"comic", "comic_id", "title", "comic/7"}, {"comic_brief", "comic_id", "title", "comic_brief/7"},
+                {"app_download", "app_id", "package_name", "7"},
+                {"author", "author_id", "nickname", "4294967303"}, {"topic", "topic_id", "title", "4294967303"},
+                {"comic", "comic_id", "title", "4294967303"}, {"comic_brief", "comic_id", "title", "4294967303"},
                 {"cache_task", "time", "images", null}, {"feed", "identity", "content", null}};
         for (String[] t : keyed) {
+            String key = t[3] == null ? "7" : t[3];
             for (String title : new String[]{"old", "new"}) {
                 ContentValues values = new ContentValues();
-                values.put(t[1], 7);
+                values.put(t[1], Long.parseLong(key));
                 values.put(t[2], title);
                 if (t[0].equals("app_download")) {
                     values.put("download_type", 1);
                 }
                 assertEquals(t[0], 1, resolver.update(Uri.parse(BASE + t[0]), values, null, null));
             }
-            assertEquals(t[0], 1, count(t[0], t[1] + " = ?", "7"));
-            assertEquals(t[0], 1, count(t[0], t[1] + " = ? AND " + t[2] + " = ?", "7", "new"));
+            assertEquals(t[0], 1, count(t[0], t[1] + " = ?", key));
+            assertEquals(t[0], 1, count(t[0], t[1] + " = ? AND " + t[2] + " = ?", key, "new"));
             if (t[3] != null) {
-                assertEquals(t[0], 1, resolver.delete(Uri.parse(BASE + t[3]), null, null));
+                assertEquals(t[0], 1, resolver.delete(Uri.parse(BASE + t[0] + "/" + key), null, null));
             } else {
-                resolver.delete(Uri.parse(BASE + t[0]), t[1] + " = ?", new String[]{"7"});
+                resolver.delete(Uri.parse(BASE + t[0]), t[1] + " = ?", new String[]{key});
             }
-            assertEquals(t[0], 0, count(t[0], t[1] + " = ?", "7"));
+            assertEquals(t[0], 0, count(t[0], t[1] + " = ?", key));
         }
         // message_noti is keyed by noti_id and broadcast; the others by the caller's selection
         for (String title : new String[]{"old", "new"}) {
@@ -106,6 +116,10 @@ public class DatabaseProviderTest extends AppTest {
                 resolver.update(Uri.parse(BASE + table), values, "_id = ?", new String[]{"7"});
             }
         }
+        ContentValues image = new ContentValues();
+        image.put("image_path", "added");
+        resolver.update(Uri.parse(BASE + "feed_image"), image, null, null);
+        resolver.delete(Uri.parse(BASE + "feed_image"), "image_path = ?", new String[]{"added"});
         assertEquals(1, count("message_noti", "title = ?", "new"));
         assertEquals(1, count("feed_image", "image_path = ?", "new"));
         assertEquals(1, count("topic_history", "topic_title = ?", "new"));
@@ -152,6 +166,22 @@ public class DatabaseProviderTest extends AppTest {
         brief.put("data_category", 2);
         resolver.update(Uri.parse(BASE + "comic_brief"), brief, null, null);
         assertEquals(2, count("comic_brief", "comic_id = ?", "9"));
+    }
+
+    /** The author and feed caches give back ids beyond the int range whole. */
+    @Test
+    public void cachesLongIds() {
+        long id = 4294967303L;
+        AuthorModel.save(true, new AuthorModel(id));
+        assertEquals(id, AuthorModel.getByAuthorId(id).getAuthorId());
+        resolver.delete(Uri.parse(BASE + "author/" + id), null, null);
+        Feed feed = new Feed();
+        feed.setUser(new User());
+        feed.getUser().setId(id);
+        feed.setContent(new Feed.Content());
+        FeedModel.saveFeeds(Collections.singletonList(feed), "0", 9, 9);
+        assertEquals(id, FeedModel.listBySource("0", 9, 9, false).get(0).getUser().getId());
+        FeedModel.deleteBySource("0", 9, 9, false);
     }
 
     /** A table without an insert case gives no URI; an unknown URI is refused. */

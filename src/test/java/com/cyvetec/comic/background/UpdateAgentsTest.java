@@ -1,5 +1,6 @@
 package com.cyvetec.comic.background;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.cyvetec.comic.manager.UpdateManager;
@@ -29,21 +30,23 @@ public class UpdateAgentsTest extends BackgroundTest {
     /**
      * The settings' update check asks the server; the stand-in's answer carries no payload signed
      * with the upgrade key (only the real server has it), so the check ends with nothing to offer.
+     * A check whose screen closed before the answer ends all the same, so later ones run.
      */
     @Test
     public void checksForAnUpgrade() throws Exception {
-        // A check whose activity an earlier test closed first leaves the flag set for the process,
-        // as the app means it; this test starts as a new process would.
-        java.lang.reflect.Field updating = UpdateManager.class.getDeclaredField("isUpdating");
-        updating.setAccessible(true);
-        updating.setBoolean(null, false);
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        Activity closing = Robolectric.buildActivity(Activity.class).setup().get();
+        closing.finish();
         List<Integer> statuses = new ArrayList<>();
         UpdateManager.setProgressListener(statuses::add);
-        // the check MainActivity starts by itself ends first
-        waitFor("the start-up check", () -> statuses.contains(2) || statuses.contains(6));
-        statuses.clear();
-        UpdateManager.startUpdate(main, true, false);
+        // a check still running (3) is waited out; the closing screen's check must not stay running
+        for (Activity screen : new Activity[]{closing, main}) {
+            waitFor("a check that runs", () -> {
+                statuses.clear();
+                UpdateManager.startUpdate(screen, true, false);
+                return statuses.get(0) == 1;
+            });
+        }
         waitFor("the check", () -> statuses.contains(6));
         assertEquals(Integer.valueOf(1), statuses.get(0));
         UpdateManager.setProgressListener(null);

@@ -1,5 +1,7 @@
 package com.cyvetec.comic.community;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.cyvetec.comic.R;
 import com.cyvetec.comic.account.EditProfileActivity;
 import com.cyvetec.comic.account.ForgetFwdActivity;
@@ -9,6 +11,7 @@ import com.cyvetec.comic.account.SettingPwdActivity;
 import com.cyvetec.comic.account.VerifyActivity;
 import com.cyvetec.comic.account.manager.KKAccountManager;
 import com.cyvetec.comic.ui.MainActivity;
+import com.cyvetec.comic.ui.photo.album.AlbumActivity;
 
 import org.junit.Test;
 
@@ -121,7 +124,10 @@ public class AccountTest extends CommunityTest {
         assertTrue(loggedIn());
     }
 
-    /** Edit profile: a new nickname reaches the server and the stored user; an empty one is refused. */
+    /**
+     * Edit profile: the avatar is one photo picked in the album, marked when tapped; a new nickname
+     * reaches the server and the stored user; an empty one is refused.
+     */
     @Test
     public void editsTheNickname() throws Exception {
         MainActivity main = main();
@@ -129,6 +135,14 @@ public class AccountTest extends CommunityTest {
         tab(main, 3);
         main.findViewById(R.id.profile_login_name).performClick();
         EditProfileActivity edit = follow(main, EditProfileActivity.class);
+        PublishTest.photosInTheAlbum();
+        edit.findViewById(R.id.edit_profile_avatar).performClick();
+        AlbumActivity album = follow(edit, AlbumActivity.class);
+        RecyclerView images = (RecyclerView) album.findViewById(R.id.images_recycler_view);
+        waitFor("the images", () -> images.getAdapter() != null && images.getAdapter().getItemCount() == 10);
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_select).isSelected());
+        assertEquals("1/1", text(album, R.id.select_text));
         assertEquals("测试读者", text(edit, R.id.edit_profile_name));
         type(edit, R.id.edit_profile_name, "");
         shadowOf(edit).clickMenuItem(1);

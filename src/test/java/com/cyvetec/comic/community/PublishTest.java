@@ -80,6 +80,23 @@ public class PublishTest extends CommunityTest {
         }
     }
 
+    /** Ten photos in the media store, six in Camera and four in Screenshots, readable by the app. */
+    static void photosInTheAlbum() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        Media.paths.clear();
+        for (int i = 0; i < 10; i++) {
+            String name = (i < 6 ? "Camera/" : "Screenshots/") + i + ".png";
+            File file = new File(dir, name);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(name.getBytes(StandardCharsets.UTF_8));
+            }
+            Media.paths.add(file.getAbsolutePath());
+        }
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
     static String serverGet(String path) throws Exception {
         try (InputStream in = new URL(server.url() + path).openStream()) {
             return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
@@ -175,20 +192,7 @@ public class PublishTest extends CommunityTest {
     /** The album: folders and images from the media store, the selection limit, the choice back in the compose grid. */
     @Test
     public void picksPhotosInTheAlbum() throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
-        Media.paths.clear();
-        for (int i = 0; i < 10; i++) {
-            String name = (i < 6 ? "Camera/" : "Screenshots/") + i + ".png";
-            File file = new File(dir, name);
-            file.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(name.getBytes(StandardCharsets.UTF_8));
-            }
-            Media.paths.add(file.getAbsolutePath());
-        }
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-
+        photosInTheAlbum();
         EditFeedActivity editor = start(EditFeedActivity.class, null);
         RecyclerView grid = (RecyclerView) editor.findViewById(R.id.photo_container);
         grid.getChildAt(0).findViewById(R.id.image_item).performClick();

@@ -1,6 +1,7 @@
 package com.cyvetec.comic.reading;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,11 +9,14 @@ import android.widget.TextView;
 
 import com.cyvetec.comic.R;
 import com.cyvetec.comic.account.LoginActivity;
+import com.cyvetec.comic.db.DBConstants;
+import com.cyvetec.comic.db.DatabaseExecutor;
 import com.cyvetec.comic.db.model.TopicHistoryModel;
 import com.cyvetec.comic.ui.ComicDetailActivity;
 import com.cyvetec.comic.ui.CommentListActivity;
 import com.cyvetec.comic.ui.TopicDetailActivity;
 import com.cyvetec.comic.ui.TopicHistoryActivity;
+import com.cyvetec.comic.util.ThreadPoolUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 
@@ -89,8 +94,24 @@ public class ComicReaderTest extends ReadingTest {
         footer(reader).getChildAt(0).performClick();
         waitForText(reader, "第1话 相遇");
 
+        // While an upload is in flight, the progress stored last replaces the comic's row.
+        CountDownLatch upload = new CountDownLatch(1);
+        ThreadPoolUtils.executeSingle(() -> {
+            try {
+                upload.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         int viewRates = reports("/v1/comics/view_rate");
-        controller.pause().stop();
+        controller.pause().resume().pause().stop();
+        CountDownLatch stored = new CountDownLatch(1);
+        DatabaseExecutor.execute(stored::countDown);
+        stored.await();
+        try (Cursor rows = reader.getContentResolver().query(DBConstants.ComicRead.contentUri, null, "comic_id = ?", new String[]{"1001"}, null)) {
+            assertEquals(1, rows.getCount());
+        }
+        upload.countDown();
         waitFor("the read progress upload", () -> reports("/v1/comics/view_rate") > viewRates);
         AtomicReference<TopicHistoryModel> history = new AtomicReference<>();
         TopicHistoryModel.findByIdAsync(101, history::set);

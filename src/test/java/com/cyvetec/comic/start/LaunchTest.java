@@ -43,7 +43,10 @@ public class LaunchTest extends AppTest {
         follow(splash, MainActivity.class);
     }
 
-    /** Links and a topic shortcut reach their screens, also past the opening ad of the later launches. */
+    /**
+     * Links and a topic shortcut reach their screens, also past the opening ad of the later
+     * launches; an id too long for a long goes on to the main screen alone.
+     */
     @Test
     public void deepLinksAndShortcutsReachTheirScreens() throws Exception {
         MainActivity main = launchToMain(link("cyvetec://topic?id=101"));
@@ -52,6 +55,8 @@ public class LaunchTest extends AppTest {
         assertEquals(1008, follow(main, ComicDetailActivity.class).getIntent().getLongExtra("comic_id", 0));
         main = launchToMain(launcherIntent().putExtra("intent_key_topic_id", 107L));
         assertEquals(107, follow(main, TopicDetailActivity.class).getIntent().getLongExtra("topic_id", 0));
+        main = launchToMain(link("cyvetec://topic?id=99999999999999999999"));
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     private static Intent link(String uri) {

@@ -1,5 +1,6 @@
 package com.cyvetec.comic.start;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,8 @@ import com.cyvetec.comic.AppTest;
 import com.cyvetec.comic.R;
 import com.cyvetec.comic.business.unread.UnReadManager;
 import com.cyvetec.comic.manager.PriorityDialogManager;
+import com.cyvetec.comic.manager.UpdateManager;
+import com.cyvetec.comic.rest.model.VestUpgrade;
 import com.cyvetec.comic.service.PollingService;
 import com.cyvetec.comic.ui.MainActivity;
 import com.cyvetec.comic.ui.fragment.MainTabCyvetecFragment;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,9 +102,13 @@ public class MainScreenTest extends AppTest {
         return ((ViewGroup) main.getBottomTabLayout().getChildAt(tab)).getChildAt(1);
     }
 
-    /** The queue shows one dialog at a time; waiting ones come by priority, the update before the ad. */
+    /**
+     * The queue shows one dialog at a time; waiting ones come by priority, the update before the ad.
+     * An update that can no longer show (its screen is closing) gives its turn on; the stand-in
+     * signs no upgrade, so it is asked for as a signed answer would ask for it.
+     */
     @Test
-    public void queuedDialogsComeInTheirOrder() {
+    public void queuedDialogsComeInTheirOrder() throws Exception {
         List<PriorityDialogManager.TYPE> shown = new ArrayList<>();
         PriorityDialogManager queue = PriorityDialogManager.getInstance();
         for (PriorityDialogManager.TYPE type : new PriorityDialogManager.TYPE[]{PriorityDialogManager.TYPE.CACHE_GUIDE,
@@ -111,5 +119,13 @@ public class MainScreenTest extends AppTest {
         queue.remove(PriorityDialogManager.TYPE.APP_UPDATE);
         queue.remove(PriorityDialogManager.TYPE.POP_ADS);
         assertEquals("[CACHE_GUIDE, APP_UPDATE, POP_ADS]", shown.toString());
+        Method update = UpdateManager.class.getDeclaredMethod("showUpdateDialog", Activity.class, UpdateManager.UpdateViewData.class, boolean.class);
+        update.setAccessible(true);
+        Activity closing = Robolectric.buildActivity(Activity.class).setup().get();
+        closing.finish();
+        update.invoke(null, closing, new VestUpgrade(), false);
+        queue.enqueue(PriorityDialogManager.TYPE.POP_ADS, () -> shown.add(PriorityDialogManager.TYPE.POP_ADS));
+        queue.remove(PriorityDialogManager.TYPE.POP_ADS);
+        assertEquals("[CACHE_GUIDE, APP_UPDATE, POP_ADS, POP_ADS]", shown.toString());
     }
 }

@@ -12,8 +12,15 @@ public class SchemaManager
   private static boolean isNumeric(String value)
   {
     // Only plain ASCII digits pass, so signs, spaces and an empty string are rejected before
-    // parsing.
-    return Pattern.compile("[0-9]+").matcher(value).matches();
+    // parsing; a digit string too long for a long is rejected like them.
+    try
+    {
+      return Pattern.compile("[0-9]+").matcher(value).matches() && Long.parseLong(value) >= 0L;
+    }
+    catch (NumberFormatException e)
+    {
+      return false;
+    }
   }
 
   public static synchronized SchemaManager getInstance()
@@ -40,8 +47,6 @@ public class SchemaManager
           String topicIdText = uri.getQueryParameter("id");
           if ((topicIdText != null) && (isNumeric(topicIdText)))
           {
-            // A digit string too long for a long makes Long.valueOf throw NumberFormatException;
-            // it is not caught here.
             long topicId = Long.valueOf(topicIdText).longValue();
             // An id of 0 passes the digit check, so it is dropped here.
             if (topicId > 0L)

@@ -128,9 +128,7 @@ public class AuthorModel {
      */
     public static AuthorModel fromCursor(Cursor cursor) {
         int columnIndex = 0;
-        // Read with getInt even though the id is a long, so an id above the int range comes back
-        // truncated.
-        long authorId = cursor.getInt(columnIndex++);
+        long authorId = cursor.getLong(columnIndex++);
         AuthorModel authorModel = new AuthorModel(authorId);
         authorModel.setAvatarUrl(cursor.getString(columnIndex++));
         authorModel.setNickname(cursor.getString(columnIndex++));

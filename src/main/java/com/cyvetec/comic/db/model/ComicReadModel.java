@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Local record of read progress for a comic, one row per insert, identified by its table row id.
+ * Local record of read progress for a comic, one row per comic, identified by its table row id.
  */
 public class ComicReadModel extends ComicRead {
     /**
@@ -93,9 +93,10 @@ public class ComicReadModel extends ComicRead {
     }
 
     /**
-     * Always inserts a new row; repeated calls for the same comic create duplicates.
+     * Replaces the comic's row, so only its latest progress is kept.
      */
     public static void insert2(final ComicReadModel comicReadModel){
+        KKMHApp.getInstance().getContentResolver().delete(DBConstants.ComicRead.contentUri, "comic_id = ?", new String[]{String.valueOf(comicReadModel.getComicId())});
         KKMHApp.getInstance().getContentResolver().insert(DBConstants.ComicRead.contentUri, comicReadModel.toContentValues());
     }
 

@@ -781,8 +781,7 @@ public class FeedModel {
     }
 
     /**
-     * Shares the column layout used by fromCursor. The user id is read as an int, even though it
-     * is stored from User.getId.
+     * Shares the column layout used by fromCursor.
      */
     private static Feed feedFromCursor(Cursor cursor) {
         Feed feedFromDB = new Feed();
@@ -806,7 +805,7 @@ public class FeedModel {
 
         //******** feed user
         User user_from_db = new User();
-        user_from_db.setId(cursor.getInt(1));//feed.user_id
+        user_from_db.setId(cursor.getLong(1));//feed.user_id
         user_from_db.setGrade(cursor.getString(16));//user.grade
         user_from_db.setNickname(cursor.getString(17));//user.nickname
         user_from_db.setAvatar_url(cursor.getString(18));//user.avatar_url

@@ -23,8 +23,7 @@ public class SearchHistoryModel {
     }
 
     /**
-     * Reads at most 20 rows, newest id first, and inserts each at the head of the list, so the
-     * result runs from oldest to newest.
+     * Reads at most 20 rows, newest id first, so the latest search is on top.
      */
     public static List<SearchHistoryModel> queryRecent() {
         List<SearchHistoryModel> keywords = new ArrayList<SearchHistoryModel>();
@@ -42,7 +41,7 @@ public class SearchHistoryModel {
                     SearchHistoryModel model = new SearchHistoryModel();
                     model.setKeyword(keyword);
                     if (!TextUtils.isEmpty(model.getKeyword())) {
-                        keywords.add(0, model);
+                        keywords.add(model);
                     }
                     // Empty keywords are not listed but still count toward the 20-row cap.
                     count++;
@@ -58,12 +57,14 @@ public class SearchHistoryModel {
     }
 
     /**
-     * Empty or null keywords are never stored; a repeated keyword is inserted again as a new row.
+     * Empty or null keywords are never stored; a repeated keyword replaces its row, so it moves to
+     * the top.
      */
     public static void save(SearchHistoryModel model) {
         if (model != null && !TextUtils.isEmpty(model.getKeyword())) {
             ContentValues values = new ContentValues();
             values.put("search_content", model.getKeyword());
+            DatabaseExecutor.delete(DBConstants.SearchHistory.contentUri, "search_content = ?", new String[]{model.getKeyword()});
             DatabaseExecutor.insert(DBConstants.SearchHistory.contentUri, values);
         }
     }

@@ -168,15 +168,14 @@ public class AlbumImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
 
-                // Single select: the tapped image becomes selected only if another image was
-                // selected, which is then cleared; with none selected, the tap changes nothing but
-                // the callback still fires.
+                // Single select: the tapped image becomes selected, and another image that was
+                // selected is cleared.
+                imageInfo.setSelected(true);
+                mSelected.setSelected(true);
                 if(images != null){
                     for(int i = 0;i<getItemCount();i++){
                         ImageInfo image = getImage(i);
                         if(null!=image && image.isSelected() && i!=pos ){
-                            imageInfo.setSelected(true);
-                            mSelected.setSelected(true);
                             image.setSelected(false);
                             notifyItemChanged(i);
                             break;
