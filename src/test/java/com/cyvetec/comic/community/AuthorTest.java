@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An author's page: info, topics, feeds, follow and unfollow. */
@@ -61,7 +62,10 @@ public class AuthorTest extends CommunityTest {
                 && (unfollow.equals(ShadowToast.getTextOfLatestToast()) || follow.equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** On one's own page a feed's more button shows delete, and the deleted feed leaves the list and the server. */
+    /**
+     * On one's own page a feed's more button shows delete, and the deleted feed leaves the list and
+     * the server; a delete button left open on another feed stays with it.
+     */
     @Test
     public void deletesOnesOwnFeed() throws Exception {
         signIn();
@@ -79,9 +83,13 @@ public class AuthorTest extends CommunityTest {
         RecyclerView feeds = recycler(ProfileTest.fragment(author, AuthorFeedFragment.class));
         android.view.View row = FeedTest.row(feeds, text);
         int before = FeedTest.count(feeds);
+        String other = "今天的花小镇画好了，主角加油";
+        FeedTest.row(feeds, other).findViewById(R.id.right_button).performClick();
         row.findViewById(R.id.right_button).performClick();
         row.findViewById(R.id.feed_delete).performClick();
         waitFor("the feed gone from the list", () -> FeedTest.count(feeds) == before - 1);
+        feeds.setAdapter(feeds.getAdapter()); // the rows bound again, as when scrolled back
+        assertTrue(FeedTest.row(feeds, other).findViewById(R.id.feed_delete).isShown());
         assertFalse(PublishTest.serverGet("v1/feeds/feed_lists?catalog_type=3&uid=23").contains(text));
     }
 }

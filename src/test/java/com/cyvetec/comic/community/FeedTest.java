@@ -34,7 +34,10 @@ public class FeedTest extends CommunityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Hottest, newest and followed feeds, with a page more at the end of a list and the header tap's refresh. */
+    /**
+     * Hottest, newest and followed feeds, with pages more at the end of a list up to the last (the
+     * rows the adapter announces staying its rows) and the header tap's refresh.
+     */
     @Test
     public void theFeedTabListsPagesAndRefreshes() throws Exception {
         MainActivity main = main();
@@ -42,8 +45,31 @@ public class FeedTest extends CommunityTest {
         RecyclerView hottest = ProfileTest.list(ProfileTest.fragment(main, FeedHottestFragment.class));
         waitFor("the hottest feeds", () -> hottest.findViewById(R.id.feed_item_layout) != null);
         int firstPage = count(hottest);
-        hottest.scrollToPosition(firstPage - 1);
-        waitFor("the next page", () -> count(hottest) > firstPage);
+        int[] announced = {firstPage};
+        hottest.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                announced[0] = count(hottest);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int n) {
+                announced[0] += n;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int n) {
+                announced[0] -= n;
+            }
+        });
+        // pages to the last one (the load starts at the last feed's row), after which the guide
+        // row (type 3) ends the list
+        while (hottest.getAdapter().getItemViewType(count(hottest) - 1) != 3) {
+            int shown = count(hottest);
+            hottest.scrollToPosition(shown - 2);
+            waitFor("the next page", () -> count(hottest) > shown);
+        }
+        assertEquals(count(hottest), announced[0]);
         hottest.scrollToPosition(0);
         idle();
         main.findViewById(R.id.top_actionbar).performClick();

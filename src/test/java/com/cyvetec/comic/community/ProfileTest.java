@@ -7,9 +7,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.cyvetec.comic.KKMHApp;
 import com.cyvetec.comic.R;
 import com.cyvetec.comic.account.LoginActivity;
+import com.cyvetec.comic.account.manager.KKAccountManager;
 import com.cyvetec.comic.business.unread.UnReadManager;
+import com.cyvetec.comic.db.model.TopicModel;
+import com.cyvetec.comic.network.NetConstants;
 import com.cyvetec.comic.push.KKPushUtil;
 import com.cyvetec.comic.ui.AboutActivity;
 import com.cyvetec.comic.ui.MainActivity;
@@ -126,7 +130,7 @@ public class ProfileTest extends CommunityTest {
         assertEquals(before - 1, list.getAdapter().getItemCount());
     }
 
-    /** Followed topics and authors: both lists, a long press unfollows. */
+    /** Followed topics and authors: both lists, a long press unfollows; offline the cached topics show. */
     @Test
     public void followedTopicsAndAuthorsUnfollow() throws Exception {
         MainActivity main = profileTab();
@@ -146,6 +150,19 @@ public class ProfileTest extends CommunityTest {
         int authorsBefore = authors.getAdapter().getItemCount();
         longPressAndConfirm(authors, 0);
         waitFor("the unfollow", () -> authors.getAdapter().getItemCount() == authorsBefore - 1);
+
+        // the network gone: the REST client meets a closed port
+        waitFor("the cached topics", () -> !TopicModel.queryFavorites().isEmpty());
+        System.setProperty("kk.api.url", "http://127.0.0.1:1/");
+        try {
+            NetConstants.init();
+            KKMHApp.initRestClient(KKAccountManager.getInstance().getSession(main));
+            main.findViewById(R.id.attention_layout).performClick();
+            RecyclerView cached = list(fragment(follow(main, MoreActivity.class), FavTopicListFragment.class));
+            waitFor("the cached topics shown", () -> cached.isShown() && cached.getAdapter().getItemCount() > 0);
+        } finally {
+            System.setProperty("kk.api.url", server.url());
+        }
     }
 
     /** Messages: replies to my comments and notifications load, and their unread counts are cleared. */

@@ -105,6 +105,14 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void setGuideScrollEnabled(boolean enabled) {
+        // The guide row follows the last feed, so turning it on or off is announced there.
+        if (guideScrollEnabled != enabled && !Utility.isEmpty((Collection) feeds)) {
+            if (enabled) {
+                notifyItemInserted(getGuidePosition());
+            } else {
+                notifyItemRemoved(getGuidePosition());
+            }
+        }
         guideScrollEnabled = enabled;
     }
 
@@ -191,10 +199,8 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
             if (addFeeds.size() > 0) {
-                // The range starts at the old item count, which already includes the header and
-                // any guide row, so with the guide row enabled the inserted range starts after the
-                // guide row instead of at the first new feed.
-                int oldLastPosition = getItemCount();
+                // The range starts right after the last feed, before any guide row.
+                int oldLastPosition = feeds.size() + 1;
                 feeds.addAll(feeds.size(), addFeeds);
                 notifyItemRangeInserted(oldLastPosition, addFeeds.size());
             }
@@ -238,12 +244,18 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void removeFeed(int position) {
         if (feeds != null && position >= 0 && position < feeds.size()) {
             // The removal is notified before the list changes, at position + 1 for the header. The
-            // entries of selectedStates after the removed index are not shifted, so delete states
-            // of later rows can shift onto the wrong feed.
+            // delete states of later rows move up one index with their feeds.
             notifyItemRemoved(position + 1);
             feeds.remove(position);
             if (selectedStates != null) {
-                selectedStates.remove(position);
+                SparseArray<Boolean> shifted = new SparseArray<>();
+                for (int i = 0; i < selectedStates.size(); i++) {
+                    int index = selectedStates.keyAt(i);
+                    if (index != position) {
+                        shifted.put(index > position ? index - 1 : index, selectedStates.valueAt(i));
+                    }
+                }
+                selectedStates = shifted;
             }
         }
     }

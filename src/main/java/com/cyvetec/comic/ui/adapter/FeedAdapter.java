@@ -119,6 +119,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void setShowGuide(boolean showGuide) {
+        // The guide row follows the last feed, so turning it on or off is announced there.
+        if (this.showGuide != showGuide && !Utility.isEmpty((Collection<?>) feeds)) {
+            if (showGuide) {
+                notifyItemInserted(getGuidePosition());
+            } else {
+                notifyItemRemoved(getGuidePosition());
+            }
+        }
         this.showGuide = showGuide;
     }
 
@@ -193,9 +201,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             if (newFeeds.size() > 0) {
                 // Taken before the append, so it is the adapter position of the first new row,
-                // which already counts the header. Example: a header plus 10 feeds gives start 11.
-                // If the guide row is showing, start counts it as well.
-                int start = getItemCount();
+                // after the header and the feeds and before any guide row. Example: a header plus
+                // 10 feeds gives start 11.
+                int start = feeds.size() + 1;
                 feeds.addAll(feeds.size(), newFeeds);
                 notifyItemRangeInserted(start, newFeeds.size());
             }

@@ -226,9 +226,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
                         }
 
                         // On failure, the failure image is shown and the list is hidden, then
-                        // cached favourites are loaded into the adapter. The recycler view stays
-                        // hidden, so the cached data is not visible until a later success restores
-                        // it.
+                        // cached favourites, when there are any, are shown in the list instead.
                         mRecyclerView.setVisibility(View.GONE);
                         mEmptyView.setImageResource(R.drawable.bg_load_failure);
                         mEmptyView.setVisibility(View.VISIBLE);
@@ -290,7 +288,8 @@ public class FavTopicListFragment extends ButterKnifeFragment {
     }
 
     /**
-     * This is the offline fallback. An empty or null cache leaves the adapter as it is.
+     * This is the offline fallback. An empty or null cache leaves the adapter and the failure image
+     * as they are.
      */
     final void loadCachedTopics() {
         List<TopicModel> dbFavTopicModels = TopicModel.queryFavorites();
@@ -302,6 +301,8 @@ public class FavTopicListFragment extends ButterKnifeFragment {
 
             if (modules.size() > 0) {
                 mAdapter.setTopics(modules);
+                mRecyclerView.setVisibility(View.VISIBLE);
+                mEmptyView.setVisibility(View.GONE);
             }
         }
     }
