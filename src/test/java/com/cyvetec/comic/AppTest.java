@@ -164,6 +164,22 @@ public abstract class AppTest {
         waitFor("the sign-in", () -> com.cyvetec.comic.util.UserUtil.isLoggedIn(login));
     }
 
+    /**
+     * Holds the app's single background thread (ThreadPoolUtils.executeSingle, where uploads start)
+     * until the latch is counted down, as a slow task before them would.
+     */
+    protected static java.util.concurrent.CountDownLatch holdSingleThread() {
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        com.cyvetec.comic.util.ThreadPoolUtils.executeSingle(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return held;
+    }
+
     protected static int reports(String path) {
         int n = 0;
         for (com.google.gson.JsonObject report : server.reports()) {

@@ -193,7 +193,6 @@ public final class HomeNavigationManager {
         PreferencesStorageUtil.saveHomeNavigationResourceStartTime(context, 0);
         PreferencesStorageUtil.saveHomeNavigationResourceEndTime(context, 0);
         PreferencesStorageUtil.saveHomeNavigationResourceOutOfDate(context, true);
-        // TODO: 这里需要添加外部存储设备的存在判断
         FileUtil.deletePath(getNavigationDirPath());
     }
 

@@ -223,7 +223,7 @@ public class ReplyActivity extends Activity {
         public void afterTextChanged(Editable s) {
             selectionStart = replyEditText.getSelectionStart();
             selectionEnd = replyEditText.getSelectionEnd();
-            if (s.length() >= 300) {
+            if (s.length() > 300) {
                 UIUtil.showToast(ReplyActivity.this, "回复字数不能超过300字");
                 // The range starts one before the cursor to remove the last typed character; a
                 // paste that pushes the length past 300 only loses that one character.

@@ -306,9 +306,9 @@ public final class Utility {
                     len = inputStream.read(buffer, 0, buffer.length);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // After a read error len is 0 and the loop retries, so a stream that keeps
-                    // failing is read again without end.
-                    len = 0;
+                    // A read error ends the read, so a stream that keeps failing is not read
+                    // again without end.
+                    len = -1;
                 }
                 if (len == -1) {
                     break;

@@ -16,7 +16,6 @@ import com.cyvetec.comic.ui.ComicDetailActivity;
 import com.cyvetec.comic.ui.CommentListActivity;
 import com.cyvetec.comic.ui.TopicDetailActivity;
 import com.cyvetec.comic.ui.TopicHistoryActivity;
-import com.cyvetec.comic.util.ThreadPoolUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,14 +94,7 @@ public class ComicReaderTest extends ReadingTest {
         waitForText(reader, "第1话 相遇");
 
         // While an upload is in flight, the progress stored last replaces the comic's row.
-        CountDownLatch upload = new CountDownLatch(1);
-        ThreadPoolUtils.executeSingle(() -> {
-            try {
-                upload.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        CountDownLatch upload = holdSingleThread();
         int viewRates = reports("/v1/comics/view_rate");
         controller.pause().resume().pause().stop();
         CountDownLatch stored = new CountDownLatch(1);

@@ -86,7 +86,10 @@ public class CommentTest extends ReadingTest {
         waitFor("the unlike", () -> "已取消点赞".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Reply: empty text is refused, a signed-out user is sent to login with the text kept. */
+    /**
+     * Reply: empty text is refused, up to 300 characters are taken, a signed-out user is sent to
+     * login with the text kept.
+     */
     @Test
     public void replyNeedsTextAndLogin() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class)
@@ -94,6 +97,13 @@ public class CommentTest extends ReadingTest {
         ReplyActivity reply = start(ReplyActivity.class, intent);
         reply.findViewById(R.id.reply_dialog_send).performClick();
         assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        android.widget.EditText box = (android.widget.EditText) reply.findViewById(R.id.reply_dialog_edittext);
+        box.setText(new String(new char[299]).replace('\0', '字'));
+        box.setSelection(299);
+        box.append("字");
+        assertEquals(300, box.length());
+        box.append("字");
+        assertEquals(300, box.length());
         ((TextView) reply.findViewById(R.id.reply_dialog_edittext)).setText("同感");
         reply.findViewById(R.id.reply_dialog_send).performClick();
         follow(reply, LoginActivity.class);

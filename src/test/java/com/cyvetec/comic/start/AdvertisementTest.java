@@ -11,11 +11,13 @@ import com.cyvetec.comic.ui.AdvertisementActivity;
 import com.cyvetec.comic.ui.LaunchActivity;
 import com.cyvetec.comic.ui.MainActivity;
 import com.cyvetec.comic.ui.TopicDetailActivity;
+import com.cyvetec.comic.util.PreferencesStorageUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,8 +36,8 @@ public class AdvertisementTest extends AppTest {
         return follow(splash, AdvertisementActivity.class);
     }
 
-    private static boolean reported(String list, String entry) {
-        return server.reports().stream().anyMatch(r -> r.has(list) && r.get(list).getAsString().contains(entry));
+    private static long reported(String list, String entry) {
+        return server.reports().stream().filter(r -> r.has(list) && r.get(list).getAsString().contains(entry)).count();
     }
 
     @Test
@@ -48,19 +50,34 @@ public class AdvertisementTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         follow(ad, MainActivity.class);
-        waitFor("the show report", () -> reported("show_advs", "9001:"));
+        waitFor("the show report", () -> reported("show_advs", "9001:") > 0);
     }
 
+    /**
+     * A click opens what the ad says and is reported, also when the show's upload answers between
+     * the click and the click's upload.
+     */
     @Test
     public void aClickOpensWhatTheAdSaysAndIsReported() throws Exception {
+        String path = "/v1/advertisement/opening/upload";
+        int uploads = reports(path);
+        long clicks = reported("click_advs", "9001:");
+        CountDownLatch showUpload = holdSingleThread();
         AdvertisementActivity ad = openingAd();
         ImageView image = (ImageView) ad.findViewById(R.id.advertisement_image);
         waitFor("the ad image", () -> image.getDrawable() != null);
+        CountDownLatch clickUpload = holdSingleThread();
+        showUpload.countDown();
+        for (int i = 0; i < 500 && reports(path) == uploads; i++) {
+            Thread.sleep(10); // the show's upload reaches the server; its answer waits for the main thread
+        }
         image.performClick();
         assertEquals(101, follow(ad, TopicDetailActivity.class).getIntent().getLongExtra("topic_id", 0));
         follow(ad, MainActivity.class);
         assertTrue(ad.isFinishing());
-        waitFor("the click report", () -> reported("click_advs", "9001:"));
+        waitFor("the show's upload answered", () -> PreferencesStorageUtil.readString("show_advs_opening_upload_info", "").isEmpty());
+        clickUpload.countDown();
+        waitFor("the click report", () -> reported("click_advs", "9001:") > clicks);
     }
 
     /** Back after 40 minutes away: the awake ad shows over the main screen and skipping returns to it. */

@@ -189,11 +189,17 @@ public final class AdvertisementManager {
 
 
     /**
-     * 发送打点完成后清除信息
+     * 发送打点完成后清除信息: only the entries sent go; entries recorded since stay for the next
+     * upload.
      */
-    static void clearUploadInfo() {
-        PreferencesStorageUtil.saveString("click_advs_opening_upload_info", "");
-        PreferencesStorageUtil.saveString("show_advs_opening_upload_info", "");
+    static void clearUploadInfo(String clickInfo, String showInfo) {
+        PreferencesStorageUtil.saveString("click_advs_opening_upload_info", unsent("click_advs_opening_upload_info", clickInfo));
+        PreferencesStorageUtil.saveString("show_advs_opening_upload_info", unsent("show_advs_opening_upload_info", showInfo));
+    }
+
+    private static String unsent(String key, String sent) {
+        String info = PreferencesStorageUtil.readString(key, "");
+        return info.startsWith(sent) ? info.substring(sent.length()).replaceFirst("^,", "") : info;
     }
 
     public static void trackOpeningAdvs() {
@@ -212,10 +218,8 @@ public final class AdvertisementManager {
                     KKMHApp.getRestClient().trackOpeningAdvertisements(clickInfo, showInfo, new Callback<EmptyDataResponse>() {
                         @Override
                         public void onResponse(Call<EmptyDataResponse> call, Response<EmptyDataResponse> response) {
-                            // Clearing only on success means entries recorded between reading and
-                            // this reply are erased too.
                             if (response != null && !RetrofitErrorUtil.isResponseError(KKMHApp.getInstance(), response)) {
-                                AdvertisementManager.clearUploadInfo();
+                                AdvertisementManager.clearUploadInfo(clickInfo, showInfo);
                             }
                         }
 

@@ -112,19 +112,18 @@ public class NetAcceleratorTracker {
         long lastSaTrackTime = PreferencesStorageUtil.getLastSaAcceleratorResultTime(KKMHApp.getInstance());
         long newSaTrackTime = System.currentTimeMillis();
 
-        // Daily cap: the count rises on each report the same day and the check is strictly greater
-        // than 20, so 22 reports get through on the day after a reset. A new day stores the time
-        // and resets the count to 0.
+        // Daily cap: the count holds the reports of the day, so at most 20 go out. A new day stores
+        // the time and counts its first report.
         if (DateUtil.isSameDay(newSaTrackTime, lastSaTrackTime)) {
             int trackCount = PreferencesStorageUtil.getSaAcceleratorResultCount(KKMHApp.getInstance());
-            if (trackCount > SA_ACCELERATOR_TRACK_MAX_COUNT) {
+            if (trackCount >= SA_ACCELERATOR_TRACK_MAX_COUNT) {
                 return;// 最多上报 SA_ACCELERATOR_TRACK_MAX_COUNT 次
             } else {
                 PreferencesStorageUtil.saveSaAcceleratorResultCount(KKMHApp.getInstance(), trackCount + 1);
             }
         } else {
             PreferencesStorageUtil.saveLastSaAcceleratorResultTime(KKMHApp.getInstance(), System.currentTimeMillis());
-            PreferencesStorageUtil.saveSaAcceleratorResultCount(KKMHApp.getInstance(), 0);
+            PreferencesStorageUtil.saveSaAcceleratorResultCount(KKMHApp.getInstance(), 1);
         }
 
         AcceleratorResultModel acceleratorResultModel = (AcceleratorResultModel)

@@ -115,7 +115,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
         line.setVisibility(View.GONE);
         destroyed2 = false;
         shiftHeaderUp();
-        // The listener is added again on each new view; nothing shown here removes it.
+        // The listener is added again on each new view; onDestroyView removes it.
         NotifyManager.getInstance().addListener(notifyListener);
         return root;
     }

@@ -19,9 +19,10 @@ import com.welvilio.sdk.proto.PBSDKTransfer$UploadDataRequest$Builder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -184,17 +185,17 @@ public final class DataUploader
                 }
                 if (!hasSlowRequest)
                 {
-                    // Maps each method's index at scan time to the method taking longer than the
-                    // threshold. The later removals use these indices.
-                    HashMap longMethods = new HashMap();
+                    // Maps each method's index to the method taking longer than the threshold,
+                    // highest index first, so the later removals leave the other indices valid.
+                    TreeMap longMethods = new TreeMap(Collections.reverseOrder());
                     for (int m = 0; m < methodInfos.size(); m++)
                     {
                         PBSDKData$MethodInfo$Builder methodInfo = (PBSDKData$MethodInfo$Builder)methodInfos.get(m);
                         if (methodInfo.getStartTimeUs() < createTime)
                         {
-                            // Removes from the same list the loop is indexing. Every later element
-                            // shifts down by one while m still advances.
-                            dataBuilder.getInteractBuilder().removeMethodInfos(m);
+                            // Removes from the same list the loop is indexing, so m steps back to
+                            // the element that shifted into its place.
+                            dataBuilder.getInteractBuilder().removeMethodInfos(m--);
                             logger.error("remove method started from former view");
                         }
                         else if (methodInfo.getEndTimeUs() - methodInfo.getStartTimeUs() > this.timeThreshold)
@@ -215,8 +216,7 @@ public final class DataUploader
                         {
                             int index = ((Integer)indexIterator.next()).intValue();
                             // A long method whose thread id is not among the recorded threads is
-                            // removed by its stored index. That index was taken before any
-                            // removal.
+                            // removed by its stored index.
                             if (!threadIds.contains(((PBSDKData$MethodInfo$Builder)longMethods.get(index)).getTid()))
                                 dataBuilder.getInteractBuilder().removeMethodInfos(index);
                         }
@@ -232,7 +232,7 @@ public final class DataUploader
                             {
                                 PBSDKData$MemoryCpuInfo$Builder memoryCpuInfo = (PBSDKData$MemoryCpuInfo$Builder)memoryCpuInfos.get(i1);
                                 if (memoryCpuInfo.getStartTimeUs() < viewStartTime)
-                                    dataBuilder.getInteractBuilder().removeMemoryCpuInfo(i1);
+                                    dataBuilder.getInteractBuilder().removeMemoryCpuInfo(i1--);
                             }
                             // Both counts are taken after removal and are non-zero on this path.
                             // remainingMethods is non-empty, and the sample at the latest start
@@ -261,14 +261,14 @@ public final class DataUploader
                         PBSDKData$MethodInfo$Builder methodInfo = (PBSDKData$MethodInfo$Builder)methodInfos.get(m);
                         if (methodInfo.getStartTimeUs() < createTime)
                         {
-                            dataBuilder.getInteractBuilder().removeMethodInfos(m);
+                            dataBuilder.getInteractBuilder().removeMethodInfos(m--);
                             logger.error("remove method started from former view");
                         }
                     }
 
                     for (int m = 0; m < methodInfos.size(); m++)
                         if (!threadIds.contains(((PBSDKData$MethodInfo$Builder)methodInfos.get(m)).getTid()))
-                            dataBuilder.getInteractBuilder().removeMethodInfos(m);
+                            dataBuilder.getInteractBuilder().removeMethodInfos(m--);
                     List remainingMethods = dataBuilder.getInteractBuilder().getMethodInfosBuilderList();
                     if ((remainingMethods != null) && (remainingMethods.size() > 0))
                     {
@@ -279,7 +279,7 @@ public final class DataUploader
                         {
                             PBSDKData$MemoryCpuInfo$Builder memoryCpuInfo = (PBSDKData$MemoryCpuInfo$Builder)memoryCpuInfos.get(n);
                             if (memoryCpuInfo.getStartTimeUs() < viewStartTime)
-                                dataBuilder.getInteractBuilder().removeMemoryCpuInfo(n);
+                                dataBuilder.getInteractBuilder().removeMemoryCpuInfo(n--);
                         }
                         int memoryCpuInfoCount = dataBuilder.getInteractBuilder().getMemoryCpuInfoCount();
                         int methodInfosCount = dataBuilder.getInteractBuilder().getMethodInfosCount();
