@@ -58,12 +58,14 @@ public class SearchHistoryModel {
     }
 
     /**
-     * Empty or null keywords are never stored; a repeated keyword is inserted again as a new row.
+     * Empty or null keywords are never stored; a repeated keyword replaces its row, so it moves to
+     * the top.
      */
     public static void save(SearchHistoryModel model) {
         if (model != null && !TextUtils.isEmpty(model.getKeyword())) {
             ContentValues values = new ContentValues();
             values.put("search_content", model.getKeyword());
+            DatabaseExecutor.delete(DBConstants.SearchHistory.contentUri, "search_content = ?", new String[]{model.getKeyword()});
             DatabaseExecutor.insert(DBConstants.SearchHistory.contentUri, values);
         }
     }

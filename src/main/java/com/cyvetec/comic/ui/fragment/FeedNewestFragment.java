@@ -132,7 +132,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
         FeedTaskManager.getInstance().addTaskListener(taskListener);
         destroyed2 = false;
         shiftHeaderUp();
-        // The listener is added again on each new view; nothing shown here removes it.
+        // The listener is added again on each new view; onDestroyView removes it.
         NotifyManager.getInstance().addListener(notifyListener);
         return root;
     }
