@@ -58,8 +58,8 @@ public class SearchHistoryModel {
     }
 
     /**
-     * Empty or null keywords are never stored; a repeated keyword replaces its row, so it moves to
-     * the top.
+     * Empty or null keywords are never stored; a repeated keyword replaces its row, so it becomes
+     * the latest.
      */
     public static void save(SearchHistoryModel model) {
         if (model != null && !TextUtils.isEmpty(model.getKeyword())) {
