@@ -80,7 +80,7 @@ public class FeedTest extends CommunityTest {
         main.findViewById(R.id.top_actionbar).performClick();
         waitFor("the refresh to the first page", () -> count(hottest) == firstPage);
         // a second press on the feed tab refreshes it too
-        hottest.scrollToPosition(firstPage - 1);
+        hottest.scrollToPosition(firstPage - 2);
         waitFor("the next page again", () -> count(hottest) > firstPage);
         hottest.scrollToPosition(0);
         idle();
@@ -92,6 +92,8 @@ public class FeedTest extends CommunityTest {
         assertEquals(java.util.Arrays.asList("关注", "推荐", "搜索"), textsOf(bar));
         TextView newestTab = shown(main, "最新");
         assertTrue(top(newestTab) >= top(bar) + bar.getHeight());
+        // the first feed starts below the strip
+        assertTrue(top(hottest.findViewById(R.id.feed_item_layout)) >= top(newestTab) + newestTab.getHeight());
         newestTab.performClick();
         idle();
         RecyclerView newest = ProfileTest.list(ProfileTest.fragment(main, FeedNewestFragment.class));
