@@ -943,11 +943,13 @@ public class ApiServer {
             j.addProperty("since", next(list, since, count));
             return j;
         });
+        // the app keeps the words of a page only while since is not -1, so -1 comes with the first empty page
         route("GET", "/v2/topic/search/hot_word", r -> {
             long since = num(r, "since", 0), count = num(r, "count", PAGE);
-            return o("hot_topic", arr(slice(d.hot_words, since, count), h -> o("topic_id", h.get("topic_id"),
+            List<JsonObject> words = slice(d.hot_words, since, count);
+            return o("hot_topic", arr(words, h -> o("topic_id", h.get("topic_id"),
                     "topic_title", topic(h.get("topic_id").getAsLong()).title, "hot_topic_source", h.get("hot_topic_source"))),
-                    "since", next(d.hot_words, since, count));
+                    "since", words.isEmpty() ? -1 : since + words.size());
         });
         route("POST", "/v2/topic/search/hit", r -> {
             found(topic(num(r, "topic_id")), 400, "topic").view_count++;

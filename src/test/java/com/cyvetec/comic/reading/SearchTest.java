@@ -56,6 +56,19 @@ public class SearchTest extends ReadingTest {
         return null;
     }
 
+    /** The search screen as a user opens it: from the launcher, the home tab's search box. */
+    static SearchActivity openFromLauncher() throws Exception {
+        com.cyvetec.comic.ui.MainActivity main = launchToMain();
+        fragment(main, com.cyvetec.comic.ui.fragment.MainTabCyvetecFragment.class).getView()
+                .findViewById(R.id.topic_search_layout).performClick();
+        return follow(main, SearchActivity.class);
+    }
+
+    static java.util.List<String> hotWords(SearchActivity search) {
+        relayout((android.support.v7.widget.RecyclerView) search.findViewById(R.id.history_view));
+        return textsOf(search.findViewById(R.id.layout_hot_words));
+    }
+
     static void search(SearchActivity search, String keyword) {
         EditText input = (EditText) search.findViewById(R.id.search_input);
         input.setText(keyword);
@@ -104,6 +117,29 @@ public class SearchTest extends ReadingTest {
         waitForText(next, "海奇谈");
         View row = next.findViewById(R.id.search_history_item_tv);
         assertTrue(row == null || !row.isShown());
+    }
+
+    /** 换一批 goes through all the hot words of the data set, then starts again from the first batch. */
+    @Test
+    public void nextBatchGoesThroughAllHotWords() throws Exception {
+        SearchActivity search = openFromLauncher();
+        waitFor("the hot words", () -> !hotWords(search).isEmpty());
+        java.util.List<String> first = hotWords(search);
+        java.util.Set<String> seen = new java.util.HashSet<>(first);
+        View refresh = search.findViewById(R.id.btn_refresh);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(600); // the button takes one tap in 500 ms of the wall clock
+            refresh.performClick();
+            waitFor("the next batch", refresh::isEnabled);
+            if (hotWords(search).equals(first)) {
+                break;
+            }
+            seen.addAll(hotWords(search));
+        }
+        assertEquals(first, hotWords(search));
+        int all = new com.google.gson.JsonParser().parse(new java.io.FileReader("stubs/server/data.json"))
+                .getAsJsonObject().getAsJsonArray("hot_words").size();
+        assertEquals(all, seen.size());
     }
 
     /** The author tab: a found author is followed from the result row; a guest is sent to login. */
