@@ -33,6 +33,7 @@ public class SearchActivity extends BaseActivity {
     SearchFragment searchFragment;
     /** The keyword of the last search started; the result tabs page with it. */
     String searchKeyword = "";
+    /** Earlier keywords, each once, the oldest first: the history list shows them from the end. */
     final List<String> historyKeywords = new ArrayList<>();
 
     /**
@@ -100,10 +101,12 @@ public class SearchActivity extends BaseActivity {
 
     private void loadHistory() {
         historyKeywords.clear();
+        // queryRecent runs from the oldest to the latest; a repeated keyword keeps its latest place.
         List<SearchHistoryModel> models = SearchHistoryModel.queryRecent();
         if (models != null) {
             for (SearchHistoryModel model : models) {
-                if (!TextUtils.isEmpty(model.getKeyword()) && !historyKeywords.contains(model.getKeyword())) {
+                if (!TextUtils.isEmpty(model.getKeyword())) {
+                    historyKeywords.remove(model.getKeyword());
                     historyKeywords.add(model.getKeyword());
                 }
             }
@@ -126,7 +129,7 @@ public class SearchActivity extends BaseActivity {
         searchKeyword = keyword;
         UIUtil.hideSoftInput(this, searchInput);
         historyKeywords.remove(keyword);
-        historyKeywords.add(0, keyword);
+        historyKeywords.add(keyword);
         DatabaseExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -148,7 +151,7 @@ public class SearchActivity extends BaseActivity {
         return searchKeyword;
     }
 
-    /** Earlier keywords, the latest first. */
+    /** Earlier keywords, the oldest first. */
     public List<String> getHistoryKeywords() {
         return historyKeywords;
     }

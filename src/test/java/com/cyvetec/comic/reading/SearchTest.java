@@ -64,6 +64,26 @@ public class SearchTest extends ReadingTest {
         return follow(main, SearchActivity.class);
     }
 
+    /** Starts from no search history (the database outlives a test). */
+    static void noHistory() throws Exception {
+        com.cyvetec.comic.db.model.SearchHistoryModel.deleteAll();
+        waitFor("no history", () -> com.cyvetec.comic.db.model.SearchHistoryModel.queryRecent().isEmpty());
+    }
+
+    /** The history keywords the list shows, top first. */
+    static java.util.List<String> history(SearchActivity search) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) search.findViewById(R.id.history_view);
+        relayout(list);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = (TextView) list.getChildAt(i).findViewById(R.id.search_history_item_tv);
+            if (row != null && row.isShown()) {
+                rows.add(row.getText().toString());
+            }
+        }
+        return rows;
+    }
+
     static java.util.List<String> hotWords(SearchActivity search) {
         relayout((android.support.v7.widget.RecyclerView) search.findViewById(R.id.history_view));
         return textsOf(search.findViewById(R.id.layout_hot_words));
@@ -102,6 +122,7 @@ public class SearchTest extends ReadingTest {
     /** A hot word tap goes into the history; the clear button empties it, also for the next search screen. */
     @Test
     public void hotWordsAndClearingHistory() throws Exception {
+        noHistory();
         SearchActivity search = openSearch();
         waitForText(search, "海奇谈");
         tap(search, "海奇谈");
@@ -140,6 +161,25 @@ public class SearchTest extends ReadingTest {
         int all = new com.google.gson.JsonParser().parse(new java.io.FileReader("stubs/server/data.json"))
                 .getAsJsonObject().getAsJsonArray("hot_words").size();
         assertEquals(all, seen.size());
+    }
+
+    /** The history lists the latest search first, each keyword once, a hot word tapped on a first visit included. */
+    @Test
+    public void historyListsTheLatestFirstEachOnce() throws Exception {
+        noHistory();
+        SearchActivity search = openFromLauncher();
+        waitForText(search, "海奇谈");
+        tap(search, "海奇谈");
+        assertEquals(TopicDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        search(search, "叶咖啡");
+        search(search, "星之约");
+        search(search, "叶咖啡");
+        search.findViewById(R.id.search_cancel).performClick();
+        java.util.List<String> expected = java.util.Arrays.asList("叶咖啡", "星之约", "海奇谈");
+        waitFor("the history " + expected, () -> history(search).equals(expected));
+        // The next search screen reads the same from the database.
+        SearchActivity next = openFromLauncher();
+        waitFor("the saved history " + expected, () -> history(next).equals(expected));
     }
 
     /** The author tab: a found author is followed from the result row; a guest is sent to login. */

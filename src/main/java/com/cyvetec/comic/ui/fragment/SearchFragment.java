@@ -159,6 +159,9 @@ public class SearchFragment extends ButterKnifeFragment {
         });
 
         mHistoryView.setAdapter(historyAdapter);
+        // The adapter shares the screen's list from the start, so a hot word tapped while the
+        // history is empty is kept in it.
+        historyAdapter.setHistory(keywords);
 
 
         // Resets the shared singleton so each new view loads a fresh hot-word list.
