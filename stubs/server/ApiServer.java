@@ -670,14 +670,17 @@ public class ApiServer {
                 "link_name", f.link_name, "related_link", f.related_link);
     }
 
-    private JsonObject bannerJson(JsonObject b) {
+    /** A banner of an answer, with the answer's request id, which the app reports its shows and clicks with. */
+    private JsonObject bannerJson(JsonObject b, long reqId) {
         JsonObject j = new JsonParser().parse(b.toString()).getAsJsonObject();
         j.addProperty("pic", img("banner-" + b.get("id").getAsLong()));
+        j.addProperty("request_id", String.valueOf(reqId));
         return j;
     }
 
     private JsonObject ad(boolean served) {
-        return o("req_id", newId(), "adv_type", served ? 1 : 0, "adv", served ? arr(d.banners.subList(0, 1), this::bannerJson) : new JsonArray());
+        long reqId = newId();
+        return o("req_id", reqId, "adv_type", served ? 1 : 0, "adv", served ? arr(d.banners.subList(0, 1), b -> bannerJson(b, reqId)) : new JsonArray());
     }
 
     private JsonObject topicList(List<TopicRec> topics, UserRec me) {
@@ -734,7 +737,7 @@ public class ApiServer {
             report(r);
             return null;
         });
-        route("GET", "/v1/pop/window", r -> o("id", 1, "banner_info", bannerJson(d.banners.get(1)), "pop_times", 1));
+        route("GET", "/v1/pop/window", r -> o("id", 1, "banner_info", bannerJson(d.banners.get(1), newId()), "pop_times", 1));
 
         // ads / tracking: the first banner is the opening ad from the second launch on (open_count
         // counts the launches before this one) and the awake ad; reports are kept
@@ -862,7 +865,9 @@ public class ApiServer {
         });
 
         // topics / discovery
-        route("GET", "/v1/topic_new/discovery_list", r -> o("infos", arr(d.discovery, s -> o("title", s.title,
+        route("GET", "/v1/topic_new/discovery_list", r -> {
+            long reqId = newId();
+            return o("infos", arr(d.discovery, s -> o("title", s.title,
                 "action", s.action, "item_type", s.item_type, "action_type", s.action_type, "more_flag", s.more_flag,
                 "style", s.style, "guide_text", s.guide_text,
                 "topics", arr(s.topic_ids, id -> {
@@ -873,7 +878,8 @@ public class ApiServer {
                             "comments_count", topicJson(t, r.me).get("comments_count"),
                             "likes_count", topicJson(t, r.me).get("likes_count"), "category", t.category);
                 }),
-                "banners", arr(s.banner_ids, id -> bannerJson(find(d.banners, b -> b.get("id").getAsLong() == id)))))));
+                "banners", arr(s.banner_ids, id -> bannerJson(find(d.banners, b -> b.get("id").getAsLong() == id), reqId)))));
+        });
         route("GET", "/v1/topic_new/lists/get_by_tag", r -> {
             long tag = num(r, "tag", 0), since = num(r, "since", 0), count = num(r, "count", 20), sort = num(r, "sort", 0);
             List<TopicRec> list = d.topics.stream().filter(t -> tag == 0 || t.tags.contains((int) tag)).collect(Collectors.toList());

@@ -47,6 +47,22 @@ public class FindTabTest extends ReadingTest {
         return null;
     }
 
+    /** The request ids of the ad's entries in the list (show_advs, click_advs) of the ad stat reports. */
+    static java.util.Set<String> adReports(String list, String advId) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (com.google.gson.JsonObject report : server.reports()) {
+            if (report.has("stat_json")) {
+                com.google.gson.JsonElement entries = new com.google.gson.JsonParser().parse(report.get("stat_json").getAsString()).getAsJsonObject().get(list);
+                for (com.google.gson.JsonElement entry : entries.isJsonArray() ? entries.getAsJsonArray() : new com.google.gson.JsonArray()) {
+                    if (advId.equals(entry.getAsJsonObject().get("advIdText").getAsString())) {
+                        ids.add(entry.getAsJsonObject().get("reqIdText").getAsString());
+                    }
+                }
+            }
+        }
+        return ids;
+    }
+
     /** The sections from the server, then kept in the cache; each row's tap opens its screen. */
     @Test
     public void recommendedSections() throws Exception {
@@ -82,7 +98,7 @@ public class FindTabTest extends ReadingTest {
         waitFor("the sections", () -> second.getAdapter().getItemCount() > 3);
     }
 
-    /** The banner carousel: a topic banner opens the topic, a comic banner the reader. */
+    /** The banner carousel: a topic banner opens the topic, a comic banner the reader; shows and clicks are reported. */
     @Test
     public void bannerCarousel() throws Exception {
         MainActivity main = launchToMain();
@@ -92,6 +108,9 @@ public class FindTabTest extends ReadingTest {
         waitFor("the banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() == 4);
         banners.getChildAt(0).performClick();
         assertEquals(101L, next(main, TopicDetailActivity.class).getLongExtra(TopicDetailActivity.INTENT_EXTRA_TOPIC_ID, 0));
+        // The show and the click of that banner reach the ad stat with the request id of its answer.
+        waitFor("the show and click reports", () -> !adReports("show_advs", "9001").isEmpty()
+                && adReports("show_advs", "9001").equals(adReports("click_advs", "9001")));
         banners.setCurrentItem(1, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         banners.getChildAt(0).performClick();
