@@ -3,12 +3,18 @@
  * service here: nothing registers with a push server, so no registration id is issued. The SDK
  * reaches the app by broadcasting intents with the action/extra names below to the app's
  * receiver (JPushMsgReceiver); the same intents can be sent by hand to deliver a message, a click
- * or a registration id.
+ * or a registration id. A notification message is handed in through notificationArrived, as the
+ * push server would deliver it: the SDK's part on the device is done here (the notification with
+ * the app's builder, and the broadcasts).
  */
 package cn.jpush.android.api;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.Set;
 
@@ -82,6 +88,29 @@ public class JPushInterface {
 
     /** onPause (usage statistics; none are collected here) */
     public static void g(Activity activity) {
+    }
+
+    /**
+     * A notification message arrived: posts the notification, built with the app's builder (its
+     * icon, flags and defaults), whose tap broadcasts {@link #g_2} to the app, and tells the app's
+     * receiver with {@link #f}. Both carry the message's payload in {@link #w} and the
+     * notification id in {@link #x}.
+     */
+    public static void notificationArrived(Context context, int id, String title, String alert, String payload) {
+        // without a builder from the app, the SDK's own style: the app's icon, nothing more
+        BasicPushNotificationBuilder style = defaultBuilder;
+        if (style == null) {
+            style = new BasicPushNotificationBuilder(context);
+            style.c = context.getApplicationInfo().icon;
+        }
+        Intent opened = new Intent(g_2).setPackage(context.getPackageName()).putExtra(w, payload).putExtra(x, id);
+        Notification shown = new Notification.Builder(context).setSmallIcon(style.c).setDefaults(style.a)
+                .setContentTitle(title).setContentText(alert)
+                .setContentIntent(PendingIntent.getBroadcast(context, id, opened, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .build();
+        shown.flags |= style.b;
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, shown);
+        context.sendBroadcast(new Intent(f).setPackage(context.getPackageName()).putExtra(w, payload).putExtra(x, id));
     }
 
     /** set alias */

@@ -1,5 +1,8 @@
 package com.cyvetec.comic.background;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.cyvetec.comic.service.PollingService;
@@ -71,6 +74,24 @@ public class PushTest extends BackgroundTest {
         app.sendBroadcast(new Intent(JPushInterface.g_2).putExtra(JPushInterface.w, "{}"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(LaunchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A notification message shows a notification built with the app's builder; its tap opens what the message names. */
+    @Test
+    public void aNotificationShowsAndItsTapOpensWhatItNames() throws Exception {
+        JsonObject payload = new JsonObject();
+        payload.addProperty("banner_info", "{\"type\":2,\"target_id\":102}");
+        JPushInterface.notificationArrived(app, 7, "快看", "新的一话", payload.toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+        assertEquals(com.cyvetec.library.push.R.drawable.ic_noti_icon, shown.getSmallIcon().getResId());
+        assertEquals(Notification.FLAG_AUTO_CANCEL, shown.flags & Notification.FLAG_AUTO_CANCEL);
+        assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS, shown.defaults);
+        shown.contentIntent.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(102L, opened.getLongExtra("topic_id", 0));
     }
 
     private void message(String banner) {
