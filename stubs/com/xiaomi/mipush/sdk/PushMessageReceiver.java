@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Xiaomi push SDK's receiver base class (MiPush is not served by any registry).
- * The SDK reaches the app's subclass with a broadcast; here the broadcast carries the kind of
- * callback in extra KIND and the message or command result (Serializable) in extra PAYLOAD, and
- * onReceive hands it to the matching callback.
+ * The SDK reaches the app's subclass with a broadcast under one of the actions below (which the
+ * manifest declares for the receiver); here the broadcast carries the kind of callback in extra
+ * KIND and the message or command result (Serializable) in extra PAYLOAD, and onReceive hands it
+ * to the matching callback.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -11,6 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
+
+    /** Action: a pass-through message, a notification click or a command result. */
+    public static final String RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
+    /** Action: a notification message arrived. */
+    public static final String MESSAGE_ARRIVED = "com.xiaomi.mipush.MESSAGE_ARRIVED";
 
     public static final String KIND = "mipush_kind";
     public static final String PAYLOAD = "mipush_payload";

@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import cn.jpush.android.api.JPushInterface;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
  * KKPushReceiver under the app's permission. (No push server issues ids here: the test hands one in.)
  */
 public class PushTest extends BackgroundTest {
+
+    /** The registration id the app keeps in a static field goes with the process, at the test's end. */
+    @org.junit.After
+    public void forgetTheRegistrationId() throws Exception {
+        java.lang.reflect.Field id = com.cyvetec.comic.push.KKPushUtil.class.getDeclaredField("registerId");
+        id.setAccessible(true);
+        id.set(null, null);
+    }
 
     /**
      * A registration id delivered after sign-in is uploaded with the user's alias and login state;
@@ -92,6 +102,16 @@ public class PushTest extends BackgroundTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(102L, opened.getLongExtra("topic_id", 0));
+    }
+
+    /** A MiPush broadcast by its action reaches MiPushMsgReceiver: the registration id it brings is uploaded. */
+    @Test
+    public void aMiPushBroadcastReachesItsReceiver() throws Exception {
+        int before = reports("/v1/device/push_info");
+        app.sendBroadcast(new Intent(PushMessageReceiver.RECEIVE_MESSAGE).putExtra(PushMessageReceiver.KIND, PushMessageReceiver.KIND_COMMAND_RESULT)
+                .putExtra(PushMessageReceiver.PAYLOAD, new MiPushCommandMessage("register", java.util.Collections.singletonList("mi-reg"), 0)));
+        waitFor("the push info", () -> reports("/v1/device/push_info") > before);
+        assertEquals("mi-reg", lastReport("/v1/device/push_info").get("register_id").getAsString());
     }
 
     private void message(String banner) {
