@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$ActionActivity extends GeneratedMessage {
+public final class PBSDKData$ActionActivity extends StandInMessage {
 
     private static final PBSDKData$ActionActivity DEFAULT_INSTANCE = new PBSDKData$ActionActivity(new PBSDKData$ActionActivity$Builder());
 

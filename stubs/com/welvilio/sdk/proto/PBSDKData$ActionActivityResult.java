@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$ActionActivityResult extends GeneratedMessage {
+public final class PBSDKData$ActionActivityResult extends StandInMessage {
 
     private static final PBSDKData$ActionActivityResult DEFAULT_INSTANCE = new PBSDKData$ActionActivityResult(new PBSDKData$ActionActivityResult$Builder());
 

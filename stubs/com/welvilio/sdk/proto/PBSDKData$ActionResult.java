@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$ActionResult extends GeneratedMessage {
+public final class PBSDKData$ActionResult extends StandInMessage {
 
     private static final PBSDKData$ActionResult DEFAULT_INSTANCE = new PBSDKData$ActionResult(new PBSDKData$ActionResult$Builder());
 

@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$ActivityInfo extends GeneratedMessage {
+public final class PBSDKData$ActivityInfo extends StandInMessage {
 
     private static final PBSDKData$ActivityInfo DEFAULT_INSTANCE = new PBSDKData$ActivityInfo(new PBSDKData$ActivityInfo$Builder());
 

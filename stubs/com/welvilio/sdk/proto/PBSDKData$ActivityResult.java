@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$ActivityResult extends GeneratedMessage {
+public final class PBSDKData$ActivityResult extends StandInMessage {
 
     private static final PBSDKData$ActivityResult DEFAULT_INSTANCE = new PBSDKData$ActivityResult(new PBSDKData$ActivityResult$Builder());
 

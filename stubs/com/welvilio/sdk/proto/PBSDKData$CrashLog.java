@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$CrashLog extends GeneratedMessage {
+public final class PBSDKData$CrashLog extends StandInMessage {
 
     private static final PBSDKData$CrashLog DEFAULT_INSTANCE = new PBSDKData$CrashLog(new PBSDKData$CrashLog$Builder());
 

@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$DeviceInfo extends GeneratedMessage {
+public final class PBSDKData$DeviceInfo extends StandInMessage {
 
     private static final PBSDKData$DeviceInfo DEFAULT_INSTANCE = new PBSDKData$DeviceInfo(new PBSDKData$DeviceInfo$Builder());
 

@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$DeviceStateInfo extends GeneratedMessage {
+public final class PBSDKData$DeviceStateInfo extends StandInMessage {
 
     private static final PBSDKData$DeviceStateInfo DEFAULT_INSTANCE = new PBSDKData$DeviceStateInfo(new PBSDKData$DeviceStateInfo$Builder());
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class PBSDKData$InteractResult extends GeneratedMessage {
+public final class PBSDKData$InteractResult extends StandInMessage {
 
     private static final PBSDKData$InteractResult DEFAULT_INSTANCE = new PBSDKData$InteractResult(new PBSDKData$InteractResult$Builder());
 

@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$MemoryCpuInfo extends GeneratedMessage {
+public final class PBSDKData$MemoryCpuInfo extends StandInMessage {
 
     private static final PBSDKData$MemoryCpuInfo DEFAULT_INSTANCE = new PBSDKData$MemoryCpuInfo(new PBSDKData$MemoryCpuInfo$Builder());
 

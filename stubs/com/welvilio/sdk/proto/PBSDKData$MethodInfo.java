@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$MethodInfo extends GeneratedMessage {
+public final class PBSDKData$MethodInfo extends StandInMessage {
 
     private static final PBSDKData$MethodInfo DEFAULT_INSTANCE = new PBSDKData$MethodInfo(new PBSDKData$MethodInfo$Builder());
 

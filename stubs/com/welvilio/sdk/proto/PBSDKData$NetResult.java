@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$NetResult extends GeneratedMessage {
+public final class PBSDKData$NetResult extends StandInMessage {
 
     private static final PBSDKData$NetResult DEFAULT_INSTANCE = new PBSDKData$NetResult(new PBSDKData$NetResult$Builder());
 

@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$Session extends GeneratedMessage {
+public final class PBSDKData$Session extends StandInMessage {
 
     private static final PBSDKData$Session DEFAULT_INSTANCE = new PBSDKData$Session(new PBSDKData$Session$Builder());
 

@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$ThreadInfo extends GeneratedMessage {
+public final class PBSDKData$ThreadInfo extends StandInMessage {
 
     private static final PBSDKData$ThreadInfo DEFAULT_INSTANCE = new PBSDKData$ThreadInfo(new PBSDKData$ThreadInfo$Builder());
 

@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$WebviewCrash extends GeneratedMessage {
+public final class PBSDKData$WebviewCrash extends StandInMessage {
 
     private static final PBSDKData$WebviewCrash DEFAULT_INSTANCE = new PBSDKData$WebviewCrash(new PBSDKData$WebviewCrash$Builder());
 

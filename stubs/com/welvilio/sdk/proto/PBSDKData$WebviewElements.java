@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$WebviewElements extends GeneratedMessage {
+public final class PBSDKData$WebviewElements extends StandInMessage {
 
     private static final PBSDKData$WebviewElements DEFAULT_INSTANCE = new PBSDKData$WebviewElements(new PBSDKData$WebviewElements$Builder());
 

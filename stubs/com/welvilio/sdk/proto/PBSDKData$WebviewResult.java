@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKData$WebviewResult extends GeneratedMessage {
+public final class PBSDKData$WebviewResult extends StandInMessage {
 
     private static final PBSDKData$WebviewResult DEFAULT_INSTANCE = new PBSDKData$WebviewResult(new PBSDKData$WebviewResult$Builder());
 

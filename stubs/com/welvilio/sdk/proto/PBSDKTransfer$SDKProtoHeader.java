@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKTransfer$SDKProtoHeader extends GeneratedMessage {
+public final class PBSDKTransfer$SDKProtoHeader extends StandInMessage {
 
     private static final PBSDKTransfer$SDKProtoHeader DEFAULT_INSTANCE = new PBSDKTransfer$SDKProtoHeader(new PBSDKTransfer$SDKProtoHeader$Builder());
 

@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKTransfer$SDKResponse extends GeneratedMessage {
+public final class PBSDKTransfer$SDKResponse extends StandInMessage {
 
     private static final PBSDKTransfer$SDKResponse DEFAULT_INSTANCE = new PBSDKTransfer$SDKResponse(new PBSDKTransfer$SDKResponse$Builder());
 

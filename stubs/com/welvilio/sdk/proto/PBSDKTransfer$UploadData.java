@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class PBSDKTransfer$UploadData extends GeneratedMessage {
+public final class PBSDKTransfer$UploadData extends StandInMessage {
 
     private static final PBSDKTransfer$UploadData DEFAULT_INSTANCE = new PBSDKTransfer$UploadData(new PBSDKTransfer$UploadData$Builder());
 

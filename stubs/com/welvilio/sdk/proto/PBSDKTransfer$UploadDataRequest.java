@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class PBSDKTransfer$UploadDataRequest extends GeneratedMessage {
+public final class PBSDKTransfer$UploadDataRequest extends StandInMessage {
 
     private static final PBSDKTransfer$UploadDataRequest DEFAULT_INSTANCE = new PBSDKTransfer$UploadDataRequest(new PBSDKTransfer$UploadDataRequest$Builder());
 

@@ -14,7 +14,7 @@ import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class PBSDKTransfer$UploadDataResponse extends GeneratedMessage {
+public final class PBSDKTransfer$UploadDataResponse extends StandInMessage {
 
     private static final PBSDKTransfer$UploadDataResponse DEFAULT_INSTANCE = new PBSDKTransfer$UploadDataResponse(new PBSDKTransfer$UploadDataResponse$Builder());
 
