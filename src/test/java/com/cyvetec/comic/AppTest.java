@@ -174,6 +174,22 @@ public abstract class AppTest {
         return n;
     }
 
+    /** The request ids of the ad's entries in the list (show_advs, click_advs) of the ad stat reports. */
+    protected static java.util.Set<String> adReports(String list, String advId) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (com.google.gson.JsonObject report : server.reports()) {
+            if (report.has("stat_json")) {
+                com.google.gson.JsonElement entries = new com.google.gson.JsonParser().parse(report.get("stat_json").getAsString()).getAsJsonObject().get(list);
+                for (com.google.gson.JsonElement entry : entries.isJsonArray() ? entries.getAsJsonArray() : new com.google.gson.JsonArray()) {
+                    if (advId.equals(entry.getAsJsonObject().get("advIdText").getAsString())) {
+                        ids.add(entry.getAsJsonObject().get("reqIdText").getAsString());
+                    }
+                }
+            }
+        }
+        return ids;
+    }
+
     /** Prints what the screen shows. */
     protected static void print(Activity activity) {
         System.out.println(activity.getClass().getSimpleName() + " shows " + texts(activity));

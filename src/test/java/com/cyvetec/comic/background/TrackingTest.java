@@ -23,6 +23,7 @@ import java.time.Duration;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,7 @@ public class TrackingTest extends BackgroundTest {
         int before = reports("/v1/advertisement/client/stat");
         KKTracker.trackAdvEvent("show_advs", banner);
         KKTracker.trackAdvEvent("click_advs", banner);
-        waitFor("the ad tracks", () -> rows("c2 = 'req-upload' AND status = 0") == 0
+        waitFor("the ad tracks", () -> adReports("click_advs", "9002").contains("req-upload") && rows("c2 = 'req-upload' AND status = 0") == 0
                 && rows("c2 = 'req-upload' AND track_key = 'show_advs' AND status = 1") == 1);
         assertEquals(0, rows("c2 = 'req-upload' AND track_key = 'click_advs'"));
         assertTrue(reports("/v1/advertisement/client/stat") > before);
@@ -61,6 +62,25 @@ public class TrackingTest extends BackgroundTest {
                 .get("stat_json").getAsString().contains("req-once-last"));
         assertEquals(1, rows("c2 = 'req-once'"));
         assertEquals(0, rows("c2 IS NULL"));
+    }
+
+    /** The start prints no Umeng appkey error, and the trackers send the channel of the lc asset. */
+    @Test
+    public void startsWithTheUmengKeyAndSendsTheChannelOfLc() throws Exception {
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(printed, true));
+        try {
+            launchToMain();
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("Appkey is null or empty"));
+        String lc = new java.io.BufferedReader(new java.io.InputStreamReader(app.getAssets().open("lc"))).readLine();
+        assertEquals(lc, com.cyvetec.comic.manager.Client.getChannel(app));
+        KKTrackAgent.getInstance().flush(app);
+        waitFor("the start event", () -> event("StartApp") != null);
+        assertEquals(lc, event("StartApp").getAsJsonObject("properties").get("Channel").getAsString());
     }
 
     /** A tracked event (a push click) reaches the server when the agent flushes. */

@@ -47,22 +47,6 @@ public class FindTabTest extends ReadingTest {
         return null;
     }
 
-    /** The request ids of the ad's entries in the list (show_advs, click_advs) of the ad stat reports. */
-    static java.util.Set<String> adReports(String list, String advId) {
-        java.util.Set<String> ids = new java.util.HashSet<>();
-        for (com.google.gson.JsonObject report : server.reports()) {
-            if (report.has("stat_json")) {
-                com.google.gson.JsonElement entries = new com.google.gson.JsonParser().parse(report.get("stat_json").getAsString()).getAsJsonObject().get(list);
-                for (com.google.gson.JsonElement entry : entries.isJsonArray() ? entries.getAsJsonArray() : new com.google.gson.JsonArray()) {
-                    if (advId.equals(entry.getAsJsonObject().get("advIdText").getAsString())) {
-                        ids.add(entry.getAsJsonObject().get("reqIdText").getAsString());
-                    }
-                }
-            }
-        }
-        return ids;
-    }
-
     /** The sections from the server, then kept in the cache; each row's tap opens its screen. */
     @Test
     public void recommendedSections() throws Exception {
