@@ -8,7 +8,8 @@
  * change it. Images are tiny PNG placeholders made here. Payment endpoints are left out; the
  * RSA-signed resource packages and the upgrade check answer that there is nothing new.
  *
- * Point the app at it with the system properties kk.api.url = url() and kk.track.url = trackUrl().
+ * Point the app at it with the system properties kk.api.url = url(), kk.track.url = trackUrl() and
+ * dmca.config.url = dmcaConfigUrl() (the accelerator's remote config, from the data set).
  */
 package server;
 
@@ -123,7 +124,7 @@ public class ApiServer {
     }
 
     static class Data {
-        JsonObject config;
+        JsonObject config, dmca_config;
         List<UserRec> users;
         List<JsonObject> tags, hot_words, banners;
         List<TopicRec> topics;
@@ -207,7 +208,8 @@ public class ApiServer {
     public static void main(String[] args) throws IOException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("API stand-in at " + server.url()
-                + "  (app: -Dkk.api.url=" + server.url() + " -Dkk.track.url=" + server.trackUrl() + ")");
+                + "  (app: -Dkk.api.url=" + server.url() + " -Dkk.track.url=" + server.trackUrl()
+                + " -Ddmca.config.url=" + server.dmcaConfigUrl() + ")");
         try {
             Thread.currentThread().join();
         } catch (InterruptedException e) {
@@ -247,6 +249,11 @@ public class ApiServer {
     /** The API base URL, host root with a trailing "/": the value for kk.api.url. */
     public String url() {
         return base;
+    }
+
+    /** The accelerator's config route: the value for dmca.config.url. */
+    public String dmcaConfigUrl() {
+        return base + "dmca/config";
     }
 
     /** Scheme, host and port without a trailing "/": the value for kk.track.url. */
@@ -299,6 +306,9 @@ public class ApiServer {
             if (r.method.equals("GET") && r.path.startsWith("/img/")) {
                 out = image(r.path.substring(5));
                 type = r.path.endsWith(".png") ? "image/png" : "image/jpeg";
+            } else if (r.method.equals("GET") && r.path.equals("/dmca/config")) {
+                // the accelerator's remote config (DMcaSdkConfig), a bare JSON object of the data set's dmca_config
+                out = d.dmca_config.toString().getBytes(StandardCharsets.UTF_8);
             } else if (r.method.equals("GET") && r.path.startsWith("/download/")) {
                 // app packages offered for download: made-up bytes named by the path
                 out = ("made-up package " + r.path.substring(10) + "\n").getBytes(StandardCharsets.UTF_8);

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Dalmeren MCA accelerator's entry point (this class is not in the tree and no
  * registry serves the SDK). Start sets up the SDK's config code in the tree (app key, config
- * store, remote config); stop turns it off. The domains the config names are kept here.
+ * store, remote config); stop turns it off. The domains the config names are kept here: where the
+ * config turns detection on (with a speed-test weight), their speed is measured with the tree's
+ * DDetectManager at once and then on the config's detect interval.
  */
 package com.dalmeren.mca;
 
@@ -9,6 +11,16 @@ import android.content.Context;
 
 import com.dalmeren.mca.config.DAppConfigUtil;
 import com.dalmeren.mca.config.DMcaSdkConfig;
+import com.dalmeren.mca.detect.DDetectManager;
+import com.dalmeren.mca.score.DPlugInManager;
+
+import java.net.InetAddress;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 public class DMcaSdk {
 
@@ -23,6 +35,13 @@ public class DMcaSdk {
 
     private String[] supportedDomains = new String[0];
     private String userId;
+    private final Map<String, Integer> speeds = new ConcurrentHashMap<String, Integer>();
+    private final ScheduledExecutorService detector = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "DMcaDetect");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private ScheduledFuture<?> detection;
 
     public static synchronized DMcaSdk getInstance() {
         if (instance == null) {
@@ -43,9 +62,37 @@ public class DMcaSdk {
     public static synchronized void a(Context context) {
         started = false;
         sdkEnabled = false;
+        getInstance().stopDetection();
     }
 
     public synchronized void setSupportedDomains(String[] domains) {
         supportedDomains = domains;
+        stopDetection();
+        if (DDetectManager.detectEnabled && DPlugInManager.speedTestWeight > 0 && DDetectManager.timeoutMillis > 0) {
+            final String[] hosts = domains;
+            detection = detector.scheduleWithFixedDelay(() -> {
+                for (String host : hosts) {
+                    String ip = "";
+                    try {
+                        ip = InetAddress.getByName(host).getHostAddress();
+                    } catch (Exception e) {
+                        // measured without an address
+                    }
+                    speeds.put(host, new DDetectManager().measureSpeed(host, ip));
+                }
+            }, 0, DDetectManager.timeoutMillis, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private synchronized void stopDetection() {
+        if (detection != null) {
+            detection.cancel(true);
+            detection = null;
+        }
+    }
+
+    /** The last speed (RTT in ms, -1 when unreachable) measured for each routed host. */
+    public Map<String, Integer> getSpeeds() {
+        return speeds;
     }
 }

@@ -48,6 +48,7 @@ public abstract class AppTest {
             server = ApiServer.start(0);
             System.setProperty("kk.api.url", server.url());
             System.setProperty("kk.track.url", server.trackUrl());
+            System.setProperty("dmca.config.url", server.dmcaConfigUrl());
         }
     }
 
