@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.welvilio.agent.android.AgentCore;
+
 import welvilio.com.welvilio.agent.android.AgentImpl;
 
 public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
@@ -61,7 +63,10 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
     public void onActivityStopped(Activity activity) {
         if (started.remove(activity) && !inForeground()) {
             for (AppStateListener listener : listeners) {
-                listener.onAppPaused();
+                // an agent whose init thread has not ended has no handler to upload with yet
+                if (!(listener instanceof AgentCore) || ((AgentCore) listener).getInitThread().getState() == Thread.State.TERMINATED) {
+                    listener.onAppPaused();
+                }
             }
         }
     }

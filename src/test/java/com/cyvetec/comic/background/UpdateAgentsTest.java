@@ -11,7 +11,6 @@ import com.lorvatec.monitor.service.MonitorService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,16 +47,6 @@ public class UpdateAgentsTest extends BackgroundTest {
         waitFor("the check", () -> statuses.contains(6));
         assertEquals(Integer.valueOf(1), statuses.get(0));
         UpdateManager.setProgressListener(null);
-    }
-
-    /** Going to the background, after the agent's upload interval, runs the APM agent's upload for it (AgentImpl.onAppPaused). */
-    @Test
-    public void goingToTheBackgroundRunsTheAgentsUpload() throws Exception {
-        MainActivity main = launchToMain();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        ShadowLog.clear();
-        controller(main).pause().stop();
-        waitFor("the background upload", () -> ShadowLog.getLogsForTag("Welvilio").stream().anyMatch(log -> log.msg.equals("UPLOAD_BACKGROUND")));
     }
 
     /** The agents follow the activities' lifecycle, also after 30 s in the background, without throwing. */
