@@ -8,7 +8,8 @@
  * change it. Images are tiny PNG placeholders made here. Payment endpoints are left out; the
  * RSA-signed resource packages and the upgrade check answer that there is nothing new.
  *
- * Point the app at it with the system properties kk.api.url = url() and kk.track.url = trackUrl().
+ * Point the app at it with the system properties kk.api.url = url(), kk.track.url = trackUrl() and
+ * dmca.config.url = dmcaConfigUrl() (the accelerator's remote config, from the data set).
  */
 package server;
 
@@ -123,7 +124,7 @@ public class ApiServer {
     }
 
     static class Data {
-        JsonObject config;
+        JsonObject config, dmca_config;
         List<UserRec> users;
         List<JsonObject> tags, hot_words, banners;
         List<TopicRec> topics;
@@ -207,7 +208,8 @@ public class ApiServer {
     public static void main(String[] args) throws IOException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("API stand-in at " + server.url()
-                + "  (app: -Dkk.api.url=" + server.url() + " -Dkk.track.url=" + server.trackUrl() + ")");
+                + "  (app: -Dkk.api.url=" + server.url() + " -Dkk.track.url=" + server.trackUrl()
+                + " -Ddmca.config.url=" + server.dmcaConfigUrl() + ")");
         try {
             Thread.currentThread().join();
         } catch (InterruptedException e) {
@@ -247,6 +249,11 @@ public class ApiServer {
     /** The API base URL, host root with a trailing "/": the value for kk.api.url. */
     public String url() {
         return base;
+    }
+
+    /** The accelerator's config route: the value for dmca.config.url. */
+    public String dmcaConfigUrl() {
+        return base + "dmca/config";
     }
 
     /** Scheme, host and port without a trailing "/": the value for kk.track.url. */
@@ -299,6 +306,9 @@ public class ApiServer {
             if (r.method.equals("GET") && r.path.startsWith("/img/")) {
                 out = image(r.path.substring(5));
                 type = r.path.endsWith(".png") ? "image/png" : "image/jpeg";
+            } else if (r.method.equals("GET") && r.path.equals("/dmca/config")) {
+                // the accelerator's remote config (DMcaSdkConfig), a bare JSON object of the data set's dmca_config
+                out = d.dmca_config.toString().getBytes(StandardCharsets.UTF_8);
             } else if (r.method.equals("GET") && r.path.startsWith("/download/")) {
                 // app packages offered for download: made-up bytes named by the path
                 out = ("made-up package " + r.path.substring(10) + "\n").getBytes(StandardCharsets.UTF_8);
@@ -670,14 +680,17 @@ public class ApiServer {
                 "link_name", f.link_name, "related_link", f.related_link);
     }
 
-    private JsonObject bannerJson(JsonObject b) {
+    /** A banner of an answer, with the answer's request id, which the app reports its shows and clicks with. */
+    private JsonObject bannerJson(JsonObject b, long reqId) {
         JsonObject j = new JsonParser().parse(b.toString()).getAsJsonObject();
         j.addProperty("pic", img("banner-" + b.get("id").getAsLong()));
+        j.addProperty("request_id", String.valueOf(reqId));
         return j;
     }
 
     private JsonObject ad(boolean served) {
-        return o("req_id", newId(), "adv_type", served ? 1 : 0, "adv", served ? arr(d.banners.subList(0, 1), this::bannerJson) : new JsonArray());
+        long reqId = newId();
+        return o("req_id", reqId, "adv_type", served ? 1 : 0, "adv", served ? arr(d.banners.subList(0, 1), b -> bannerJson(b, reqId)) : new JsonArray());
     }
 
     private JsonObject topicList(List<TopicRec> topics, UserRec me) {
@@ -734,7 +747,7 @@ public class ApiServer {
             report(r);
             return null;
         });
-        route("GET", "/v1/pop/window", r -> o("id", 1, "banner_info", bannerJson(d.banners.get(1)), "pop_times", 1));
+        route("GET", "/v1/pop/window", r -> o("id", 1, "banner_info", bannerJson(d.banners.get(1), newId()), "pop_times", 1));
 
         // ads / tracking: the first banner is the opening ad from the second launch on (open_count
         // counts the launches before this one) and the awake ad; reports are kept
@@ -862,7 +875,9 @@ public class ApiServer {
         });
 
         // topics / discovery
-        route("GET", "/v1/topic_new/discovery_list", r -> o("infos", arr(d.discovery, s -> o("title", s.title,
+        route("GET", "/v1/topic_new/discovery_list", r -> {
+            long reqId = newId();
+            return o("infos", arr(d.discovery, s -> o("title", s.title,
                 "action", s.action, "item_type", s.item_type, "action_type", s.action_type, "more_flag", s.more_flag,
                 "style", s.style, "guide_text", s.guide_text,
                 "topics", arr(s.topic_ids, id -> {
@@ -873,7 +888,8 @@ public class ApiServer {
                             "comments_count", topicJson(t, r.me).get("comments_count"),
                             "likes_count", topicJson(t, r.me).get("likes_count"), "category", t.category);
                 }),
-                "banners", arr(s.banner_ids, id -> bannerJson(find(d.banners, b -> b.get("id").getAsLong() == id)))))));
+                "banners", arr(s.banner_ids, id -> bannerJson(find(d.banners, b -> b.get("id").getAsLong() == id), reqId)))));
+        });
         route("GET", "/v1/topic_new/lists/get_by_tag", r -> {
             long tag = num(r, "tag", 0), since = num(r, "since", 0), count = num(r, "count", 20), sort = num(r, "sort", 0);
             List<TopicRec> list = d.topics.stream().filter(t -> tag == 0 || t.tags.contains((int) tag)).collect(Collectors.toList());
@@ -943,11 +959,13 @@ public class ApiServer {
             j.addProperty("since", next(list, since, count));
             return j;
         });
+        // the app keeps the words of a page only while since is not -1, so -1 comes with the first empty page
         route("GET", "/v2/topic/search/hot_word", r -> {
             long since = num(r, "since", 0), count = num(r, "count", PAGE);
-            return o("hot_topic", arr(slice(d.hot_words, since, count), h -> o("topic_id", h.get("topic_id"),
+            List<JsonObject> words = slice(d.hot_words, since, count);
+            return o("hot_topic", arr(words, h -> o("topic_id", h.get("topic_id"),
                     "topic_title", topic(h.get("topic_id").getAsLong()).title, "hot_topic_source", h.get("hot_topic_source"))),
-                    "since", next(d.hot_words, since, count));
+                    "since", words.isEmpty() ? -1 : since + words.size());
         });
         route("POST", "/v2/topic/search/hit", r -> {
             found(topic(num(r, "topic_id")), 400, "topic").view_count++;

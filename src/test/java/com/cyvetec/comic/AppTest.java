@@ -48,6 +48,7 @@ public abstract class AppTest {
             server = ApiServer.start(0);
             System.setProperty("kk.api.url", server.url());
             System.setProperty("kk.track.url", server.trackUrl());
+            System.setProperty("dmca.config.url", server.dmcaConfigUrl());
         }
     }
 
@@ -230,6 +231,22 @@ public abstract class AppTest {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The request ids of the ad's entries in the list (show_advs, click_advs) of the ad stat reports. */
+    protected static java.util.Set<String> adReports(String list, String advId) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (com.google.gson.JsonObject report : server.reports()) {
+            if (report.has("stat_json")) {
+                com.google.gson.JsonElement entries = new com.google.gson.JsonParser().parse(report.get("stat_json").getAsString()).getAsJsonObject().get(list);
+                for (com.google.gson.JsonElement entry : entries.isJsonArray() ? entries.getAsJsonArray() : new com.google.gson.JsonArray()) {
+                    if (advId.equals(entry.getAsJsonObject().get("advIdText").getAsString())) {
+                        ids.add(entry.getAsJsonObject().get("reqIdText").getAsString());
+                    }
+                }
+            }
+        }
+        return ids;
     }
 
     /** Prints what the screen shows. */

@@ -1,5 +1,8 @@
 package com.cyvetec.comic.background;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.cyvetec.comic.service.PollingService;
@@ -14,6 +17,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import cn.jpush.android.api.JPushInterface;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
  * KKPushReceiver under the app's permission. (No push server issues ids here: the test hands one in.)
  */
 public class PushTest extends BackgroundTest {
+
+    /** The registration id the app keeps in a static field goes with the process, at the test's end. */
+    @org.junit.After
+    public void forgetTheRegistrationId() throws Exception {
+        java.lang.reflect.Field id = com.cyvetec.comic.push.KKPushUtil.class.getDeclaredField("registerId");
+        id.setAccessible(true);
+        id.set(null, null);
+    }
 
     /**
      * A registration id delivered after sign-in is uploaded with the user's alias and login state;
@@ -71,6 +84,34 @@ public class PushTest extends BackgroundTest {
         app.sendBroadcast(new Intent(JPushInterface.g_2).putExtra(JPushInterface.w, "{}"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(LaunchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A notification message shows a notification built with the app's builder; its tap opens what the message names. */
+    @Test
+    public void aNotificationShowsAndItsTapOpensWhatItNames() throws Exception {
+        JsonObject payload = new JsonObject();
+        payload.addProperty("banner_info", "{\"type\":2,\"target_id\":102}");
+        JPushInterface.notificationArrived(app, 7, "快看", "新的一话", payload.toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+        assertEquals(com.cyvetec.library.push.R.drawable.ic_noti_icon, shown.getSmallIcon().getResId());
+        assertEquals(Notification.FLAG_AUTO_CANCEL, shown.flags & Notification.FLAG_AUTO_CANCEL);
+        assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS, shown.defaults);
+        shown.contentIntent.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(102L, opened.getLongExtra("topic_id", 0));
+    }
+
+    /** A MiPush broadcast by its action reaches MiPushMsgReceiver: the registration id it brings is uploaded. */
+    @Test
+    public void aMiPushBroadcastReachesItsReceiver() throws Exception {
+        int before = reports("/v1/device/push_info");
+        app.sendBroadcast(new Intent(PushMessageReceiver.RECEIVE_MESSAGE).putExtra(PushMessageReceiver.KIND, PushMessageReceiver.KIND_COMMAND_RESULT)
+                .putExtra(PushMessageReceiver.PAYLOAD, new MiPushCommandMessage("register", java.util.Collections.singletonList("mi-reg"), 0)));
+        waitFor("the push info", () -> reports("/v1/device/push_info") > before);
+        assertEquals("mi-reg", lastReport("/v1/device/push_info").get("register_id").getAsString());
     }
 
     private void message(String banner) {

@@ -82,7 +82,7 @@ public class FindTabTest extends ReadingTest {
         waitFor("the sections", () -> second.getAdapter().getItemCount() > 3);
     }
 
-    /** The banner carousel: a topic banner opens the topic, a comic banner the reader. */
+    /** The banner carousel: a topic banner opens the topic, a comic banner the reader; shows and clicks are reported. */
     @Test
     public void bannerCarousel() throws Exception {
         MainActivity main = launchToMain();
@@ -92,6 +92,9 @@ public class FindTabTest extends ReadingTest {
         waitFor("the banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() == 4);
         banners.getChildAt(0).performClick();
         assertEquals(101L, next(main, TopicDetailActivity.class).getLongExtra(TopicDetailActivity.INTENT_EXTRA_TOPIC_ID, 0));
+        // The show and the click of that banner reach the ad stat with the request id of its answer.
+        waitFor("the show and click reports", () -> !adReports("show_advs", "9001").isEmpty()
+                && adReports("show_advs", "9001").equals(adReports("click_advs", "9001")));
         banners.setCurrentItem(1, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         banners.getChildAt(0).performClick();

@@ -56,6 +56,39 @@ public class SearchTest extends ReadingTest {
         return null;
     }
 
+    /** The search screen as a user opens it: from the launcher, the home tab's search box. */
+    static SearchActivity openFromLauncher() throws Exception {
+        com.cyvetec.comic.ui.MainActivity main = launchToMain();
+        fragment(main, com.cyvetec.comic.ui.fragment.MainTabCyvetecFragment.class).getView()
+                .findViewById(R.id.topic_search_layout).performClick();
+        return follow(main, SearchActivity.class);
+    }
+
+    /** Starts from no search history (the database outlives a test). */
+    static void noHistory() throws Exception {
+        com.cyvetec.comic.db.model.SearchHistoryModel.deleteAll();
+        waitFor("no history", () -> com.cyvetec.comic.db.model.SearchHistoryModel.queryRecent().isEmpty());
+    }
+
+    /** The history keywords the list shows, top first. */
+    static java.util.List<String> history(SearchActivity search) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) search.findViewById(R.id.history_view);
+        relayout(list);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = (TextView) list.getChildAt(i).findViewById(R.id.search_history_item_tv);
+            if (row != null && row.isShown()) {
+                rows.add(row.getText().toString());
+            }
+        }
+        return rows;
+    }
+
+    static java.util.List<String> hotWords(SearchActivity search) {
+        relayout((android.support.v7.widget.RecyclerView) search.findViewById(R.id.history_view));
+        return textsOf(search.findViewById(R.id.layout_hot_words));
+    }
+
     static void search(SearchActivity search, String keyword) {
         EditText input = (EditText) search.findViewById(R.id.search_input);
         input.setText(keyword);
@@ -89,6 +122,7 @@ public class SearchTest extends ReadingTest {
     /** A hot word tap goes into the history; the clear button empties it, also for the next search screen. */
     @Test
     public void hotWordsAndClearingHistory() throws Exception {
+        noHistory();
         SearchActivity search = openSearch();
         waitForText(search, "海奇谈");
         tap(search, "海奇谈");
@@ -104,6 +138,48 @@ public class SearchTest extends ReadingTest {
         waitForText(next, "海奇谈");
         View row = next.findViewById(R.id.search_history_item_tv);
         assertTrue(row == null || !row.isShown());
+    }
+
+    /** 换一批 goes through all the hot words of the data set, then starts again from the first batch. */
+    @Test
+    public void nextBatchGoesThroughAllHotWords() throws Exception {
+        SearchActivity search = openFromLauncher();
+        waitFor("the hot words", () -> !hotWords(search).isEmpty());
+        java.util.List<String> first = hotWords(search);
+        java.util.Set<String> seen = new java.util.HashSet<>(first);
+        View refresh = search.findViewById(R.id.btn_refresh);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(600); // the button takes one tap in 500 ms of the wall clock
+            refresh.performClick();
+            waitFor("the next batch", refresh::isEnabled);
+            if (hotWords(search).equals(first)) {
+                break;
+            }
+            seen.addAll(hotWords(search));
+        }
+        assertEquals(first, hotWords(search));
+        int all = new com.google.gson.JsonParser().parse(new java.io.FileReader("stubs/server/data.json"))
+                .getAsJsonObject().getAsJsonArray("hot_words").size();
+        assertEquals(all, seen.size());
+    }
+
+    /** The history lists the latest search first, each keyword once, a hot word tapped on a first visit included. */
+    @Test
+    public void historyListsTheLatestFirstEachOnce() throws Exception {
+        noHistory();
+        SearchActivity search = openFromLauncher();
+        waitForText(search, "海奇谈");
+        tap(search, "海奇谈");
+        assertEquals(TopicDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        search(search, "叶咖啡");
+        search(search, "星之约");
+        search(search, "叶咖啡");
+        search.findViewById(R.id.search_cancel).performClick();
+        java.util.List<String> expected = java.util.Arrays.asList("叶咖啡", "星之约", "海奇谈");
+        waitFor("the history " + expected, () -> history(search).equals(expected));
+        // The next search screen reads the same from the database.
+        SearchActivity next = openFromLauncher();
+        waitFor("the saved history " + expected, () -> history(next).equals(expected));
     }
 
     /** The author tab: a found author is followed from the result row; a guest is sent to login. */
