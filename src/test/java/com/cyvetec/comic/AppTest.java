@@ -156,13 +156,23 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
-    /** Signs the test user (13800138000 / 123456) in through the login screen. */
-    protected static void signIn() throws Exception {
-        com.cyvetec.comic.account.LoginActivity login = start(com.cyvetec.comic.account.LoginActivity.class, null);
+    /** Signs the test user (13800138000 / 123456) in from the launcher, through the login screen; gives the main screen, on its 我的 tab. */
+    protected static MainActivity signIn() throws Exception {
+        MainActivity main = launchToMain();
+        com.cyvetec.comic.account.LoginActivity login = loginScreen(main);
         ((TextView) login.findViewById(com.cyvetec.comic.R.id.activity_login_account)).setText("13800138000");
         ((TextView) login.findViewById(com.cyvetec.comic.R.id.activity_login_pwd)).setText("123456");
         login.findViewById(com.cyvetec.comic.R.id.login_btn).performClick();
         waitFor("the sign-in", () -> com.cyvetec.comic.util.UserUtil.isLoggedIn(login));
+        return main;
+    }
+
+    /** The login screen, opened by the 登录/注册 row of the main screen's 我的 tab. */
+    protected static com.cyvetec.comic.account.LoginActivity loginScreen(MainActivity main) {
+        tap(shown(main.getBottomTabLayout(), "我的"));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(shown(main, "登录/注册"));
+        return follow(main, com.cyvetec.comic.account.LoginActivity.class);
     }
 
     /**

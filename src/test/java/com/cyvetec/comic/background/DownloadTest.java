@@ -96,13 +96,16 @@ public class DownloadTest extends BackgroundTest {
     }
 
     /**
-     * A web page starts an app's download through the JS bridge and hears its status: started (1),
-     * downloaded (3), installing (4).
+     * A web page (the profile tab's 商城) starts an app's download through the JS bridge and hears
+     * its status: started (1), downloaded (3), installing (4).
      */
     @Test
     public void startsADownloadFromAWebPage() throws Exception {
-        WebViewActivity page = start(WebViewActivity.class, new Intent(app, WebViewActivity.class)
-                .putExtra(WebViewActivity.INTENT_EXTRA_URL, server.url() + "page/apps"));
+        MainActivity main = launchToMain();
+        tap(shown(main.getBottomTabLayout(), "我的"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(shown(main, "商城"));
+        WebViewActivity page = follow(main, WebViewActivity.class);
         WebView web = (WebView) page.findViewById(R.id.activity_webview);
         WebEvent bridge = (WebEvent) shadowOf(web).getJavascriptInterface(WebEvent.JAVASCRIPT_INTERFACE_NAME);
         String url = server.url() + "download/game.apk";

@@ -11,6 +11,7 @@ import com.cyvetec.comic.account.manager.KKAccountManager;
 import com.cyvetec.comic.hybrid.CommonHybridActivity;
 import com.cyvetec.comic.manager.WebEvent;
 import com.cyvetec.comic.ui.ComicDetailActivity;
+import com.cyvetec.comic.ui.MainActivity;
 import com.cyvetec.comic.ui.WebViewActivity;
 
 import org.junit.Test;
@@ -27,13 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class WebTest extends BackgroundTest {
 
-    /** A web page opens with the signed-in session as its cookie; the page asks for the login info. */
+    /** The profile tab's 商城 opens its web page with the signed-in session as its cookie; the page asks for the login info. */
     @Test
     public void opensAWebPageWithTheLoginCookies() throws Exception {
-        signIn();
-        String url = server.url() + "page/event";
-        WebViewActivity page = start(WebViewActivity.class,
-                new Intent(app, WebViewActivity.class).putExtra(WebViewActivity.INTENT_EXTRA_URL, url));
+        MainActivity main = signIn();
+        tap(shown(main, "商城"));
+        WebViewActivity page = follow(main, WebViewActivity.class);
+        String url = server.url() + "v1/shop/home";
         WebView web = (WebView) page.findViewById(R.id.activity_webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         String session = KKAccountManager.getInstance().getSession(app);

@@ -30,11 +30,9 @@ public class AccountTest extends CommunityTest {
     @Test
     public void logsInFromTheProfileTab() throws Exception {
         MainActivity main = main();
-        tab(main, 3);
         List<KKAccountManager.KKAccountAction> told = new ArrayList<>();
         KKAccountManager.getInstance().addListener(told::add);
-        main.findViewById(R.id.profile_login_name).performClick();
-        LoginActivity login = follow(main, LoginActivity.class);
+        LoginActivity login = loginScreen(main);
         type(login, R.id.activity_login_account, "13800138000");
         type(login, R.id.activity_login_pwd, "123456");
         login.findViewById(R.id.login_btn).performClick();
@@ -48,7 +46,7 @@ public class AccountTest extends CommunityTest {
     /** An empty field sends nothing and says which is missing; a wrong password shows the server's 403 and signs no one in. */
     @Test
     public void refusesAnEmptyFieldAndAWrongPassword() throws Exception {
-        LoginActivity login = start(LoginActivity.class, null);
+        LoginActivity login = loginScreen(main());
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("请输入手机号", text(login, R.id.error_info));
         type(login, R.id.activity_login_account, "13800138000");
@@ -63,10 +61,11 @@ public class AccountTest extends CommunityTest {
         assertFalse(login.isFinishing());
     }
 
-    /** Register: phone, the code the server sent, nickname and password; the new user is signed in. */
+    /** Register: phone, the code the server sent, nickname and password (a too short nickname refused before any request); the new user is signed in. */
     @Test
     public void registersWithAVerifyCode() throws Exception {
-        LoginActivity login = start(LoginActivity.class, null);
+        MainActivity main = main();
+        LoginActivity login = loginScreen(main);
         login.findViewById(R.id.register_account).performClick();
         RegisterActivity register = follow(login, RegisterActivity.class);
         String phone = "139" + (System.currentTimeMillis() % 100000000L);
@@ -81,35 +80,43 @@ public class AccountTest extends CommunityTest {
         verify.findViewById(R.id.activity_verify_next).performClick();
         waitFor("the password screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
         SettingPwdActivity setPwd = follow(verify, SettingPwdActivity.class);
+        type(setPwd, R.id.activity_setting_pwd_account, "ab");
+        type(setPwd, R.id.activity_setting_pwd_pwd, "abc123");
+        setPwd.findViewById(R.id.activity_setting_pwd_finish).performClick();
+        assertEquals(setPwd.getString(R.string.nick_name_min_length_error), text(setPwd, R.id.error_info));
+        assertTrue(setPwd.findViewById(R.id.activity_setting_pwd_finish).isEnabled());
+        assertFalse(loggedIn());
         type(setPwd, R.id.activity_setting_pwd_account, "新读者" + phone.substring(7));
         type(setPwd, R.id.activity_setting_pwd_pwd, "abc123");
         setPwd.findViewById(R.id.activity_setting_pwd_finish).performClick();
         waitFor("the sign-in", () -> setPwd.isFinishing());
         assertTrue(loggedIn());
         assertEquals("新读者" + phone.substring(7), KKAccountManager.getInstance().getSignUserInfo(setPwd).getNickname());
+        // following no one yet, the feed tab's following page says so; its tap turns to the hottest feeds
+        tab(main, 2);
+        tap(shown(main.findViewById(R.id.top_actionbar), "关注"));
+        waitFor("the empty following page", () -> shown(main, "还没有关注的人") != null);
+        tap(shown(main, "还没有关注的人"));
+        FeedTest.idle();
+        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.feed_top_viewpager)).getCurrentItem());
     }
 
-    /** A registered phone is refused (409); a too short nickname is refused before any request. */
+    /** A registered phone is refused (409). */
     @Test
-    public void refusesATakenPhoneAndAShortNickname() throws Exception {
-        RegisterActivity register = start(RegisterActivity.class, null);
+    public void refusesATakenPhone() throws Exception {
+        LoginActivity login = loginScreen(main());
+        login.findViewById(R.id.register_account).performClick();
+        RegisterActivity register = follow(login, RegisterActivity.class);
         type(register, R.id.activity_register_tel, "13800138000");
         register.findViewById(R.id.activity_register_get_verify).performClick();
         waitFor("the error", () -> text(register, R.id.error_info).length() > 0);
         assertEquals(register.getString(R.string.error_code_409), text(register, R.id.error_info));
-
-        SettingPwdActivity setPwd = start(SettingPwdActivity.class, null);
-        type(setPwd, R.id.activity_setting_pwd_account, "ab");
-        type(setPwd, R.id.activity_setting_pwd_pwd, "abc123");
-        setPwd.findViewById(R.id.activity_setting_pwd_finish).performClick();
-        assertEquals(setPwd.getString(R.string.nick_name_min_length_error), text(setPwd, R.id.error_info));
-        assertTrue(setPwd.findViewById(R.id.activity_setting_pwd_finish).isEnabled());
     }
 
     /** Forgotten password: the code, a new password, then signed in with it. */
     @Test
     public void resetsAForgottenPassword() throws Exception {
-        LoginActivity login = start(LoginActivity.class, null);
+        LoginActivity login = loginScreen(main());
         login.findViewById(R.id.login_toolbar_forget_pwd).performClick();
         RegisterActivity register = follow(login, RegisterActivity.class);
         type(register, R.id.activity_register_tel, "13800138000");
@@ -156,7 +163,8 @@ public class AccountTest extends CommunityTest {
         waitFor("the stored nickname", () -> "改名读者".equals(KKAccountManager.getInstance().getSignUserInfo(edit).getNickname()));
         waitFor("the new nickname on the profile tab", () -> texts(main).contains("改名读者"));
         // back to the data set's name for the other tests
-        EditProfileActivity back = start(EditProfileActivity.class, null);
+        main.findViewById(R.id.profile_login_name).performClick();
+        EditProfileActivity back = follow(main, EditProfileActivity.class);
         type(back, R.id.edit_profile_name, "测试读者");
         shadowOf(back).clickMenuItem(1);
         waitFor("the save", back::isFinishing);
@@ -165,7 +173,7 @@ public class AccountTest extends CommunityTest {
     /** QQ sign-in reaches the ShareSDK stand-in, which authorises no account: an error, no login. */
     @Test
     public void thirdPartySignInReportsNoAccount() throws Exception {
-        LoginActivity login = start(LoginActivity.class, null);
+        LoginActivity login = loginScreen(main());
         login.findViewById(R.id.login_qq).performClick();
         waitFor("the error", () -> text(login, R.id.error_info).length() > 0);
         assertFalse(loggedIn());

@@ -152,8 +152,11 @@ public class FeedTest extends CommunityTest {
     /** An empty comment is refused on the spot; a signed-out user is sent to the login. */
     @Test
     public void aCommentNeedsTextAndAnAccount() throws Exception {
-        FeedDetailActivity detail = start(FeedDetailActivity.class,
-                new Intent().putExtra("INTENT_EXTRA_FEED_ID", 3001L));
+        FeedDetailActivity detail = detail(main(), "今天的星之约画好了，好看");
+        // the input shows its hint and lies clear of the comment count button beside it
+        assertEquals("写评论", ((TextView) detail.findViewById(R.id.comment_edit)).getHint().toString());
+        View edit = detail.findViewById(R.id.comment_edit);
+        assertTrue(edit.getRight() + ((View) edit.getParent()).getLeft() <= detail.findViewById(R.id.comment_count_layout).getLeft());
         detail.findViewById(R.id.comment_send_layout).performClick();
         assertEquals(detail.getString(R.string.comment_error_empty), ShadowToast.getTextOfLatestToast());
         type(detail, R.id.comment_edit, "沙发");
@@ -164,9 +167,9 @@ public class FeedTest extends CommunityTest {
     /** On one's own feed a long press on a comment offers its deletion, which the server carries out. */
     @Test
     public void deletesACommentOnOnesOwnFeed() throws Exception {
+        MainActivity main = main();
         signIn();
-        FeedDetailActivity detail = start(FeedDetailActivity.class,
-                new Intent().putExtra("INTENT_EXTRA_FEED_ID", 3006L));
+        FeedDetailActivity detail = detail(main, "今天的花小镇画好了，主角加油");
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.recyclerView);
         type(detail, R.id.comment_edit, "自己的评论");
         detail.findViewById(R.id.comment_send_layout).performClick();
@@ -186,6 +189,14 @@ public class FeedTest extends CommunityTest {
         FeedDetailActivity detail = start(FeedDetailActivity.class,
                 new Intent().putExtra("INTENT_EXTRA_FEED_ID", 999999L));
         waitFor("the message", () -> detail.getString(R.string.error_code_feed_invalid).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The detail of the feed with the text, opened by a tap on its row in the feed tab's hottest list. */
+    static FeedDetailActivity detail(MainActivity main, String text) throws Exception {
+        tab(main, 2);
+        RecyclerView hottest = ProfileTest.list(ProfileTest.fragment(main, FeedHottestFragment.class));
+        row(hottest, text).findViewById(R.id.feed_item_layout).performClick();
+        return follow(main, FeedDetailActivity.class);
     }
 
     /** The shown row of the list that holds the text, scrolled to. */

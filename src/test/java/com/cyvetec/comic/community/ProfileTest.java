@@ -135,8 +135,7 @@ public class ProfileTest extends CommunityTest {
     /** Favourite comics: the server's list, and a long press deletes one. */
     @Test
     public void favouriteComicsListAndDelete() throws Exception {
-        MainActivity main = profileTab();
-        signIn();
+        MainActivity main = signIn();
         main.findViewById(R.id.fav_layout).performClick();
         MoreActivity more = follow(main, MoreActivity.class);
         RecyclerView list = list(fragment(more, FavComicListFragment.class));
@@ -150,8 +149,7 @@ public class ProfileTest extends CommunityTest {
     /** Followed topics and authors: both lists, the second under the 作者 tab; a long press unfollows; offline the cached topics show. */
     @Test
     public void followedTopicsAndAuthorsUnfollow() throws Exception {
-        MainActivity main = profileTab();
-        signIn();
+        MainActivity main = signIn();
         main.findViewById(R.id.attention_layout).performClick();
         MoreActivity more = follow(main, MoreActivity.class);
         RecyclerView topics = list(fragment(more, FavTopicListFragment.class));
@@ -224,8 +222,7 @@ public class ProfileTest extends CommunityTest {
     /** Settings: each row's word, low-traffic mode (its switch changes colour), the reply push switch, the image cache, about, update check, logout. */
     @Test
     public void settingsSwitchesAndLogout() throws Exception {
-        MainActivity main = profileTab();
-        signIn();
+        MainActivity main = signIn();
         main.findViewById(R.id.setup_layout).performClick();
         MoreActivity more = follow(main, MoreActivity.class);
         assertTrue(texts(more).containsAll(java.util.Arrays.asList("清除缓存", "省流量模式", "回复提醒", "支付", "常见问题",

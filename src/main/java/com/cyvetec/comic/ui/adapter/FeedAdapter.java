@@ -527,6 +527,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     holder.image.setBackgroundResource(R.drawable.bg_feed_sub_empty);
                     holder.text.setBackgroundResource(R.drawable.subscribe_empty_view_hot);
+                    holder.text.setText(R.string.feed_subscribe_empty);
                     holder.retryAction = retryAction;
                 }
                 break;
