@@ -48,13 +48,25 @@ public class WebTest extends BackgroundTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains(session.substring("session=".length())));
     }
 
+    /**
+     * The hybrid page of the 我的 tab's 游戏 row (shown when the online config turns the game center
+     * on); with no local resources for it, its remote page loads.
+     */
+    private CommonHybridActivity gameCenter() throws Exception {
+        app.getSharedPreferences("umeng_online_config", android.content.Context.MODE_PRIVATE).edit().putString("isShowGameCenter", "0").commit();
+        MainActivity main = launchToMain();
+        tap(shown(main.getBottomTabLayout(), "我的"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(shown(main, "游戏"));
+        return follow(main, CommonHybridActivity.class);
+    }
+
     /** A hybrid page's events: sys, header, forward and requestapi, each answered to its callback. */
     @Test
     public void answersTheHybridPageEvents() throws Exception {
-        CommonHybridActivity.start(app, server.url() + "page/hybrid", "h5");
-        CommonHybridActivity page = start(CommonHybridActivity.class, shadowOf(app).getNextStartedActivity());
+        CommonHybridActivity page = gameCenter();
         WebView web = (WebView) page.findViewById(R.id.activity_webview);
-        assertEquals(server.url() + "page/hybrid", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://www.comics.example/gamecenter/game_list.html", shadowOf(web).getLastLoadedUrl());
 
         assertEquals(0, reply(web, "sys", "cb1", "{\"info\":\"system\"}").getInt("errno"));
         assertEquals(0, reply(web, "header", "cb2", "{\"config\":\"screen\",\"fullScreen\":\"hide\"}").getInt("errno"));
@@ -73,9 +85,7 @@ public class WebTest extends BackgroundTest {
     /** An event without its param, or of an unknown kind, is answered with an error. */
     @Test
     public void refusesBadHybridEvents() throws Exception {
-        CommonHybridActivity.start(app, server.url() + "page/hybrid", "h5");
-        CommonHybridActivity page = start(CommonHybridActivity.class, shadowOf(app).getNextStartedActivity());
-        WebView web = (WebView) page.findViewById(R.id.activity_webview);
+        WebView web = (WebView) gameCenter().findViewById(R.id.activity_webview);
         assertEquals(1, reply(web, "sys", "cb5", "").getInt("errno"));
         assertEquals(1, reply(web, "sys", "cb6", "{\"info\":\"battery\"}").getInt("errno"));
         assertEquals(1, reply(web, "forward", "cb7", "{\"topage\":\"x\",\"totype\":\"other\",\"todata\":{}}").getInt("errno"));

@@ -155,10 +155,10 @@ public class AccountTest extends CommunityTest {
         assertEquals("1/1", text(album, R.id.select_text));
         assertEquals("测试读者", text(edit, R.id.edit_profile_name));
         type(edit, R.id.edit_profile_name, "");
-        shadowOf(edit).clickMenuItem(1);
+        tap(shown(edit, edit.getString(android.R.string.ok)));
         assertEquals(edit.getString(R.string.nick_name_min_length_error), text(edit, R.id.error_info));
         type(edit, R.id.edit_profile_name, "改名读者");
-        shadowOf(edit).clickMenuItem(1);
+        tap(shown(edit, edit.getString(android.R.string.ok)));
         waitFor("the save", edit::isFinishing);
         waitFor("the stored nickname", () -> "改名读者".equals(KKAccountManager.getInstance().getSignUserInfo(edit).getNickname()));
         waitFor("the new nickname on the profile tab", () -> texts(main).contains("改名读者"));
@@ -166,7 +166,7 @@ public class AccountTest extends CommunityTest {
         main.findViewById(R.id.profile_login_name).performClick();
         EditProfileActivity back = follow(main, EditProfileActivity.class);
         type(back, R.id.edit_profile_name, "测试读者");
-        shadowOf(back).clickMenuItem(1);
+        tap(shown(back, back.getString(android.R.string.ok)));
         waitFor("the save", back::isFinishing);
     }
 
