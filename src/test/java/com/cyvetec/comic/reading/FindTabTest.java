@@ -90,11 +90,15 @@ public class FindTabTest extends ReadingTest {
         waitFor("the sections", () -> list.getAdapter().getItemCount() > 3);
         ViewPager banners = row(list, 1).findViewById(R.id.cyvetec_viewpager);
         waitFor("the banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() == 4);
+        java.util.Set<String> earlier = adReports("click_advs", "9001");
         banners.getChildAt(0).performClick();
         assertEquals(101L, next(main, TopicDetailActivity.class).getLongExtra(TopicDetailActivity.INTENT_EXTRA_TOPIC_ID, 0));
-        // The show and the click of that banner reach the ad stat with the request id of its answer.
-        waitFor("the show and click reports", () -> !adReports("show_advs", "9001").isEmpty()
-                && adReports("show_advs", "9001").equals(adReports("click_advs", "9001")));
+        // The click of that banner reaches the ad stat with the request id of its answer, as its show did.
+        waitFor("the show and click reports", () -> {
+            java.util.Set<String> clicked = adReports("click_advs", "9001");
+            clicked.removeAll(earlier);
+            return !clicked.isEmpty() && adReports("show_advs", "9001").containsAll(clicked);
+        });
         banners.setCurrentItem(1, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         banners.getChildAt(0).performClick();
