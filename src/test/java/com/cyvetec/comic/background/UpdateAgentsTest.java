@@ -11,6 +11,7 @@ import com.lorvatec.monitor.service.MonitorService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +48,21 @@ public class UpdateAgentsTest extends BackgroundTest {
         waitFor("the check", () -> statuses.contains(6));
         assertEquals(Integer.valueOf(1), statuses.get(0));
         UpdateManager.setProgressListener(null);
+    }
+
+    /** Going to the background, after the agent's upload interval, runs the APM agent's upload for it (AgentImpl.onAppPaused). */
+    @Test
+    public void goingToTheBackgroundRunsTheAgentsUpload() throws Exception {
+        // The agent's start as KKMHApp.onCreate makes it in a new process (its config is one for
+        // the JVM and stays active from the first start, so a later application's agent is not started).
+        com.welvilio.agent.android.AgentConfig.getInstance().setActive(false);
+        com.welvilio.agent.android.Welvilio.withApplicationToken("").withChannelId(com.cyvetec.comic.manager.Client.channel).start(app);
+        MainActivity main = launchToMain();
+        waitFor("the agent's start", () -> welvilio.com.welvilio.agent.android.AgentImpl.getInstance().getInitThread().getState() == Thread.State.TERMINATED);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        ShadowLog.clear();
+        controller(main).pause().stop();
+        waitFor("the background upload", () -> ShadowLog.getLogsForTag("Welvilio").stream().anyMatch(log -> log.msg.equals("UPLOAD_BACKGROUND")));
     }
 
     /** The agents follow the activities' lifecycle, also after 30 s in the background, without throwing. */
