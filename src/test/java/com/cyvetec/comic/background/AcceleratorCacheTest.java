@@ -46,10 +46,6 @@ public class AcceleratorCacheTest extends BackgroundTest {
         manager.init(app);
         waitFor("the hijack check", () -> manager.getCurrentType() == 2);
         assertEquals(1, manager.getLastType());
-        // MCA reads its config from the stand-in server; its detection measures the routed hosts, only loopback
-        waitFor("the MCA config", () -> com.dalmeren.mca.config.DMcaSdkConfig.domainList.contains("127.0.0.1"));
-        waitFor("the speed test", () -> !com.dalmeren.mca.DMcaSdk.getInstance().getSpeeds().isEmpty());
-        assertEquals(java.util.Collections.singleton("127.0.0.1"), com.dalmeren.mca.DMcaSdk.getInstance().getSpeeds().keySet());
 
         for (int i = 0; i < 12; i++) {
             KKMHApp.getRestClient().getConfig(new Callback<ConfigResponse>() {
@@ -64,6 +60,10 @@ public class AcceleratorCacheTest extends BackgroundTest {
         }
         waitFor("the switch to the other vendor", () -> manager.getCurrentType() == 1);
         assertEquals(0, manager.getLastType());
+        // MCA, started first, read its config from the stand-in server; its detection measured the routed hosts: loopback only
+        waitFor("the MCA config", () -> com.dalmeren.mca.config.DMcaSdkConfig.domainList.contains("127.0.0.1"));
+        waitFor("the speed test", () -> !com.dalmeren.mca.DMcaSdk.getInstance().getSpeeds().isEmpty());
+        assertEquals(java.util.Collections.singleton("127.0.0.1"), com.dalmeren.mca.DMcaSdk.getInstance().getSpeeds().keySet());
     }
 
     /**
