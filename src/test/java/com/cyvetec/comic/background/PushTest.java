@@ -91,7 +91,7 @@ public class PushTest extends BackgroundTest {
     public void aNotificationShowsAndItsTapOpensWhatItNames() throws Exception {
         JsonObject payload = new JsonObject();
         payload.addProperty("banner_info", "{\"type\":2,\"target_id\":102}");
-        JPushInterface.notificationArrived(app, 7, "快看", "新的一话", payload.toString());
+        JPushInterface.notificationArrived(app, 7, "漫画", "新的一话", payload.toString());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
         assertEquals(com.cyvetec.library.push.R.drawable.ic_noti_icon, shown.getSmallIcon().getResId());
