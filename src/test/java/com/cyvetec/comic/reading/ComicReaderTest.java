@@ -18,8 +18,6 @@ import com.cyvetec.comic.ui.TopicDetailActivity;
 import com.cyvetec.comic.ui.TopicHistoryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,11 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The comic reader, and the reading history it writes. */
 public class ComicReaderTest extends ReadingTest {
 
-    static ActivityController<ComicDetailActivity> reader(long comicId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicDetailActivity.class)
-                .putExtra(ComicDetailActivity.INTENT_EXTRA_COMIC_ID, comicId)
-                .putExtra(ComicDetailActivity.INTENT_EXTRA_RESTORE_POSITION, true);
-        return Robolectric.buildActivity(ComicDetailActivity.class, intent).setup();
+    /** The reader as a user opens it: the topic from the find tab, then the comic's row tapped. */
+    static ComicDetailActivity reader(String topic, String comic) throws Exception {
+        TopicDetailActivity detail = TopicTest.openTopic(topic);
+        RecyclerView comics = (RecyclerView) detail.findViewById(R.id.topic_detail_comics);
+        waitFor("\"" + comic + "\"", () -> shown(comics, comic) != null);
+        tap(shown(comics, comic));
+        return follow(detail, ComicDetailActivity.class);
     }
 
     /** The footer row under the pages (previous, like, favourite, next), scrolled to. */
@@ -53,8 +53,8 @@ public class ComicReaderTest extends ReadingTest {
     @Test
     public void readsAComic() throws Exception {
         signIn();
-        ActivityController<ComicDetailActivity> controller = reader(1001);
-        ComicDetailActivity reader = controller.get();
+        ComicDetailActivity reader = reader("星之约", "第1话 相遇");
+        ActivityController<?> controller = controller(reader);
         RecyclerView pages = (RecyclerView) reader.findViewById(R.id.recyclerView);
         waitFor("the pages", () -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3 + 1);
         waitForText(reader, "第1话 相遇");
@@ -115,7 +115,7 @@ public class ComicReaderTest extends ReadingTest {
     /** Liking and sending a comment need a signed-in user; an empty comment is refused first. */
     @Test
     public void likeAndCommentNeedLoginAndText() throws Exception {
-        ComicDetailActivity reader = reader(1002).get();
+        ComicDetailActivity reader = reader("星之约", "第2话 转折");
         footer(reader).getChildAt(1).performClick();
         follow(reader, LoginActivity.class);
 
@@ -129,14 +129,19 @@ public class ComicReaderTest extends ReadingTest {
     /** The history list: newest read first, title updates from the server, opening the comic or the topic, clearing. */
     @Test
     public void readingHistory() throws Exception {
-        ActivityController<ComicDetailActivity> first = reader(1003);
-        waitForText(first.get(), "第3话 约定");
-        first.pause().stop().destroy();
-        ActivityController<ComicDetailActivity> second = reader(1004);
-        waitFor("the second comic", () -> shown(second.get(), "第") != null);
-        second.pause().stop().destroy();
+        ComicDetailActivity first = reader("星之约", "第3话 约定");
+        waitForText(first, "第3话 约定");
+        controller(first).pause().stop().destroy();
+        ComicDetailActivity second = reader("月旅人", "第1话 相遇");
+        waitFor("the second comic", () -> shown(second, "第") != null);
+        controller(second).pause().stop().destroy();
 
-        TopicHistoryActivity list = start(TopicHistoryActivity.class, null);
+        // The history from the profile tab's 浏览历史 row.
+        com.cyvetec.comic.ui.MainActivity main = launchToMain();
+        main.getBottomTabLayout().getChildAt(3).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(main, "浏览历史");
+        TopicHistoryActivity list = follow(main, TopicHistoryActivity.class);
         waitForText(list, "星之约");
         // 1003 was read; the server's latest comic of the topic is 1001, which the row shows after the sync.
         waitForText(list, "读到：第3话 约定");

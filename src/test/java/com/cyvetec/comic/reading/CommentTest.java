@@ -1,6 +1,5 @@
 package com.cyvetec.comic.reading;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,8 +10,6 @@ import com.cyvetec.comic.ui.CommentListActivity;
 import com.cyvetec.comic.ui.ReplyActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -21,18 +18,17 @@ import static org.junit.Assert.assertTrue;
 /** A comic's and a feed's comments: like and unlike, reply, deleting one's own. */
 public class CommentTest extends ReadingTest {
 
-    static CommentListActivity comments(long targetId, int type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
-                .putExtra(CommentListActivity.INTENT_EXTRA_TARGET_ID, targetId)
-                .putExtra(CommentListActivity.INTENT_EXTRA_TYPE, type);
-        return start(CommentListActivity.class, intent);
+    /** The comic's comment list, from the reader's comment count. */
+    static CommentListActivity comments(ComicDetailActivity reader) {
+        tap(reader.findViewById(R.id.comment_count_layout));
+        return follow(reader, CommentListActivity.class);
     }
 
     /** Like, unlike and reply on a comic's comment list. */
     @Test
     public void comicComments() throws Exception {
         signIn();
-        CommentListActivity list = comments(1001, 0);
+        CommentListActivity list = comments(ComicReaderTest.reader("星之约", "第1话 相遇"));
         waitForText(list, "画风太棒了");
         View row = rowOf(list, "画风太棒了");
         row.findViewById(R.id.comment_like_btn).performClick();
@@ -55,15 +51,13 @@ public class CommentTest extends ReadingTest {
     @Test
     public void deletesOwnComment() throws Exception {
         signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicDetailActivity.class)
-                .putExtra(ComicDetailActivity.INTENT_EXTRA_COMIC_ID, 1005L);
-        ComicDetailActivity reader = start(ComicDetailActivity.class, intent);
+        ComicDetailActivity reader = ComicReaderTest.reader("月旅人", "第2话 转折");
         waitFor("the comic", () -> ((TextView) reader.findViewById(R.id.comic_comment_count)).getText().length() > 0);
         ((TextView) reader.findViewById(R.id.comment_edit)).setText("我的一条评论");
         reader.findViewById(R.id.comment_send_layout).performClick();
         waitFor("the comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        CommentListActivity list = comments(1005, 0);
+        CommentListActivity list = comments(reader);
         waitForText(list, "我的一条评论");
         TextView delete = rowOf(list, "我的一条评论").findViewById(R.id.reply);
         assertEquals("删除", delete.getText().toString());
@@ -77,7 +71,13 @@ public class CommentTest extends ReadingTest {
     @Test
     public void feedComments() throws Exception {
         signIn();
-        CommentListActivity list = comments(3001, 1);
+        com.cyvetec.comic.ui.MainActivity main = launchToMain();
+        main.getBottomTabLayout().getChildAt(2).performClick();
+        waitForText(main, "最新");
+        tap(main, "最新");
+        waitForText(main, "今天的星之约画好了");
+        rowOf(main, "今天的星之约画好了").findViewById(R.id.feed_comment).performClick();
+        CommentListActivity list = follow(main, CommentListActivity.class);
         waitForText(list, "哈哈哈");
         View other = rowOf(list, "哈哈哈");
         assertEquals("回复", ((TextView) other.findViewById(R.id.reply)).getText().toString());
@@ -93,9 +93,10 @@ public class CommentTest extends ReadingTest {
      */
     @Test
     public void replyNeedsTextAndLogin() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class)
-                .putExtra("comment_id", 5002L).putExtra("comment_user_name", "someone");
-        ReplyActivity reply = start(ReplyActivity.class, intent);
+        CommentListActivity list = comments(ComicReaderTest.reader("星之约", "第1话 相遇"));
+        waitForText(list, "画风太棒了");
+        rowOf(list, "画风太棒了").findViewById(R.id.reply).performClick();
+        ReplyActivity reply = follow(list, ReplyActivity.class);
         reply.findViewById(R.id.reply_dialog_send).performClick();
         assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
         android.widget.EditText box = (android.widget.EditText) reply.findViewById(R.id.reply_dialog_edittext);

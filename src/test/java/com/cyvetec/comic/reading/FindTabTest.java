@@ -95,8 +95,8 @@ public class FindTabTest extends ReadingTest {
         // The show and the click of that banner reach the ad stat with the request id of its answer.
         waitFor("the show and click reports", () -> !adReports("show_advs", "9001").isEmpty()
                 && adReports("show_advs", "9001").equals(adReports("click_advs", "9001")));
-        banners.setCurrentItem(1, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The carousel turns to the next banner by itself (every 4 s).
+        waitFor("the second banner", () -> banners.getCurrentItem() == 1);
         banners.getChildAt(0).performClick();
         assertEquals(1008L, next(main, ComicDetailActivity.class).getLongExtra(ComicDetailActivity.INTENT_EXTRA_COMIC_ID, 0));
     }

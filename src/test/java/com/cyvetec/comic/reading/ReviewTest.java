@@ -1,6 +1,5 @@
 package com.cyvetec.comic.reading;
 
-import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,8 +10,6 @@ import com.cyvetec.comic.ui.ReviewEditActivity;
 import com.cyvetec.comic.ui.TopicDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -32,9 +29,13 @@ public class ReviewTest extends ReadingTest {
 
     static ReviewDetailActivity openReview(TopicDetailActivity topic, String text) {
         tap(topic, text);
-        Intent intent = shadowOf(topic).getNextStartedActivity();
-        assertEquals(ReviewDetailActivity.class.getName(), intent.getComponent().getClassName());
-        return start(ReviewDetailActivity.class, intent);
+        return follow(topic, ReviewDetailActivity.class);
+    }
+
+    /** The review editor from the About tab's 写评论. */
+    static ReviewEditActivity writeReview(TopicDetailActivity topic) {
+        tap(topic, "写评论");
+        return follow(topic, ReviewEditActivity.class);
     }
 
     static int likeIcon(ReviewDetailActivity review) {
@@ -79,11 +80,7 @@ public class ReviewTest extends ReadingTest {
     public void writeEditAndDeleteReview() throws Exception {
         signIn();
         TopicDetailActivity topic = aboutTab("月旅人", "故事节奏不错");
-        topic.findViewById(R.id.btn_review_contribute).performClick();
-        Intent intent = shadowOf(topic).getNextStartedActivity();
-        assertEquals(ReviewEditActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<ReviewEditActivity> first = Robolectric.buildActivity(ReviewEditActivity.class, intent).setup();
-        ReviewEditActivity edit = first.get();
+        ReviewEditActivity edit = writeReview(topic);
         TextView text = (TextView) edit.findViewById(R.id.edit_review);
         // Too short: once the server's limits arrived, the hint names the minimum.
         awaitLimits(edit);
@@ -95,8 +92,8 @@ public class ReviewTest extends ReadingTest {
 
         // The draft outlives the screen.
         text.setText("草稿：一部好看的漫画");
-        first.pause().stop().destroy();
-        ReviewEditActivity again = start(ReviewEditActivity.class, intent);
+        controller(edit).pause().stop().destroy();
+        ReviewEditActivity again = writeReview(topic);
         assertEquals("草稿：一部好看的漫画", ((TextView) again.findViewById(R.id.edit_review)).getText().toString());
         awaitLimits(again);
         tap(again, "提交");
@@ -111,8 +108,7 @@ public class ReviewTest extends ReadingTest {
         tapActionBarRight(review);
         tapInDialog(R.id.item_first);
         tapInDialog(R.id.btn_ok);
-        Intent update = shadowOf(review).getNextStartedActivity();
-        ReviewEditActivity editing = start(ReviewEditActivity.class, update);
+        ReviewEditActivity editing = follow(review, ReviewEditActivity.class);
         TextView editText = (TextView) editing.findViewById(R.id.edit_review);
         assertEquals("草稿：一部好看的漫画", editText.getText().toString());
         editText.setText("改过的评论：好看");
@@ -133,13 +129,11 @@ public class ReviewTest extends ReadingTest {
     @Test
     public void serverLimitAndLogin() throws Exception {
         TopicDetailActivity topic = aboutTab("云日记", "故事节奏不错");
-        topic.findViewById(R.id.btn_review_contribute).performClick();
+        tap(topic, "写评论");
         follow(topic, LoginActivity.class);
 
         signIn();
-        Intent intent = new Intent(topic, ReviewEditActivity.class)
-                .putExtra("INTENT_EXTRA_TOPIC_ID", 103L).putExtra("INTENT_EXTRA_IS_UPDATE", false);
-        ReviewEditActivity edit = start(ReviewEditActivity.class, intent);
+        ReviewEditActivity edit = writeReview(topic);
         ((TextView) edit.findViewById(R.id.edit_review)).setText("  好看    ");
         awaitLimits(edit);
         tap(edit, "提交");

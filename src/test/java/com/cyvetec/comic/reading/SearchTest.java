@@ -12,8 +12,6 @@ import com.cyvetec.comic.ui.SearchActivity;
 import com.cyvetec.comic.ui.TopicDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -23,12 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Search: hot words and history, topic results, author results with follow. */
 public class SearchTest extends ReadingTest {
-
-    static SearchActivity openSearch() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                .putExtra(SearchActivity.INTENT_EXTRA_TAB, 0);
-        return start(SearchActivity.class, intent);
-    }
 
     /** The author result row of 谢秋实 (the one with a follow button). */
     static View authorRow(SearchActivity search) throws Exception {
@@ -98,7 +90,7 @@ public class SearchTest extends ReadingTest {
     /** Hot words shown; a search finds topics, opens one, and is kept in the history of the next search screen. */
     @Test
     public void searchesTopics() throws Exception {
-        SearchActivity search = openSearch();
+        SearchActivity search = openFromLauncher();
         waitForText(search, "星之约");
         waitForText(search, "海奇谈");
 
@@ -109,7 +101,7 @@ public class SearchTest extends ReadingTest {
         assertEquals(TopicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(124L, detail.getLongExtra(TopicDetailActivity.INTENT_EXTRA_TOPIC_ID, 0));
 
-        SearchActivity next = openSearch();
+        SearchActivity next = openFromLauncher();
         waitFor("the history", () -> {
             View row = shown(next, "叶咖啡");
             return row != null && row.getId() == R.id.search_history_item_tv;
@@ -123,9 +115,10 @@ public class SearchTest extends ReadingTest {
     @Test
     public void hotWordsAndClearingHistory() throws Exception {
         noHistory();
-        SearchActivity search = openSearch();
+        SearchActivity search = openFromLauncher();
         waitForText(search, "海奇谈");
         tap(search, "海奇谈");
+        follow(search, TopicDetailActivity.class);
         waitFor("the history row", () -> {
             TextView row = (TextView) search.findViewById(R.id.search_history_item_tv);
             return row != null && row.isShown() && "海奇谈".equals(row.getText().toString());
@@ -134,7 +127,7 @@ public class SearchTest extends ReadingTest {
         waitFor("the history to clear", () -> search.findViewById(R.id.search_history_item_tv) == null
                 || !search.findViewById(R.id.search_history_item_tv).isShown());
         // The cleared history stays cleared on the next search screen.
-        SearchActivity next = openSearch();
+        SearchActivity next = openFromLauncher();
         waitForText(next, "海奇谈");
         View row = next.findViewById(R.id.search_history_item_tv);
         assertTrue(row == null || !row.isShown());
@@ -185,7 +178,7 @@ public class SearchTest extends ReadingTest {
     /** The author tab: a found author is followed from the result row; a guest is sent to login. */
     @Test
     public void followsAnAuthor() throws Exception {
-        SearchActivity guest = openSearch();
+        SearchActivity guest = openFromLauncher();
         search(guest, "谢秋实");
         tap(guest, "作者");
         // The author tab searches the keyword itself a moment after it is shown.
@@ -195,7 +188,7 @@ public class SearchTest extends ReadingTest {
         follow(guest, LoginActivity.class);
 
         signIn();
-        SearchActivity search = openSearch();
+        SearchActivity search = openFromLauncher();
         search(search, "谢秋实");
         tap(search, "作者");
         // The author tab searches the keyword itself a moment after it is shown.

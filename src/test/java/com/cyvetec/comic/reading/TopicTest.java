@@ -25,13 +25,27 @@ public class TopicTest extends ReadingTest {
     /** The topic opened as a user opens it: its name tapped in the find tab's popular row. */
     static TopicDetailActivity openTopic(String name) throws Exception {
         com.cyvetec.comic.ui.MainActivity main = launchToMain();
+        tap(shown(row(sections(main), 2), name));
+        return follow(main, TopicDetailActivity.class);
+    }
+
+    /** The find tab's list of sections, its tab tapped. */
+    static android.support.v7.widget.RecyclerView sections(com.cyvetec.comic.ui.MainActivity main) throws Exception {
         main.getBottomTabLayout().getChildAt(1).performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) fragment(main,
                 com.cyvetec.comic.ui.fragment.FindTopicFragment.class).getView().findViewById(R.id.recyclerView);
         waitFor("the sections", () -> list.getAdapter().getItemCount() > 3);
-        tap(shown(row(list, 2), name));
-        return follow(main, TopicDetailActivity.class);
+        return list;
+    }
+
+    /** The topic list a find section's 更多 opens (row 2 人气推荐, row 3 新作上架). */
+    static TopicListActivity openMore(int section) throws Exception {
+        com.cyvetec.comic.ui.MainActivity main = launchToMain();
+        TextView more = (TextView) row(sections(main), section).findViewById(R.id.section_more);
+        assertEquals("更多", more.getText().toString());
+        tap(more);
+        return follow(main, TopicListActivity.class);
     }
 
     static TopicDetailActivity openTopic(long topicId) {
@@ -62,6 +76,10 @@ public class TopicTest extends ReadingTest {
         topic.findViewById(R.id.topic_detail_tab_about).performClick();
         waitForText(topic, "林小满");
         waitForText(topic, "人物塑造很用心");
+        // The author's and a reviewer's names have room beside their badges.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(topic.findViewById(R.id.fragment_detail_author_name).getWidth() > 0);
+        assertTrue(rowOf(topic, "这部作品好看").findViewById(R.id.tv_user_name).getWidth() > 0);
 
         topic.findViewById(R.id.topic_detail_tab_comics).performClick();
         tap(topic, "第2话 转折");
@@ -82,6 +100,7 @@ public class TopicTest extends ReadingTest {
         TopicDetailActivity unknown = openTopic(999);
         waitFor("the server's answer", () -> "请求参数错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shown(unknown, "第1话"));
+        assertEquals("关注", ((TextView) unknown.findViewById(R.id.topic_detail_header_collect)).getText().toString());
         TopicDetailActivity none = openTopic(0);
         assertTrue(none.isFinishing());
         assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
@@ -90,11 +109,7 @@ public class TopicTest extends ReadingTest {
     /** The plain list of a find section's "more" (topic_lists/1), paged by offset to all 24 topics. */
     @Test
     public void plainTopicList() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class)
-                .putExtra(TopicListActivity.INTENT_EXTRA_TITLE, "人气推荐")
-                .putExtra(TopicListActivity.INTENT_EXTRA_ACTION, "topic_lists/1")
-                .putExtra(TopicListActivity.INTENT_EXTRA_ITEM_TYPE, 3);
-        TopicListActivity list = start(TopicListActivity.class, intent);
+        TopicListActivity list = openMore(2);
         waitForText(list, "星之约");
         waitForText(list, "人气推荐");
         // 20 to a page: reaching the 20th asks for the rest by offset.
@@ -111,12 +126,9 @@ public class TopicTest extends ReadingTest {
     /** The styled list: the list's cover, its title and its topics. */
     @Test
     public void styledTopicList() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class)
-                .putExtra(TopicListActivity.INTENT_EXTRA_TITLE, "新作上架")
-                .putExtra(TopicListActivity.INTENT_EXTRA_ACTION, "topic_lists/2")
-                .putExtra(TopicListActivity.INTENT_EXTRA_ITEM_TYPE, 4)
-                .putExtra(TopicListActivity.INTENT_EXTRA_SPECIAL_STYLE, true);
-        TopicListActivity list = start(TopicListActivity.class, intent);
+        TopicListActivity list = openMore(3);
+        assertTrue(list.getIntent().getBooleanExtra(TopicListActivity.INTENT_EXTRA_SPECIAL_STYLE, false));
+        waitForText(list, "新作上架");
         waitForText(list, "镜守夜人");
         tap(list, "镜守夜人");
         Intent detail = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
