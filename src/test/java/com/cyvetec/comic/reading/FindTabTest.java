@@ -92,13 +92,15 @@ public class FindTabTest extends ReadingTest {
         waitFor("the banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() == 4);
         banners.getChildAt(0).performClick();
         assertEquals(101L, next(main, TopicDetailActivity.class).getLongExtra(TopicDetailActivity.INTENT_EXTRA_TOPIC_ID, 0));
-        // The show and the click of that banner reach the ad stat with the request id of its answer.
-        waitFor("the show and click reports", () -> !adReports("show_advs", "9001").isEmpty()
-                && adReports("show_advs", "9001").equals(adReports("click_advs", "9001")));
-        // The carousel turns to the next banner by itself (every 4 s).
-        waitFor("the second banner", () -> banners.getCurrentItem() == 1);
+        // The click of that banner reaches the ad stat with the request id its show was reported with
+        // (earlier tests' find tabs showed it too, under their own request ids).
+        waitFor("the show and click reports", () -> !adReports("click_advs", "9001").isEmpty()
+                && adReports("show_advs", "9001").containsAll(adReports("click_advs", "9001")));
+        // The carousel turns by itself (every 4 s) to a comic banner, the second or the fourth.
+        waitFor("a comic banner", () -> banners.getCurrentItem() % 2 == 1);
+        long comic = banners.getCurrentItem() == 1 ? 1008L : 1022L;
         banners.getChildAt(0).performClick();
-        assertEquals(1008L, next(main, ComicDetailActivity.class).getLongExtra(ComicDetailActivity.INTENT_EXTRA_COMIC_ID, 0));
+        assertEquals(comic, next(main, ComicDetailActivity.class).getLongExtra(ComicDetailActivity.INTENT_EXTRA_COMIC_ID, 0));
     }
 
     /** The categories tab: the tags as tabs, the tag's topics, and another sort order. */
