@@ -99,10 +99,11 @@ public class FindTabTest extends ReadingTest {
             clicked.removeAll(earlier);
             return !clicked.isEmpty() && adReports("show_advs", "9001").containsAll(clicked);
         });
-        banners.setCurrentItem(1, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The carousel turns by itself (every 4 s) to a comic banner, the second or the fourth.
+        waitFor("a comic banner", () -> banners.getCurrentItem() % 2 == 1);
+        long comic = banners.getCurrentItem() == 1 ? 1008L : 1022L;
         banners.getChildAt(0).performClick();
-        assertEquals(1008L, next(main, ComicDetailActivity.class).getLongExtra(ComicDetailActivity.INTENT_EXTRA_COMIC_ID, 0));
+        assertEquals(comic, next(main, ComicDetailActivity.class).getLongExtra(ComicDetailActivity.INTENT_EXTRA_COMIC_ID, 0));
     }
 
     /** The categories tab: the tags as tabs, the tag's topics, and another sort order. */
