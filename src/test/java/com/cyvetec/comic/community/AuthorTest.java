@@ -117,11 +117,13 @@ public class AuthorTest extends CommunityTest {
         mine.findViewById(R.id.feed_user_avatar).performClick();
         AuthorActivity author = follow(main, AuthorActivity.class);
         RecyclerView feeds = recycler(ProfileTest.fragment(author, AuthorFeedFragment.class));
-        android.view.View row = FeedTest.row(feeds, text);
-        int before = FeedTest.count(feeds);
         String other = "今天的花小镇画好了，主角加油";
         FeedTest.row(feeds, other).findViewById(R.id.right_button).performClick();
+        // the row looked up after the scroll to the other feed, which may have reused its view
+        android.view.View row = FeedTest.row(feeds, text);
         row.findViewById(R.id.right_button).performClick();
+        FeedTest.idle();
+        int before = FeedTest.count(feeds);
         row.findViewById(R.id.feed_delete).performClick();
         waitFor("the feed gone from the list", () -> FeedTest.count(feeds) == before - 1);
         feeds.setAdapter(feeds.getAdapter()); // the rows bound again, as when scrolled back
