@@ -197,12 +197,15 @@ public class FavTopicListFragment extends ButterKnifeFragment {
                             if (!RetrofitErrorUtil.isResponseError(getActivity(), response) && topicListResponse != null
                                     && topicListResponse.getTopics() != null) {
                                 if (topicListResponse.getTopics().size() > 0) {
-                                    // Page 0 replaces the list and is the only page written to the
+                                    // Page 0 replaces the list, shows it in place of an earlier
+                                    // empty or failure image, and is the only page written to the
                                     // local cache, so the cache holds at most the first page of
                                     // favourites.
                                     if (page == 0) {
                                         mAdapter.setTopics(topicListResponse.getTopics());
                                         saveFavTopics(topicListResponse.getTopics());
+                                        mRecyclerView.setVisibility(View.VISIBLE);
+                                        mEmptyView.setVisibility(View.GONE);
                                     } else {
                                         mAdapter.addTopics(topicListResponse.getTopics());
                                     }
