@@ -96,10 +96,12 @@ public class FeedNewestFragment extends AbstractFeedFragment {
         @Override
         public void onTaskResult(String feedIdentity, boolean isSuccess, String message) {
             UIUtil.showToast(getActivity(), message);
-            if (isSuccess && getUserVisibleHint()) {
-                refreshData();
-            } else if (isSuccess) {
-                refreshPending = true;
+            if (isSuccess) {
+                if (getUserVisibleHint()) {
+                    refreshData();
+                } else {
+                    refreshPending = true;
+                }
             }
         }
     };
