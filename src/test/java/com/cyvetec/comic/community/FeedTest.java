@@ -106,6 +106,45 @@ public class FeedTest extends CommunityTest {
         waitFor("the followed users' feeds", () -> following.findViewById(R.id.feed_item_layout) != null);
     }
 
+    /**
+     * Signed in while the feed tab's 最新 page was hidden: the reload at the main screen's return
+     * and the page's first show both ask for the first page, which starts with the newest feed.
+     */
+    @Test
+    public void theNewestPageStartsWithTheNewestFeedAfterASignIn() throws Exception {
+        MainActivity main = main();
+        tab(main, 2);
+        RecyclerView newest = ProfileTest.list(ProfileTest.fragment(main, FeedNewestFragment.class));
+        waitFor("the newest page's list", () -> newest.getAdapter() != null);
+        int[] answers = {0};
+        newest.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
+        LoginActivity login = loginScreen(main);
+        controller(main).pause().stop();
+        type(login, R.id.activity_login_account, "13800138000");
+        type(login, R.id.activity_login_pwd, "123456");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor("the sign-in", CommunityTest::loggedIn);
+        controller(main).restart().resume();
+        waitFor("the reload on the return", () -> answers[0] >= 2);
+        tab(main, 2);
+        answers[0] = 0;
+        shown(main, "最新").performClick();
+        waitFor("the first show's load", () -> answers[0] > 0);
+        String text;
+        try (java.io.InputStream in = new java.net.URL(server.url() + "v1/feeds/feed_lists?catalog_type=1").openStream()) {
+            text = new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(in, "UTF-8")).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonArray("feeds").get(0).getAsJsonObject().getAsJsonObject("content").get("text").getAsString();
+        }
+        newest.scrollToPosition(0);
+        idle();
+        assertTrue(texts(newest.findViewHolderForAdapterPosition(1).itemView).contains(text));
+    }
+
     /** Signed out, the following page sends no request and its prompt opens the login. */
     @Test
     public void theFollowingPageAsksASignedOutUserToLogIn() throws Exception {

@@ -175,7 +175,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
         if (isVisibleToUser && !destroyed2) {
             if (firstLoad) {
                 firstLoad = false;
-                requestFeeds(false);
+                refreshData();
             } else if (refreshPending) {
                 refreshData();
             }

@@ -118,7 +118,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
                 // Logged-out users never hit the network. They get the subscribe empty state, with
                 // pull-to-refresh disabled.
                 if (UserUtil.isLoggedIn(getActivity()))
-                	requestFeeds(false);
+                	refreshData();
                 else {
                 	shiftHeaderUp();
                 }
