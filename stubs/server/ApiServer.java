@@ -990,7 +990,7 @@ public class ApiServer {
             for (int p = 1; p <= c.pages; p++) pages.add(img("page-" + c.id + "-" + p));
             JsonObject j = comicJson(c, r.me);
             for (String key : new String[]{"created_at", "updated_at", "shared_count", "info_type"}) j.remove(key);
-            j.addProperty("is_favourite", r.me != null && r.me.fav_topics.contains(c.topic_id));
+            j.addProperty("is_favourite", r.me != null && r.me.fav_comics.contains(c.id));
             j.add("images", GSON.toJsonTree(pages));
             j.addProperty("previous_comic_id", i > 0 ? siblings.get(i - 1).id : 0);
             j.addProperty("next_comic_id", i + 1 < siblings.size() ? siblings.get(i + 1).id : 0);

@@ -411,6 +411,10 @@ public class RestClient {
         service.getFavComics(offset, limit, saEvent).enqueue(callback);
     }
 
+    public void favComic(long comicId, String saEvent, Callback<EmptyDataResponse> callback) {
+        service.addFavComic(comicId, text(saEvent)).enqueue(callback);
+    }
+
     public void deleteFavComic(long comicId, String saEvent, Callback<EmptyDataResponse> callback) {
         service.delFavComic(comicId, saEvent).enqueue(callback);
     }

@@ -37,8 +37,10 @@ import com.cyvetec.comic.rest.model.API.PostCommentResponse;
 import com.cyvetec.comic.rest.model.Topic;
 import com.cyvetec.comic.share.ShareManager;
 import com.cyvetec.comic.ui.adapter.ComicDetailAdapter;
+import com.cyvetec.comic.ui.listener.OnClickListener;
 import com.cyvetec.comic.ui.view.ActionBar;
 import com.cyvetec.comic.util.RetrofitErrorUtil;
+import com.cyvetec.comic.util.TopicTipsPrefManager;
 import com.cyvetec.comic.util.UIUtil;
 import com.cyvetec.comic.util.UserUtil;
 import com.cyvetec.comic.util.Utility;
@@ -58,10 +60,11 @@ import retrofit2.Response;
 
 /**
  * 漫画详情 (the reader): the pages of one comic from GET /v2/comic/{id}, then like, favourite
- * (the topic), previous and next at the end; comments and share in the bottom bar. The read
- * progress and the topic's reading history are saved while reading.
+ * (the topic), previous and next at the end; comments and share (with the comic's own
+ * favourite) in the bottom bar. The read progress and the topic's reading history are saved
+ * while reading.
  */
-public class ComicDetailActivity extends GestureBaseActivity implements ObservableScrollViewCallbacks {
+public class ComicDetailActivity extends GestureBaseActivity implements ObservableScrollViewCallbacks, OnClickListener {
 
     public static final String INTENT_EXTRA_TOPIC_ID = "topic_id";
     public static final String INTENT_EXTRA_COMIC_ID = "comic_id";
@@ -302,6 +305,17 @@ public class ComicDetailActivity extends GestureBaseActivity implements Observab
         layoutManager.scrollToPositionWithOffset(Math.min(position, Math.max(adapter.getItemCount() - 1, 0)), 0);
         saveHistory(comic);
         showPageGuideOnce();
+        // The comics of one topic read in a row (the same comic again does not count); the second
+        // of a topic not followed brings the follow prompt, twice at most per topic.
+        if (comic.getId() != TopicTipsPrefManager.getLastComicId()) {
+            int successive = topicId == TopicTipsPrefManager.getLastTopicId() ? TopicTipsPrefManager.getSuccessiveCount() + 1 : 1;
+            TopicTipsPrefManager.saveCache(topicId, comic.getId(), successive);
+            if (successive == 2 && comic.getTopic() != null && !comic.getTopic().is_favourite()
+                    && TopicTipsPrefManager.getShowTimes(topicId) < 2) {
+                ComicManager.showFavGuideToast(this, comic);
+                TopicTipsPrefManager.incrementShowTimes(topicId);
+            }
+        }
     }
 
     private void updateCommentCount() {
@@ -440,6 +454,40 @@ public class ComicDetailActivity extends GestureBaseActivity implements Observab
                 }
             }
         });
+    }
+
+    /**
+     * The share sheet's 收藏 / 取消收藏 (ShareManager hands its tap back here): the comic's own
+     * favourite, listed under 我的 → 收藏.
+     */
+    @Override
+    public void onClick(int position) {
+        final ComicDetailResponse comic = mComicData;
+        if (comic == null || !UserUtil.ensureLoggedIn(this)) {
+            return;
+        }
+        final boolean favourite = !comic.is_favourite();
+        Callback<EmptyDataResponse> callback = new Callback<EmptyDataResponse>() {
+            @Override
+            public void onResponse(Call<EmptyDataResponse> call, Response<EmptyDataResponse> response) {
+                if (!Utility.isActivityInvalid(ComicDetailActivity.this) && response != null
+                        && !RetrofitErrorUtil.isResponseError(ComicDetailActivity.this, response)) {
+                    comic.setIs_favourite(favourite);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<EmptyDataResponse> call, Throwable t) {
+                if (!Utility.isActivityInvalid(ComicDetailActivity.this)) {
+                    RetrofitErrorUtil.showDefaultError(ComicDetailActivity.this);
+                }
+            }
+        };
+        if (favourite) {
+            KKMHApp.getRestClient().favComic(comic.getId(), ComicPageTracker.createFavComicTrackData(comic), callback);
+        } else {
+            KKMHApp.getRestClient().deleteFavComic(comic.getId(), ComicPageTracker.createRemoveFavComicTrackData(comic), callback);
+        }
     }
 
     final void openSibling(boolean next) {

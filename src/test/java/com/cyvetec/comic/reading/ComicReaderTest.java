@@ -26,7 +26,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +112,75 @@ public class ComicReaderTest extends ReadingTest {
         waitFor("the history row", () -> history.get() != null);
         assertEquals(1001L, history.get().comicId);
         assertEquals("星之约", history.get().topicTitle);
+    }
+
+    /** The share sheet's 收藏 puts the comic first in 我的 → 收藏; the sheet then offers 取消收藏, which takes it out. */
+    @Test
+    public void favouritesTheComicFromTheShareSheet() throws Exception {
+        com.cyvetec.comic.ui.MainActivity main = signIn();
+        ComicDetailActivity reader = reader("星之约", "第2话 转折");
+        footer(reader);
+        int calls = reports("/v1/comics/1002/fav");
+        TextView fav = favCell(reader);
+        assertEquals("收藏", fav.getText().toString());
+        tap(fav);
+        waitFor("the favourite", () -> reports("/v1/comics/1002/fav") == calls + 1);
+        assertTrue(newestFavourite(main).containsAll(java.util.Arrays.asList("第2话 转折", "星之约")));
+
+        AtomicReference<TextView> unfav = new AtomicReference<>();
+        waitFor("取消收藏 in the share sheet", () -> "取消收藏".equals(unfav.updateAndGet(cell -> favCell(reader)).getText().toString()));
+        tap(unfav.get());
+        waitFor("the unfavourite", () -> reports("/v1/comics/1002/fav") == calls + 2);
+        assertFalse(newestFavourite(main).containsAll(java.util.Arrays.asList("第2话 转折", "星之约")));
+    }
+
+    /** The 收藏 / 取消收藏 cell of the share sheet that the reader's share button opens. */
+    static TextView favCell(ComicDetailActivity reader) {
+        tap(reader.findViewById(R.id.comment_share));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shown(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.share_items_fav), "收藏");
+    }
+
+    /** The texts of the first row of 我的 → 收藏, opened by its row on the profile tab. */
+    static java.util.List<String> newestFavourite(com.cyvetec.comic.ui.MainActivity main) throws Exception {
+        tap(main.findViewById(R.id.fav_layout));
+        RecyclerView list = (RecyclerView) fragment(follow(main, com.cyvetec.comic.ui.MoreActivity.class),
+                com.cyvetec.comic.ui.fragment.FavComicListFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor("the favourite comics", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return textsOf(row(list, 0));
+    }
+
+    /**
+     * The follow prompt shows on the second comic of a topic not followed (signed out, none is)
+     * read in a row, in two rows; a comic of another topic ends a row; the third row has none.
+     */
+    @Test
+    public void promptsToFollowOnTheSecondComicInARow() throws Exception {
+        for (int row = 1; row <= 3; row++) {
+            if (row > 1) {
+                footer(reader("月旅人", "第1话 相遇"));
+            }
+            ComicDetailActivity reader = reader("星之约", "第1话 相遇");
+            footer(reader).getChildAt(3).performClick();
+            waitForText(reader, "第2话 转折");
+            if (row < 3) {
+                waitFor("the prompt", () -> prompt(reader) != null);
+            } else {
+                assertNull(prompt(reader));
+            }
+        }
+    }
+
+    /** The follow prompt (ComicManager.showFavGuideToast's popup) over the reader, or null. */
+    static View prompt(ComicDetailActivity reader) {
+        for (View window : ((org.robolectric.shadows.ShadowWindowManagerImpl)
+                org.robolectric.shadow.api.Shadow.extract(reader.getWindowManager())).getViews()) {
+            if (window.isShown() && ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).token
+                    == reader.getWindow().getDecorView().getWindowToken() && window.findViewById(R.id.button) != null) {
+                return window;
+            }
+        }
+        return null;
     }
 
     /** Liking and sending a comment need a signed-in user; an empty comment is refused first. */

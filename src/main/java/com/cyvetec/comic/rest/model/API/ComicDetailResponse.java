@@ -58,6 +58,10 @@ public class ComicDetailResponse extends BaseModel {
         return is_favourite;
     }
 
+    public void setIs_favourite(boolean is_favourite) {
+        this.is_favourite = is_favourite;
+    }
+
     public Topic getTopic() {
         return topic;
     }
