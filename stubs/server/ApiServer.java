@@ -5,8 +5,10 @@
  * (always HTTP 200; errors only in "code"). It works on its own state, loaded from the made-up data
  * set stubs/server/data.json: lists are read from it and paged by the parameters the app sends,
  * and likes, follows, favourites, comments, reviews, feeds, sign-ups, sign-ins and profile edits
- * change it. Images are tiny PNG placeholders made here. Payment endpoints are left out; the
- * RSA-signed resource packages and the upgrade check answer that there is nothing new.
+ * change it. Images are tiny PNG placeholders made here. Of the payment endpoints only the usable
+ * pay types are answered (no orders are made); the RSA-signed resource packages and the upgrade
+ * check answer that there is nothing new. Feedback is kept as a report; the data set's pages
+ * (user agreement, FAQ) are served as plain HTML.
  *
  * Point the app at it with the system properties kk.api.url = url(), kk.track.url = trackUrl() and
  * dmca.config.url = dmcaConfigUrl() (the accelerator's remote config, from the data set).
@@ -135,6 +137,8 @@ public class ApiServer {
         List<Section> discovery;
         Map<String, TopicList> topic_lists;
         List<MessageRec> messages;
+        List<JsonObject> pay_types;
+        Map<String, JsonObject> pages;
     }
 
     static class Session {
@@ -313,6 +317,10 @@ public class ApiServer {
                 // app packages offered for download: made-up bytes named by the path
                 out = ("made-up package " + r.path.substring(10) + "\n").getBytes(StandardCharsets.UTF_8);
                 type = "application/vnd.android.package-archive";
+            } else if (r.method.equals("GET") && r.path.startsWith("/v1/") && d.pages.containsKey(r.path.substring(4))) {
+                // the named web pages (user_agreement, faq): the data set's title and paragraphs as plain HTML
+                out = page(d.pages.get(r.path.substring(4))).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 JsonObject env = new JsonObject();
                 synchronized (this) {
@@ -447,6 +455,14 @@ public class ApiServer {
             images.put(name, bytes);
         }
         return bytes;
+    }
+
+    private static String page(JsonObject p) {
+        String title = p.get("title").getAsString();
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1>");
+        for (JsonElement paragraph : p.getAsJsonArray("paragraphs")) html.append("<p>").append(paragraph.getAsString()).append("</p>");
+        return html.append("</body></html>").toString();
     }
 
     private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
@@ -1167,6 +1183,19 @@ public class ApiServer {
             Collections.reverse(ids);
             List<UserRec> list = ids.stream().map(this::user).collect(Collectors.toList());
             return o("author_list", arr(slice(list, since, 20), u -> userJson(u, r.me)), "since", next(list, since, 20));
+        });
+
+        // settings: the feedback received is kept as a report; the usable pay types are those of
+        // the data set that were asked for (pay_types, comma-separated)
+        route("POST", "/v1/feedbacks", r -> {
+            report(r);
+            return null;
+        });
+        route("POST", "/v1/pay/pay_type", r -> {
+            List<String> asked = java.util.Arrays.asList(text(r, "pay_types").split(","));
+            List<JsonObject> usable = d.pay_types.stream().filter(p -> asked.contains(p.get("pay_type").getAsString())).collect(Collectors.toList());
+            return o("pay_types", arr(usable, p -> o("title", p.get("title"), "icon_url", img("pay-" + p.get("pay_type").getAsString()),
+                    "pay_type", p.get("pay_type"))));
         });
     }
 

@@ -13,6 +13,7 @@ import com.cyvetec.comic.network.NetConstants;
 import com.cyvetec.comic.rest.model.API.AddFeedResponse;
 import com.cyvetec.comic.rest.model.API.AdvertisementResponse;
 import com.cyvetec.comic.rest.model.API.AllRepliesResponse;
+import com.cyvetec.comic.rest.model.API.AllUsablePayResponse;
 import com.cyvetec.comic.rest.model.API.AuthorListResponse;
 import com.cyvetec.comic.rest.model.API.ComicResponse;
 import com.cyvetec.comic.rest.model.API.ComicTitleUpdateResponse;
@@ -25,6 +26,7 @@ import com.cyvetec.comic.rest.model.API.EmptyDataResponse;
 import com.cyvetec.comic.rest.model.API.FavAuthorResponse;
 import com.cyvetec.comic.rest.model.API.FavComicResponse;
 import com.cyvetec.comic.rest.model.API.FavTimelineResponse;
+import com.cyvetec.comic.rest.model.API.FeedbackResponse;
 import com.cyvetec.comic.rest.model.API.FeedDetailResponse;
 import com.cyvetec.comic.rest.model.API.FeedListResponse;
 import com.cyvetec.comic.rest.model.API.HomeNavigationResponse;
@@ -233,6 +235,19 @@ public class RestClient {
 
     public void requestPopWindow(Callback<PopWindownResponse> callback) {
         service.getPopWindow().enqueue(callback);
+    }
+
+    public void postFeedback(String content, String device, String os, String resolution, String version,
+                             String contact, Callback<FeedbackResponse> callback) {
+        service.postFeedback(text(content), text(device), text(os), text(resolution), text(version),
+                text(contact)).enqueue(callback);
+    }
+
+    /**
+     * payTypes: the pay types the app can pay with, comma-separated.
+     */
+    public void getPayType(String payTypes, Callback<AllUsablePayResponse> callback) {
+        service.getPayType(text(payTypes)).enqueue(callback);
     }
 
     // endregion

@@ -13,8 +13,9 @@ import com.cyvetec.library.ui.view.SlidingTabLayout;
 
 /**
  * Hosts one fragment, named by class in the intent, under a titled action bar on activity_more:
- * the profile tab's settings (MoreFragment), favourite comics (FavComicListFragment) and
- * followed topics and authors (FavTopicAndAuthorFragment).
+ * the profile tab's settings (MoreFragment) with their feedback (FeedbackFragment) and pay types
+ * (PayTypeFragment), favourite comics (FavComicListFragment) and followed topics and authors
+ * (FavTopicAndAuthorFragment).
  */
 public class MoreActivity extends BaseActivity {
 

@@ -45,6 +45,7 @@ public class WebViewActivity extends BaseActivity {
     /** Page names that hybrid pages and own screens open by name instead of by URL. */
     public static final String PAGE_MALL = "mall";
     public static final String PAGE_USER_AGREEMENT = "user_agreement";
+    public static final String PAGE_FAQ = "faq";
 
     @BindView(R.id.title_actionbar)
     ActionBar mActionBar;
@@ -62,7 +63,7 @@ public class WebViewActivity extends BaseActivity {
     boolean fromPush;
 
     /**
-     * Opens a named page ("mall" through MallManager, "user_agreement") or a URL. A non-Activity
+     * Opens a named page ("mall" through MallManager, "user_agreement", "faq") or a URL. A non-Activity
      * context gets NEW_TASK.
      */
     public static void start(Context context, String page, boolean showProgress) {
@@ -74,6 +75,8 @@ public class WebViewActivity extends BaseActivity {
         String url = page;
         if (PAGE_USER_AGREEMENT.equals(page)) {
             url = RestClient.BASE_URL + "v1/user_agreement";
+        } else if (PAGE_FAQ.equals(page)) {
+            url = RestClient.BASE_URL + "v1/faq";
         }
         Intent intent = new Intent(context, WebViewActivity.class);
         if (!(context instanceof Activity)) {

@@ -20,13 +20,16 @@ import com.cyvetec.comic.ui.MainActivity;
 import com.cyvetec.comic.ui.MoreActivity;
 import com.cyvetec.comic.ui.MyMsgActivity;
 import com.cyvetec.comic.ui.TopicHistoryActivity;
+import com.cyvetec.comic.ui.WebViewActivity;
 import com.cyvetec.comic.ui.fragment.FavAuthorListFragment;
 import com.cyvetec.comic.ui.fragment.FavComicListFragment;
 import com.cyvetec.comic.ui.fragment.FavTopicAndAuthorFragment;
 import com.cyvetec.comic.ui.fragment.FavTopicListFragment;
+import com.cyvetec.comic.ui.fragment.FeedbackFragment;
 import com.cyvetec.comic.ui.fragment.MessageCommentFragment;
 import com.cyvetec.comic.ui.fragment.MessageNotiFragment;
 import com.cyvetec.comic.ui.fragment.MoreFragment;
+import com.cyvetec.comic.ui.fragment.PayTypeFragment;
 import com.cyvetec.comic.util.PreferencesStorageUtil;
 
 import org.junit.Test;
@@ -265,5 +268,76 @@ public class ProfileTest extends CommunityTest {
         assertFalse(loggedIn());
         assertFalse(more.findViewById(R.id.more_logout).isShown());
         assertFalse(more.findViewById(R.id.reply_msg_push_switch_layout).isShown());
+    }
+
+    /** The settings screen, opened by the 我的 tab's 设置 row. */
+    static MoreActivity settings() throws Exception {
+        MainActivity main = profileTab();
+        tap(shown(main, "设置"));
+        return follow(main, MoreActivity.class);
+    }
+
+    /** 推荐给好友 opens the share dialog for the app (no comic row), and a platform takes the share. */
+    @Test
+    public void settingsRecommendTheApp() throws Exception {
+        MoreActivity more = settings();
+        tap(shown(more, "推荐给好友"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(5, ((android.view.ViewGroup) dialog.findViewById(R.id.share_items)).getChildCount());
+        assertEquals(0, ((android.view.ViewGroup) dialog.findViewById(R.id.share_items_fav)).getChildCount());
+        assertFalse(dialog.findViewById(R.id.second_view_line).isShown());
+        ((android.view.ViewGroup) dialog.findViewById(R.id.share_items)).getChildAt(1).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** 意见反馈 refuses empty content, then sends the content, contact and device fields and closes. */
+    @Test
+    public void settingsSendFeedback() throws Exception {
+        MoreActivity more = settings();
+        tap(shown(more, "意见反馈"));
+        MoreActivity feedback = follow(more, MoreActivity.class);
+        fragment(feedback, FeedbackFragment.class);
+        int before = reports("/v1/feedbacks");
+        tap(shown(feedback, "发送"));
+        assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
+        type(feedback, R.id.feedback_content, "第三话的图片加载不出来");
+        type(feedback, R.id.feedback_contact, "reader@example.com");
+        tap(shown(feedback, "发送"));
+        waitFor("the feedback sent", () -> feedback.isFinishing());
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, reports("/v1/feedbacks"));
+        com.google.gson.JsonObject sent = null;
+        for (com.google.gson.JsonObject report : server.reports()) {
+            if ("/v1/feedbacks".equals(report.get("path").getAsString())) {
+                sent = report;
+            }
+        }
+        assertEquals("第三话的图片加载不出来", sent.get("content").getAsString());
+        assertEquals("reader@example.com", sent.get("contact").getAsString());
+        assertEquals(com.cyvetec.comic.manager.Client.model, sent.get("device").getAsString());
+        assertEquals(com.cyvetec.comic.manager.Client.osVersion, sent.get("os").getAsString());
+        assertEquals(com.cyvetec.comic.manager.Client.screenSize, sent.get("resolution").getAsString());
+        assertEquals(com.cyvetec.comic.manager.Client.versionName, sent.get("version").getAsString());
+    }
+
+    /** 常见问题 opens the FAQ page in the web page screen. */
+    @Test
+    public void settingsOpenTheFaq() throws Exception {
+        MoreActivity more = settings();
+        tap(shown(more, "常见问题"));
+        WebViewActivity page = follow(more, WebViewActivity.class);
+        assertEquals(server.url() + "v1/faq", shadowOf((android.webkit.WebView) page.findViewById(R.id.activity_webview)).getLastLoadedUrl());
+    }
+
+    /** 支付 lists, by their titles, the pay types the server lets the app use. */
+    @Test
+    public void settingsListThePayTypes() throws Exception {
+        MoreActivity more = settings();
+        tap(shown(more, "支付"));
+        MoreActivity pay = follow(more, MoreActivity.class);
+        RecyclerView list = list(fragment(pay, PayTypeFragment.class));
+        java.util.List<String> titles = java.util.Arrays.asList("支付宝", "微信支付", "QQ钱包");
+        waitFor("the pay types", () -> textsOf(list).equals(titles));
     }
 }

@@ -15,7 +15,9 @@ import com.cyvetec.comic.cache.KKCacheManager;
 import com.cyvetec.comic.manager.UpdateManager;
 import com.cyvetec.comic.push.KKPushUtil;
 import com.cyvetec.comic.rest.PicassoProvider;
+import com.cyvetec.comic.share.ShareManager;
 import com.cyvetec.comic.ui.AboutActivity;
+import com.cyvetec.comic.ui.MoreActivity;
 import com.cyvetec.comic.ui.WebViewActivity;
 import com.cyvetec.comic.util.LogUtil;
 import com.cyvetec.comic.util.PreferencesStorageUtil;
@@ -23,8 +25,8 @@ import com.cyvetec.comic.util.UIUtil;
 import com.cyvetec.comic.util.UserUtil;
 
 /**
- * The settings screen: about, image cache, low-traffic mode, push switches, rating, update check,
- * user agreement and logout.
+ * The settings screen: about, image cache, low-traffic mode, push switches, pay types, FAQ,
+ * feedback, the app's recommendation, rating, update check, user agreement and logout.
  */
 public class MoreFragment extends ButterKnifeFragment implements UpdateManager.UpdateProgressListener {
 
@@ -116,6 +118,18 @@ public class MoreFragment extends ButterKnifeFragment implements UpdateManager.U
                 case R.id.user_agreement:
                     WebViewActivity.start(getActivity(), WebViewActivity.PAGE_USER_AGREEMENT, true);
                     break;
+                case R.id.faq:
+                    WebViewActivity.start(getActivity(), WebViewActivity.PAGE_FAQ, true);
+                    break;
+                case R.id.share_app:
+                    ShareManager.getInstance().shareWithStyle(getActivity(), null, 2);
+                    break;
+                case R.id.send_feedback:
+                    MoreActivity.start(getActivity(), FeedbackFragment.class, R.string.feedback);
+                    break;
+                case R.id.pay_layout:
+                    MoreActivity.start(getActivity(), PayTypeFragment.class, R.string.pay);
+                    break;
                 case R.id.low_traffic_layout:
                     PreferencesStorageUtil.saveLowTrafficSwitch(getActivity(),
                             !PreferencesStorageUtil.isLowTrafficSwitchOpen(getActivity()));
@@ -147,6 +161,10 @@ public class MoreFragment extends ButterKnifeFragment implements UpdateManager.U
         mCheckUpdate.setOnClickListener(clickListener);
         mCheckUpdateText = mCheckUpdate.getText();
         mUserAgreementLayout.setOnClickListener(clickListener);
+        mFAQLayout.setOnClickListener(clickListener);
+        shareAppTV.setOnClickListener(clickListener);
+        sendFeedbackRL.setOnClickListener(clickListener);
+        mPayLayout.setOnClickListener(clickListener);
         mLowTranfficLayout.setOnClickListener(clickListener);
         mPushLayout.setOnClickListener(clickListener);
         mReplyMsgLayout.setOnClickListener(clickListener);
