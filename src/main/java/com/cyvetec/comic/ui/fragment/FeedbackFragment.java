@@ -28,15 +28,13 @@ public class FeedbackFragment extends ButterKnifeFragment {
 
     EditText mContent;
     EditText mContact;
-    View mSend;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         mContent = (EditText) view.findViewById(R.id.feedback_content);
         mContact = (EditText) view.findViewById(R.id.feedback_contact);
-        mSend = view.findViewById(R.id.feedback_send);
-        mSend.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.feedback_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 send();
@@ -56,8 +54,6 @@ public class FeedbackFragment extends ButterKnifeFragment {
             UIUtil.showToast(getActivity(), "请填写反馈内容");
             return;
         }
-        // The send control stays off while the feedback is on its way, so a second tap sends no copy.
-        mSend.setEnabled(false);
         KKMHApp.getRestClient().postFeedback(content, Client.model, Client.osVersion, Client.screenSize,
                 Client.versionName, mContact.getText().toString().trim(), new Callback<FeedbackResponse>() {
                     @Override
@@ -65,7 +61,6 @@ public class FeedbackFragment extends ButterKnifeFragment {
                         if (Utility.isActivityInvalid(getActivity()) || isViewDestroyed()) {
                             return;
                         }
-                        mSend.setEnabled(true);
                         if (!RetrofitErrorUtil.isResponseError(getActivity(), response)) {
                             UIUtil.showToast(getActivity(), "感谢您的反馈");
                             getActivity().finish();
@@ -77,7 +72,6 @@ public class FeedbackFragment extends ButterKnifeFragment {
                         if (Utility.isActivityInvalid(getActivity()) || isViewDestroyed()) {
                             return;
                         }
-                        mSend.setEnabled(true);
                         RetrofitErrorUtil.showDefaultError(getActivity());
                     }
                 });
