@@ -40,25 +40,26 @@ public class PushTest extends BackgroundTest {
     }
 
     /**
-     * A registration id delivered after sign-in is uploaded with the user's alias and login state;
-     * once the server took it, a later id is not uploaded again.
+     * A registration id is uploaded signed out; at sign-in it is uploaded again with the user's
+     * alias and login state; once the server took it, a later id is not uploaded again.
      */
     @Test
     public void uploadsTheRegistrationIdWithTheLoginState() throws Exception {
+        app.sendBroadcast(new Intent(JPushInterface.b).putExtra(JPushInterface.l, "reg-id"));
+        waitFor("the signed-out upload to be kept", () -> PreferencesStorageUtil.isPushInited(app));
+        assertEquals("not_login", lastReport("/v1/device/push_info").get("tags").getAsString());
         signIn();
-        int before = reports("/v1/device/push_info");
-        app.sendBroadcast(new Intent(JPushInterface.b).putExtra(JPushInterface.l, "reg-signed-in"));
-        waitFor("the push info", () -> reports("/v1/device/push_info") > before);
+        waitFor("the user's push info", () -> "23".equals(lastReport("/v1/device/push_info").get("alias_id").getAsString()));
         JsonObject info = lastReport("/v1/device/push_info");
-        assertEquals("reg-signed-in", info.get("register_id").getAsString());
+        assertEquals("reg-id", info.get("register_id").getAsString());
         assertEquals("login", info.get("tags").getAsString());
-        assertEquals("23", info.get("alias_id").getAsString());
 
         waitFor("the upload to be kept", () -> PreferencesStorageUtil.isPushInited(app));
+        int before = reports("/v1/device/push_info");
         app.sendBroadcast(new Intent(JPushInterface.b).putExtra(JPushInterface.l, "reg-again"));
         Thread.sleep(500);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(before + 1, reports("/v1/device/push_info"));
+        assertEquals(before, reports("/v1/device/push_info"));
     }
 
     /** A message of a reply or a notice restarts the polling alarm; a comic message does not. */

@@ -55,6 +55,7 @@ public class KKAccountManager {
         PreferencesStorageUtil.saveUserInfo(context, userInfo);
         KKTrackAgent.getInstance().trackSignUp(context, Client.identity, userInfo.getId());
         notifyListeners(KKAccountAction.ADD);
+        KKPushUtil.enablePush(context, "1".equals(userInfo.getUpdate_remind_flag()), "1".equals(userInfo.getReplyRemindFlag()));
     }
 
     public void saveUserId(Context context, long userId) {
