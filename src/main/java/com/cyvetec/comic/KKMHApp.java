@@ -1,13 +1,18 @@
 package com.cyvetec.comic;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.multidex.MultiDex;
 
 import com.welvilio.agent.android.Welvilio;
 import com.lorvatec.monitor.LorvatecMonitorAgent;
 import com.cyvetec.comic.account.manager.KKAccountManager;
 import com.cyvetec.comic.business.tracker.HomePageTracker;
+import com.cyvetec.comic.cache.KKCacheManager;
 import com.cyvetec.comic.db.DatabaseExecutor;
 import com.cyvetec.comic.distribution.DistributionManager;
 import com.cyvetec.comic.manager.Client;
@@ -91,6 +96,15 @@ public class KKMHApp extends Application
 		KKAccountManager.getInstance().refreshUserInfo(this);
 
 		HomePageTracker.fillStableStatus();
+
+		// 网络切换：移动网络下暂停 WiFi 下开始的缓存，并更新埋点的网络类型
+		registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				KKCacheManager.getInstance().pauseOnMobileNetwork(0, true);
+				KKTrackAgent.getInstance().notifyNetworkChange(NetWorkUtil.getNetworkType(context));
+			}
+		}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	

@@ -1,7 +1,12 @@
 package com.cyvetec.comic.background;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.cyvetec.comic.KKMHApp;
 import com.cyvetec.comic.R;
@@ -10,15 +15,28 @@ import com.cyvetec.comic.db.model.CacheTaskModel;
 import com.cyvetec.comic.db.model.ComicBriefModel;
 import com.cyvetec.comic.manager.NetAcceleratorManager;
 import com.cyvetec.comic.rest.model.API.ConfigResponse;
+import com.cyvetec.comic.ui.MainActivity;
+import com.cyvetec.comic.ui.view.CacheNetWorkDialog;
+import com.cyvetec.library.tracker.EventType;
+import com.cyvetec.library.tracker.entity.StableStatusModel;
+import com.cyvetec.library.tracker.manager.KKTrackAgent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Semaphore;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,6 +111,70 @@ public class AcceleratorCacheTest extends BackgroundTest {
         assertEquals("[\"1001\",\"1003\"]", task.getCachedComicIds());
         assertEquals(2, task.getTotal());
         assertEquals(2, task.getProgress());
+    }
+
+    /** On mobile data the profile tab's 智能缓存 row asks first; the dialog's allow starts the cache, which runs to done. */
+    @Test
+    public void theCacheRowAsksOnMobileData() throws Exception {
+        MainActivity main = profileTab();
+        connect(ConnectivityManager.TYPE_MOBILE);
+        tap(shown(main, "智能缓存"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CacheNetWorkDialog && dialog.isShowing());
+        assertFalse(main.findViewById(R.id.cache_task_status).isSelected());
+        tap(shown(dialog.getWindow().getDecorView(), "用流量缓存"));
+        waitFor("the cache to be done", () -> main.findViewById(R.id.cache_task_status).isSelected());
+    }
+
+    /**
+     * A cache started on Wi-Fi from the profile tab pauses, with its toast, when the device switches
+     * to mobile data; the events' network type follows the switch.
+     */
+    @Test
+    public void switchingToMobileDataPausesAWifiCache() throws Exception {
+        brief(1001, System.currentTimeMillis());
+        List<Integer> statuses = new CopyOnWriteArrayList<>();
+        Semaphore switched = new Semaphore(0);
+        // the task stays running (status 1) until the network has switched
+        KKCacheManager.UIListener listener = (status, progress, total) -> {
+            statuses.add(status);
+            if (statuses.size() == 1) {
+                switched.acquireUninterruptibly();
+            }
+        };
+        KKCacheManager.getInstance().addListener(listener);
+        MainActivity main = profileTab();
+        connect(ConnectivityManager.TYPE_WIFI);
+        StableStatusModel events = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        assertEquals("WIFI", events.$network_type);
+        tap(shown(main, "智能缓存"));
+        waitFor("the cache to run", () -> statuses.contains(1));
+        connect(ConnectivityManager.TYPE_MOBILE);
+        switched.release();
+        waitFor("the pause", () -> statuses.contains(2));
+        KKCacheManager.getInstance().removeListener(listener);
+        assertEquals(app.getString(R.string.toast_pause_cache_mobile_network), ShadowToast.getTextOfLatestToast());
+        assertEquals("Mobile", events.$network_type);
+        assertFalse(events.$wifi);
+    }
+
+    /** The main screen on its 我的 tab, on a device with memory to spare for a cache. */
+    private MainActivity profileTab() throws Exception {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 512L << 20;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        MainActivity main = launchToMain();
+        tap(shown(main.getBottomTabLayout(), "我的"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The device's active network becomes one of that type, and the system says so. */
+    private void connect(int type) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void brief(long comicId, long createdAt) {

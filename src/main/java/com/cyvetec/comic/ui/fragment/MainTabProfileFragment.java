@@ -25,6 +25,8 @@ import com.cyvetec.comic.rest.model.SignUserInfo;
 import com.cyvetec.comic.ui.MoreActivity;
 import com.cyvetec.comic.ui.MyMsgActivity;
 import com.cyvetec.comic.ui.TopicHistoryActivity;
+import com.cyvetec.comic.ui.view.CacheNetWorkDialog;
+import com.cyvetec.comic.util.NetWorkUtil;
 import com.cyvetec.comic.util.PreferencesStorageUtil;
 import com.cyvetec.comic.util.UIUtil;
 import com.cyvetec.comic.util.UserUtil;
@@ -193,8 +195,12 @@ public class MainTabProfileFragment extends BaseFragment {
                     break;
                 case R.id.cache_layout:
                     hideCacheGuide();
-                    // A second start on a running task pauses it.
-                    KKCacheManager.getInstance().startCache(0);
+                    if (NetWorkUtil.isMobileNetwork(getActivity())) {
+                        new CacheNetWorkDialog(getActivity()).show();
+                    } else {
+                        // A second start on a running task pauses it.
+                        KKCacheManager.getInstance().startCache(0);
+                    }
                     break;
                 case R.id.cache_guide_layout_above:
                 case R.id.cache_guide_layout_bottom:
