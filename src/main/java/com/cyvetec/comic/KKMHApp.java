@@ -97,7 +97,7 @@ public class KKMHApp extends Application
 
 		HomePageTracker.fillStableStatus();
 
-		// 网络切换：移动网络下暂停 WiFi 下开始的缓存，并更新埋点的网络类型
+		// A network change pauses a Wi-Fi cache task on mobile data and gives the events the new network type.
 		registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
