@@ -201,6 +201,11 @@ public abstract class AppTest {
         return n;
     }
 
+    /** The number of analytics events of that name the server received. */
+    protected static long events(String name) {
+        return server.events().stream().filter(e -> e.has("event") && name.equals(e.get("event").getAsString())).count();
+    }
+
     /** The shown text view whose text contains {@code text}, or null. */
     protected static TextView shown(View root, String text) {
         if (root instanceof TextView && !(root instanceof android.widget.EditText) && root.isShown()

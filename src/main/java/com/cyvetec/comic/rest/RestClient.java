@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.cyvetec.comic.KKMHApp;
 import com.cyvetec.comic.account.manager.KKAccountManager;
+import com.cyvetec.comic.business.tracker.FeedPageTracker;
 import com.cyvetec.comic.business.tracker.bean.KKAdvTrack;
 import com.cyvetec.comic.db.model.ComicReadModel;
 import com.cyvetec.comic.db.model.FeedModel;
@@ -534,11 +535,12 @@ public class RestClient {
     }
 
     /**
-     * content is the Feed.Content JSON of the draft; no sa_event is sent.
+     * content is the Feed.Content JSON of the draft; sa_event is its AddFeedSuccess event.
      */
     public void addFeed(FeedModel feed, Callback<AddFeedResponse> callback) {
         service.addFeed(text(feed.userId), text(feed.feedType), text(feed.toJson()), text(feed.relatedTopicId),
-                text(feed.linkName), text(feed.relatedLink), text(feed.linkPlatform), null).enqueue(callback);
+                text(feed.linkName), text(feed.relatedLink), text(feed.linkPlatform),
+                text(FeedPageTracker.createAddFeedSuccessData(feed))).enqueue(callback);
     }
 
     public void deleteFeed(String uid, long feedId, Callback<EmptyDataResponse> callback) {

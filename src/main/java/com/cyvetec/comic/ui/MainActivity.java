@@ -149,6 +149,10 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
         PopADSManager.getInstance().show(MainActivity.instance);
 
         KKPushUtil.syncSwitchFromConfig(this);
+        // A push setting whose upload failed is sent again.
+        if (PreferencesStorageUtil.isPushSwitchNeedResend(this)) {
+            KKPushUtil.uploadPushSetting(this);
+        }
 
         //智能换图引导弹框
         if (NetWorkUtil.isNetworkAvailable(this) && !PreferencesStorageUtil.isSmartCacheGuideShowed(this)) {

@@ -139,6 +139,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showComicsTab(boolean comicsSelected) {
+        // Leaving the About tab sends what it showed.
+        if (comicsSelected && aboutTab.isSelected() && aboutFragment.isAdded()) {
+            aboutFragment.trackExposure();
+        }
+        aboutFragment.setUserVisibleHint(!comicsSelected);
         comicsTab.setSelected(comicsSelected);
         aboutTab.setSelected(!comicsSelected);
         comicsView.setVisibility(comicsSelected ? View.VISIBLE : View.GONE);
@@ -239,6 +244,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         aboutFragment = TopicDetailAboutTabFragment.newInstance();
+        aboutFragment.setUserVisibleHint(true);
         aboutFragment.setTopicDetail(topicDetail);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.topic_detail_content, aboutFragment).commitAllowingStateLoss();
@@ -308,6 +314,15 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             KKMHApp.getRestClient().removeFavTopic(topicId, "", callback);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closing the page on the About tab sends what it showed.
+        if (aboutTab.isSelected() && aboutFragment.isAdded()) {
+            aboutFragment.trackExposure();
+        }
+        super.onDestroy();
     }
 
     @Override

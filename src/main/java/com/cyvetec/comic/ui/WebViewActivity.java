@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.cyvetec.comic.R;
 import com.cyvetec.comic.business.mall.MallManager;
+import com.cyvetec.comic.business.tracker.KKTracker;
 import com.cyvetec.comic.business.tracker.WebPageTracker;
 import com.cyvetec.comic.manager.Client;
 import com.cyvetec.comic.manager.WebCookieHelper;
@@ -26,6 +27,7 @@ import com.cyvetec.comic.manager.WebEvent;
 import com.cyvetec.comic.rest.RestClient;
 import com.cyvetec.comic.share.ShareManager;
 import com.cyvetec.comic.ui.view.ActionBar;
+import com.cyvetec.comic.util.UmengAnalyticsHelper;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 
 /**
@@ -106,6 +108,7 @@ public class WebViewActivity extends BaseActivity {
         ContentValues trackData = intent.getParcelableExtra(INTENT_EXTRA_TRACK_DATA);
         if (trackData != null) {
             WebPageTracker.handleAdsLinkEvent(this, WebPageTracker.getTriggerPage(trackData), trackData);
+            KKTracker.trackLandingPage(trackData);
         }
     }
 
@@ -149,6 +152,12 @@ public class WebViewActivity extends BaseActivity {
                 }
                 view.loadUrl(url);
                 return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                UmengAnalyticsHelper.trackWebviewLoaded(url);
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {

@@ -48,6 +48,21 @@ public class WebTest extends BackgroundTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains(session.substring("session=".length())));
     }
 
+    /** A page the web page finishes loading (a link tapped in it) is reported with its URL. */
+    @Test
+    public void reportsALoadedPage() throws Exception {
+        MainActivity main = launchToMain();
+        tap(shown(main.getBottomTabLayout(), "我的"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(shown(main, "商城"));
+        WebView web = (WebView) follow(main, WebViewActivity.class).findViewById(R.id.activity_webview);
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        String link = server.url() + "v1/shop/home?page=" + System.nanoTime();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        waitFor("the page load report", () -> server.reports().stream().anyMatch(r -> "/v1/dot/report".equals(r.get("path").getAsString())
+                && "1".equals(r.get("type").getAsString()) && r.has("url") && link.equals(r.get("url").getAsString())));
+    }
+
     /**
      * The hybrid page of the 我的 tab's 游戏 row (shown when the online config turns the game center
      * on); with no local resources for it, its remote page loads.

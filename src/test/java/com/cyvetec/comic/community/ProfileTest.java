@@ -219,6 +219,17 @@ public class ProfileTest extends CommunityTest {
         return ((android.graphics.drawable.GradientDrawable) shown).getColor().getDefaultColor();
     }
 
+    /** A push setting whose upload failed (as it leaves the flag) is sent again at the main screen's start. */
+    @Test
+    public void resendsAFailedPushSetting() throws Exception {
+        signIn();
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        PreferencesStorageUtil.savePushSwitchNeedResend(app, true);
+        int sent = reports("/v1/account/update");
+        launchToMain();
+        waitFor("the push setting sent again", () -> reports("/v1/account/update") > sent && !PreferencesStorageUtil.isPushSwitchNeedResend(app));
+    }
+
     /** Settings: each row's word, low-traffic mode (its switch changes colour), the reply push switch, the image cache, about, update check, logout. */
     @Test
     public void settingsSwitchesAndLogout() throws Exception {

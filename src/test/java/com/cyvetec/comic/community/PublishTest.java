@@ -166,6 +166,21 @@ public class PublishTest extends CommunityTest {
         assertTrue(mine.get("related_topic_id").getAsLong() > 0);
     }
 
+    /** Publishing sends the editing event, and the feed goes with its AddFeedSuccess event. */
+    @Test
+    public void publishingReportsTheEditAndTheNewFeed() throws Exception {
+        EditFeedActivity editor = editorFromTheFeedTab();
+        String text = "写好就发 " + System.nanoTime();
+        type(editor, R.id.feed_content, text);
+        long edits = events("EditFeed");
+        rightButton(editor.findViewById(R.id.action_bar)).performClick();
+        com.cyvetec.library.tracker.manager.KKTrackAgent.getInstance().flush(editor);
+        waitFor("the editing event", () -> events("EditFeed") > edits);
+        waitFor("the feed", () -> server.reports().stream().anyMatch(r -> "/v1/feeds/add_feed".equals(r.get("path").getAsString())
+                && r.get("content").getAsString().contains(text)
+                && new String(android.util.Base64.decode(r.get("sa_event").getAsString(), android.util.Base64.URL_SAFE)).contains("\"AddFeedSuccess\"")));
+    }
+
     /** Nothing to publish sends nothing; a signed-out user is asked to log in. */
     @Test
     public void anEmptyFeedOrASignedOutUserPublishesNothing() throws Exception {

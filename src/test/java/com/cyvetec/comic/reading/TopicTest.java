@@ -88,6 +88,22 @@ public class TopicTest extends ReadingTest {
         assertEquals(1002L, reader.getLongExtra(ComicDetailActivity.INTENT_EXTRA_COMIC_ID, 0));
     }
 
+    /** The About tab's exposure is sent when the tab is left and when the page is closed on it. */
+    @Test
+    public void aboutTabExposure() throws Exception {
+        TopicDetailActivity topic = openTopic("星之约");
+        long sent = events("TopicIntroductionExposure");
+        topic.findViewById(R.id.topic_detail_tab_about).performClick();
+        waitForText(topic, "人物塑造很用心");
+        topic.findViewById(R.id.topic_detail_tab_comics).performClick();
+        topic.findViewById(R.id.topic_detail_tab_about).performClick();
+        topic.findViewById(R.id.activity_topic_back_layout).performClick();
+        assertTrue(topic.isFinishing());
+        controller(topic).pause().stop().destroy();
+        com.cyvetec.library.tracker.manager.KKTrackAgent.getInstance().flush(topic);
+        waitFor("the two exposures", () -> events("TopicIntroductionExposure") == sent + 2);
+    }
+
     /** Following needs a signed-in user (the tap opens the login screen); an unknown or missing topic id. */
     @Test
     public void followNeedsLoginAndUnknownTopicShowsNothing() throws Exception {

@@ -1,6 +1,7 @@
 package com.cyvetec.comic.start;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,6 +12,8 @@ import com.cyvetec.comic.ui.AdvertisementActivity;
 import com.cyvetec.comic.ui.LaunchActivity;
 import com.cyvetec.comic.ui.MainActivity;
 import com.cyvetec.comic.ui.TopicDetailActivity;
+import com.cyvetec.comic.ui.WebViewActivity;
+import com.cyvetec.comic.ui.fragment.FindTopicFragment;
 import com.cyvetec.comic.ui.ComicDetailActivity;
 import com.cyvetec.comic.ui.view.PopADSDialog;
 import com.cyvetec.comic.util.PreferencesStorageUtil;
@@ -95,6 +98,31 @@ public class AdvertisementTest extends AppTest {
         ad.findViewById(R.id.skip_button).performClick();
         assertTrue(ad.isFinishing());
         assertNull(shadowOf(ad).peekNextStartedActivity());
+    }
+
+    /** A web ad (the find tab's one-image section) opens its page, whose landing reaches the ad stat. */
+    @Test
+    public void aWebAdReportsItsLandingPage() throws Exception {
+        java.util.Set<String> earlier = adReports("landing_advs", "9005");
+        MainActivity main = launchToMain();
+        main.getBottomTabLayout().getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.widget.RecyclerView list = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FindTopicFragment && f.getView() != null) {
+                list = (android.support.v7.widget.RecyclerView) f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        android.support.v7.widget.RecyclerView sections = list;
+        waitFor("the web ad's section", () -> {
+            sections.scrollToPosition(5);
+            sections.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            sections.layout(0, 0, 720, 1280);
+            return sections.findViewHolderForAdapterPosition(5) != null;
+        });
+        sections.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.new_topic_top).performClick();
+        assertEquals("http://www.comics.example/event/summer.html", follow(main, WebViewActivity.class).getIntent().getStringExtra(WebViewActivity.INTENT_EXTRA_URL));
+        waitFor("the landing report", () -> !earlier.containsAll(adReports("landing_advs", "9005")));
     }
 
     private static android.app.Dialog shownDialog() throws Exception {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.cyvetec.comic.R;
+import com.cyvetec.comic.business.tracker.FeedPageTracker;
 import com.cyvetec.comic.db.model.FeedModel;
 import com.cyvetec.comic.manager.FeedTaskManager;
 import com.cyvetec.comic.rest.model.Topic;
@@ -262,6 +263,7 @@ public class FeedAddFragment extends ButterKnifeFragment {
             feed.linkPlatform = gamePlatform;
         }
         feed.setImagePaths(photos.toArray(new String[photos.size()]));
+        FeedPageTracker.trackEditFeed(getActivity(), feed);
         FeedTaskManager.getInstance().enqueueFeed(feed);
 
         UIUtil.hideSoftInput(getActivity(), mContent);
