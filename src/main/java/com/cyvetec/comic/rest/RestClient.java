@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.cyvetec.comic.KKMHApp;
 import com.cyvetec.comic.account.manager.KKAccountManager;
+import com.cyvetec.comic.business.tracker.NetAcceleratorTracker;
 import com.cyvetec.comic.business.tracker.bean.KKAdvTrack;
 import com.cyvetec.comic.db.model.ComicReadModel;
 import com.cyvetec.comic.db.model.FeedModel;
@@ -48,6 +49,7 @@ import com.cyvetec.comic.rest.model.HybridResource;
 import com.cyvetec.comic.rest.model.ReviewLenLimit;
 import com.cyvetec.comic.rest.model.SignUserInfo;
 import com.cyvetec.comic.rest.model.User;
+import com.cyvetec.comic.util.UmengAnalyticsHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -119,9 +121,19 @@ public class RestClient {
             builder.header("Muid", Client.deviceIdHash);
 
             long start = System.currentTimeMillis();
-            okhttp3.Response response = chain.proceed(builder.build());
-            // the request time feeds the network accelerator's check for a slow network
-            NetAcceleratorManager.getInstance().checkRequestTime(System.currentTimeMillis() - start);
+            okhttp3.Response response;
+            try {
+                response = chain.proceed(builder.build());
+            } catch (IOException e) {
+                UmengAnalyticsHelper.trackNetTime(KKMHApp.getInstance(), start, false, 0);
+                throw e;
+            }
+            // the request time feeds the network accelerator's check for a slow network, its
+            // result report and the net-time events
+            long duration = System.currentTimeMillis() - start;
+            NetAcceleratorManager.getInstance().checkRequestTime(duration);
+            NetAcceleratorTracker.getInstance().recordDuration(duration);
+            UmengAnalyticsHelper.trackNetTime(KKMHApp.getInstance(), start, response.isSuccessful(), response.code());
             if (response.header("Set-Cookie") != null) {
                 KKAccountManager.getInstance().syncSessionCookie(KKMHApp.getInstance(), response);
             }

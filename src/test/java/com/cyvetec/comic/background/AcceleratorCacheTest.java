@@ -5,20 +5,28 @@ import android.content.Context;
 
 import com.cyvetec.comic.KKMHApp;
 import com.cyvetec.comic.R;
+import com.cyvetec.comic.business.tracker.NetAcceleratorTracker;
 import com.cyvetec.comic.cache.KKCacheManager;
 import com.cyvetec.comic.db.model.CacheTaskModel;
 import com.cyvetec.comic.db.model.ComicBriefModel;
 import com.cyvetec.comic.manager.NetAcceleratorManager;
 import com.cyvetec.comic.rest.model.API.ConfigResponse;
+import com.cyvetec.comic.ui.MainActivity;
+import com.cyvetec.comic.util.PreferencesStorageUtil;
+import com.cyvetec.comic.util.UmengAnalyticsHelper;
+import com.cyvetec.library.tracker.manager.KKTrackAgent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -34,36 +42,41 @@ public class AcceleratorCacheTest extends BackgroundTest {
      */
     @Test
     public void switchesVendorsOnHijackAndSlowRequests() throws Exception {
-        app.getSharedPreferences("umeng_online_config", Context.MODE_PRIVATE).edit()
-                .putString("isAcceleratorAllowed", "1")
-                .putString("maaAcceleratorList", "all").putString("mcaAcceleratorList", "all")
-                .putString("firstAcceleratorType", "2").putString("needSecondAccelerator", "1")
-                .putString("thresholdWifi", "0").putString("thresholdData", "0")
-                .putString("secondThresholdWifi", "1").putString("secondThresholdData", "1")
-                .putString("ipMap", "{\"localhost\":\"10.0.0.1\"}").commit();
-        NetAcceleratorManager manager = NetAcceleratorManager.getInstance();
-        // what KKMHApp.onCreate does at the start with these parameters
-        manager.init(app);
-        waitFor("the hijack check", () -> manager.getCurrentType() == 2);
-        assertEquals(1, manager.getLastType());
-
-        for (int i = 0; i < 12; i++) {
-            KKMHApp.getRestClient().getConfig(new Callback<ConfigResponse>() {
-                @Override
-                public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
-                }
-
-                @Override
-                public void onFailure(Call<ConfigResponse> call, Throwable t) {
-                }
-            });
-        }
+        NetAcceleratorManager manager = accelerate();
+        requests(12);
         waitFor("the switch to the other vendor", () -> manager.getCurrentType() == 1);
         assertEquals(0, manager.getLastType());
         // MCA, started first, read its config from the stand-in server; its detection measured the routed hosts: loopback only
         waitFor("the MCA config", () -> com.dalmeren.mca.config.DMcaSdkConfig.domainList.contains("127.0.0.1"));
         waitFor("the speed test", () -> !com.dalmeren.mca.DMcaSdk.getInstance().getSpeeds().isEmpty());
         assertEquals(java.util.Collections.singleton("127.0.0.1"), com.dalmeren.mca.DMcaSdk.getInstance().getSpeeds().keySet());
+    }
+
+    /**
+     * With the accelerator on, a batch of more than ten request times makes the home tab's daily
+     * load report the accelerator's result; each request's time is tracked for the day.
+     */
+    @Test
+    public void reportsTheAcceleratorResultAfterTheDailyLoad() throws Exception {
+        // the day's net times and the request-time batches from none, as a new process has them
+        // (the requests of earlier tests in this JVM counted theirs)
+        java.lang.reflect.Field lastTrackTime = UmengAnalyticsHelper.class.getDeclaredField("lastTrackTime");
+        lastTrackTime.setAccessible(true);
+        lastTrackTime.setLong(null, 0);
+        PreferencesStorageUtil.writeLong("key_last_tack_count", 0);
+        newProcessInstance(NetAcceleratorTracker.class);
+        accelerate();
+        AtomicInteger answered = requests(11);
+        waitFor("the requests", () -> answered.get() == 11);
+        assertTrue(PreferencesStorageUtil.readLongValue("key_last_tack_count") > 0);
+
+        long before = results();
+        MainActivity main = launchToMain();
+        tap(shown(main.getBottomTabLayout(), "首页"));
+        waitFor("the accelerator result", () -> {
+            KKTrackAgent.getInstance().flush(app);
+            return results() > before;
+        });
     }
 
     /**
@@ -93,6 +106,58 @@ public class AcceleratorCacheTest extends BackgroundTest {
         assertEquals("[\"1001\",\"1003\"]", task.getCachedComicIds());
         assertEquals(2, task.getTotal());
         assertEquals(2, task.getProgress());
+    }
+
+    /**
+     * The accelerator as KKMHApp.onCreate starts it in a new process with online parameters that
+     * turn it on: a host resolving outside its recorded addresses starts MCA; slow requests may
+     * switch to MAA.
+     */
+    private NetAcceleratorManager accelerate() throws Exception {
+        app.getSharedPreferences("umeng_online_config", Context.MODE_PRIVATE).edit()
+                .putString("isAcceleratorAllowed", "1")
+                .putString("maaAcceleratorList", "all").putString("mcaAcceleratorList", "all")
+                .putString("firstAcceleratorType", "2").putString("needSecondAccelerator", "1")
+                .putString("thresholdWifi", "0").putString("thresholdData", "0")
+                .putString("secondThresholdWifi", "1").putString("secondThresholdData", "1")
+                .putString("ipMap", "{\"localhost\":\"10.0.0.1\"}").commit();
+        newProcessInstance(NetAcceleratorManager.class);
+        NetAcceleratorManager manager = NetAcceleratorManager.getInstance();
+        manager.init(app);
+        waitFor("the hijack check", () -> manager.getCurrentType() == 2);
+        assertEquals(1, manager.getLastType());
+        return manager;
+    }
+
+    /** The singleton's next getInstance makes a new one, as in a new process (an earlier test's one outlives it in this JVM). */
+    private static void newProcessInstance(Class<?> singleton) throws Exception {
+        java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Sends {@code n} API requests; gives the count of those answered. */
+    private static AtomicInteger requests(int n) {
+        AtomicInteger answered = new AtomicInteger();
+        for (int i = 0; i < n; i++) {
+            KKMHApp.getRestClient().getConfig(new Callback<ConfigResponse>() {
+                @Override
+                public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
+                    answered.incrementAndGet();
+                }
+
+                @Override
+                public void onFailure(Call<ConfigResponse> call, Throwable t) {
+                    answered.incrementAndGet();
+                }
+            });
+        }
+        return answered;
+    }
+
+    /** The AcceleratorResult events the server received. */
+    private static long results() {
+        return server.events().stream().filter(e -> e.has("event") && "AcceleratorResult".equals(e.get("event").getAsString())).count();
     }
 
     private static void brief(long comicId, long createdAt) {
