@@ -1,9 +1,10 @@
 /*
  * Stand-in for the Dalmeren MCA accelerator's entry point (this class is not in the tree and no
  * registry serves the SDK). Start sets up the SDK's config code in the tree (app key, config
- * store, remote config); stop turns it off. The domains the config names are kept here: where the
- * config turns detection on (with a speed-test weight), their speed is measured with the tree's
- * DDetectManager at once and then on the config's detect interval.
+ * store, remote config) with no speeds measured yet; stop turns it off and ends the detection
+ * thread. The domains the config names are kept here: where the config turns detection on (with a
+ * speed-test weight), their speed is measured with the tree's DDetectManager at once and then on
+ * the config's detect interval, on a detection thread of their own.
  */
 package com.dalmeren.mca;
 
@@ -19,7 +20,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class DMcaSdk {
@@ -36,12 +36,7 @@ public class DMcaSdk {
     private String[] supportedDomains = new String[0];
     private String userId;
     private final Map<String, Integer> speeds = new ConcurrentHashMap<String, Integer>();
-    private final ScheduledExecutorService detector = Executors.newSingleThreadScheduledExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "DMcaDetect");
-        thread.setDaemon(true);
-        return thread;
-    });
-    private ScheduledFuture<?> detection;
+    private ScheduledExecutorService detector;
 
     public static synchronized DMcaSdk getInstance() {
         if (instance == null) {
@@ -53,6 +48,7 @@ public class DMcaSdk {
     /** start */
     public static synchronized void a(Context context, String appKey, String userId) {
         getInstance().userId = userId;
+        getInstance().speeds.clear();
         DAppConfigUtil.init(context.getApplicationContext(), appKey, SDK_VERSION);
         DMcaSdkConfig.loadConfig(context.getApplicationContext());
         started = true;
@@ -70,7 +66,12 @@ public class DMcaSdk {
         stopDetection();
         if (DDetectManager.detectEnabled && DPlugInManager.speedTestWeight > 0 && DDetectManager.timeoutMillis > 0) {
             final String[] hosts = domains;
-            detection = detector.scheduleWithFixedDelay(() -> {
+            detector = Executors.newSingleThreadScheduledExecutor(runnable -> {
+                Thread thread = new Thread(runnable, "DMcaDetect");
+                thread.setDaemon(true);
+                return thread;
+            });
+            detector.scheduleWithFixedDelay(() -> {
                 for (String host : hosts) {
                     String ip = "";
                     try {
@@ -85,9 +86,9 @@ public class DMcaSdk {
     }
 
     private synchronized void stopDetection() {
-        if (detection != null) {
-            detection.cancel(true);
-            detection = null;
+        if (detector != null) {
+            detector.shutdownNow();
+            detector = null;
         }
     }
 

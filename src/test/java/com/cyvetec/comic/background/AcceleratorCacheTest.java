@@ -16,6 +16,7 @@ import com.cyvetec.comic.util.PreferencesStorageUtil;
 import com.cyvetec.comic.util.UmengAnalyticsHelper;
 import com.cyvetec.library.tracker.manager.KKTrackAgent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +128,12 @@ public class AcceleratorCacheTest extends BackgroundTest {
         waitFor("the hijack check", () -> manager.getCurrentType() == 2);
         assertEquals(1, manager.getLastType());
         return manager;
+    }
+
+    /** MCA's detection ends with the test, as with its process. */
+    @After
+    public void stopMca() {
+        com.dalmeren.mca.DMcaSdk.a(app);
     }
 
     /** The singleton's next getInstance makes a new one, as in a new process (an earlier test's one outlives it in this JVM). */

@@ -7,6 +7,7 @@ import com.cyvetec.comic.rest.model.API.HomeNavigationResponse;
 import com.cyvetec.comic.rest.model.API.LaunchBGDispatchResponse;
 import com.cyvetec.comic.ui.MainActivity;
 import com.cyvetec.comic.util.PreferencesStorageUtil;
+import com.cyvetec.comic.util.ThreadPoolUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -17,6 +18,7 @@ import java.security.KeyPairGenerator;
 
 import javax.crypto.Cipher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,8 +38,12 @@ public class SkinTest extends BackgroundTest {
         PreferencesStorageUtil.saveLaunchBgResourceOutOfDate(app, false);
         launch(launcherIntent());
         start(MainActivity.class, new Intent(app, MainActivity.class));
-        waitFor("the skin to be dropped", () -> PreferencesStorageUtil.getHomeNavigationResourceVersion(app) == 0
-                && PreferencesStorageUtil.getLaunchBgResourceVersion(app) == 0);
+        // both fetches of this start run on the app's single background thread: what is queued after them runs once they are done
+        java.util.concurrent.atomic.AtomicBoolean fetched = new java.util.concurrent.atomic.AtomicBoolean();
+        ThreadPoolUtils.executeSingle(() -> fetched.set(true));
+        waitFor("the start's fetches", fetched::get);
+        assertEquals(0, PreferencesStorageUtil.getHomeNavigationResourceVersion(app));
+        assertEquals(0, PreferencesStorageUtil.getLaunchBgResourceVersion(app));
         assertTrue(PreferencesStorageUtil.isHomeNavigationResourceOutOfDate(app));
         assertTrue(PreferencesStorageUtil.isLaunchBgResourceOutOfDate(app));
     }
