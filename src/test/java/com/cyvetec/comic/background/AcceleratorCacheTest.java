@@ -58,7 +58,7 @@ public class AcceleratorCacheTest extends BackgroundTest {
     @Test
     public void switchesVendorsOnHijackAndSlowRequests() throws Exception {
         NetAcceleratorManager manager = accelerate();
-        requests(12);
+        slowRequests(12);
         waitFor("the switch to the other vendor", () -> manager.getCurrentType() == 1);
         assertEquals(0, manager.getLastType());
         // MCA, started first, read its config from the stand-in server; its detection measured the routed hosts: loopback only
@@ -81,13 +81,15 @@ public class AcceleratorCacheTest extends BackgroundTest {
         PreferencesStorageUtil.writeLong("key_last_tack_count", 0);
         newProcessInstance(NetAcceleratorTracker.class);
         accelerate();
-        AtomicInteger answered = requests(11);
-        waitFor("the requests", () -> answered.get() == 11);
+        slowRequests(11);
         assertTrue(PreferencesStorageUtil.readLongValue("key_last_tack_count") > 0);
 
         long before = results();
         MainActivity main = launchToMain();
         tap(shown(main.getBottomTabLayout(), "首页"));
+        // today's page (until 07:00 the page opened first is yesterday's)
+        waitFor("the day tabs", () -> shown(main, "今天") != null);
+        tap(shown(main, "今天"));
         waitFor("the accelerator result", () -> {
             KKTrackAgent.getInstance().flush(app);
             return results() > before;
@@ -219,6 +221,25 @@ public class AcceleratorCacheTest extends BackgroundTest {
         java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * Sends {@code n} API requests that are slow, as on a bad network (a loopback answer may take
+     * under a millisecond, which the timings leave out): the server holds them on its state's lock,
+     * five at a time (the client's most to one host), until they wait there, and 20 ms more.
+     */
+    private static void slowRequests(int n) throws Exception {
+        for (int sent = 0; sent < n; sent += 5) {
+            int batch = Math.min(5, n - sent);
+            AtomicInteger answered;
+            synchronized (server) {
+                answered = requests(batch);
+                waitFor("the requests held at the server", () -> Thread.getAllStackTraces().keySet().stream()
+                        .filter(t -> t.getName().equals("api-stand-in") && t.getState() == Thread.State.BLOCKED).count() >= batch);
+                Thread.sleep(20);
+            }
+            waitFor("the requests answered", () -> answered.get() == batch);
+        }
     }
 
     /** Sends {@code n} API requests; gives the count of those answered. */

@@ -68,6 +68,8 @@ public class HomeTabTest extends ReadingTest {
         assertEquals("昨天", textsOf(tabs).get(5));
         assertEquals("今天", textsOf(tabs).get(6));
 
+        // until 07:00 the page opened first is yesterday's
+        tap(shown(tabs, "今天"));
         waitForText(main, "星之约");
         // Three days back: 10 comics, 8 to a page; going down the list brings the other 2 (two
         // header rows and a trailing row come with the comics).
@@ -103,6 +105,8 @@ public class HomeTabTest extends ReadingTest {
     @Test
     public void signedOutLikeOpensLogin() throws Exception {
         MainActivity main = homeTab();
+        waitForText(main, "今天");
+        tap(shown(main, "今天"));
         waitForText(main, "星之约");
         rowOf(main, "星之约").findViewById(R.id.comic_detail_action_like).performClick();
         waitFor("the login screen", () -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
