@@ -201,6 +201,17 @@ public abstract class AppTest {
         return n;
     }
 
+    /** The last report the server kept for the path, or null. */
+    protected static com.google.gson.JsonObject lastReport(String path) {
+        com.google.gson.JsonObject last = null;
+        for (com.google.gson.JsonObject report : server.reports()) {
+            if (path.equals(report.get("path").getAsString())) {
+                last = report;
+            }
+        }
+        return last;
+    }
+
     /** The number of analytics events of that name the server received. */
     protected static long events(String name) {
         return server.events().stream().filter(e -> e.has("event") && name.equals(e.get("event").getAsString())).count();

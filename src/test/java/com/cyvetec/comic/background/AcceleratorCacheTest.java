@@ -84,7 +84,7 @@ public class AcceleratorCacheTest extends BackgroundTest {
         slowRequests(11);
         assertTrue(PreferencesStorageUtil.readLongValue("key_last_tack_count") > 0);
 
-        long before = results();
+        long before = events("AcceleratorResult");
         MainActivity main = launchToMain();
         tap(shown(main.getBottomTabLayout(), "首页"));
         // today's page (until 07:00 the page opened first is yesterday's)
@@ -92,7 +92,7 @@ public class AcceleratorCacheTest extends BackgroundTest {
         tap(shown(main, "今天"));
         waitFor("the accelerator result", () -> {
             KKTrackAgent.getInstance().flush(app);
-            return results() > before;
+            return events("AcceleratorResult") > before;
         });
     }
 
@@ -259,11 +259,6 @@ public class AcceleratorCacheTest extends BackgroundTest {
             });
         }
         return answered;
-    }
-
-    /** The AcceleratorResult events the server received. */
-    private static long results() {
-        return server.events().stream().filter(e -> e.has("event") && "AcceleratorResult".equals(e.get("event").getAsString())).count();
     }
 
     private static void brief(long comicId, long createdAt) {

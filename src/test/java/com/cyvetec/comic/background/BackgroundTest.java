@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cyvetec.comic.AppTest;
-import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,15 +43,5 @@ abstract class BackgroundTest extends AppTest {
 
     protected static <T extends IntentService> T run(Class<T> service, Intent intent) {
         return Robolectric.buildIntentService(service, intent).create().handleIntent().get();
-    }
-
-    protected static JsonObject lastReport(String path) {
-        JsonObject last = null;
-        for (JsonObject report : server.reports()) {
-            if (path.equals(report.get("path").getAsString())) {
-                last = report;
-            }
-        }
-        return last;
     }
 }

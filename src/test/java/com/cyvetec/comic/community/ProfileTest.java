@@ -318,12 +318,7 @@ public class ProfileTest extends CommunityTest {
         waitFor("the feedback sent", () -> feedback.isFinishing());
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, reports("/v1/feedbacks"));
-        com.google.gson.JsonObject sent = null;
-        for (com.google.gson.JsonObject report : server.reports()) {
-            if ("/v1/feedbacks".equals(report.get("path").getAsString())) {
-                sent = report;
-            }
-        }
+        com.google.gson.JsonObject sent = lastReport("/v1/feedbacks");
         assertEquals("第三话的图片加载不出来", sent.get("content").getAsString());
         assertEquals("reader@example.com", sent.get("contact").getAsString());
         assertEquals(com.cyvetec.comic.manager.Client.model, sent.get("device").getAsString());
