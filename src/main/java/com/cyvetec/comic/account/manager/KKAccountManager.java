@@ -182,8 +182,13 @@ public class KKAccountManager {
         if (response != null && response.headers() != null) {
             for (String headName : response.headers().names()) {
                 if ("Set-Cookie".equalsIgnoreCase(headName)) {
-                    String cookies = response.headers().get(headName);
-                    if (updateSession(context, cookies)) {
+                    boolean changed = false;
+                    for (String cookies : response.headers().values(headName)) {
+                        if (updateSession(context, cookies)) {
+                            changed = true;
+                        }
+                    }
+                    if (changed) {
                         KKMHApp.initRestClient(getSession(context));
                     }
                     break;
