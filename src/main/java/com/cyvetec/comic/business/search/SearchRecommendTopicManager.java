@@ -132,8 +132,11 @@ public class SearchRecommendTopicManager {
                                     listener.onLoaded(nextPage(loadedTopicsForName, offSetOfKey, topicName));
                                     return;
                                 }
-                                // The topics list from the response is added as is. Unlike the hot
-                                // word path, there is no null check before it.
+                                // A missing topics list from the response is treated as empty, as
+                                // in the hot word path.
+                                if (topicsForNameArray == null) {
+                                    topicsForNameArray = new ArrayList<>();
+                                }
                                 loadedTopicsForName.addAll(topicsForNameArray);
                                 offsetByKey.put(topicName, loadedTopicsForName.size());
                                 listener.onLoaded(topicsForNameArray);
