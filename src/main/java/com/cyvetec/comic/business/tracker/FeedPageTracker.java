@@ -58,7 +58,10 @@ public final class FeedPageTracker {
         if (feed.getUserId() != -1L) {
             readFeedModel.setAuthorID(feed.getUserId());
         }
-        readFeedModel.setNickName(feed.getUser().getNickname()).setFeedID(String.valueOf(feed.getId()));
+        if (feed.getUser() != null) {
+            readFeedModel.setNickName(feed.getUser().getNickname());
+        }
+        readFeedModel.setFeedID(String.valueOf(feed.getId()));
         // A null image array leaves the picture count unset instead of reporting zero.
         if (feed.getImages() != null) {
             readFeedModel.setPicNumber(feed.getImages().length);
