@@ -134,7 +134,7 @@ public class NetAcceleratorTracker {
         // A last type of 0 is reported as timeout; any other value as hijack.
         acceleratorResultModel.AcceleratorReason = NetAcceleratorManager.getInstance().getLastType() == 0 ? "超时" : "劫持";
         // BeforeDuration is the running batch average, not the raw sum, once a batch has closed.
-        acceleratorResultModel.BeforeDuration = totalDuration;
+        acceleratorResultModel.BeforeDuration = totalDuration / sampleCount;
         acceleratorResultModel.AcceleratorDuration = durationWithAccelerator;
 
         KKTrackAgent.getInstance().track(KKMHApp.getInstance(), EventType.AcceleratorResult);
