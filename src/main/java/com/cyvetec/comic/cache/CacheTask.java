@@ -117,11 +117,10 @@ public class CacheTask implements Runnable {
                 }
                 try {
                     Bitmap bitmap = Picasso.with(KKMHApp.getInstance()).load(url).get();
-                    if (bitmap != null) {
-                        bitmap.recycle();
-                    }
                 } catch (Exception e) {
                     if (LogUtil.debugEnabled) e.printStackTrace();
+                    update(now, 3, progress, total, cachedIds);
+                    return;
                 }
                 progress++;
                 notifyProgress(1, progress, total);
