@@ -235,7 +235,11 @@ public class KKMHDatabaseHelper extends SQLiteOpenHelper{
             	if(newVersion > 3){
             		db.beginTransaction();
                     try {
-                    	createFeedTables(db);
+                    	// Feed tables at their version-4 columns; later steps add the rest.
+                    	String sql = "CREATE TABLE IF NOT EXISTS feed (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER, feed_type INTEGER, identity NVARCHAR, image_base TEXT, content TEXT, create_at LONG );";
+                    	db.execSQL(sql);
+                    	sql = "CREATE TABLE IF NOT EXISTS feed_image (_id INTEGER PRIMARY KEY AUTOINCREMENT, identity NVARCHAR, image_path TEXT, qiniu_key TEXT, status INTEGER, rank INTEGER );";
+                    	db.execSQL(sql);
                         db.setTransactionSuccessful();
                     } catch (Exception e) {
                     	LogUtil.logDebug("upGradeDB oldVersion " + oldVersion + " newVersion " + e.getMessage());
