@@ -489,7 +489,9 @@ public class DistributionManager {
                     3);
 
             checkAndInstallPackage(info);
-            trackDownloadSuccessAds(info);
+            if (info != null) {
+                trackDownloadSuccessAds(info);
+            }
             UmengAnalyticsHelper.trackDistributionEvent(
                     "distribution_download_complete", info);
         }
