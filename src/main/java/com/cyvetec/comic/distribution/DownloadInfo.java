@@ -279,7 +279,7 @@ public class DownloadInfo implements Parcelable {
                     }
 
                     // 统一按照下载ID进行匹配
-                    if (info.getDownloadId() == info1.getDownloadId()) {
+                    if (info.getDownloadId() != 0 && info.getDownloadId() == info1.getDownloadId()) {
                         return info1;
                     }
 
@@ -363,7 +363,7 @@ public class DownloadInfo implements Parcelable {
         /**
          * Static and loaded lazily once per process; every access goes through ensureLoaded first.
          */
-        private static ConcurrentHashMap<Integer, DownloadInfo> infoMap;
+        private static volatile ConcurrentHashMap<Integer, DownloadInfo> infoMap;
 
         private Cache() {
             super();
@@ -427,9 +427,7 @@ public class DownloadInfo implements Parcelable {
             if (infoMap == null) {
                 synchronized (Cache.class) {
                     if (infoMap == null) {
-                        infoMap = new ConcurrentHashMap<>();
-                        // The empty map is published before the rows are read, so another thread
-                        // may see a partial map while this reload runs.
+                        // The map is published only after all rows have been read.
                         reloadFromDatabase();
                     }
                 }
@@ -438,6 +436,7 @@ public class DownloadInfo implements Parcelable {
 
         private void reloadFromDatabase() {
             DownloadInfo downloadInfo;
+            ConcurrentHashMap<Integer, DownloadInfo> loaded = new ConcurrentHashMap<>();
             if (LogUtil.debugEnabled) {
                 Log.i(tag, "start reload all from database");
             }
@@ -450,7 +449,7 @@ public class DownloadInfo implements Parcelable {
                     do {
                         downloadInfo = readFromCursor(cursor);
                         if (downloadInfo != null) {
-                            infoMap.put(downloadInfo.appId, downloadInfo);
+                            loaded.put(downloadInfo.appId, downloadInfo);
                         }
                     } while (cursor.moveToNext());
                 }
@@ -459,6 +458,7 @@ public class DownloadInfo implements Parcelable {
                     cursor.close();
                 }
             }
+            infoMap = loaded;
 
         }
 
@@ -573,7 +573,10 @@ public class DownloadInfo implements Parcelable {
     }
 
     public boolean isFileComplete() {
-        // A null path makes the File constructor throw, unlike isFileReady which checks first.
+        // An empty path is treated as not complete, as isFileReady does.
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
         File file = new File(path);
         return FileUtil.isApkFile(file);
     }
