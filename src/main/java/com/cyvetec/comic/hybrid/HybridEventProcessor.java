@@ -2,6 +2,7 @@ package com.cyvetec.comic.hybrid;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -68,7 +69,11 @@ public class HybridEventProcessor implements EventProcessor {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(TAG, "start activity failed : " + e.toString());
+                    }
                     processed = true;
                 }
             } else {
