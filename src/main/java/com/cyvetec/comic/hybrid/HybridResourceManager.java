@@ -46,6 +46,7 @@ public class HybridResourceManager {
                 HybridResource resource = null;
                 remoteVersion = localVersion;
                 if(tryInitLocalResource()) {
+                    updateWebResDir(localVersion);
                     resource = getCachedResource();
                     if(resource != null && resource.getVersion() > localVersion) {
                         resource = replaceResource(resource);
