@@ -188,10 +188,10 @@ public class HybridWebFragment extends Fragment implements KKAccountManager.KKAc
 
         // Android 5.0及以上，为了安全，默认不允许在Https页面加载Http资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            ws.setAllowUniversalAccessFromFileURLs(true);
+            ws.setAllowUniversalAccessFromFileURLs(false);
         }
         String cachePath = FileUtil.getCacheDirPath();
         if (LogUtil.debugEnabled) {
