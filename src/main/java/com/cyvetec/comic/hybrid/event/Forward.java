@@ -22,7 +22,7 @@ public final class Forward extends Event {
             String toPage = param.getString("topage");
             String toType = param.getString("totype");
             JSONObject toData = param.optJSONObject("todata");
-            int progress = toData.optInt("progress_bar");
+            int progress = toData != null ? toData.optInt("progress_bar") : 0;
             boolean hasProgress = progress == 1;
             if ("hybrid".equals(toType) || "h5".equals(toType)) {
                 CommonHybridActivity.start(processor.getContext(), "", toPage, toType, hasProgress);
