@@ -28,7 +28,7 @@ public final class RequestAPI extends Event {
                 httpClient.setGet(!TextUtils.equals("POST", type.trim().toUpperCase()));
             }
 
-            JSONObject params = param.getJSONObject("param");
+            JSONObject params = param.optJSONObject("param");
             if (params != null && params.keys().hasNext()) {
                 Connection.Parameter httpParams = httpClient.new Parameter();
                 Iterator<String> json = params.keys();
