@@ -76,9 +76,9 @@ public class DataCategoryManager {
     public void notifyDataCategoryChanged(int category) {
         // Callbacks run on the caller's thread while the list lock is held; a listener that adds
         // or removes a listener from another thread blocks, and one that does so from its own
-        // callback throws ConcurrentModificationException.
+        // callback changes the list but not the snapshot being notified.
         synchronized (listeners) {
-            for (DataCategoryChangeListener listener : listeners) {
+            for (DataCategoryChangeListener listener : new ArrayList<DataCategoryChangeListener>(listeners)) {
                 listener.onDataCategoryChanged(category);
             }
         }
