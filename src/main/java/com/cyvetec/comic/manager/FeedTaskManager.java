@@ -109,9 +109,11 @@ public final class FeedTaskManager {
             }else {
                 pendingFeeds.add(feed);
             }
+            boolean chainRunning = handler != null;
             startWorker();
             // Message 0 saves only the last feed in the queue, the one just added or replaced.
-            handler.sendEmptyMessage(0);
+            // arg1 set to 1 means a run is already in progress, so the save does not start another.
+            handler.obtainMessage(0, chainRunning ? 1 : 0, 0).sendToTarget();
         }
     }
 
@@ -374,7 +376,9 @@ public final class FeedTaskManager {
                         // records whether the save succeeded.
                         if(isSaveSuccessfully = FeedModel.save(lastFeed)){
                             replaceLastFeed(lastFeed);
-                            sendEmptyMessage(1);
+                            if (msg.arg1 == 0) {
+                                sendEmptyMessage(1);
+                            }
                         }
                     }
 
