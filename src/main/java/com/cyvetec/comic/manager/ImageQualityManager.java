@@ -357,10 +357,10 @@ public class ImageQualityManager {
                     suffixString = ".webp-"+highSizeMap.get(from);
                 }else if(minIndex == jpgIndex){//jpg格式
                     urlStrings = url.split("\\.jpg");
-                    suffixString = ".jpg-"+lowSizeMap.get(from);
+                    suffixString = ".jpg-"+highSizeMap.get(from);
                 }else if(minIndex != 100000 && minIndex == jpegIndex){//jpeg格式
                     urlStrings = url.split("\\.jpeg");
-                    suffixString = ".jpeg-"+lowSizeMap.get(from);
+                    suffixString = ".jpeg-"+highSizeMap.get(from);
                 }else{
                     return url;
                 }
