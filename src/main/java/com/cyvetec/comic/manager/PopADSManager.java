@@ -156,6 +156,8 @@ public class PopADSManager {
                                         if (LogUtil.debugEnabled) {
                                             Log.d(KKTracker.TAG, "PopBannerPage show track");
                                         }
+                                    } else {
+                                        PriorityDialogManager.getInstance().remove(PriorityDialogManager.TYPE.POP_ADS);
                                     }
                                 }
                             });
