@@ -231,9 +231,15 @@ public class WebEvent {
 
     private void tryParseAndInvokeTaobao(Uri uri) {
         String appUri, webUri;
+        appUri = uri.getQueryParameter("appUri");
+        webUri = uri.getQueryParameter("webUri");
+        if (appUri == null || webUri == null) {
+            Log.e(TAG, "[tryParseAndInvokeTaobao] missing parameter");
+            return;
+        }
         try {
-            appUri = URLDecoder.decode(uri.getQueryParameter("appUri"), "UTF-8");
-            webUri = URLDecoder.decode(uri.getQueryParameter("webUri"), "UTF-8");
+            appUri = URLDecoder.decode(appUri, "UTF-8");
+            webUri = URLDecoder.decode(webUri, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             Log.e(TAG, e.toString());
             return;
