@@ -202,6 +202,7 @@ public class Connection {
         if (LogUtil.debugEnabled)
             Log.d(TAG, "connection url: " + url);
 
+        boolean bodyFromParam = false;
         if (!isGet) {
             // Raw post bytes take priority over parameters and are sent as an octet stream.
             // Otherwise the encoded parameters become the body.
@@ -209,6 +210,7 @@ public class Connection {
                 contentType = "application/octet-stream";
             } else if (!param.isEmpty()) {
                 postData = param.buildEncoded().getBytes();
+                bodyFromParam = true;
                 if (LogUtil.debugEnabled) Log.d(TAG, "[post]" + param);
             }
             // A POST with no body at all is refused before any connection is opened.
@@ -219,6 +221,8 @@ public class Connection {
         start = System.currentTimeMillis();
 
         NetworkError error = requestUrl(url, ros, onlyGetHeaders);
+        if (bodyFromParam)
+            postData = null;
         if (error == NetworkError.AUTH_ERROR) {
         }
 
