@@ -172,6 +172,7 @@ public class MessageHandler {
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                             | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                             | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+                    appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(appIntent, 0);
                     if (null != activities && activities.size() > 0) {
                         context.startActivity(appIntent);
