@@ -415,7 +415,8 @@ public class ComicDetailActivity extends GestureBaseActivity implements Observab
         if (mComicData == null || !UserUtil.ensureLoggedIn(this)) {
             return;
         }
-        final boolean like = !mComicData.is_liked();
+        final ComicDetailResponse comic = mComicData;
+        final boolean like = !comic.is_liked();
         Callback<EmptyDataResponse> callback = new Callback<EmptyDataResponse>() {
             @Override
             public void onResponse(Call<EmptyDataResponse> call, Response<EmptyDataResponse> response) {
@@ -423,9 +424,11 @@ public class ComicDetailActivity extends GestureBaseActivity implements Observab
                         || RetrofitErrorUtil.isResponseError(ComicDetailActivity.this, response)) {
                     return;
                 }
-                mComicData.setIs_liked(like);
-                mComicData.setLikes_count(mComicData.getLikes_count() + (like ? 1 : -1));
-                adapter.notifyItemChanged(adapter.getItemCount() - 1);
+                comic.setIs_liked(like);
+                comic.setLikes_count(comic.getLikes_count() + (like ? 1 : -1));
+                if (comic == mComicData) {
+                    adapter.notifyItemChanged(adapter.getItemCount() - 1);
+                }
             }
 
             @Override
