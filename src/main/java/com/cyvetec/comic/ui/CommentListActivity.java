@@ -55,9 +55,16 @@ public class CommentListActivity extends BaseActivity {
                 intent.getIntExtra(INTENT_EXTRA_TYPE, 0),
                 intent.getLongExtra(INTENT_EXTRA_OWNER_UID, 0));
         getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment).commit();
-        // The fragment's pager exists once its view is built.
         getSupportFragmentManager().executePendingTransactions();
-        if (fragment.getViewPager() != null) {
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The fragment's pager exists once its view is built.
+        CommentTabListFragment fragment =
+                (CommentTabListFragment) getSupportFragmentManager().findFragmentById(R.id.content_main);
+        if (fragment != null && fragment.getViewPager() != null) {
             ((SlidingTabLayout) findViewById(R.id.comment_list_tab_layout)).setViewPager(fragment.getViewPager());
         }
     }
