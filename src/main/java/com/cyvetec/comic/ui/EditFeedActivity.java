@@ -22,8 +22,12 @@ public class EditFeedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_feed);
-        feedAddFragment = FeedAddFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_main, feedAddFragment).commit();
+        if (savedInstanceState == null) {
+            feedAddFragment = FeedAddFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_main, feedAddFragment).commit();
+        } else {
+            feedAddFragment = (FeedAddFragment) getSupportFragmentManager().findFragmentById(R.id.content_main);
+        }
     }
 
     /**
