@@ -34,15 +34,16 @@ public class MoreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
         ((ActionBar) findViewById(R.id.title_actionbar)).setTitle(getIntent().getIntExtra(INTENT_EXTRA_TITLE, R.string.settings));
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_main);
         if (savedInstanceState == null) {
-            Fragment fragment = Fragment.instantiate(this, getIntent().getStringExtra(INTENT_EXTRA_FRAGMENT));
+            fragment = Fragment.instantiate(this, getIntent().getStringExtra(INTENT_EXTRA_FRAGMENT));
             getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment).commit();
-            // The followed topics and authors take their tabs from the host.
-            if (fragment instanceof FavTopicAndAuthorFragment) {
-                SlidingTabLayout tabs = (SlidingTabLayout) findViewById(R.id.more_tab_layout);
-                tabs.setVisibility(View.VISIBLE);
-                ((FavTopicAndAuthorFragment) fragment).setTabLayout(tabs);
-            }
+        }
+        // The followed topics and authors take their tabs from the host.
+        if (fragment instanceof FavTopicAndAuthorFragment) {
+            SlidingTabLayout tabs = (SlidingTabLayout) findViewById(R.id.more_tab_layout);
+            tabs.setVisibility(View.VISIBLE);
+            ((FavTopicAndAuthorFragment) fragment).setTabLayout(tabs);
         }
     }
 }
