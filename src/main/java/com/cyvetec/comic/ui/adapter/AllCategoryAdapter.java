@@ -68,11 +68,11 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	}
 
 	/**
-	 * Clears the previously held list in place before dropping it, so a caller still holding that
-	 * list sees it emptied.
+	 * Clears the previously held list in place before dropping it, unless it is the list being set,
+	 * so a caller still holding a replaced list sees it emptied.
 	 */
 	public void setCategories(List<SearchCategory> categories, int initPosition) {
-		if (this.categories != null) {
+		if (this.categories != null && this.categories != categories) {
 			this.categories.clear();
 			this.categories = null;
 		}
