@@ -74,7 +74,7 @@ public class ComicAttentionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Clears the list in place because the adapter keeps the caller's list reference.
      */
     public void setComics(List<Comic> list) {
-        comics.clear();
+        clear();
         appendComics(list, true);
     }
 
