@@ -193,6 +193,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .resize(avatarSize, avatarSize)
                         .priority(Picasso.Priority.HIGH)
                         .transform(avatarTransformation).into(userIconIV);
+            } else {
+                Picasso.with(context).cancelRequest(userIconIV);
+                userIconIV.setImageResource(R.drawable.ic_personal_headportrait);
             }
             contentTV.setText(comment.getContent());
             timeTV.setText(DateUtil.formatRelativeTime(comment.getCreated_at()));
