@@ -379,11 +379,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             nick = user.getNickname();
             avatarUrl = user.getAvatar_url();
         }
-        // The image is only loaded when there is a URL, so a recycled holder with no URL keeps the
-        // avatar from its previous bind.
+        // The image is only loaded when there is a URL; otherwise any pending load is cancelled
+        // and the placeholder is shown.
         if (!TextUtils.isEmpty(avatarUrl)) {
             String url = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.FEED_AVATAR, avatarUrl);
             Picasso.with(context).load(url).placeholder(R.drawable.ic_personal_headportrait).transform(avatarTransformation).priority(Picasso.Priority.HIGH).fit().centerCrop().into(itemView.mAvatar);
+        } else {
+            Picasso.with(context).cancelRequest(itemView.mAvatar);
+            itemView.mAvatar.setImageResource(R.drawable.ic_personal_headportrait);
         }
         itemView.mV.setVisibility(isV ? View.VISIBLE : View.INVISIBLE);
         if (isV) {
