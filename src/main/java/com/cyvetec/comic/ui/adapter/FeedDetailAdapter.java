@@ -132,7 +132,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // With more than one entry, the list already had comments and its title showed them. Only
         // the single inserted row needs notifying.
         if (newComments.size() > 1) {
-            notifyItemInserted(getNewCommentsStartPosition());
+            notifyItemInserted(getNewCommentsStartPosition() + 1);
         } else { // 列表由无最新评论 变为有最新评论 刷新界面
             notifyDataSetChanged();
         }
@@ -780,9 +780,9 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
                 case R.id.reply://回复
                     if (!comment.isMySelf()) {
-                        // The reply screen reads the comment user's nickname and assumes that user
-                        // is non-null.
-                        CommonUtil.startComment(context, comment.getId(), comment.getUser().getNickname(), false, false, 3);
+                        // The reply screen reads the comment user's nickname. With no user, an
+                        // empty nickname is passed, as bindComment shows.
+                        CommonUtil.startComment(context, comment.getId(), comment.getUser() == null ? "" : comment.getUser().getNickname(), false, false, 3);
                     } else {
                         if (replyClickListener != null) {
                             replyClickListener.onClick(position);
