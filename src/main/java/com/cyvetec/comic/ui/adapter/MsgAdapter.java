@@ -70,10 +70,10 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // Type 0 marks a reply whose target/comment combination is not recognised; its holder is
-        // left unbound, so a recycled view may still show data from an earlier row.
+        // Type 0 marks a reply whose target/comment combination is not recognised; it is still
+        // bound so a recycled view does not keep data from an earlier row.
         final int type = getItemViewType(position);
-        if (type == 0 || holder == null) {
+        if (holder == null) {
             return;
         }
         final RepliesViewHolder viewHolder = (RepliesViewHolder) holder;
@@ -171,6 +171,8 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             } else {
                 url = null;
+                Picasso.with(context).cancelRequest(viewHolder.targetComicCover);
+                viewHolder.targetComicCover.setImageDrawable(null);
             }
         }
         if (!TextUtils.isEmpty(url)) {
