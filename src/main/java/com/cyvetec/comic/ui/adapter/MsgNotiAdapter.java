@@ -213,9 +213,11 @@ public class MsgNotiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             // set Avatar
+            Picasso.with(context).cancelRequest(userAvatar);
+            userAvatar.setImageDrawable(null);
+            userNickName.setText("");
             if (message.getSend_user() != null) {
-                // An empty avatar or nickname leaves the recycled view's old content in place,
-                // because nothing resets it.
+                // An empty avatar or nickname leaves the views cleared above.
                 if(!TextUtils.isEmpty(message.getSend_user().getAvatar_url())){
                     String picUrl = message.getSend_user().getAvatar_url();
                     Picasso.with(context)
@@ -255,7 +257,7 @@ public class MsgNotiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if(!TextUtils.isEmpty(message.getDescription())){
                 // A message type other than 0 is clamped to two ellipsized lines, while type 0
                 // allows up to 50. Ellipsize is never reset, so a recycled view keeps END. An
-                // empty description keeps the old text.
+                // empty description clears the text.
                 if(message.getMessage_type()!=0){
                     notiDesc.setMaxLines(2);
                     notiDesc.setEllipsize(TextUtils.TruncateAt.END);
@@ -263,6 +265,8 @@ public class MsgNotiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     notiDesc.setMaxLines(50);
                 }
                 notiDesc.setText(message.getDescription());
+            }else{
+                notiDesc.setText("");
             }
             // set Click Op
             if(message.getAction_type() == 0 || message.getAction_type() == 13){
