@@ -353,11 +353,11 @@ public class RecommendComicByDayAdapter extends RecyclerView.Adapter<RecyclerVie
         int start = comics.size();
         int oldCount = getItemCount();
         comics.addAll(start, list);
-        int newCount = comics.size() + 2;
+        int newCount = getItemCount();
         if (refreshAll) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeInserted(oldCount, newCount - oldCount);
+            notifyItemRangeInserted(start + 2, newCount - oldCount);
         }
 
     }
