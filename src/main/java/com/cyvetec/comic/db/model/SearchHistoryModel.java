@@ -65,9 +65,13 @@ public class SearchHistoryModel {
         if (model != null && !TextUtils.isEmpty(model.getKeyword())) {
             ContentValues values = new ContentValues();
             values.put("search_content", model.getKeyword());
-            DatabaseExecutor.delete(DBConstants.SearchHistory.contentUri, "search_content = ?", new String[]{model.getKeyword()});
+            delete(model.getKeyword());
             DatabaseExecutor.insert(DBConstants.SearchHistory.contentUri, values);
         }
+    }
+
+    public static void delete(String keyword) {
+        DatabaseExecutor.delete(DBConstants.SearchHistory.contentUri, "search_content = ?", new String[]{keyword});
     }
 
     public static void deleteAll() {

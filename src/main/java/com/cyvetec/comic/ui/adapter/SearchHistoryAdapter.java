@@ -102,7 +102,10 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     public void onClick(View v) {
                         // Resolves the keyword at click time from the holder's current position,
                         // so a shifted row removes the keyword it now shows.
-                        history.remove(getHistoryItem(viewHolder.getAdapterPosition()));
+                        String keyword = getHistoryItem(viewHolder.getAdapterPosition());
+                        history.remove(keyword);
+                        SearchHistoryModel.delete(keyword);
+                        notifyDataSetChanged();
                         if (listener != null) {
                             listener.onHistoryCleared();
                         }
@@ -264,14 +267,12 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     shm.setKeyword(hotWord.getTopic_title());
                     SearchHistoryModel.save(shm);
 
-                    // Switching from empty mode changes the row layout entirely, so a full refresh
-                    // is needed there; otherwise only the keyword range is refreshed.
+                    // Switching from empty mode changes the row layout entirely, and otherwise the
+                    // row count changes, so all rows are refreshed either way.
                     if (viewMode == VIEW_MODE.EMPTY_MODE) {
                         viewMode = VIEW_MODE.HISTORY_MODE;
-                        notifyDataSetChanged();
-                    } else {
-                        notifyItemRangeChanged(2, history.size());
                     }
+                    notifyDataSetChanged();
                 }
 
                 // The click is reported with empty callbacks; its result never affects the UI.
