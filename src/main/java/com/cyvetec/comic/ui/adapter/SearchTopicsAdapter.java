@@ -439,6 +439,7 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	//根据数据库信息判断是否显示续看.
 	private void bindContinueRead(final Topic topic, final TopicViewHolder holder){
+		holder.mLayoutContinueRead.setTag(topic.getId());
 		if(topic.getId() <= 0 || viewMode != VIEW_MODE.SEARCH_RESULT_MODE){
 			return;
 		}
@@ -471,6 +472,9 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					act.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if(viewMode != VIEW_MODE.SEARCH_RESULT_MODE || !Long.valueOf(topic.getId()).equals(holder.mLayoutContinueRead.getTag())){
+								return;
+							}
 							if(model == null || TextUtils.isEmpty(model.comicTitle)){
 								holder.mLayoutContinueRead.setVisibility(View.GONE);
 							}else{
