@@ -291,8 +291,8 @@ public class TopicCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
             final Topic topic = topics.get(position);
 
             mTitle.setText(topic.getTitle());
-            // getUser() is dereferenced without the null check used in the click handler below.
-            mDetail.setText(topic.getUser().getNickname());
+            // getUser() is null-checked as in the click handler below; a missing user shows "".
+            mDetail.setText(topic.getUser() != null ? topic.getUser().getNickname() : "");
             String url = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.TOPIC_ITEM_BANNER, topic.getCover_image_url());
             Picasso.with(context).load(url).fit().centerCrop()
                     .placeholder(R.drawable.ic_common_placeholder_s_115).into(mImageIcon);
