@@ -129,12 +129,14 @@ public class TopicDetailAboutListAdapter extends RecyclerView.Adapter<RecyclerVi
           View.MeasureSpec.UNSPECIFIED);
         infoViewHolder.mScrollHeader.measure(w, h);
 
-        // Name, description and counts are set only when an avatar URL exists, so a user without
-        // one keeps whatever text the recycled holder last showed.
-        if (topicDetail != null && topicDetail.getUser() != null && !TextUtils.isEmpty(topicDetail.getUser().getAvatar_url())) {
-          Picasso.with(context).load(topicDetail.getUser().getAvatar_url())
-            .resize(context.getResources().getDimensionPixelSize(R.dimen.topic_detail_author_avatar), context.getResources().getDimensionPixelSize(R.dimen.topic_detail_author_avatar))
-            .transform(authorAvatarTransformation).into(infoViewHolder.mDetailAuthorAvatarImg);
+        // Name, description and counts are set whenever a user exists; the avatar loads only when
+        // an avatar URL exists.
+        if (topicDetail != null && topicDetail.getUser() != null) {
+          if (!TextUtils.isEmpty(topicDetail.getUser().getAvatar_url())) {
+            Picasso.with(context).load(topicDetail.getUser().getAvatar_url())
+              .resize(context.getResources().getDimensionPixelSize(R.dimen.topic_detail_author_avatar), context.getResources().getDimensionPixelSize(R.dimen.topic_detail_author_avatar))
+              .transform(authorAvatarTransformation).into(infoViewHolder.mDetailAuthorAvatarImg);
+          }
           infoViewHolder.mDetailAuthorNameText.setText(topicDetail.getUser().getNickname());
           infoViewHolder.mDetailAuthorAboutText.setText(topicDetail.getDescription());
           infoViewHolder.mDetailHotCountText.setText(String.format(UIUtil.getString(R.string.topic_detail_about_hot_count), UIUtil.formatChineseCountUnit(topicDetail.getViewCount()).trim()));
@@ -518,9 +520,9 @@ public class TopicDetailAboutListAdapter extends RecyclerView.Adapter<RecyclerVi
       model.ReviewOrderNumber = index;
       if (selectedReview.getUser() != null) {
         model.ReviewUserName = selectedReview.getUser().getNickname();
-        // getGrade() is not null-checked; "0" maps to 普通 (regular user), any other value to 作者
+        // "0" maps to 普通 (regular user), any other value to 作者
         // (author).
-        model.ReviewUserGrade = selectedReview.getUser().getGrade().equals("0") ? "普通" : "作者";
+        model.ReviewUserGrade = "0".equals(selectedReview.getUser().getGrade()) ? "普通" : "作者";
       }
       model.ReviewLikeNumber = selectedReview.getLikes_count();
     }
