@@ -35,6 +35,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context context;
     private List<Topic> topics;
     private TopicRefreshListener refreshListener;
+    private int requestedOffset = -1;
 
     public TopicListAdapter(Context context) {
         this.context = context;
@@ -46,6 +47,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setTopics(List<Topic> topics) {
         this.topics = topics;
+        requestedOffset = -1;
         notifyDataSetChanged();
     }
 
@@ -62,7 +64,15 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (topics != null) {
             topics.clear();
         }
+        requestedOffset = -1;
         notifyDataSetChanged();
+    }
+
+    /**
+     * A page that failed to load is asked for again the next time the last row binds.
+     */
+    public void onLoadFailed() {
+        requestedOffset = -1;
     }
 
     public Topic getTopic(int position) {
@@ -87,7 +97,8 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof TopicViewHolder) {
             ((TopicViewHolder) holder).bind(position);
             // The last row asks for the page after the loaded topics.
-            if (refreshListener != null && position == getItemCount() - 1) {
+            if (refreshListener != null && position == getItemCount() - 1 && topics.size() != requestedOffset) {
+                requestedOffset = topics.size();
                 refreshListener.onRefresh(topics.size());
             }
         }

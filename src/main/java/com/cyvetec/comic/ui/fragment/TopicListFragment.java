@@ -95,6 +95,7 @@ public class TopicListFragment extends ButterKnifeFragment {
                 }
                 TopicListResponse topicListResponse = response.body();
                 if (RetrofitErrorUtil.isResponseError(getActivity(), response) || topicListResponse == null) {
+                    adapter.onLoadFailed();
                     return;
                 }
                 List<Topic> topics = topicListResponse.getTopics();
@@ -118,6 +119,7 @@ public class TopicListFragment extends ButterKnifeFragment {
                 if (page <= 0) {
                     adapter.clearTopics();
                 }
+                adapter.onLoadFailed();
                 RetrofitErrorUtil.showDefaultError(getActivity());
             }
         };
