@@ -113,8 +113,8 @@ public class TopicRankByWeekItemAdapter extends RecyclerView.Adapter<RecyclerVie
                 topicViewHolder.topicRank.setText(String.valueOf(position + 1));
                 topicViewHolder.topicRank.getPaint().setFakeBoldText(true);
                 topicViewHolder.topicTitle.setText(mixTopic.getTitle());
-                // Unlike the click tracking, this line does not check getUser() for null.
-                topicViewHolder.topicAuthor.setText(mixTopic.getUser().getNickname());
+                // Like the click tracking, this line checks getUser() for null.
+                topicViewHolder.topicAuthor.setText(mixTopic.getUser() != null ? mixTopic.getUser().getNickname() : "");
             // The normal case has no break and falls through to default, which only breaks, so
             // nothing extra runs.
             default:
