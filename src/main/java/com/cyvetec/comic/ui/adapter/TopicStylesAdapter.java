@@ -67,8 +67,8 @@ public class TopicStylesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Adds only topics whose id is not already present, then reports the inserted range starting
-     * at the old size.
+     * Adds only topics whose id is not already present, then reports the inserted range after the
+     * header and the existing topics, or refreshes all rows when the empty-state row was showing.
      */
     public void appendTopics(List<Topic> topics) {
         List<Topic> list = filterNewTopics(topics);
@@ -78,7 +78,11 @@ public class TopicStylesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int positionStart = this.topics.size();
         int newTopicsCount = list.size();
         this.topics.addAll(list);
-        notifyItemRangeInserted(positionStart, newTopicsCount);
+        if (positionStart == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(positionStart + 1, newTopicsCount);
+        }
     }
 
     /**
