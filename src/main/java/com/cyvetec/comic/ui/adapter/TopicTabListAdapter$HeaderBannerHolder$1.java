@@ -31,8 +31,8 @@ class TopicTabListAdapter$HeaderBannerHolder$1 implements Callback {
         if (holder.this$0.trackListener == null) {
             return;
         }
-        // The argument order here is banner, itemType, page index, holder position, unlike the
+        // The argument order here is banner, holder position, page index, itemType, as in the
         // other callbacks in this adapter.
-        holder.this$0.trackListener.onTrack(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(this.banner, this.holder.itemType, this.position, this.holder.position));
+        holder.this$0.trackListener.onTrack(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(this.banner, this.holder.position, this.position, this.holder.itemType));
     }
 }
