@@ -2176,6 +2176,9 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     openAction(topicInfo);
                     return;
             }
+            if (topicInfo.getTopics().isEmpty()) {
+                return;
+            }
             MixTopic topic = topicInfo.getTopics().get(index);
             if (topic != null) {
                 ReadTopicModel model = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
@@ -2547,6 +2550,9 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 case R.id.section_more:
                     openAction(topicInfo);
                     return;
+            }
+            if (topicInfo.getTopics().isEmpty()) {
+                return;
             }
             MixTopic topic = topicInfo.getTopics().get(index);
             if (topic != null) {
