@@ -96,6 +96,8 @@ public class AuthorFeedFragment extends ButterKnifeFragment implements SwipeRefr
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The first load is never a page-down, so its result replaces the adapter contents.
+        since = 0;
+        page = 1;
         loadFeeds(false);
     }
 
@@ -247,9 +249,9 @@ public class AuthorFeedFragment extends ButterKnifeFragment implements SwipeRefr
             @Override
             public void onItemDelete(final int position) {
                 if (adapter != null) {
-                    // position is captured now and reused after the delete returns, so it may
-                    // point at a different row if the list changes in between.
-                    Feed feed = adapter.getFeed(position);
+                    // The feed is captured now and its row is looked up again after the delete
+                    // returns, since the list may change in between.
+                    final Feed feed = adapter.getFeed(position);
                     if (feed == null)
                         return;
                     KKMHApp.getRestClient().deleteFeed("" + authorId, feed.getId(), new Callback<EmptyDataResponse>() {
@@ -263,7 +265,10 @@ public class AuthorFeedFragment extends ButterKnifeFragment implements SwipeRefr
                                     return;
                                 }
                                 // The row is removed only after the server confirms the delete.
-                                adapter.removeFeed(position);
+                                int current = findFeedPosition(feed);
+                                if (current >= 0) {
+                                    adapter.removeFeed(current);
+                                }
                             }
                         }
 
@@ -278,6 +283,16 @@ public class AuthorFeedFragment extends ButterKnifeFragment implements SwipeRefr
                 }
             }
         };
+    }
+
+    private int findFeedPosition(Feed feed) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Feed item = adapter.getFeed(i);
+            if (item != null && item.getId() == feed.getId()) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public void reset() {
