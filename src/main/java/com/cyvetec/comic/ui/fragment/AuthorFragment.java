@@ -412,9 +412,8 @@ public class AuthorFragment extends ButterKnifeFragment {
                     }
                     onUserLoaded(user, false);
                 } else {
-                    // An error response or empty body is still reported as not-an-error with
-                    // whatever body there is, which may be null.
-                    onUserLoaded(user, false);
+                    // An error response or empty body is reported as an error with no user.
+                    onUserLoaded(null, true);
                 }
             }
 
