@@ -542,12 +542,12 @@ public class ComicAttentionFragment extends AbstractHeaderScrollFragment {
         if (NetWorkUtil.isMobileNetwork(getActivity())) {
             if (needConflict) {
                 if (ImageQualityManager.getInstance().isLowQualityMode()) {
-                    if (updateComic != null) {
+                    if (updateComic != null && updateComic.getTopic() != null) {
                         // The toast wording depends on whether low-quality image mode is on.
                         UIUtil.showToast(getActivity(), "刚刚《" + updateComic.getTopic().getTitle() + "》" + UIUtil.getString(R.string.toast_low_tranffic_use_mobile_network));
                     }
                 } else {
-                    if (updateComic != null) {
+                    if (updateComic != null && updateComic.getTopic() != null) {
                         UIUtil.showToast(getActivity(), "刚刚《" + updateComic.getTopic().getTitle() + "》" + UIUtil.getString(R.string.toast_no_low_tranffic_use_mobile_network));
                     }
                 }
