@@ -197,6 +197,8 @@ public class FavAuthorListFragment extends ButterKnifeFragment {
                     // the empty image instead.
                     if (refreshing) {
                         if (favTopicResponse.getAuthor_list().size() > 0) {
+                            mRecyclerView.setVisibility(View.VISIBLE);
+                            mEmptyView.setVisibility(View.GONE);
                             adapter.setUsers(favTopicResponse.getAuthor_list());
                         } else {
                             mRecyclerView.setVisibility(View.GONE);
