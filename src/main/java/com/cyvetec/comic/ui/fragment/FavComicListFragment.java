@@ -91,6 +91,7 @@ public class FavComicListFragment extends ButterKnifeFragment {
         }, new FavComicListAdapter.FavComicLongClickListener() {
             @Override
             public boolean onItemLongClick(final int position) {
+                final Comic pressedComic = adapter.getItem(position);
                 // A new dialog is made on each long press; it captures the position at press time,
                 // not at confirm time.
                 confirmDialog = ConfirmDialog.newInstance();
@@ -99,7 +100,9 @@ public class FavComicListFragment extends ButterKnifeFragment {
 
                     @Override
                     public void onConfirm() {
-                        deleteComic(position);
+                        if (pressedComic != null && adapter.getItem(position) == pressedComic) {
+                            deleteComic(position);
+                        }
                     }
 
                     @Override
@@ -157,6 +160,7 @@ public class FavComicListFragment extends ButterKnifeFragment {
             loadComics(0, 20);
         } else {
             adapter.clear();
+            mSwipeRefreshLayout.setRefreshing(false);
         }
         adapter.setPage(0);
     }
@@ -214,13 +218,13 @@ public class FavComicListFragment extends ButterKnifeFragment {
     }
 
     /**
-     * Only ids above zero are sent. The item is looked up again by position, so the list must not
-     * change between the press and the confirm.
+     * Only ids above zero are sent. The item is looked up by position once, at confirm time.
      */
     private void deleteComic(final int position) {
-        if (adapter.getItem(position).getId() > 0l) {
+        final Comic comic = adapter.getItem(position);
+        if (comic != null && comic.getId() > 0l) {
             showToast("删除中...");
-            KKMHApp.getRestClient().deleteFavComic(adapter.getItem(position).getId(), "", new Callback<EmptyDataResponse>() {
+            KKMHApp.getRestClient().deleteFavComic(comic.getId(), "", new Callback<EmptyDataResponse>() {
                 @Override
                 public void onResponse(Call<EmptyDataResponse> call, Response<EmptyDataResponse> response) {
                     if (Utility.isActivityInvalid(getActivity()) || isViewDestroyed()) {
@@ -232,8 +236,10 @@ public class FavComicListFragment extends ButterKnifeFragment {
                     }
                     showToast("删除成功");
                     // The row is removed only after the server reports success. The position is
-                    // the one captured at confirm time.
-                    adapter.removeItem(position);
+                    // the one captured at confirm time, used only if it still holds the same comic.
+                    if (adapter.getItem(position) == comic) {
+                        adapter.removeItem(position);
+                    }
                 }
 
                 @Override
