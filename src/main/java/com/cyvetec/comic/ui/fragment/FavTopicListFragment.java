@@ -171,6 +171,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
             fetchTopics(0, 20);
         } else {
             mAdapter.clear();
+            mSwipeRefreshLayout.setRefreshing(false);
         }
 
         mAdapter.setCurrentPage(0);
