@@ -173,15 +173,18 @@ public class FeedHottestFragment extends AbstractFeedFragment {
             adapter.setHideFollowed(UserUtil.isLoggedIn(getActivity()));
             adapter.setOnLoadListener(loadListener);
             recyclerView.setAdapter(adapter);
+        } else if (recyclerView.getAdapter() != adapter) {
+            recyclerView.setAdapter(adapter);
         }
     }
 
     /**
-     * Page is not reset here, so a reload after load-more sends since 0 with the last page number.
+     * Resets both the cursor and the page, so a reload after load-more asks for the first page.
      */
     public void refreshData() {
         refreshPending = false;
         since = 0;
+        page = 1;
         requestFeeds(false);
     }
 
