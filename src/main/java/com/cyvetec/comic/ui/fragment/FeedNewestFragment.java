@@ -206,11 +206,12 @@ public class FeedNewestFragment extends AbstractFeedFragment {
     }
 
     /**
-     * Reload leaves page as it was, sending since 0 with the current page value.
+     * Reload starts again from the first page, sending since 0 with page 1.
      */
     public void refreshData() {
         refreshPending = false;
         since = 0;
+        page = 1;
         requestFeeds(false);
     }
 
