@@ -162,7 +162,7 @@ public class FeedRecommendFragment extends BaseFragment implements IFeedFragment
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Each of the two tabs gets half the screen width.
         mTabLayout.setTabWidthWidthPix(Utility.getScreenWidth(getActivity()) / 2);
-        MainTabFeedFragment.FeedFragmentAdapter adapter = new  MainTabFeedFragment.FeedFragmentAdapter(getFragmentManager(), fragments);
+        MainTabFeedFragment.FeedFragmentAdapter adapter = new  MainTabFeedFragment.FeedFragmentAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(pageChangeListener);
         // With limit 1 and two pages, both tabs stay alive together, so the broadcast methods
