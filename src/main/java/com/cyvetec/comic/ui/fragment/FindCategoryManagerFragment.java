@@ -324,7 +324,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
     }
 
     private void setupViewPager() {
-        mPagerAdapter = new FindCategoryAdapter(getActivity().getSupportFragmentManager(), mFragmentMap);
+        mPagerAdapter = new FindCategoryAdapter(getChildFragmentManager(), mFragmentMap);
         mFindViewPager.setAdapter(mPagerAdapter);
         mFindViewPager.addOnPageChangeListener(mPageChangeListener);
         // One page on each side is kept alive; pages further away go through destroyItem, which
@@ -537,7 +537,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
             mFindViewPager.removeAllViews();
             // A new adapter is needed because FindCategoryAdapter copied the old map contents in
             // its constructor and would keep showing the previous fragments.
-            mPagerAdapter = new FindCategoryAdapter(getActivity().getSupportFragmentManager(), mFragmentMap);
+            mPagerAdapter = new FindCategoryAdapter(getChildFragmentManager(), mFragmentMap);
             mFindViewPager.setAdapter(mPagerAdapter);
             mPagerAdapter.notifyDataSetChanged();
 
