@@ -312,15 +312,17 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
 
     final void refreshData() {
         startRefreshing();
-        // The request uses the manager's current category, while the cache key uses the categoryId
-        // field. These can differ until onDataCategoryChanged has run.
-        int category = DataCategoryManager.getInstance().getDataCategory(getActivity());
+        // The request and the cache key both use the manager's category at request time. A
+        // response is dropped if the manager's category has changed since.
+        final int category = DataCategoryManager.getInstance().getDataCategory(getActivity());
         KKMHApp.getRestClient().getMixFindInfo(category, TopicPageTracker.createFindPageTrackData(), new Callback<MixFindInfoResponse>() {
             @Override
             public void onResponse(Call<MixFindInfoResponse> call, Response<MixFindInfoResponse> response) {
                 // Late responses after the view is destroyed are dropped before any view is
                 // touched.
                 if (viewDestroyed3 || Utility.isActivityInvalid(getActivity()))
+                    return;
+                if (category != DataCategoryManager.getInstance().getDataCategory(getActivity()))
                     return;
                 stopRefreshing();
                 if (response != null) {
@@ -334,7 +336,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
                         trackListener.markDone();
                         mixInfos = findResponse.getInfos();
                         adapter.setItems(mixInfos);
-                        JsonSD.saveCache(categoryForTab(categoryId), findResponse.toJSON());
+                        JsonSD.saveCache(categoryForTab(category), findResponse.toJSON());
                     }
                 }
             }
