@@ -87,9 +87,9 @@ public class MainTabCyvetecFragment extends BaseFragment {
         if (tabIndex == -1) {
             tabIndex = 1;
         }
-        // The adapter uses the activity's fragment manager, not the child one, so the pages' tags
-        // live at activity level; findOrCreateFragment looks them up there.
-        fragmentAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), fragments);
+        // The adapter uses the child fragment manager, so the pages' tags live in this fragment;
+        // findOrCreateFragment looks them up there.
+        fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(fragmentAdapter);
         mViewPager.addOnPageChangeListener(pageChangeListener);
         mSearchView.setOnClickListener(clickListener);
@@ -194,9 +194,9 @@ public class MainTabCyvetecFragment extends BaseFragment {
      * @param pageIondex 页面index
      */
     private Fragment findOrCreateFragment(int pageIondex) {
-        // Reuses a page left in the activity's fragment manager under its tag before building a
-        // new one. getActivity() must be non-null here, so this only works once attached.
-        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(getFragmentTag(pageIondex));
+        // Reuses a page left in the child fragment manager under its tag before building a
+        // new one. This only works once attached.
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(getFragmentTag(pageIondex));
         return fragment == null ? createFragment(pageIondex) : fragment;
     }
 
