@@ -229,7 +229,7 @@ public class MainTabFeedFragment extends BaseFragment {
         View fragmentLayout = super.onCreateView(inflater, container, savedInstanceState);
 
         attachActionBarToFeeds();
-        FeedFragmentAdapter fragmentAdapter = new FeedFragmentAdapter(getFragmentManager(), fragments);
+        FeedFragmentAdapter fragmentAdapter = new FeedFragmentAdapter(getChildFragmentManager(), fragments);
         mFeedViewPager.setAdapter(fragmentAdapter);
         mFeedViewPager.addOnPageChangeListener(pageChangeListener);
         // A limit of 1 with two pages keeps both pages alive, so notifications can reach whichever
