@@ -84,9 +84,8 @@ public class MyMsgFragment extends Fragment {
         View view = inflater.inflate(R.layout.view_pager_layout, container, false);
 
         viewPager = (ViewPager) view.findViewById(R.id.view_pager_id);
-        // This uses the activity's fragment manager, not the child fragment manager, so the pages
-        // are managed at activity level.
-        pagerAdapter = new PagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        // This uses the child fragment manager, so the pages are managed by this fragment.
+        pagerAdapter = new PagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
         initTabs();
