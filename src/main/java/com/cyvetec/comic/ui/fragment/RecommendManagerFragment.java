@@ -251,7 +251,7 @@ public class RecommendManagerFragment extends AbstractHeaderScrollFragment imple
             // Null entries are still stored so getCount sees seven pages.
             fragments.put(i, fragment);
         }
-        adapter = new RecommendAdapter(getActivity().getSupportFragmentManager(), fragments);
+        adapter = new RecommendAdapter(getChildFragmentManager(), fragments);
         mFeedViewPager.setAdapter(adapter);
         mFeedViewPager.addOnPageChangeListener(pageChangeListener);
         // Keeps two pages on each side alive, so with seven pages moving between today and
