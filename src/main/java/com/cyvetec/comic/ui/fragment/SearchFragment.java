@@ -111,7 +111,7 @@ public class SearchFragment extends ButterKnifeFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Shares the fragments list with the adapter, though getCount and getItem read the outer
         // field, so after onDestroy the pager reports zero pages.
-        adapter = new SearchFragmentAdapter(getFragmentManager(), fragments);
+        adapter = new SearchFragmentAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         mViewPager.setOnPageChangeListener(pageChangeListener);
         setupTabs();
