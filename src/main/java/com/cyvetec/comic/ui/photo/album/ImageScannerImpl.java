@@ -78,6 +78,7 @@ public class ImageScannerImpl implements ImageScanner {
 				int dataColumnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 				final ArrayList<File> files = new ArrayList<File>();
 				final HashMap<String, ArrayList<File>> imageFolders = new HashMap<String, ArrayList<File>>();
+				cursor.moveToPosition(-1);
 				while (cursor.moveToNext()) {
 					File file = new File(cursor.getString(dataColumnIndex));
 					File imageFolder = file.getParentFile();
