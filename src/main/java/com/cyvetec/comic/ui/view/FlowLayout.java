@@ -99,9 +99,11 @@ public class FlowLayout extends ViewGroup {
                     measureChild(child, widthMeasureSpec, heightMeasureSpec);
 
                     childWidth = child.getMeasuredWidth();
+                    childHeight = child.getMeasuredHeight() + verticalSpacing;
                     if (params != null && params instanceof MarginLayoutParams) {
                         MarginLayoutParams marginParams = (MarginLayoutParams) params;
                         childWidth += marginParams.leftMargin + marginParams.rightMargin;
+                        childHeight += marginParams.topMargin + marginParams.bottomMargin;
                     }
 
                     child.setTag(new Location(paddingLeft + lineWidth, paddingTop + height, paddingLeft + lineWidth + childWidth, child.getMeasuredHeight() + height + paddingTop));
@@ -110,7 +112,7 @@ public class FlowLayout extends ViewGroup {
                     // = 0.
                     width = Math.max(lineWidth + childWidth, width);
                     lineWidth = 0;
-                    height += lineHeight;
+                    height += Math.max(lineHeight, childHeight);
                     lineHeight = 0;
                 } else {
                     // The child moves to a new row; the finished row's trailing spacing is left
@@ -132,9 +134,8 @@ public class FlowLayout extends ViewGroup {
         height += lineHeight;
 
         height += getPaddingTop() + getPaddingBottom();
-        // With an exact height, padding is added on top of the given size, so the view is taller
-        // than the spec asks.
-        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? widthSize : width, heightMode == MeasureSpec.EXACTLY ? heightSize + getPaddingTop() + getPaddingBottom() : height);
+        // With an exact height, the given size is used as is.
+        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? widthSize : width, heightMode == MeasureSpec.EXACTLY ? heightSize : height);
     }
 
     @Override
