@@ -169,6 +169,7 @@ public class PageRecyclerView extends RecyclerView {
                             }
                         }
                     }
+                    settledPage = targetPage;
                     post(new Runnable() {
                         @Override
                         public void run() {
