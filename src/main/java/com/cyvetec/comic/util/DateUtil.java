@@ -81,7 +81,7 @@ public class DateUtil {
      * The short weekday name, e.g. 周一.
      */
     public static String getShortWeekday(long time) {
-        return format("EEE", time);
+        return format("EEE", toMillis(time));
     }
 
     /**
