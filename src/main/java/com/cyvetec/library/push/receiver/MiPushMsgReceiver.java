@@ -59,7 +59,7 @@ public class MiPushMsgReceiver extends PushMessageReceiver {
         int id = message.f();
         // A click is reported only when the message carries a non-empty id.
         if (!TextUtils.isEmpty(messageId)) {
-            KKPushManager.getInstance().sendNotificationClick(context, id, customContent.toString(),"2");
+            KKPushManager.getInstance().sendNotificationClick(context, id, customContent != null ? customContent.toString() : "{}","2");
         }
     }
 
