@@ -50,7 +50,7 @@ public class NineGridView extends ViewGroup {
         } else {
             columnCount = Math.min(imageCount, 3);
         }
-        rowCount = (imageCount + columnCount - 1) / columnCount;
+        rowCount = columnCount == 0 ? 0 : (imageCount + columnCount - 1) / columnCount;
 
         removeAllViews();
         for (int i = 0; i < imageCount; i++) {
