@@ -133,6 +133,7 @@ public class DMcaSdkConfig {
 						}
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						throw ex;
 					} finally {
 						if (is != null) {
 							try {
