@@ -18,11 +18,12 @@ public class DSocketDetect extends DBaseDetect {
 			}
 			long timeStart = System.currentTimeMillis();
 			socket = new Socket();
-			// Times a TCP connect to port 80 with a five second limit; the ip argument is not
-			// used, and an empty host resolves per InetSocketAddress rules.
-			socket.connect(new InetSocketAddress(host, 80), 5000);
+			// Times a TCP connect to port 80 of the given ip (or the host when no ip is given)
+			// with a five second limit; an empty host resolves per InetSocketAddress rules.
+			String target = (ip != null && ip.length() > 0) ? ip : host;
+			socket.connect(new InetSocketAddress(target, 80), 5000);
 			long timeEnd = System.currentTimeMillis();
-			// Includes name resolution as well as the handshake.
+			// Includes name resolution, when a host name is used, as well as the handshake.
 			int rtt = (int) (timeEnd - timeStart);
 			result = rtt;
 		} catch (Exception e) {
