@@ -95,10 +95,13 @@ public class DFileUtil {
             }
         }finally{
             try {
-                // If reading fails before fw is set, fw.close is never reached because br.close or
-                // a null fw throws first.
-                br.close();
-                fw.close();
+                // A stream that was never opened stays null and is skipped.
+                if (br != null) {
+                    br.close();
+                }
+                if (fw != null) {
+                    fw.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
