@@ -117,7 +117,9 @@ public final class AgentImpl
     // When offline, capturer is still null at this point, so start() is reached only if it was
     // created above.
     if (enabled) {
-      capturer.start();
+      if (capturer != null) {
+        capturer.start();
+      }
       this.worker = new Worker(this);
       this.worker.start();
 
