@@ -225,7 +225,7 @@ public final class DataUploader
                         {
                             // Moves the activity start back to onCreate when onCreate came first.
                             // Samples before the resulting start are then dropped.
-                            if (createTime < activityStartTime)
+                            if ((createTime != 0L) && (createTime < activityStartTime))
                                 dataBuilder.getActivityResultsBuilder().getActivityBuilder().setStartTimeUs(createTime);
                             long viewStartTime = dataBuilder.getActivityResultsBuilder().getActivityBuilder().getStartTimeUs();
                             for (int i1 = 0; i1 < memoryCpuInfos.size(); i1++)
@@ -272,7 +272,7 @@ public final class DataUploader
                     List remainingMethods = dataBuilder.getInteractBuilder().getMethodInfosBuilderList();
                     if ((remainingMethods != null) && (remainingMethods.size() > 0))
                     {
-                        if (createTime < activityStartTime)
+                        if ((createTime != 0L) && (createTime < activityStartTime))
                             dataBuilder.getActivityResultsBuilder().getActivityBuilder().setStartTimeUs(createTime);
                         long viewStartTime = dataBuilder.getActivityResultsBuilder().getActivityBuilder().getStartTimeUs();
                         for (int n = 0; n < memoryCpuInfos.size(); n++)
@@ -366,7 +366,15 @@ public final class DataUploader
         try
         {
             ArrayList savedDatas = new ArrayList();
-            savedDatas.addAll(getPendingDatas());
+            pendingDataLock.lock();
+            try
+            {
+                savedDatas.addAll(pendingDatas);
+            }
+            finally
+            {
+                pendingDataLock.unlock();
+            }
             if (savedDatas.size() > 0)
             {
                 logger.debug("****************************uploading saved data****************************");
@@ -379,26 +387,26 @@ public final class DataUploader
                     sendDataList(savedDatas, false);
                     UploadDataBuilder exitDataBuilder = new UploadDataBuilder();
                     uploadSingleData(exitDataBuilder.buildUploadData(true, true));
-                    clearPendingDatas();
+                    removePendingDatas(savedDatas);
                     sendRequests(false);
                     break;
                 case 2:
                     AgentImpl.log.info("UPLOAD_BACKGROUND");
                     // The background trigger marks the last saved record as a quit.
                     sendDataList(savedDatas, true);
-                    clearPendingDatas();
+                    removePendingDatas(savedDatas);
                     sendRequests(false);
                     break;
                 case 3:
                     AgentImpl.log.info("UPLOAD_TIMER");
                     sendDataList(savedDatas, false);
-                    clearPendingDatas();
+                    removePendingDatas(savedDatas);
                     sendRequests(true);
                     break;
                 case 4:
                     AgentImpl.log.info("UPLOAD_IMDTLY");
                     sendDataList(savedDatas, false);
-                    clearPendingDatas();
+                    removePendingDatas(savedDatas);
                     sendRequests(true);
                 }
             }
@@ -645,6 +653,19 @@ public final class DataUploader
         catch (Exception exception)
         {
             logger.logException("BRSDK-UDReq", exception);
+        }
+        finally
+        {
+            pendingDataLock.unlock();
+        }
+    }
+
+    private void removePendingDatas(ArrayList sentDatas)
+    {
+        pendingDataLock.lock();
+        try
+        {
+            pendingDatas.removeAll(sentDatas);
         }
         finally
         {
