@@ -67,8 +67,8 @@ public final class SessionCollector
 	}
 
 	/**
-	 * An empty or null id drops the event; the name and map are kept as given, so a null map fails
-	 * later in collectSessions.
+	 * An empty or null id drops the event; the name and map are kept as given, and a null map is
+	 * collected with no parameters.
 	 */
 	public final void addSessionWithParams(String paramString1, String paramString2, Map paramMap)
 	{
@@ -86,7 +86,13 @@ public final class SessionCollector
 	{
 		ArrayList localArrayList = new ArrayList();
 	
-		Iterator iterator = sessionEvents.iterator();
+		List localEvents;
+		synchronized (sessionEvents)
+		{
+			localEvents = new ArrayList(sessionEvents);
+			sessionEvents.clear();
+		}
+		Iterator iterator = localEvents.iterator();
 	
 		while(true)
 		{
@@ -102,7 +108,13 @@ public final class SessionCollector
 			if(AgentImpl.debug)
 				log.info("Session { id='" + session.getSessionId() + "' name='" + session.getSessionName() + "' time='" + session.getCallTimeUs() + "' }");
 		}	
-		iterator = sessionEventsWithParams.iterator();
+		List localEventsWithParams;
+		synchronized (sessionEventsWithParams)
+		{
+			localEventsWithParams = new ArrayList(sessionEventsWithParams);
+			sessionEventsWithParams.clear();
+		}
+		iterator = localEventsWithParams.iterator();
 		while(true)
 		{
 			if(!iterator.hasNext())
@@ -112,7 +124,7 @@ public final class SessionCollector
 			session.setSessionId(localSessionEntry.sessionId);
 			session.setSessionName(localSessionEntry.sessionName);
 			session.setCallTimeUs(localSessionEntry.callTime);			
-			Map localMap = localSessionEntry.params;
+			Map localMap = localSessionEntry.params != null ? localSessionEntry.params : Collections.emptyMap();
 			JSONObject jsonParams = new JSONObject();
 			Object localObject;
 			for (Iterator localIterator = localMap.entrySet().iterator(); localIterator.hasNext(); ) 
@@ -121,8 +133,10 @@ public final class SessionCollector
 				String str = (String)localEntry.getKey();
 				localObject = localEntry.getValue();
 				// Values other than String or Number are stored as their toString text; a null
-				// value throws here.
-				if (!((localObject instanceof String)) && !((localObject instanceof Number)))
+				// value is stored as JSON null.
+				if (localObject == null)
+					localObject = JSONObject.NULL;
+				else if (!((localObject instanceof String)) && !((localObject instanceof Number)))
 					localObject = localObject.toString();
 				try 
 				{
@@ -141,9 +155,7 @@ public final class SessionCollector
 			if(AgentImpl.debug)
 				log.info("Session { id='" + session.getSessionId() + "' name='" + session.getSessionName() + "' kv='" + session.getKv() + "'time='" + session.getCallTimeUs() + "' }");
 		}
-		// Both lists are cleared after copying, so any event added during collection is lost.
-		sessionEventsWithParams.clear();
-		sessionEvents.clear();					
+		// Both lists were cleared when copied, so events added during collection wait for the next call.
 		// Keeps a running total of sessions reported across calls in shared preferences.
 		int i = prefs.getInt("welvilio_agent_count", 0);
 		prefsEditor.putInt("welvilio_agent_count", i + localArrayList.size());
