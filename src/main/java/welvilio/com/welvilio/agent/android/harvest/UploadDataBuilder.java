@@ -94,9 +94,9 @@ public final class UploadDataBuilder
 				}
 				uploaddata.setDevInfo(deviceInfo.buildDevInfo());
 				uploaddata.setActivityResults(this.agent.getActivityCollector().collectResults(includeActivities));
-				// Sessions and action results are sent only when the config and the runtime
-				// session switch are both on.
-				if(this.hasSessions && this.dataProvider.getSessionSwitch().isEnabled())
+				// Sessions and action results are sent only when requested and the config and the
+				// runtime session switch are both on.
+				if(includeSessions && this.hasSessions && this.dataProvider.getSessionSwitch().isEnabled())
 				{
 					ArrayList result = SessionCollector.getInstance().collectSessions();
 					Iterator iterator = result.iterator();	
