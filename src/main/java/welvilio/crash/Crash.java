@@ -56,6 +56,6 @@ public final class Crash {
   @Override
   public final String toString() {
     return "Crash { uuid='" + this.uuid + "\n" + "	" + this.info
-        .toString() + " }";
+        + " }";
   }
 }
