@@ -9,15 +9,15 @@ public final class CrashTrailBean {
   private String extraMessage;
 
   /**
-   * Only methodName is taken from the arguments. className stays null, and the other fields are
-   * set to null or 0 whatever is passed.
+   * All fields are taken from the arguments.
    */
   public CrashTrailBean(String className, String methodName, String viewId, String tagInfo, long trailTime, String extraMessage) {
+    this.className = className;
     this.methodName = methodName;
-    this.viewId = null;
-    this.tagInfo = null;
-    this.trailTime = 0L;
-    this.extraMessage = null;
+    this.viewId = viewId;
+    this.tagInfo = tagInfo;
+    this.trailTime = trailTime;
+    this.extraMessage = extraMessage;
   }
 
   @Override
