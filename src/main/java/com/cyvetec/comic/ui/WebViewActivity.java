@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseActivity {
         ws.setUseWideViewPort(true);
         ws.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.addJavascriptInterface(webEvent, WebEvent.JAVASCRIPT_INTERFACE_NAME);
         mWebView.setWebViewClient(new WebViewClient() {
