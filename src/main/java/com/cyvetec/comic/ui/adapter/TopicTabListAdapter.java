@@ -831,10 +831,10 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     if (index == 0) {
                                         trackCarouselExposure(b, index);
                                     }
-                                    // The argument order here is banner, itemType, page index,
-                                    // holder position, unlike the other callbacks in this adapter.
+                                    // The argument order here is banner, holder position, page
+                                    // index, itemType, as in the other callbacks in this adapter.
                                     if (trackListener != null) {
-                                        trackListener.onTrack(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(b, itemType, index, position));
+                                        trackListener.onTrack(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(b, position, index, itemType));
                                     }
                                 }
 
