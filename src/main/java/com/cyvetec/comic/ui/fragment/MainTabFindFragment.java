@@ -138,12 +138,11 @@ public class MainTabFindFragment extends BaseFragment {
     }
 
     /**
-     * The activity's fragment manager is used, not the child manager, so tags are global to the
-     * activity. This requires the fragment to be attached, since getActivity() must not be null
-     * here.
+     * The child fragment manager is used, so the tags are those of this fragment's pages. This
+     * requires the fragment to be attached.
      */
     private Fragment findFragment(int index) {
-        FragmentManager manager = getActivity().getSupportFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
         String tag = getFragmentTag(index);
         Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment == null) {
@@ -198,7 +197,7 @@ public class MainTabFindFragment extends BaseFragment {
     }
 
     private void setupViews() {
-        adapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), fragments);
+        adapter = new FragmentAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(pageChangeListener);
 
