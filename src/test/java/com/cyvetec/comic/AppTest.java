@@ -238,6 +238,20 @@ public abstract class AppTest {
         return shown(activity.getWindow().getDecorView(), text);
     }
 
+    /** The list of the shown page of that class, looked for through the child fragments too. */
+    protected static android.support.v7.widget.RecyclerView shownList(android.support.v4.app.FragmentManager manager, Class<?> type) {
+        for (android.support.v4.app.Fragment f : manager.getFragments() == null ? new ArrayList<android.support.v4.app.Fragment>() : manager.getFragments()) {
+            if (type.isInstance(f) && f.getUserVisibleHint() && f.getView() != null) {
+                return (android.support.v7.widget.RecyclerView) f.getView().findViewById(R.id.recyclerView);
+            }
+            android.support.v7.widget.RecyclerView inner = f == null || !f.isAdded() ? null : shownList(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
     /** The shown texts under a view, in layout order. */
     protected static java.util.List<String> textsOf(View root) {
         java.util.List<String> texts = new java.util.ArrayList<>();

@@ -119,13 +119,7 @@ public class FindTabTest extends ReadingTest {
         waitFor("the tag's topics", () -> shown(manager.getView(), "雪来信") != null);
         tap(main, "悬疑");
         waitFor("the tag's topics", () -> shown(manager.getView(), "云日记") != null);
-        RecyclerView list = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FindCategoryFragment && f.getUserVisibleHint() && f.getView() != null) {
-                list = (RecyclerView) f.getView().findViewById(R.id.recyclerView);
-            }
-        }
-        RecyclerView topics = list;
+        RecyclerView topics = shownList(main.getSupportFragmentManager(), FindCategoryFragment.class);
         // Row 0 is the header, row 1 the order bar: all first, then the newest.
         assertTrue(textsOf(row(topics, 2)).contains("云日记"));
         row(topics, 1).findViewById(R.id.order_new).performClick();

@@ -93,12 +93,11 @@ public class HomeTabTest extends ReadingTest {
 
     /** The list of the day page shown. */
     static RecyclerView shownDay(MainActivity main) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RecommendByDayFragment && f.getUserVisibleHint() && f.getView() != null) {
-                return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
-            }
+        RecyclerView day = shownList(main.getSupportFragmentManager(), RecommendByDayFragment.class);
+        if (day == null) {
+            throw new AssertionError("no day page shown");
         }
-        throw new AssertionError("no day page shown");
+        return day;
     }
 
     /** A signed-out user's like is refused by the server (401) and opens the login screen. */

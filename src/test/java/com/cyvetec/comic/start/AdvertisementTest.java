@@ -107,13 +107,7 @@ public class AdvertisementTest extends AppTest {
         MainActivity main = launchToMain();
         main.getBottomTabLayout().getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.support.v7.widget.RecyclerView list = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FindTopicFragment && f.getView() != null) {
-                list = (android.support.v7.widget.RecyclerView) f.getView().findViewById(R.id.recyclerView);
-            }
-        }
-        android.support.v7.widget.RecyclerView sections = list;
+        android.support.v7.widget.RecyclerView sections = shownList(main.getSupportFragmentManager(), FindTopicFragment.class);
         waitFor("the web ad's section", () -> {
             sections.scrollToPosition(5);
             sections.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
