@@ -53,6 +53,11 @@ public class ShortCutManager {
      */
     private float iconHeight = iconWidth;
 
+    /**
+     * Picasso holds a target only weakly, so the cover's target is kept here until it is called.
+     */
+    private Target coverTarget;
+
     private ShortCutManager() {
     }
 
@@ -141,7 +146,7 @@ public class ShortCutManager {
                 .priority(Picasso.Priority.HIGH)
                 .resize((int) iconWidth, (int) iconHeight)
                 .into(
-                        new Target() {
+                        coverTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(
                                     Bitmap bitmap, Picasso.LoadedFrom from
