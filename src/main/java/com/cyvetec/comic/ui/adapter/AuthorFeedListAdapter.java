@@ -348,8 +348,8 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             avatar = user.getAvatar_url();
         }
 
-        // When there is no avatar, the image is not reset, so a recycled holder can keep the
-        // previous user's avatar.
+        // When there is no avatar, any pending load is cancelled and the placeholder is shown, so a
+        // recycled holder does not keep the previous user's avatar.
         if (!TextUtils.isEmpty(avatar)) {
             String avatarUrl = !ImageQualityManager.getInstance().isLowQualityMode() ? ImageQualityManager.getInstance().getHighQualityUrl(ImageQualityManager.FROM.FEED_AVATAR, avatar) : ImageQualityManager.getInstance().getLowQualityUrl(ImageQualityManager.FROM.FEED_AVATAR, avatar);
             Picasso.with(context)
@@ -360,6 +360,9 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .fit()
                     .centerCrop()
                     .into(vh.mAvatar);
+        } else {
+            Picasso.with(context).cancelRequest(vh.mAvatar);
+            vh.mAvatar.setImageResource(R.drawable.ic_personal_headportrait);
         }
         // INVISIBLE rather than GONE keeps the nickname's layout position stable.
         vh.mV.setVisibility(v ? View.VISIBLE : View.INVISIBLE);

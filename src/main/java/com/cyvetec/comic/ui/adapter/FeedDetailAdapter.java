@@ -395,6 +395,9 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             avatarSize)
                     .priority(Picasso.Priority.HIGH).transform(avatarTransformation)
                     .into(holder.userIconIV);
+        } else {
+            Picasso.with(context).cancelRequest(holder.userIconIV);
+            holder.userIconIV.setImageResource(R.drawable.ic_personal_headportrait);
         }
         holder.vLayout.setVisibility(isV ? View.VISIBLE : View.GONE);
 

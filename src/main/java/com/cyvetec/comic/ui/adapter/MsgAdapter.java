@@ -101,6 +101,9 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         userAvatarUrl);
             }
             Picasso.with(context).load(avatarUrl).resize(144, 144).transform(UIUtil.roundedTransformBorder).into(viewHolder.userAvatar);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.userAvatar);
+            viewHolder.userAvatar.setImageResource(R.drawable.ic_personal_headportrait);
         }
 
         // Only grade "1" gets the highlighted name colour and the badge; any other value,

@@ -178,6 +178,9 @@ public class TopicDetailAboutListAdapter extends RecyclerView.Adapter<RecyclerVi
           if (!TextUtils.isEmpty(review.getUser().getAvatar_url())) {
             Picasso.with(context).load(review.getUser().getAvatar_url()).resize(avatarSize, avatarSize)
               .priority(Picasso.Priority.HIGH).transform(reviewAvatarTransformation).into(reviewItemViewHolder.mImgUserAvatar);
+          } else {
+            Picasso.with(context).cancelRequest(reviewItemViewHolder.mImgUserAvatar);
+            reviewItemViewHolder.mImgUserAvatar.setImageResource(R.drawable.ic_personal_headportrait);
           }
           if (review.getUser().isV()) {
             reviewItemViewHolder.mImgVLayout.setVisibility(View.VISIBLE);
