@@ -155,6 +155,7 @@ public class FavAuthorListFragment extends ButterKnifeFragment {
             fetchAuthors(true, 0L);
         } else {
             adapter.clear();
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
