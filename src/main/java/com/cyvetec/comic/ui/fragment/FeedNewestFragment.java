@@ -202,6 +202,8 @@ public class FeedNewestFragment extends AbstractFeedFragment {
             adapter.setHideFollowed(UserUtil.isLoggedIn(getActivity()));
             adapter.setOnLoadListener(loadListener);
             recyclerView.setAdapter(adapter);
+        } else if (recyclerView.getAdapter() != adapter) {
+            recyclerView.setAdapter(adapter);
         }
     }
 

@@ -184,7 +184,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
 
     /**
      * Creates the adapter lazily exactly once. The cache callback and the network callback both
-     * call this, so whichever finishes first attaches it.
+     * call this, so whichever finishes first attaches it; a rebuilt view gets the same adapter.
      */
     final void initAdapter() {
         if (adapter == null) {
@@ -192,6 +192,8 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
             adapter.setFeedType(0);
             adapter.setAuthorClickable(true);
             adapter.setOnLoadListener(loadListener);
+            recyclerView.setAdapter(adapter);
+        } else if (recyclerView.getAdapter() != adapter) {
             recyclerView.setAdapter(adapter);
         }
     }
