@@ -184,6 +184,27 @@ public class DatabaseProviderTest extends AppTest {
         FeedModel.deleteBySource("0", 9, 9, false);
     }
 
+    /** A database of version 3 (no feed tables, nor the later tables and columns) is brought up to 13 keeping its rows. */
+    @Test
+    public void upgradesAVersion3DatabaseKeepingItsRows() {
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.create(null);
+        com.cyvetec.comic.db.KKMHDatabaseHelper helper = com.cyvetec.comic.db.KKMHDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        helper.onCreate(db);
+        for (String table : new String[]{"feed", "feed_image", "topic_history", "comic_read", "kktrack", "message_noti"}) {
+            db.execSQL("DROP TABLE " + table);
+        }
+        for (String column : new String[]{"author u_intro", "author following", "author follower_count", "comic serial_no",
+                "comic_brief serial_no", "comic_brief data_category", "app_download download_type"}) {
+            db.execSQL("ALTER TABLE " + column.replace(" ", " DROP COLUMN "));
+        }
+        db.execSQL("INSERT INTO author (author_id, nickname) VALUES (7, 'kept')");
+        helper.onUpgrade(db, 3, 13);
+        try (Cursor cursor = db.rawQuery("SELECT nickname, following FROM author", null)) {
+            assertEquals(1, cursor.getCount());
+        }
+        db.close();
+    }
+
     /** A table without an insert case gives no URI; an unknown URI is refused. */
     @Test
     public void refusesUnknownPaths() {

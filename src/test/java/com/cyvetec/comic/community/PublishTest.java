@@ -155,15 +155,26 @@ public class PublishTest extends CommunityTest {
         // the newest tab of the feed tab lists it
         tap(shown(main, "最新"));
         FeedTest.row(ProfileTest.list(ProfileTest.fragment(main, FeedNewestFragment.class)), text);
-        com.google.gson.JsonObject mine = null;
+        List<com.google.gson.JsonObject> mine = serverFeeds(text);
+        assertEquals("the feed is on the server", 1, mine.size());
+        assertTrue(mine.get(0).get("related_topic_id").getAsLong() > 0);
+    }
+
+    private static boolean stored(String userId, String identity) {
+        List<com.cyvetec.comic.db.model.FeedModel> feeds = com.cyvetec.comic.db.model.FeedModel.listByUserId(userId);
+        return feeds != null && feeds.stream().anyMatch(f -> identity.equals(f.identity));
+    }
+
+    /** The test user's feeds on the server with that text. */
+    private static List<com.google.gson.JsonObject> serverFeeds(String text) throws Exception {
+        List<com.google.gson.JsonObject> found = new ArrayList<>();
         for (com.google.gson.JsonElement feed : new com.google.gson.JsonParser().parse(serverGet("v1/feeds/feed_lists?catalog_type=3&uid=23"))
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("feeds")) {
             if (text.equals(feed.getAsJsonObject().getAsJsonObject("content").get("text").getAsString())) {
-                mine = feed.getAsJsonObject();
+                found.add(feed.getAsJsonObject());
             }
         }
-        assertTrue("the feed is on the server", mine != null);
-        assertTrue(mine.get("related_topic_id").getAsLong() > 0);
+        return found;
     }
 
     /** Publishing sends the editing event, and the feed goes with its AddFeedSuccess event. */
@@ -179,6 +190,26 @@ public class PublishTest extends CommunityTest {
         waitFor("the feed", () -> server.reports().stream().anyMatch(r -> "/v1/feeds/add_feed".equals(r.get("path").getAsString())
                 && r.get("content").getAsString().contains(text)
                 && new String(android.util.Base64.decode(r.get("sa_event").getAsString(), android.util.Base64.URL_SAFE)).contains("\"AddFeedSuccess\"")));
+    }
+
+    /** A feed published while the one before is still being sent (its answers wait for the main thread) reaches the server once, as that one does. */
+    @Test
+    public void aFeedPublishedWhileAnotherIsSentIsSentOnce() throws Exception {
+        String userId = com.cyvetec.comic.util.UserUtil.getUserId(signIn());
+        String[] texts = {"第一条 " + System.nanoTime(), "第二条 " + System.nanoTime()};
+        for (String text : texts) {
+            com.cyvetec.comic.db.model.FeedModel feed = new com.cyvetec.comic.db.model.FeedModel();
+            feed.userId = userId;
+            feed.content = text;
+            feed.createdAt = System.currentTimeMillis();
+            feed.identity = java.util.UUID.randomUUID().toString();
+            feed.setImagePaths(new String[0]);
+            com.cyvetec.comic.manager.FeedTaskManager.getInstance().enqueueFeed(feed);
+            for (int i = 0; i < 500 && !stored(userId, feed.identity); i++) {
+                Thread.sleep(10); // the feed is stored before it is sent
+            }
+        }
+        waitFor("each feed once", () -> serverFeeds(texts[0]).size() == 1 && serverFeeds(texts[1]).size() == 1);
     }
 
     /** Nothing to publish sends nothing; a signed-out user is asked to log in. */

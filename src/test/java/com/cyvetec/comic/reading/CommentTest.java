@@ -47,6 +47,16 @@ public class CommentTest extends ReadingTest {
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The comment list's tab strip carries its two pages, and 最热 turns to the second. */
+    @Test
+    public void tabsSwitchTheCommentPages() throws Exception {
+        CommentListActivity list = comments(ComicReaderTest.reader("星之约", "第1话 相遇"));
+        View tabs = list.findViewById(R.id.comment_list_tab_layout);
+        assertEquals(java.util.Arrays.asList("最新", "最热"), textsOf(tabs));
+        tap(shown(tabs, "最热"));
+        assertEquals(1, ((android.support.v4.view.ViewPager) list.findViewById(R.id.comment_list_viewpager)).getCurrentItem());
+    }
+
     /** A comment written in the reader shows "删除" in the list, and goes once deleted. */
     @Test
     public void deletesOwnComment() throws Exception {
