@@ -173,6 +173,12 @@ public class SearchTest extends ReadingTest {
         // The next search screen reads the same from the database.
         SearchActivity next = openFromLauncher();
         waitFor("the saved history " + expected, () -> history(next).equals(expected));
+        // A keyword's delete button takes it off the list and out of the database.
+        rowOf(next, "叶咖啡").findViewById(R.id.search_history_item_del).performClick();
+        java.util.List<String> left = java.util.Arrays.asList("星之约", "海奇谈");
+        waitFor("the history " + left, () -> history(next).equals(left));
+        SearchActivity last = openFromLauncher();
+        waitFor("the saved history " + left, () -> history(last).equals(left));
     }
 
     /** The author tab: a found author is followed from the result row; a guest is sent to login. */
