@@ -21,12 +21,12 @@ class TopicTabListAdapter$1 implements Callback {
     }
 
     @Override
-    public void b() {
+    public void onError() {
     }
 
     // Reports the banner exposure once its image has loaded
     @Override
-    public void a() {
+    public void onSuccess() {
         // No listener set means exposure tracking is off for this adapter, so the loaded image is
         // shown but nothing is reported.
         if (adapter.trackListener == null) {

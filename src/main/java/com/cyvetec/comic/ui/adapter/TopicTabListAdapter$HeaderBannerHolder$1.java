@@ -21,12 +21,12 @@ class TopicTabListAdapter$HeaderBannerHolder$1 implements Callback {
     }
 
     @Override
-    public void b() {
+    public void onError() {
     }
 
     // Reports the banner exposure once its image has loaded
     @Override
-    public void a() {
+    public void onSuccess() {
         // Without a listener on the outer adapter the load finishes with no report.
         if (holder.this$0.trackListener == null) {
             return;

@@ -20,12 +20,12 @@ class TopicTabListAdapter$OfficaicalEventViewHolder$1 implements Callback {
     }
 
     @Override
-    public void b() {
+    public void onError() {
     }
 
     // Reports the event banner exposure once its image has loaded
     @Override
-    public void a() {
+    public void onSuccess() {
         // A null listener on the outer adapter means nothing is reported for the loaded image.
         if (holder.this$0$.trackListener == null) {
             return;

@@ -20,12 +20,12 @@ class TopicTabListAdapter$OneBannerViewHolder$1 implements Callback {
     }
 
     @Override
-    public void b() {
+    public void onError() {
     }
 
     // Reports the banner exposure once its image has loaded
     @Override
-    public void a() {
+    public void onSuccess() {
         // Without a listener on the outer adapter the image loads but no exposure is sent.
         if (holder.this$0$.trackListener == null) {
             return;
