@@ -264,7 +264,7 @@ public class DistributionManager {
             public void run() {
                 FileDownloader.getImpl().pauseAll();
                 for (DownloadInfo info : DownloadInfo.getAll()) {
-                    if (info != null && !info.isInProgress()) {
+                    if (info != null && !info.isFinished()) {
                         info.setStatus(1);
                     }
                 }
@@ -532,7 +532,7 @@ public class DistributionManager {
                 Log.e(logTag, "Warn Invalid !!! : find download info by download id failed : " + task);
                 return; // ignored
             }
-            if(!info.isInProgress()) {
+            if(!info.isFinished()) {
                 info.updateStatus(status);
             }
             notifyTaskStatus(task, info, statusToNotify);

@@ -581,7 +581,7 @@ public class DownloadInfo implements Parcelable {
         return FileUtil.isApkFile(file);
     }
 
-    public boolean isInProgress() {
+    public boolean isFinished() {
         return status == 2 || status == 3;
     }
 

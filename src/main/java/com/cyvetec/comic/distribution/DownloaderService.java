@@ -118,7 +118,7 @@ public class DownloaderService extends Service{
             // While a task reports status 2 or 3, a request is first answered by opening,
             // installing or launching what exists; the requested task type runs only if none of
             // those applies.
-            if (info.isInProgress()) {
+            if (info.isFinished()) {
                 if (info.isDirectDownload()) {
                     if (AppUtils.isAppInstalled(this, info.getPackageName())) {
                         DistributionManager.getInstance().launchApp(this, info.getPackageName());

@@ -32,7 +32,7 @@ public class LocalAppManager {
         return instance;
     }
 
-    public PackageInfo getPackageInfo2(Context context, String packageName) {
+    public PackageInfo getPackageInfo(Context context, String packageName) {
         PackageInfo packageInfo = null;
         if (!TextUtils.isEmpty(packageName)) {
             try {
