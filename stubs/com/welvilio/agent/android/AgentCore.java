@@ -34,7 +34,7 @@ public interface AgentCore {
 
     ActivityTracker getActivityTracker();
 
-    void shutdown2();
+    void shutdown();
 
     void sendActivityUpdate();
 

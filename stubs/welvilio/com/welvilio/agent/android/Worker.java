@@ -50,7 +50,7 @@ public class Worker extends Thread {
                         AgentImpl.harvestController.getDataUploader().uploadByTrigger(4);
                         break;
                     case 5:
-                        owner.shutdown2();
+                        owner.shutdown();
                         break;
                     case 6:
                         AgentImpl.harvestController.getDataUploader().uploadByTrigger(2);

@@ -285,7 +285,7 @@ public class Client {
         new Thread() {
             @Override
             public void run() {
-                PackageInfo pkgInfo = LocalAppManager.getInstance().getPackageInfo2(context, context.getPackageName());
+                PackageInfo pkgInfo = LocalAppManager.getInstance().getPackageInfo(context, context.getPackageName());
                 int ver = 0; // 表示如果包信息未取到，就未知
                 if (pkgInfo != null) {
                     ver = (pkgInfo.firstInstallTime == pkgInfo.lastUpdateTime) ? 1 : 2;

@@ -244,7 +244,7 @@ public class WebEvent {
             Log.e(TAG, e.toString());
             return;
         }
-        if (LocalAppManager.getInstance().getPackageInfo2(mContext, "com.taobao.taobao") != null) {
+        if (LocalAppManager.getInstance().getPackageInfo(mContext, "com.taobao.taobao") != null) {
             try {
                 Intent intent = Intent.parseUri(appUri, Intent.URI_INTENT_SCHEME);
                 restrictToBrowsable(intent);
@@ -717,7 +717,7 @@ public class WebEvent {
                         int versionCode = appJson.getInt(PARAM_APP_VERSION_CODE);
 
                         int status = STATUS_APP_NORMAL;
-                        PackageInfo packageInfo = LocalAppManager.getInstance().getPackageInfo2(mContext, packageName);
+                        PackageInfo packageInfo = LocalAppManager.getInstance().getPackageInfo(mContext, packageName);
                         if (packageInfo != null) {
                             status = LocalAppManager.getInstance().isVersionLess(packageInfo, versionCode) ? STATUS_APP_UPDATABLE
                                 : STATUS_APP_INSTALLED;

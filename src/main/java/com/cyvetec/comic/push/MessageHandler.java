@@ -156,7 +156,7 @@ public class MessageHandler {
             }
             case PUSH_TYPE_APP_DOWNLOAD: {
                 if (!TextUtils.isEmpty(message.targetPackageName)) {
-                    if (null == LocalAppManager.getInstance().getPackageInfo2(context, message.targetPackageName)) {
+                    if (null == LocalAppManager.getInstance().getPackageInfo(context, message.targetPackageName)) {
                         openWebView(context, message);
                         break;
                     }

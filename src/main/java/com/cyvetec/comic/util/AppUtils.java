@@ -16,7 +16,7 @@ public class AppUtils {
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        return LocalAppManager.getInstance().getPackageInfo2(context, packageName) != null;
+        return LocalAppManager.getInstance().getPackageInfo(context, packageName) != null;
     }
 
     /**

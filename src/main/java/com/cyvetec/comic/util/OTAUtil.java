@@ -24,7 +24,7 @@ public class OTAUtil {
      * the APK directory by the upgrade download are deleted.
      */
     public static void checkUpgrade(Context context) {
-        PackageInfo info = LocalAppManager.getInstance().getPackageInfo2(context, context.getPackageName());
+        PackageInfo info = LocalAppManager.getInstance().getPackageInfo(context, context.getPackageName());
         if (info == null) {
             return;
         }

@@ -281,7 +281,7 @@ public final class Utility {
         context.startActivity(it);
     }
 
-    public static boolean matches2(String pattern, CharSequence input) {
+    public static boolean matches(String pattern, CharSequence input) {
         Pattern p = Pattern.compile(pattern);
         Matcher m = p.matcher(input);
         return m.matches();

@@ -292,7 +292,7 @@ public final class ComicManager {
                 model.setComicId(comicId);
                 model.setReadCount(readCount);
                 model.setTotalCount(totalCount);
-                ComicReadModel.insert2(model);
+                ComicReadModel.insert(model);
 
                 // after saving locally, sync the stored read records to the server
                 ThreadPoolUtils.postToMainThread(new Runnable() {

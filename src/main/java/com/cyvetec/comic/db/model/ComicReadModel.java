@@ -95,7 +95,7 @@ public class ComicReadModel extends ComicRead {
     /**
      * Replaces the comic's row, so only its latest progress is kept.
      */
-    public static void insert2(final ComicReadModel comicReadModel){
+    public static void insert(final ComicReadModel comicReadModel){
         KKMHApp.getInstance().getContentResolver().delete(DBConstants.ComicRead.contentUri, "comic_id = ?", new String[]{String.valueOf(comicReadModel.getComicId())});
         KKMHApp.getInstance().getContentResolver().insert(DBConstants.ComicRead.contentUri, comicReadModel.toContentValues());
     }

@@ -30,7 +30,7 @@ public final class Forward extends Event {
                 if ("mall".equals(toPage)) {
                     WebViewActivity.start(processor.getContext(), toPage, hasProgress);
                 } else if ("native".equals(toType)) {
-                    if (Utility.matches2("^loadtopic/[012]$", toPage)) {
+                    if (Utility.matches("^loadtopic/[012]$", toPage)) {
                         // 打开漫小编等专辑
                         String topicTypeStr = toPage.substring(toPage.length() - 1);
                         openTopic(toData, topicTypeStr);

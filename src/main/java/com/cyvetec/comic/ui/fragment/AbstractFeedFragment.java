@@ -33,7 +33,7 @@ public abstract class AbstractFeedFragment extends AbstractHeaderScrollFragment 
      * Starts true and is only read here; nothing in this class clears it, so the refresh runnables
      * and setHeaderScrollState return early until a subclass sets it to false.
      */
-    protected boolean destroyed2 = true;
+    protected boolean pageDestroyed = true;
     protected OnHeadViewScrollChangedListener headScrollListener;
     protected View headerView;
     protected View overlayView;
@@ -87,7 +87,7 @@ public abstract class AbstractFeedFragment extends AbstractHeaderScrollFragment 
                 public void run() {
                     // Runs after a post, so the fragment may already be gone; also skips when a
                     // refresh is already showing, to avoid restarting the spinner.
-                    if (destroyed2 || getActivity() == null || layout.isRefreshing()) {
+                    if (pageDestroyed || getActivity() == null || layout.isRefreshing()) {
                         return;
                     }
                     int headerHeight = getHeaderHeight();
@@ -113,7 +113,7 @@ public abstract class AbstractFeedFragment extends AbstractHeaderScrollFragment 
             layout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (destroyed2 || getActivity() == null) {
+                    if (pageDestroyed || getActivity() == null) {
                         return;
                     }
                     layout.setRefreshing(false);
@@ -124,7 +124,7 @@ public abstract class AbstractFeedFragment extends AbstractHeaderScrollFragment 
 
     @Override
     public void setHeaderScrollState(HeaderScrollState newState) {
-        if (destroyed2 || recyclerView == null) {
+        if (pageDestroyed || recyclerView == null) {
             return;
         }
         if (newState == HeaderScrollState.UP) {

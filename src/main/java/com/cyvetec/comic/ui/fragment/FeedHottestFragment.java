@@ -96,7 +96,7 @@ public class FeedHottestFragment extends AbstractFeedFragment {
         line.setVisibility(View.GONE);
         // Cleared on each new view, so a visible hint after view recreation may reload again;
         // hideLoading sets it.
-        destroyed2 = false;
+        pageDestroyed = false;
         shiftHeaderUp();
         return root;
     }
@@ -142,7 +142,7 @@ public class FeedHottestFragment extends AbstractFeedFragment {
         }
         // A pending refresh runs only when the tab becomes visible and hideLoading has not been
         // called since the view was made.
-        if (isVisibleToUser && !destroyed2 && refreshPending) {
+        if (isVisibleToUser && !pageDestroyed && refreshPending) {
             refreshData();
         }
     }
@@ -338,7 +338,7 @@ public class FeedHottestFragment extends AbstractFeedFragment {
     @Override
     public void hideLoading() {
         // Blocks the reload in setUserVisibleHint until the next onCreateView clears the flag.
-        destroyed2 = true;
+        pageDestroyed = true;
     }
 
 
@@ -353,7 +353,7 @@ public class FeedHottestFragment extends AbstractFeedFragment {
     }
 
     @Override
-    public void clearFeeds() {
+    public void restoreHeader() {
         // With no adapter or few feeds, the header is shown, since the list cannot scroll it back
         // into view.
         if (adapter == null) {

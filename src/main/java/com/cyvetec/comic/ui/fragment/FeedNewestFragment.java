@@ -132,7 +132,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
         View line = root.findViewById(R.id.line);
         line.setVisibility(View.GONE);
         FeedTaskManager.getInstance().addTaskListener(taskListener);
-        destroyed2 = false;
+        pageDestroyed = false;
         shiftHeaderUp();
         // The listener is added again on each new view; onDestroyView removes it.
         NotifyManager.getInstance().addListener(notifyListener);
@@ -172,7 +172,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
 
         // The first visible hint always requests feeds, whether or not a refresh is pending; later
         // hints reload only when refreshPending is set.
-        if (isVisibleToUser && !destroyed2) {
+        if (isVisibleToUser && !pageDestroyed) {
             if (firstLoad) {
                 firstLoad = false;
                 refreshData();
@@ -371,7 +371,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
      */
     @Override
     public void hideLoading() {
-        destroyed2 = true;
+        pageDestroyed = true;
     }
 
 
@@ -386,7 +386,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
     }
 
     @Override
-    public void clearFeeds() {
+    public void restoreHeader() {
         if (adapter == null) {
             showHeader();
         } else {

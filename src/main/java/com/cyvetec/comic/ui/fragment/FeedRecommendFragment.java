@@ -70,8 +70,8 @@ public class FeedRecommendFragment extends BaseFragment implements IFeedFragment
         public void onPageSelected(int arg0) {
             currentTab = arg0;
             updateTrackTab(arg0);
-            // Passing true clears feeds only in the tab that just became current. Other tabs keep
-            // their content.
+            // Passing true restores the header only in the tab that just became current. Other
+            // tabs keep theirs as it is.
             refreshFeeds(true);
             trackTabSelected(arg0);
         }
@@ -316,13 +316,13 @@ public class FeedRecommendFragment extends BaseFragment implements IFeedFragment
     }
 
     @Override
-    public void clearFeeds() {
+    public void restoreHeader() {
         refreshFeeds(false);
     }
 
     /**
-     * false restores the hottest tab's header. true clears only the current tab. With currentTab
-     * at -1 nothing is cleared.
+     * false restores the hottest tab's header. true restores only the current tab's. With
+     * currentTab at -1 nothing is restored.
      */
     private void refreshFeeds(boolean hide) {
      if (!hide) {
@@ -336,7 +336,7 @@ public class FeedRecommendFragment extends BaseFragment implements IFeedFragment
                  if (i == currentTab) {
                      Fragment fragment = fragments.get(i);
                      if (fragment instanceof IFeedFragment) {
-                         ((IFeedFragment) fragment).clearFeeds();
+                         ((IFeedFragment) fragment).restoreHeader();
                      }
                  }
              }

@@ -85,7 +85,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
         setHeaderView(rootView.findViewById(R.id.line));
        
         // Reset because hideLoading sets it to true, and the view may be recreated afterwards.
-        destroyed2 = false;
+        pageDestroyed = false;
 
         initRecyclerView();
         return rootView;
@@ -112,7 +112,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
             Log.d(TAG, "setUserVisibleHint(" + isVisibleToUser + ")");
         }
 
-        if (isVisibleToUser && !destroyed2) {
+        if (isVisibleToUser && !pageDestroyed) {
             if (firstLoad) {
                 firstLoad = false;
                 // Logged-out users never hit the network. They get the subscribe empty state, with
@@ -157,13 +157,13 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
     final void showLoginPrompt() {
         // A logged-in user with an empty list sees the followed-users variant of the empty view.
         // The retry action refreshes the recommend tab in the parent and does nothing once
-        // destroyed2.
+        // pageDestroyed.
         adapter.setHideFollowed(UserUtil.isLoggedIn(getActivity()));
         adapter.setLoadFailed(false);
         adapter.setRetryAction(new Runnable() {
             @Override
             public void run() {
-                if (parentFragment != null && !destroyed2) 
+                if (parentFragment != null && !pageDestroyed) 
                 	parentFragment.refreshRecommendTab();
             }
         });
@@ -215,7 +215,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
 
     private void loadInitialData() {
         // Loads cached feeds for slot 0. The callback may run off the UI thread, so the adapter
-        // update is posted there, and destroyed2 is checked again once it runs.
+        // update is posted there, and pageDestroyed is checked again once it runs.
         loadFeeds(0, false, new OnResultCallback<List<Feed>>() {
             @Override
             public void onResult(final List<Feed> feeds) {
@@ -223,7 +223,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!destroyed2) {
+                            if (!pageDestroyed) {
                                 initAdapter();
                                 adapter.setFeeds(feeds);
                             }
@@ -350,11 +350,11 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
         if (adapter != null) {
             adapter.setHideFollowed(loading);
 
-            // loading=false clears the visible header and falls back to the empty state shown
-            // before login.
+            // loading=false restores the header of the visible page and falls back to the empty
+            // state shown before login.
             if (!loading) {
             	if (getUserVisibleHint())
-            		clearFeeds();
+            		restoreHeader();
                 shiftHeaderUp();
             }
         }
@@ -379,7 +379,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
     @Override
     public void hideLoading() {
         // Once this is set, visibility and cache callbacks stop touching the adapter.
-        destroyed2 = true;
+        pageDestroyed = true;
     }
 
     @Override
@@ -388,7 +388,7 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
     }
 
 	@Override
-	public void clearFeeds() {
+	public void restoreHeader() {
 		showHeader();
 	}
 

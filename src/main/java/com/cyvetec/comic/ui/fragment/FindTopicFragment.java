@@ -69,7 +69,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
      * True whenever no view exists, both before onCreateView and after onDestroyView. Callbacks
      * and listeners check it so they never touch views that are gone.
      */
-    boolean viewDestroyed3 = true;//ViewDestroyed标记
+    boolean viewDestroyed = true;//ViewDestroyed标记
 
     OnDistinctTrackListener trackListener = new OnDistinctTrackListener() {
 
@@ -124,7 +124,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
         public void onCategorySelected(int slectedIndex) {
             // The tab switch is forwarded only while the view exists and the parent is a
             // MainTabFindFragment.
-            if (!viewDestroyed3 && parentFragment instanceof MainTabFindFragment) {
+            if (!viewDestroyed && parentFragment instanceof MainTabFindFragment) {
                 ((MainTabFindFragment) parentFragment).showCategoryTab(slectedIndex);
             }
         }
@@ -137,7 +137,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
         public void onDataCategoryChanged(int newCategoryId) {
             // A repeat of the current category is ignored. A real change shows that category's
             // cache at once and then fetches from the server.
-            if (!viewDestroyed3 && categoryId != newCategoryId) {
+            if (!viewDestroyed && categoryId != newCategoryId) {
                 categoryId = newCategoryId;
                 loadCachedData();
                 refreshData();
@@ -154,7 +154,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // The first server load happens when the tab becomes visible. It is skipped before the
         // view exists, because onActivityCreated covers that case.
-        if (isVisibleToUser && firstLoad && !viewDestroyed3) {
+        if (isVisibleToUser && firstLoad && !viewDestroyed) {
             refreshData();
         }
     }
@@ -170,7 +170,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
         // These are reset on every view creation, so a recreated view fetches again and accepts
         // callbacks.
         firstLoad = true;
-        viewDestroyed3 = false;
+        viewDestroyed = false;
         categoryId = DataCategoryManager.getInstance().getDataCategory(getActivity());
         setupRecyclerView();
         // The listener is registered per view and removed in onDestroyView, keeping the two
@@ -249,7 +249,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
     private void setPageVisible(boolean visible) {
         // Carousel tracking follows onResume and onPause, and only while the view and adapter
         // exist.
-        if (viewDestroyed3 || adapter == null)
+        if (viewDestroyed || adapter == null)
             return;
         adapter.setCarouselTrackEnabled(visible);
     }
@@ -296,7 +296,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
                         public void run() {
                             // The view may be destroyed between posting and running, so the check
                             // is repeated here.
-                            if (activity.isFinishing() || viewDestroyed3)
+                            if (activity.isFinishing() || viewDestroyed)
                                 return;
                             // Cache data only marks the listener ready, not done, so show events
                             // wait for fresh data.
@@ -320,7 +320,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
             public void onResponse(Call<MixFindInfoResponse> call, Response<MixFindInfoResponse> response) {
                 // Late responses after the view is destroyed are dropped before any view is
                 // touched.
-                if (viewDestroyed3 || Utility.isActivityInvalid(getActivity()))
+                if (viewDestroyed || Utility.isActivityInvalid(getActivity()))
                     return;
                 if (category != DataCategoryManager.getInstance().getDataCategory(getActivity()))
                     return;
@@ -343,7 +343,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
 
             @Override
             public void onFailure(Call<MixFindInfoResponse> call, Throwable t) {
-                // Failures are not gated on viewDestroyed3, so stopRefreshing may run after the
+                // Failures are not gated on viewDestroyed, so stopRefreshing may run after the
                 // view is gone.
                 if (Utility.isActivityInvalid(getActivity()))
                     return;
@@ -361,7 +361,7 @@ public class FindTopicFragment extends AbstractHeaderScrollFragment {
     public void onDestroyView() {
         // The flag is set before super runs, so callbacks arriving during teardown already see the
         // view as destroyed.
-        viewDestroyed3 = true;
+        viewDestroyed = true;
         DataCategoryManager.getInstance().removeListener(categoryChangeListener);
         super.onDestroyView();
     }

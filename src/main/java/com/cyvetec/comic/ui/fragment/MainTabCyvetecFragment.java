@@ -191,13 +191,13 @@ public class MainTabCyvetecFragment extends BaseFragment {
 
     /**
      * 在ViewPager里面找出或新建Fragment
-     * @param pageIondex 页面index
+     * @param pageIndex 页面index
      */
-    private Fragment findOrCreateFragment(int pageIondex) {
+    private Fragment findOrCreateFragment(int pageIndex) {
         // Reuses a page left in the child fragment manager under its tag before building a
         // new one. This only works once attached.
-        Fragment fragment = getChildFragmentManager().findFragmentByTag(getFragmentTag(pageIondex));
-        return fragment == null ? createFragment(pageIondex) : fragment;
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(getFragmentTag(pageIndex));
+        return fragment == null ? createFragment(pageIndex) : fragment;
     }
 
     private String getFragmentTag(int position) {

@@ -458,12 +458,12 @@ public class MainTabFeedFragment extends BaseFragment {
 
             for(int i = 0; i < fragments.size(); ++i) {
 
-                // Only the page just selected has its feeds cleared. The other page keeps its
-                // data.
+                // Only the page just selected has its header restored. The other page keeps its
+                // header as it is.
                 if (i == currentPosition) {
                     Fragment fragment = fragments.get(i);
                     if (fragment instanceof IFeedFragment) {
-                        ((IFeedFragment) fragment).clearFeeds();
+                        ((IFeedFragment) fragment).restoreHeader();
                     }
                 }
             }
@@ -502,21 +502,21 @@ public class MainTabFeedFragment extends BaseFragment {
      */
     public static class FeedFragmentAdapter extends AbstractFragmentStatePagerAdapter {
 
-        private ArrayList<Fragment> fragments2;
+        private ArrayList<Fragment> fragments;
 
         public FeedFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
             super(fm);
-            this.fragments2 = fragments;
+            this.fragments = fragments;
         }
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) Utility.getSafe(fragments2, position);
+            return (Fragment) Utility.getSafe(fragments, position);
         }
 
         @Override
         public int getCount() {
-            return Utility.sizeOf(fragments2);
+            return Utility.sizeOf(fragments);
         }
 
         @Override

@@ -71,7 +71,7 @@ public class MessageNotiFragment extends ButterKnifeFragment {
      * True while no view exists. It starts true so visibility changes before onCreateView do not
      * touch unbound views.
      */
-    boolean viewDestroyed6 = true;
+    boolean viewDestroyed = true;
     /**
      * Cleared only after a successful refresh, so becoming visible again does not refetch while
      * the list is current.
@@ -87,7 +87,7 @@ public class MessageNotiFragment extends ButterKnifeFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // setUserVisibleHint can arrive before or after the view exists. The view check keeps
         // loadData away from unbound fields.
-        if (!viewDestroyed6 && needsRefresh && isVisibleToUser) {
+        if (!viewDestroyed && needsRefresh && isVisibleToUser) {
             loadData(true);
         }
     }
@@ -103,7 +103,7 @@ public class MessageNotiFragment extends ButterKnifeFragment {
         // A recreated view starts from the first page, because the adapter is rebuilt empty in
         // initViews.
         since = 0;
-        viewDestroyed6 = false;
+        viewDestroyed = false;
         needsRefresh = true;
         initViews();
         // The cached rows are shown right away. A later network refresh replaces them through
@@ -128,7 +128,7 @@ public class MessageNotiFragment extends ButterKnifeFragment {
     public void onDestroyView() {
         // Set before super.onDestroyView so that late callbacks and the account listener see the
         // flag and skip the unbound views.
-        viewDestroyed6 = true;
+        viewDestroyed = true;
         needsRefresh = false;
         KKAccountManager.getInstance().removeListener(accountListener);
         super.onDestroyView();
@@ -172,7 +172,7 @@ public class MessageNotiFragment extends ButterKnifeFragment {
         public void onAccountChanged(KKAccountManager.KKAccountAction action) {
             // Account events can arrive while this fragment has no view, and the adapter and
             // layouts are then unusable.
-            if (viewDestroyed6)
+            if (viewDestroyed)
                 return;
             if (KKAccountManager.KKAccountAction.ADD.equals(action)) {
                 adapter.setLoggedIn(true);
@@ -307,7 +307,7 @@ public class MessageNotiFragment extends ButterKnifeFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!viewDestroyed6) {
+                            if (!viewDestroyed) {
                                 adapter.resetMessages(messages, false);
                             }
                         }

@@ -25,7 +25,7 @@ public interface IFeedFragment {
 
     void refreshData();
 
-    void clearFeeds();
+    void restoreHeader();
 
     /**
      * Updates the like state of one feed, matched by its id.

@@ -7,5 +7,5 @@ public interface TextWatcherListener {
     /**
      * Receives the edited view together with its text as a String.
      */
-    void onTextChanged2(EditText view, String text);
+    void onTextChanged(EditText view, String text);
 }

@@ -171,7 +171,7 @@ public class BannerImageView extends ImageView {
                 break;
             case 5:
                 // Fall back to the web page when the target app is missing or cannot handle the uri
-                if (!TextUtils.isEmpty(action.getTargetPackageName()) && (LocalAppManager.getInstance().getPackageInfo2(getContext(), action.getTargetPackageName()) == null)) {
+                if (!TextUtils.isEmpty(action.getTargetPackageName()) && (LocalAppManager.getInstance().getPackageInfo(getContext(), action.getTargetPackageName()) == null)) {
                     openWebView();
                 } else {
                     try {

@@ -118,7 +118,7 @@ public class ClearableEditText extends EditText implements View.OnFocusChangeLis
 	}
 
 	@Override
-	public void onTextChanged2(EditText editText, String string) {
+	public void onTextChanged(EditText editText, String string) {
 		if (isFocused()) {
 			setClearIconVisible(!TextUtils.isEmpty(string));
 		}
@@ -174,11 +174,11 @@ public class ClearableEditText extends EditText implements View.OnFocusChangeLis
 
 		/** 
 		 * 文本改变时执行 
-		 * 接口回调至 TextWatcherListener 的 onTextChanged2(EditText editText, String s) 
+		 * 接口回调至 TextWatcherListener 的 onTextChanged(EditText editText, String s) 
 		 */
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			listener.onTextChanged2(editText, s.toString());
+			listener.onTextChanged(editText, s.toString());
 		}
 
 		/** 

@@ -99,7 +99,7 @@ public final class AgentImpl
     this.workerHandler = new AgentHandler(this, this.handlerThread.getLooper());
 
 
-    // On JVM exit, ExitThread uploads any pending report and then calls shutdown2.
+    // On JVM exit, ExitThread uploads any pending report and then calls shutdown.
     Runtime.getRuntime().addShutdownHook(new ExitThread(this));
 
     // Only online mode initialises the capturer here. In offline mode it is created later by
@@ -111,7 +111,7 @@ public final class AgentImpl
         enabled = false;
         log.warn("BRAgent initialize net hook exception!");
         capturer.start();
-        shutdown2();
+        shutdown();
       }
     }
     // When offline, capturer is still null at this point, so start() is reached only if it was
@@ -255,7 +255,7 @@ public final class AgentImpl
     }
     log.debug("new check background -- left");
     log.debug("User left app, agent exit actively...");
-    shutdown2();
+    shutdown();
     android.os.Process.killProcess(android.os.Process.myPid());
   }
 
@@ -324,7 +324,7 @@ public final class AgentImpl
    * skips the release steps.
    */
   @Override
-  public final void shutdown2() {
+  public final void shutdown() {
     AgentConfig.lock.lock();
     try {
       this.running = false;

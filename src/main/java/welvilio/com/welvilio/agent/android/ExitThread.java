@@ -17,7 +17,7 @@ final class ExitThread extends Thread {
 
     /**
      * Shutdown hook. When no report exists, pending data is discarded. Otherwise, the collected
-     * data is uploaded with trigger 1 before shutdown2 runs.
+     * data is uploaded with trigger 1 before shutdown runs.
      */
     @Override
     public void run() {
@@ -39,6 +39,6 @@ final class ExitThread extends Thread {
 
         }
 
-        this.agent.shutdown2();
+        this.agent.shutdown();
     }
 }

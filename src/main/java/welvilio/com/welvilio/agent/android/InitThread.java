@@ -33,7 +33,7 @@ final class InitThread extends Thread {
         AgentImpl.enabled = false;
         AgentImpl.log.warn("BRAgent initialize net hook exception!");
         AgentImpl.capturer.start();
-        this.agent.shutdown2();
+        this.agent.shutdown();
         return;
       }
     }
