@@ -1,6 +1,5 @@
 package com.cyvetec.comic.cache;
 
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.cyvetec.comic.KKMHApp;
@@ -116,7 +115,7 @@ public class CacheTask implements Runnable {
                     return;
                 }
                 try {
-                    Bitmap bitmap = Picasso.with(KKMHApp.getInstance()).load(url).get();
+                    Picasso.with(KKMHApp.getInstance()).load(url).get();
                 } catch (Exception e) {
                     if (LogUtil.debugEnabled) e.printStackTrace();
                     update(now, 3, progress, total, cachedIds);
