@@ -200,7 +200,7 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
                 AdvertisementManager.recordClickAdvsInfo(advertisement.getId(), response.getReqId(), fromAwake, true);
                 AdvertisementManager.trackOpeningAdvs();
 
-                // For action types 8 and 9 the current screen is kept, so no finish or
+                // Action types 8 and 9 open MainActivity themselves (BannerImageView), so no
                 // MainActivity start happens here.
                 boolean isReminderAd = advertisement.getActionType() == 8 || advertisement.getActionType() == 9;
                 if (!isReminderAd) {
