@@ -434,7 +434,7 @@ public class DistributionManager {
     }
 
     final void trackDownloadAds(DownloadInfo info) {
-        DownloadAdsContentModel adsModel = (DownloadAdsContentModel) KKTrackAgent
+        DownloadAdsContentModel adsModel = KKTrackAgent
                 .getInstance().getModel(EventType.DownloadAdsContent);
         adsModel.TriggerPage = info.getDownloadTriggerPage();
         adsModel.AdsName = info.getPackageName();
@@ -442,7 +442,7 @@ public class DistributionManager {
     }
 
     private void trackDownloadSuccessAds(DownloadInfo info) {
-        DownloadSuccessAdsModel adsModel = (DownloadSuccessAdsModel)KKTrackAgent
+        DownloadSuccessAdsModel adsModel = KKTrackAgent
                 .getInstance().getModel(EventType.DownloadSuccessAds);
         adsModel.TriggerPage = info.getDownloadTriggerPage();
         adsModel.AdsName = info.getPackageName();

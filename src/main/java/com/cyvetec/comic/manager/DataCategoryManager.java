@@ -174,7 +174,7 @@ public class DataCategoryManager {
      * 记录切换事件
      */
     public void trackSwitchGenderType() {
-        SwitchGenderTypeModel switchGenderTypeModel = (SwitchGenderTypeModel) KKTrackAgent.getInstance().getModel(EventType.SwitchGenderType);
+        SwitchGenderTypeModel switchGenderTypeModel = KKTrackAgent.getInstance().getModel(EventType.SwitchGenderType);
         // Reads the category back from preferences, so this must run after setDataCategory has
         // stored the new value.
         switchGenderTypeModel.AfterGenderType = getEditionName();

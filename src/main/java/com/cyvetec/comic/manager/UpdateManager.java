@@ -146,7 +146,7 @@ public class UpdateManager {
         }
 
         private void trackBeginUpgrade(boolean isBegin){
-            AndroidUpgradeModel model = (AndroidUpgradeModel) KKTrackAgent.getInstance().getModel(EventType.AndroidUpgrade);
+            AndroidUpgradeModel model = KKTrackAgent.getInstance().getModel(EventType.AndroidUpgrade);
             model.BeginUpgrade = isBegin;
             KKTrackAgent.getInstance().track(KKMHApp.getInstance(), EventType.AndroidUpgrade);
         }

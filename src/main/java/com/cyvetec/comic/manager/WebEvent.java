@@ -278,7 +278,7 @@ public class WebEvent {
 
         title = uri.getQueryParameter(PARAM_TITLE);
 
-        ReadComicModel readComicModel = (ReadComicModel) KKTrackAgent.getInstance().getModel(EventType.ReadComic);
+        ReadComicModel readComicModel = KKTrackAgent.getInstance().getModel(EventType.ReadComic);
         readComicModel.TriggerPage = "RankPage";
         readComicModel.GenderType = DataCategoryManager.getInstance().getEditionName();
         CommonUtil.openComic(mContext, key_id, title);

@@ -53,7 +53,7 @@ public class KKPushReceiver extends BroadcastReceiver {
 
     // 推送点击打点
     private void trackClickPush(Context context, KKPushMessage message) {
-        ClickPushMessageModel clickModel = (ClickPushMessageModel) KKTrackAgent.getInstance().getModel(EventType.ClickPushMessage);
+        ClickPushMessageModel clickModel = KKTrackAgent.getInstance().getModel(EventType.ClickPushMessage);
         clickModel.TargetPage = ClickPushMessageModel.getTargetPage(message.actionType);
         if (message.actionType == 3) {
             clickModel.ComicID = message.targetId;

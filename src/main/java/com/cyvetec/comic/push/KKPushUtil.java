@@ -255,7 +255,7 @@ public class KKPushUtil {
      */
     public static void uploadPushSetting(final Context context) {
         // track
-        final UpdatePushModel trackModel = (UpdatePushModel) KKTrackAgent.getInstance().getModel(EventType.UpdatePush);
+        final UpdatePushModel trackModel = KKTrackAgent.getInstance().getModel(EventType.UpdatePush);
         trackModel.TriggerPage = "MoreSettingsPage";
         trackModel.Operation = isNotifyEnabled(context) ? "\u6253\u5f00" : "\u5173\u95ed";
         String userId = KKAccountManager.getInstance().getSignUserInfo(context).getId();

@@ -273,7 +273,7 @@ public class ShareManager {
      * 3 and 5 have names; other codes leave SharePlatform unset.
      */
     private void trackShare(ShareInfo info, int type) {
-        ShareComicModel shareComicModel = (ShareComicModel) KKTrackAgent.getInstance().
+        ShareComicModel shareComicModel = KKTrackAgent.getInstance().
                 getModel(EventType.ShareComic);
         shareComicModel.TriggerPage = "ComicPage";
         if (info != null) {

@@ -811,7 +811,7 @@ public class MainActivity extends BaseActivity implements AppBehaviorUtils.OnApp
             if(topicId != -1){
                 // The tracking model is filled in before the topic is opened, so the open is
                 // recorded with this page and gender type.
-                ReadTopicModel comment = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                ReadTopicModel comment = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                 comment.TriggerPage = "HomeScreen";
                 comment.GenderType = DataCategoryManager.getInstance().getEditionName();
                 CommonUtil.openTopic(this, topicId);

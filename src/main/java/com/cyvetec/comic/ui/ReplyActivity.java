@@ -266,7 +266,7 @@ public class ReplyActivity extends Activity {
     final String buildTrackData(long commentId, String replyContent) {
 
         if(triggerPage == 0 || triggerPage == 1){
-            ComicCommentReplyModel comicCommentReplyModel = (ComicCommentReplyModel) KKTrackAgent.getInstance().getModel(EventType.ComicCommentReply);
+            ComicCommentReplyModel comicCommentReplyModel = KKTrackAgent.getInstance().getModel(EventType.ComicCommentReply);
             comicCommentReplyModel.TriggerPage = triggerPage == 0 ? "ComicPage" : "AllCommentsPage";
             comicCommentReplyModel.CommentID = commentId;
             comicCommentReplyModel.CommentLength = replyContent.length();
@@ -282,7 +282,7 @@ public class ReplyActivity extends Activity {
             KKTrackAgent.getInstance().removeModel(EventType.ComicCommentReply);
             return serverTrackInfo;
         }else if(triggerPage == 3 || triggerPage == 2){
-            FeedCommentReplyModel feedCommentReplyModel = (FeedCommentReplyModel) KKTrackAgent.getInstance().getModel(EventType.FeedCommentReply);
+            FeedCommentReplyModel feedCommentReplyModel = KKTrackAgent.getInstance().getModel(EventType.FeedCommentReply);
             feedCommentReplyModel.TriggerPage = triggerPage == 3 ? "FeedPage" : "AllCommentsPage";
             feedCommentReplyModel.ReplyLength = replyContent.length();
             String userId = KKAccountManager.getInstance().getSignUserInfo(this).getId();

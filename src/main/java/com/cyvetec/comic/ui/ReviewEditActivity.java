@@ -359,7 +359,7 @@ public class ReviewEditActivity extends GestureBaseActivity {
     private void trackAddReview(boolean contribute) {
         if (!trackedAddReview) {
             trackedAddReview = true;
-            AddReviewModel model = (AddReviewModel) KKTrackAgent.getInstance().getModel(EventType.AddReview);
+            AddReviewModel model = KKTrackAgent.getInstance().getModel(EventType.AddReview);
             model.Contribute = contribute;
             KKTrackAgent.getInstance().track(KKMHApp.getInstance(), EventType.AddReview);
         }

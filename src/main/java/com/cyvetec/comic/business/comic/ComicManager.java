@@ -79,7 +79,7 @@ public final class ComicManager {
             public void onClick(View v) {
                 // The tracking model is filled and sent on every click, even when the comic is
                 // null and only TriggerPage is set.
-                FavGuidePopupModel model = (FavGuidePopupModel) KKTrackAgent.getInstance().getModel(EventType.FavGuidePopup);
+                FavGuidePopupModel model = KKTrackAgent.getInstance().getModel(EventType.FavGuidePopup);
                 model.TriggerPage = "FavGuide";
 
                 if (comic != null) {
@@ -214,8 +214,8 @@ public final class ComicManager {
     }
 
     private static String buildFavTrackData(ComicDetailResponse comic) {
-        StableStatusModel stableStatus = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        FavTopicModel model = (FavTopicModel) KKTrackAgent.getInstance().getModel(EventType.FavTopic);
+        StableStatusModel stableStatus = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        FavTopicModel model = KKTrackAgent.getInstance().getModel(EventType.FavTopic);
         model.TriggerPage = "ComicPage"; // 触发收藏的页面名称
         model.FindTabName = stableStatus.tabFind; // 顶部tab名称
         model.FindCategoryTabName = stableStatus.tabFindCategoryName;
@@ -243,7 +243,7 @@ public final class ComicManager {
     }
 
     private static String buildRemoveFavTrackData(Context context, ComicDetailResponse comic) {
-        RemoveFavTopicModel model = (RemoveFavTopicModel) KKTrackAgent.getInstance().getModel(EventType.RemoveFavTopic);
+        RemoveFavTopicModel model = KKTrackAgent.getInstance().getModel(EventType.RemoveFavTopic);
         model.TriggerPage = "ComicPage"; // 触发取消收藏的页面名称
         if (comic != null && comic.getTopic() != null) {
             model.TopicID = comic.getTopicId();
@@ -268,7 +268,7 @@ public final class ComicManager {
 
 
     public static String buildRemoveCommentTrackData(long comicId, long commentId, String triggerPage) {
-        RemoveCommentModel model = (RemoveCommentModel) KKTrackAgent.getInstance().getModel(EventType.RemoveComment);
+        RemoveCommentModel model = KKTrackAgent.getInstance().getModel(EventType.RemoveComment);
 
         model.TriggerPage = triggerPage; // 触发删除评论的页面名称
         model.ComicID = comicId;

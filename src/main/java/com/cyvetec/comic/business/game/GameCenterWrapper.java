@@ -119,7 +119,7 @@ public class GameCenterWrapper extends ViewWrapper {
         noticeContainer.setVisibility(View.INVISIBLE);
     }
     private void trackGameCenter(Game game) {
-        ReadGameCenterModel readGameCenterModel = (ReadGameCenterModel) KKTrackAgent.getInstance().getModel(EventType.ReadGameCenter);
+        ReadGameCenterModel readGameCenterModel = KKTrackAgent.getInstance().getModel(EventType.ReadGameCenter);
         if (game == null) {
             readGameCenterModel.IsNotice = false;
             readGameCenterModel.NoticeText = "";

@@ -100,7 +100,7 @@ public final class ReviewManager {
      * after the payload is created, so each call starts with a fresh model.
      */
     private static String buildLikeTrackData(Review review, TopicDetail topicDetail, int order, String page) {
-        LikeReviewModel model = (LikeReviewModel) KKTrackAgent.getInstance().getModel(EventType.LikeReview);
+        LikeReviewModel model = KKTrackAgent.getInstance().getModel(EventType.LikeReview);
         model.TriggerPage = page;
         if (topicDetail != null) {
             model.TopicID = topicDetail.getId();
@@ -134,7 +134,7 @@ public final class ReviewManager {
      * Same as buildLikeTrackData, but fills and then removes the RemoveLikeReview model.
      */
     private static String buildUnlikeTrackData(Review review, TopicDetail topicDetail, int order, String page) {
-        RemoveLikeReviewModel model = (RemoveLikeReviewModel) KKTrackAgent.getInstance().getModel(EventType.RemoveLikeReview);
+        RemoveLikeReviewModel model = KKTrackAgent.getInstance().getModel(EventType.RemoveLikeReview);
         model.TriggerPage = page;
         if (topicDetail != null) {
             model.TopicID = topicDetail.getId();

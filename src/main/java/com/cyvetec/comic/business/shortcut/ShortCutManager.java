@@ -184,7 +184,7 @@ public class ShortCutManager {
     final void trackAddToHome(ShareManager.ShareInfo shareInfo) {
         if(shareInfo != null){
             // Fills the shared tracker model for this event before track() sends it.
-            AddToHomePageModel model = (AddToHomePageModel) KKTrackAgent.getInstance().getModel(EventType.AddToHomePage);
+            AddToHomePageModel model = KKTrackAgent.getInstance().getModel(EventType.AddToHomePage);
             model.TopicID = shareInfo.topicId;
             model.TopicName = shareInfo.topicTitle;
             model.AuthorID = shareInfo.authorId;

@@ -30,7 +30,7 @@ public final class HomePageTracker {
      * the account lookup runs twice, once per field.
      */
     public static void trackProfileSet(Context context) {
-        ProfileSetModel profileSetModel = (ProfileSetModel) KKTrackAgent.getInstance().getModel(EventType.ProfileSet);
+        ProfileSetModel profileSetModel = KKTrackAgent.getInstance().getModel(EventType.ProfileSet);
         // 获取当前登录用户
         profileSetModel.nickname = KKAccountManager.getInstance().getSignUserInfo(context).getNickname();
         profileSetModel.reg_type = KKAccountManager.getInstance().getSignUserInfo(context).getReg_type();
@@ -41,7 +41,7 @@ public final class HomePageTracker {
     }
 
     public static void trackStartApp(Context context, boolean startup) {
-        StartAppModel startAppModel = (StartAppModel) KKTrackAgent.getInstance().getModel(EventType.StartApp);
+        StartAppModel startAppModel = KKTrackAgent.getInstance().getModel(EventType.StartApp);
         startAppModel.Startup = startup;
         startAppModel.Channel = Client.channel;
         KKTrackAgent.getInstance().track(context, EventType.StartApp);
@@ -52,7 +52,7 @@ public final class HomePageTracker {
      * here, later events read these values.
      */
     public static void fillStableStatus() {
-        StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
         stableStatusModel.$app_version = Client.versionName;
         stableStatusModel.$lib_version = "1.6.34";
         stableStatusModel.$manufacturer = Client.manufacturer;
@@ -76,7 +76,7 @@ public final class HomePageTracker {
     public static void recordVisiblePage(final int currentItem) {
         // Maps the pager index to a page name: 0 home, 1 find, 2 community, 3 my page; any other
         // index keeps "HomePage".
-        StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
         String currentPage = "HomePage";
         switch (currentItem) {
             case 0: {

@@ -12,7 +12,7 @@ public final class MessagePageTracker {
      * messagePageTrack must not be null.
      */
     public static void trackReadNotice(MessagePageTrack messagePageTrack) {
-        ReadNoticeModel readNoticeModel = (ReadNoticeModel) KKTrackAgent.getInstance().getModel(EventType.ReadNotice);
+        ReadNoticeModel readNoticeModel = KKTrackAgent.getInstance().getModel(EventType.ReadNotice);
         readNoticeModel.NoticeName = messagePageTrack.noticeName;
         readNoticeModel.MessageID = messagePageTrack.messageId;
         readNoticeModel.MessageOrder = messagePageTrack.messageOrder;

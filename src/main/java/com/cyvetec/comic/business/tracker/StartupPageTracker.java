@@ -41,7 +41,7 @@ public final class StartupPageTracker {
             return;
         }
 
-        ClickAdsOnStartModel model = (ClickAdsOnStartModel) KKTrackAgent
+        ClickAdsOnStartModel model = KKTrackAgent
                 .getInstance().getModel(EventType.ClickAdsOnStart);
         fillModel(triggerPage, actionType, model, triggerItem, triggerOrderNumber, triggerItemType, comicDetailResponse);
         KKTrackAgent.getInstance().track(context, EventType.ClickAdsOnStart);
@@ -54,7 +54,7 @@ public final class StartupPageTracker {
             return;
         }
 
-        ReadAdsOnStartModel model = (ReadAdsOnStartModel) KKTrackAgent
+        ReadAdsOnStartModel model = KKTrackAgent
                 .getInstance().getModel(EventType.ReadAdsOnStart);
         fillModel(triggerPage, actionType, model, triggerItem, triggerOrderNumber, triggerItemType, comicDetailResponse);
         KKTrackAgent.getInstance().track(context, EventType.ReadAdsOnStart);

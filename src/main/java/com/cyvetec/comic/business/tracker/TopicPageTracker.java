@@ -25,7 +25,7 @@ public final class TopicPageTracker {
      */
     public static void markAutoLoad() {
         ReadFindPageModel readFindPageModel =
-            (ReadFindPageModel) KKTrackAgent.getInstance().getModel(EventType.ReadFindPage);
+            KKTrackAgent.getInstance().getModel(EventType.ReadFindPage);
         readFindPageModel.IsAutoLoad = true;
     }
 
@@ -34,11 +34,9 @@ public final class TopicPageTracker {
      * ReadFindPage model so the next call starts from fresh fields.
      */
     public static String createFindPageTrackData() {
-        StableStatusModel stableStatusModel = (StableStatusModel)
-                KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
 
-        ReadFindPageModel readFindPageModel = (ReadFindPageModel)
-                KKTrackAgent.getInstance().getModel(EventType.ReadFindPage);
+        ReadFindPageModel readFindPageModel = KKTrackAgent.getInstance().getModel(EventType.ReadFindPage);
         readFindPageModel.TriggerPage = stableStatusModel.lastVisiblePage;
         // The tab name is fixed to the recommend tab; the tab the user came from goes in
         // FromFindTabName.
@@ -69,11 +67,9 @@ public final class TopicPageTracker {
      * the model is removed after use.
      */
     public static String createTopicListTrackData(Activity activity, String triggerItemName, int triggerItemIndex, String visitPageName, boolean isNewList) {
-        StableStatusModel stableStatusModel = (StableStatusModel)
-                KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
 
-        ReadListModel readListModel = (ReadListModel)
-                KKTrackAgent.getInstance().getModel(EventType.ReadList);
+        ReadListModel readListModel = KKTrackAgent.getInstance().getModel(EventType.ReadList);
 
         readListModel.FindTabName = stableStatusModel.tabFind;
         readListModel.TriggerItem = triggerItemIndex;
@@ -109,7 +105,7 @@ public final class TopicPageTracker {
      * these fields. topic must not be null.
      */
     public static void trackTopicRead(Topic topic, int position, boolean isNewList) {
-        ReadTopicModel readTopicModel = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+        ReadTopicModel readTopicModel = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
         readTopicModel.TriggerPage = "ListPage";
         readTopicModel.TriggerOrderNumber = position;
         readTopicModel.TopicID = topic.getId();

@@ -24,7 +24,7 @@ public final class WebPageTracker {
 
 
     private static void trackAdsLink(Context context, String adsName, String adsSource) {
-        ReadAdsLinkModel readAdsLinkModel = (ReadAdsLinkModel) KKTrackAgent.getInstance().getModel(EventType.ReadAdsLink);
+        ReadAdsLinkModel readAdsLinkModel = KKTrackAgent.getInstance().getModel(EventType.ReadAdsLink);
         readAdsLinkModel.AdsName = adsName;
         readAdsLinkModel.AdsSource = adsSource;
         KKTrackAgent.getInstance().track(context, EventType.ReadAdsLink);

@@ -141,7 +141,7 @@ public class AuthorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				@Override
 				public void onClick(View arg0) {
 					// tracker
-					ReadTopicModel model = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+					ReadTopicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
 					// The tracking model is only filled in here; the author fields stay unchanged
 					// when the topic has no user.
 					model.TriggerPage = "AuthorHomePage";

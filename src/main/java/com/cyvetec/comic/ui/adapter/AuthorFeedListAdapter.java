@@ -566,7 +566,7 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (feed != null && context instanceof Activity) {
                         // The tracking model is filled in before the comment list is launched, and
                         // only the fields that exist for a feed with a user are set.
-                        ReadAllFeedCommentsModel commentsModel = (ReadAllFeedCommentsModel) KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
+                        ReadAllFeedCommentsModel commentsModel = KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
                         commentsModel.TriggerPage = "AuthorHomePage";
                         commentsModel.TriggerItem = position;
                         if (feed.getUser() != null) {

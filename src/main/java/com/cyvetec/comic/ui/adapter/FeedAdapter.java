@@ -647,7 +647,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
                 case R.id.feed_user_avatar:
                     if (authorClickable && feed != null && feed.getUser() != null && context instanceof Activity) {
-                        ReadAuthorHomePageModel model = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
+                        ReadAuthorHomePageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
                         model.TriggerPage = "VCommunityPage";
                         model.TriggerOrderNumber = dataPosition;
                         model.AuthorID = feed.getUser().getId();
@@ -702,7 +702,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
                 case R.id.feed_comment:
                     if (feed != null && context instanceof Activity) {
-                        ReadAllFeedCommentsModel model = (ReadAllFeedCommentsModel) KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
+                        ReadAllFeedCommentsModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
                         model.TriggerPage = "VCommunityPage";
                         model.TriggerItem = dataPosition;
                         if (feed.getUser() != null) {

@@ -425,7 +425,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View view) {
                     if (context instanceof Activity) {
-                        ReadAllFeedCommentsModel model = (ReadAllFeedCommentsModel) KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
+                        ReadAllFeedCommentsModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
                         model.TriggerPage = "FeedPage";
                         model.TriggerItem = 1;
                         // Tracking fields are filled only when both the feed and its user exist.
@@ -586,7 +586,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             switch (id) {
                 case R.id.feed_user_avatar://头像
                     if (null != feed && null != feed.getUser() && context instanceof Activity) {
-                        ReadAuthorHomePageModel model = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
+                        ReadAuthorHomePageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
                         model.TriggerPage = "AuthorHomePage";
                         model.TriggerOrderNumber = 0;
                         model.AuthorID = feed.getUser().getId();
@@ -601,7 +601,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
                 case R.id.feed_comment: {
                     if (null != feed && context instanceof Activity) {
-                        ReadAllFeedCommentsModel model = (ReadAllFeedCommentsModel) KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
+                        ReadAllFeedCommentsModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
                         model.TriggerPage = "FeedPage";
                         model.TriggerItem = 0;
                         if (null != feed && null != feed.getUser()) {
@@ -747,7 +747,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 case R.id.comment_user_name://昵称
                     User user = comment.getUser();
                     if (null != user && UserUtil.isUserVip(user)) {
-                        ReadAuthorHomePageModel model = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
+                        ReadAuthorHomePageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
                         model.TriggerPage = "AuthorHomePage";
                         model.TriggerOrderNumber = position;
                         model.AuthorID = user.getId();

@@ -125,7 +125,7 @@ public class FindImageTextAdapter extends RecyclerView.Adapter<RecyclerView.View
         MixTopic topic = topics.get(position);
         // A null topic entry makes the click do nothing: neither tracking nor navigation.
         if (topic != null) {
-            ReadTopicModel readTopicModel = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+            ReadTopicModel readTopicModel = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
             readTopicModel.TriggerPage = "FindPage";
             // Author fields are set only when the topic has a user; otherwise they keep whatever
             // the shared model already held.

@@ -300,7 +300,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * reads that model later.
      */
     static void trackReadComic(int position) {
-        ReadComicModel model = (ReadComicModel) KKTrackAgent.getInstance().getModel(EventType.ReadComic);
+        ReadComicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadComic);
         model.TriggerPage = "MyMessagePage";
         model.TriggerItem = 0;
         model.TriggerOrderNumber = position;
@@ -392,7 +392,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // for others the tap has no effect.
                         if (UserUtil.isUserVip(commentReply.getUser())) {
 
-                            ReadAuthorHomePageModel model = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
+                            ReadAuthorHomePageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
                             model.TriggerPage = "MyMessagePage";
                             model.TriggerOrderNumber = this.getLayoutPosition();
                             model.AuthorID = user.getId();

@@ -291,7 +291,7 @@ public class MsgNotiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // For action type 3 the shared ReadComic model is filled in beforehand, so
                         // the event raised by handleClick carries the tab and edition.
                         if(message.getAction_type() == 3) {
-                            ReadComicModel model = (ReadComicModel) KKTrackAgent.getInstance().getModel(EventType.ReadComic);
+                            ReadComicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadComic);
                             model.MyMessagePageTabName = "通知";
                             model.GenderType = DataCategoryManager.getInstance().getEditionName();
                         }
@@ -325,7 +325,7 @@ public class MsgNotiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (message == null) {
                 return;
             }
-            ClickNoticeModel clickNoticeModel = (ClickNoticeModel) KKTrackAgent.getInstance().getModel(EventType.ClickNotice);
+            ClickNoticeModel clickNoticeModel = KKTrackAgent.getInstance().getModel(EventType.ClickNotice);
             clickNoticeModel.NoticeName = message.getTitle();
             clickNoticeModel.MessageID = message.getId();
             clickNoticeModel.MessageOrder = position;

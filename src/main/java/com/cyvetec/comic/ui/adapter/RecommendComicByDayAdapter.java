@@ -391,7 +391,7 @@ public class RecommendComicByDayAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void trackReadComic(Comic comic, int position) {
-        ReadComicModel readComicMoel = (ReadComicModel) KKTrackAgent.getInstance().getModel(EventType.ReadComic);
+        ReadComicModel readComicMoel = KKTrackAgent.getInstance().getModel(EventType.ReadComic);
         readComicMoel.TriggerPage = "HomePage";
         readComicMoel.TriggerItem = 0;
         readComicMoel.TriggerOrderNumber = position;
@@ -417,8 +417,8 @@ public class RecommendComicByDayAdapter extends RecyclerView.Adapter<RecyclerVie
         if (comic == null) {
             return;
         }
-        StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        HomepageComicExposureModel comicExposureModel = (HomepageComicExposureModel) KKTrackAgent.getInstance().getModel
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        HomepageComicExposureModel comicExposureModel = KKTrackAgent.getInstance().getModel
                 (EventType.HomepageComicExposure);
         comicExposureModel.TriggerPage = "HomePage";
         comicExposureModel.HomeageTabName = stableStatusModel.tabFirstPage;
@@ -509,7 +509,7 @@ public class RecommendComicByDayAdapter extends RecyclerView.Adapter<RecyclerVie
                 switch (v.getId()) {
                     case R.id.comic_all:
                         MobclickAgent.onEvent(context, "Cartoon List_topic detail entrance");
-                        ReadTopicModel readTopicModel = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                        ReadTopicModel readTopicModel = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                         readTopicModel.TriggerPage = "HomePage";
                         readTopicModel.TriggerOrderNumber = index;
                         if (comic != null) {

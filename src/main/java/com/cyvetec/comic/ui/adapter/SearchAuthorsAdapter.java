@@ -324,7 +324,7 @@ public class SearchAuthorsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     // The tracking model is filled in before the author page opens; the row
                     // position is used as the order number.
-                    ReadAuthorHomePageModel readAuthorHomePageModel = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
+                    ReadAuthorHomePageModel readAuthorHomePageModel = KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
                     readAuthorHomePageModel.TriggerPage = "SearchPage";
                     readAuthorHomePageModel.TriggerOrderNumber = getLayoutPosition();
                     if (user != null) {

@@ -288,7 +288,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // Fills the shared ReadTopic tracking model before opening the topic, so the
                 // detail page event carries the hot-search source.
-                ReadTopicModel readTopicModel = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                ReadTopicModel readTopicModel = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                 readTopicModel.TriggerPage = "HotSearchPage";
                 readTopicModel.TopicID = hotWord.getTopic_id();
                 readTopicModel.TopicName = hotWord.getTopic_title();

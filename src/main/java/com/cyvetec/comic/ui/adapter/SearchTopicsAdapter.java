@@ -356,7 +356,7 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				if(itemClickListener != null){
 					itemClickListener.onItemClick(topic, pos);
 				}
-				ReadTopicModel model = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+				ReadTopicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
 				model.TriggerPage = "SearchPage";
 				if(viewMode == VIEW_MODE.NO_RESULT_MODE){
 					model.SearchResultType = "\u65e0\u7ed3\u679c\u63a8\u8350";
@@ -505,7 +505,7 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 	
 	private void trackReadComic(Topic topic, long comicId, String comicName){
-		ReadComicModel readComicModel = (ReadComicModel) KKTrackAgent.getInstance().getModel(EventType.ReadComic);
+		ReadComicModel readComicModel = KKTrackAgent.getInstance().getModel(EventType.ReadComic);
 		readComicModel.TriggerPage = "SearchPage";
 		readComicModel.TriggerItem = 0;
 		if(topic != null){

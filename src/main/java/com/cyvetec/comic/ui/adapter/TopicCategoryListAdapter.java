@@ -301,7 +301,7 @@ public class TopicCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ReadTopicModel model = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                    ReadTopicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                     model.TriggerPage = "CategoryPage";
                     model.TriggerOrderNumber = position;
                     model.Category = categoryName;

@@ -483,7 +483,7 @@ public class TopicDetailAboutListAdapter extends RecyclerView.Adapter<RecyclerVi
             return;
           }
           // Fills the shared tracking model; no track call is made in this handler.
-          ReadAuthorHomePageModel authorModel = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
+          ReadAuthorHomePageModel authorModel = KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
           if (topicDetail != null) {
             authorModel.TopicID = topicDetail.getId();
             authorModel.TopicName = topicDetail.getTitle();
@@ -508,7 +508,7 @@ public class TopicDetailAboutListAdapter extends RecyclerView.Adapter<RecyclerVi
   }
 
   private void trackReadReview(Review selectedReview, int index) {
-    ReadReviewPageModel model = (ReadReviewPageModel) KKTrackAgent.getInstance().getModel(EventType.ReadReviewPage);
+    ReadReviewPageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadReviewPage);
     if (topicDetail != null) {
       model.TopicID = topicDetail.getId();
       model.TopicName = topicDetail.getTitle();
@@ -537,7 +537,7 @@ public class TopicDetailAboutListAdapter extends RecyclerView.Adapter<RecyclerVi
    * Only fills the model; no track call is made here.
    */
   private void trackAddReview() {
-    AddReviewModel addReviewModel = (AddReviewModel) KKTrackAgent.getInstance().getModel(EventType.AddReview);
+    AddReviewModel addReviewModel = KKTrackAgent.getInstance().getModel(EventType.AddReview);
     if (topicDetail != null) {
       addReviewModel.TopicID = topicDetail.getId();
       addReviewModel.TopicName = topicDetail.getTitle();

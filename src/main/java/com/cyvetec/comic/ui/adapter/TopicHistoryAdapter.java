@@ -156,7 +156,7 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     selectedPosition = position;
                     break;
                 case R.id.comic_cover:
-                    ReadTopicModel topic = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                    ReadTopicModel topic = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                     topic.TriggerPage = "ReadHistoryPage";
                     topic.TriggerOrderNumber = position;
                     topic.ComicID = history.comicId;

@@ -226,7 +226,7 @@ public class TopicRankByWeekItemAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     @SuppressWarnings("ConstantConditions")
     private void trackReadList() {
-        StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
         ReadListModel readListModel = (ReadListModel) (KKTrackAgent.getInstance().getModel(EventType.ReadList));
         readListModel.FindTabName = stableStatusModel.tabFind;
         readListModel.TriggerItem = 2;

@@ -714,7 +714,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * order number.
      */
     private void trackReadComic(int orderNumber) {
-        ReadComicModel model = (ReadComicModel) KKTrackAgent.getInstance().getModel(EventType.ReadComic);
+        ReadComicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadComic);
         model.TriggerPage = "FindPage";
         model.TriggerItem = 0;
         model.TriggerOrderNumber = orderNumber;
@@ -727,7 +727,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * again.
      */
     private void trackModuleExposure(MixFindInfo itemInfo, int realPosition) {
-        ModuleExposureModel model = (ModuleExposureModel) KKTrackAgent.getInstance().getModel(EventType.ModuleExposure);
+        ModuleExposureModel model = KKTrackAgent.getInstance().getModel(EventType.ModuleExposure);
         model.TriggerPage = "FindPage";
         model.TriggerItem = realPosition;
         model.TriggerItemName = itemInfo.getTitle();
@@ -897,7 +897,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         private void trackCarouselExposure(Banner banner, int index) {
             if (carouselTrackEnabled) {
-                CarouselExposureModel model = (CarouselExposureModel) KKTrackAgent.getInstance().getModel(EventType
+                CarouselExposureModel model = KKTrackAgent.getInstance().getModel(EventType
                         .CarouselExposure);
                 model.TriggerPage = "FindPage";
                 model.TriggerOrderNumber = index;
@@ -998,7 +998,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             MixTopic topic = topics.get(index);
             if (topic != null) {
-                ReadTopicModel model = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                ReadTopicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                 model.TriggerPage = "FindPage";
                 model.TriggerItemType = 3;
                 model.TriggerItem = position;
@@ -1424,7 +1424,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             MixTopic topic = topics.get(index);
             if (topic != null) {
-                ReadTopicModel model = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                ReadTopicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                 model.TriggerPage = "FindPage";
                 model.TriggerItemType = 8;
                 model.TriggerItem = position;
@@ -1616,7 +1616,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // nothing. The order numbers are 1-based here (top 1, bottom 2), unlike the
                     // 0-based rows elsewhere.
                     if (topic != null && topic.getType() == 2) {
-                        ReadTopicModel model = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                        ReadTopicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                         model.TriggerPage = "FindPage";
                         model.TriggerItemType = 9;
                         model.TriggerItem = position;
@@ -1638,7 +1638,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     MixTopic topic1 = topics.get(1);
                     if (topic1 != null && topic1.getType() == 2) {
-                        ReadTopicModel model = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                        ReadTopicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                         model.TriggerPage = "FindPage";
                         model.TriggerItemType = 9;
                         model.TriggerItem = position;
@@ -1749,7 +1749,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (imageView.equals(topicImages.get(index)) && index < topics.size()) {
                             if (topics.get(index) != null) {
                                 MixTopic topic = topics.get(index);
-                                ReadTopicModel model = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                                ReadTopicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                                 model.TriggerPage = "FindPage";
                                 model.TriggerItemType = 4;
                                 model.TriggerItem = position;
@@ -2181,7 +2181,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             MixTopic topic = topicInfo.getTopics().get(index);
             if (topic != null) {
-                ReadTopicModel model = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                ReadTopicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                 model.TriggerPage = "FindPage";
                 model.TriggerItemType = 15;
                 model.TriggerItem = position;
@@ -2386,7 +2386,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             MixTopic topic = topicInfo.getTopics().get(index);
             if (topic != null) {
-                ReadTopicModel model = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                ReadTopicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                 model.TriggerPage = "FindPage";
                 model.TriggerItemType = 16;
                 model.TriggerItem = position;
@@ -2556,7 +2556,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             MixTopic topic = topicInfo.getTopics().get(index);
             if (topic != null) {
-                ReadTopicModel model = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                ReadTopicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                 model.TriggerPage = "FindPage";
                 model.TriggerItemType = 17;
                 model.TriggerItem = position;
@@ -2704,7 +2704,7 @@ public class TopicTabListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             MixTopic topic = topicInfo.getTopics().get(index);
             if (topic != null) {
-                ReadTopicModel model = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                ReadTopicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                 model.TriggerPage = "FindPage";
                 model.TriggerItemType = 14;
                 model.TriggerItem = position;

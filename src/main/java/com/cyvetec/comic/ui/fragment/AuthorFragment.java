@@ -380,8 +380,8 @@ public class AuthorFragment extends ButterKnifeFragment {
     }
 
     public void loadAuthorData() {
-        StableStatusModel statusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        ReadAuthorHomePageModel model = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
+        StableStatusModel statusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        ReadAuthorHomePageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
         model.HomepageTabName = statusModel.tabFirstPage;
         model.HomepageUpdateDate = statusModel.dayFirstPage;
         model.VCommunityTabName = statusModel.tabVCommunity;

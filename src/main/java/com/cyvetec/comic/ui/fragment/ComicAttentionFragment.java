@@ -275,7 +275,7 @@ public class ComicAttentionFragment extends AbstractHeaderScrollFragment {
                 // ensureLoggedIn gates the whole handler; tracking fields are filled only for a
                 // non-null comic, and the comment list opens only then.
                 if (UserUtil.ensureLoggedIn(getActivity())) {
-                    ReadAllComicCommentsModel readAllComicCommentsModel = (ReadAllComicCommentsModel) KKTrackAgent.getInstance().getModel(EventType.ReadAllComicComments);
+                    ReadAllComicCommentsModel readAllComicCommentsModel = KKTrackAgent.getInstance().getModel(EventType.ReadAllComicComments);
                     readAllComicCommentsModel.TriggerPage = "HomePage";
                     readAllComicCommentsModel.TriggerItem = triggerItem;
                     if (comic != null) {
@@ -581,8 +581,8 @@ public class ComicAttentionFragment extends AbstractHeaderScrollFragment {
      */
     private String buildLikeTrackData(Comic comic, int index) {
         if (comic == null) return "";
-        StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        LikeComicModel likeComicModel = (LikeComicModel) KKTrackAgent.getInstance().getModel(EventType.LikeComic);
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        LikeComicModel likeComicModel = KKTrackAgent.getInstance().getModel(EventType.LikeComic);
         likeComicModel.TriggerPage = "HomePage";
         likeComicModel.HomepageTabName = stableStatusModel.tabFirstPage;
         likeComicModel.HomepageUpdateDate = stableStatusModel.dayFirstPage;
@@ -622,8 +622,8 @@ public class ComicAttentionFragment extends AbstractHeaderScrollFragment {
     private String buildRemoveLikeTrackData(Comic comic, int index) {
         if (comic == null) return "";
 
-        StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        RemoveLikeComicModel removeLikeComicModel = (RemoveLikeComicModel) KKTrackAgent.getInstance().getModel(EventType.RemoveLikeComic);
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        RemoveLikeComicModel removeLikeComicModel = KKTrackAgent.getInstance().getModel(EventType.RemoveLikeComic);
 
         removeLikeComicModel.TriggerPage = "HomePage";
         removeLikeComicModel.HomepageTabName = stableStatusModel.tabFirstPage;
@@ -660,8 +660,8 @@ public class ComicAttentionFragment extends AbstractHeaderScrollFragment {
      * the stable status.
      */
     private String buildReadHomePageTrackData(boolean isRefresh) {
-        StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        ReadHomePageModel readHomePageModel = (ReadHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadHomePage);
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        ReadHomePageModel readHomePageModel = KKTrackAgent.getInstance().getModel(EventType.ReadHomePage);
 
         if (isRefresh) readHomePageModel.TriggerPage = "HomePage";
         else readHomePageModel.TriggerPage = stableStatusModel.lastVisiblePage;

@@ -361,8 +361,8 @@ public class CommentListFragment extends ButterKnifeFragment {
 
     //load comments of comic targets
     private void loadComicComments(final boolean isRefresh, final String order, final int sinceParams) {
-        StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        ReadAllComicCommentsModel readAllComicCommentsModel = (ReadAllComicCommentsModel) KKTrackAgent.getInstance().getModel(EventType.ReadAllComicComments);
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        ReadAllComicCommentsModel readAllComicCommentsModel = KKTrackAgent.getInstance().getModel(EventType.ReadAllComicComments);
         if(TextUtils.isEmpty(readAllComicCommentsModel.TriggerPage)){
             readAllComicCommentsModel.TriggerPage = "AllCommentsPage";
         }
@@ -383,8 +383,8 @@ public class CommentListFragment extends ButterKnifeFragment {
 
     //load comments of feed targets
     private void loadFeedComments(final boolean isRefresh, final String order, final int sinceParams) {
-        StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        ReadAllFeedCommentsModel readAllFeedCommentsModel = (ReadAllFeedCommentsModel) KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        ReadAllFeedCommentsModel readAllFeedCommentsModel = KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
         if(TextUtils.isEmpty(readAllFeedCommentsModel.TriggerPage)){
             readAllFeedCommentsModel.TriggerPage = "AllCommentsPage";
         }
@@ -469,7 +469,7 @@ public class CommentListFragment extends ButterKnifeFragment {
      * createServerTrackData.
      */
     private String buildLikeComicTrack(Comment comment) {
-        LikeComicCommentModel likeComicCommentModel = (LikeComicCommentModel) KKTrackAgent.getInstance().getModel(EventType.LikeComicComment);
+        LikeComicCommentModel likeComicCommentModel = KKTrackAgent.getInstance().getModel(EventType.LikeComicComment);
         likeComicCommentModel.TriggerPage = "AllCommentsPage";
         likeComicCommentModel.ComicID = targetId;
         likeComicCommentModel.LikeNumber = comment.getLikes_count();
@@ -489,7 +489,7 @@ public class CommentListFragment extends ButterKnifeFragment {
     }
 
     private String buildRemoveComicLikeTrack(Comment comment) {
-        RemoveComicCommentLikeModel removeComicCommentLikeModel = (RemoveComicCommentLikeModel) KKTrackAgent.getInstance().getModel(EventType.RemoveComicCommentLike);
+        RemoveComicCommentLikeModel removeComicCommentLikeModel = KKTrackAgent.getInstance().getModel(EventType.RemoveComicCommentLike);
         removeComicCommentLikeModel.TriggerPage = "AllCommentsPage";
         removeComicCommentLikeModel.ComicID = targetId;
         removeComicCommentLikeModel.LikeNumber = comment.getLikes_count();
@@ -508,7 +508,7 @@ public class CommentListFragment extends ButterKnifeFragment {
     }
 
     private String buildLikeFeedTrack(Comment comment) {
-        LikeFeedCommentModel likeFeedCommentModel = (LikeFeedCommentModel) KKTrackAgent.getInstance().getModel(EventType.LikeFeedComment);
+        LikeFeedCommentModel likeFeedCommentModel = KKTrackAgent.getInstance().getModel(EventType.LikeFeedComment);
         likeFeedCommentModel.TriggerPage = "AllCommentsPage";
         likeFeedCommentModel.FeedID = String.valueOf(targetId);
         likeFeedCommentModel.LikeNumber = comment.getLikes_count();
@@ -524,7 +524,7 @@ public class CommentListFragment extends ButterKnifeFragment {
     }
 
     private String buildRemoveLikeFeedTrack(Comment comment) {
-        RemoveLikeFeedCommentModel removeLikeFeedCommentModel = (RemoveLikeFeedCommentModel) KKTrackAgent.getInstance().getModel(EventType.RemoveLikeFeedComment);
+        RemoveLikeFeedCommentModel removeLikeFeedCommentModel = KKTrackAgent.getInstance().getModel(EventType.RemoveLikeFeedComment);
         removeLikeFeedCommentModel.TriggerPage = "AllCommentsPage";
         removeLikeFeedCommentModel.FeedID = String.valueOf(targetId);
         removeLikeFeedCommentModel.LikeNumber = comment.getLikes_count();

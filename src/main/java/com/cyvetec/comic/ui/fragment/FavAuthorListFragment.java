@@ -110,7 +110,7 @@ public class FavAuthorListFragment extends ButterKnifeFragment {
             public void onAuthorClick(int position, User user) {
                 // Tracking fields are filled in only when the clicked user is non-null. The page
                 // is still opened with the adapter's user at that position.
-                ReadAuthorHomePageModel model = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
+                ReadAuthorHomePageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
                 model.TriggerPage = "FavAuthorListPage";
                 model.TriggerOrderNumber = position;
 
@@ -290,7 +290,7 @@ public class FavAuthorListFragment extends ButterKnifeFragment {
      * own snapshot. When no one is signed in, Client.identity is used as the uid as well.
      */
     private static String buildRemoveAuthorTrackData(User user) {
-        RemoveFavAuthorModel model = (RemoveFavAuthorModel) KKTrackAgent.getInstance().getModel(EventType.RemoveFavAuthor);
+        RemoveFavAuthorModel model = KKTrackAgent.getInstance().getModel(EventType.RemoveFavAuthor);
         model.TriggerPage = "FavAuthorListPage";
         model.AuthorID = user.getId();
         model.NickName = user.getNickname();
@@ -309,7 +309,7 @@ public class FavAuthorListFragment extends ButterKnifeFragment {
      * request, including load-more.
      */
     private String buildReadFavTopicTrackData() {
-        ReadMyFavTopicModel model = (ReadMyFavTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadMyFavTopic);
+        ReadMyFavTopicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadMyFavTopic);
         model.TriggerPage = "MyHomePage";
         model.FavTabName = "作者";
         model.FromFavTabName = "作者";

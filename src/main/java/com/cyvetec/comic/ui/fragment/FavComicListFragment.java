@@ -268,7 +268,7 @@ public class FavComicListFragment extends ButterKnifeFragment {
      * the order number. It runs before the comic is opened.
      */
     final void reportReadComic(int position) {
-        ReadComicModel model = (ReadComicModel) KKTrackAgent.getInstance().getModel(EventType.ReadComic);
+        ReadComicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadComic);
         model.TriggerPage = "MyFavComicPage";
         model.TriggerItem = 0;
         model.TriggerOrderNumber = position;
@@ -280,7 +280,7 @@ public class FavComicListFragment extends ButterKnifeFragment {
      * Client.identity, and the model is removed after use so the next call starts fresh.
      */
     private String createTrackData() {
-        ReadMyFavComicModel model = (ReadMyFavComicModel) KKTrackAgent.getInstance().getModel(EventType.ReadMyFavComic);
+        ReadMyFavComicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadMyFavComic);
         model.TriggerPage = "MyHomePage";
         String userId = KKAccountManager.getInstance().getSignUserInfo(getActivity()).getId();
         userId = TextUtils.isEmpty(userId) ? Client.identity : userId;

@@ -119,7 +119,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
 
                         // The shared ReadTopic tracking model is filled in here and never removed,
                         // unlike the models in buildRemoveTrackData and buildReadTrackData.
-                        ReadTopicModel trackMdl = (ReadTopicModel) KKTrackAgent.getInstance().getModel(
+                        ReadTopicModel trackMdl = KKTrackAgent.getInstance().getModel(
                                 EventType.ReadTopic);
                         trackMdl.TriggerPage = "MyFavTopicPage";
                         trackMdl.TriggerOrderNumber = position;
@@ -322,7 +322,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
     }
 
     private String buildRemoveTrackData(Topic topic) {
-        RemoveFavTopicModel trackMdl = (RemoveFavTopicModel) KKTrackAgent.getInstance().getModel(EventType
+        RemoveFavTopicModel trackMdl = KKTrackAgent.getInstance().getModel(EventType
                 .RemoveFavTopic);
 
         trackMdl.TriggerPage = "MyFavTopicPage";
@@ -353,7 +353,7 @@ public class FavTopicListFragment extends ButterKnifeFragment {
     }
 
     private String buildReadTrackData() {
-        ReadMyFavTopicModel trackMdl = (ReadMyFavTopicModel) KKTrackAgent.getInstance().getModel
+        ReadMyFavTopicModel trackMdl = KKTrackAgent.getInstance().getModel
                 (EventType.ReadMyFavTopic);
 
         // Reading the favourites list is reported as coming from the home page, whatever screen

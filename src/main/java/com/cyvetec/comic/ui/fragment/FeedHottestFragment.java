@@ -370,8 +370,8 @@ public class FeedHottestFragment extends AbstractFeedFragment {
      * after use, so each request gets a model fresh from the agent.
      */
     private String getTrackData() {
-        StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        ReadVCommunityModel readVCommunityModel = (ReadVCommunityModel) KKTrackAgent.getInstance().getModel(EventType.ReadVCommunity);
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        ReadVCommunityModel readVCommunityModel = KKTrackAgent.getInstance().getModel(EventType.ReadVCommunity);
         readVCommunityModel.TriggerPage = "VCommunityPage";
         readVCommunityModel.VCommunityTabName = "热门";
         readVCommunityModel.HomepageTabName = stableStatusModel.tabFirstPage;

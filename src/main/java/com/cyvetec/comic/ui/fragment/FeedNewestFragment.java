@@ -397,8 +397,8 @@ public class FeedNewestFragment extends AbstractFeedFragment {
     }
 
     private String getTrackData() {
-        StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        ReadVCommunityModel readVCommunityModel = (ReadVCommunityModel) KKTrackAgent.getInstance().getModel(EventType.ReadVCommunity);
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        ReadVCommunityModel readVCommunityModel = KKTrackAgent.getInstance().getModel(EventType.ReadVCommunity);
         readVCommunityModel.TriggerPage = "VCommunityPage";
         readVCommunityModel.VCommunityTabName = "最新";
         readVCommunityModel.HomepageTabName = stableStatusModel.tabFirstPage;

@@ -127,7 +127,7 @@ public class FeedRecommendFragment extends BaseFragment implements IFeedFragment
      * reads it as the "from" tab when it builds server track data.
      */
     private void updateTrackTab(int tabIndex) {
-        StableStatusModel statusModel = (StableStatusModel)KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        StableStatusModel statusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
         switch (tabIndex) {
         case 0:
             statusModel.tabVCommunity = "热门";

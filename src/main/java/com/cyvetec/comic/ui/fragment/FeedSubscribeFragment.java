@@ -393,8 +393,8 @@ public class FeedSubscribeFragment extends AbstractFeedFragment {
 	}
 
 	private String buildTrackData() {
-        StableStatusModel status = (StableStatusModel)KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        ReadVCommunityModel readVCommunityModel = (ReadVCommunityModel) KKTrackAgent.getInstance().getModel(EventType.ReadVCommunity);
+        StableStatusModel status = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        ReadVCommunityModel readVCommunityModel = KKTrackAgent.getInstance().getModel(EventType.ReadVCommunity);
         readVCommunityModel.TriggerPage = "VCommunityPage";
         readVCommunityModel.VCommunityTabName = "关注";
         readVCommunityModel.HomepageTabName = status.tabFirstPage;

@@ -280,8 +280,8 @@ public class FindCategoryFragment extends BaseFragment {
     final void loadTopics(final int page) {
         if (page == -1 || detached || getActivity() == null)
             return;
-        StableStatusModel model = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        ReadFindPageModel readFindPageModel = (ReadFindPageModel) KKTrackAgent.getInstance().getModel(EventType.ReadFindPage);
+        StableStatusModel model = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        ReadFindPageModel readFindPageModel = KKTrackAgent.getInstance().getModel(EventType.ReadFindPage);
         readFindPageModel.TriggerPage = model.lastVisiblePage;
         readFindPageModel.FindTabName = "分类";
         readFindPageModel.FromFindTabName = model.tabFind;

@@ -422,8 +422,8 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
         // update tracker data model
         if (tab != -1) {
 
-            StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-            ReadFindPageModel model = (ReadFindPageModel) KKTrackAgent.getInstance().getModel(EventType.ReadFindPage);
+            StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+            ReadFindPageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadFindPage);
 
             // 哪个页面点入(阅读)发现页
             model.TriggerPage = stableStatusModel.lastVisiblePage;
@@ -605,7 +605,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
     final void trackCategoryTabName(int selectedIndex) {
         // Out-of-range positions leave the tracked tab name unchanged.
         if (mFragmentMap != null && selectedIndex >= 0 && selectedIndex < mFragmentMap.size()) {
-            StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+            StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
             Fragment fragment = mFragmentMap.get(selectedIndex);
             stableStatusModel.tabFindCategoryName =  String.valueOf(getFragmentTitle(fragment));
         }

@@ -279,7 +279,7 @@ public class MainTabCyvetecFragment extends BaseFragment {
     }
 
     public void updateTrackTab(int index) {
-        StableStatusModel model = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        StableStatusModel model = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
         // Other indexes leave the last tab label in the shared tracking model unchanged.
         switch (index) {
             case 0:

@@ -374,7 +374,7 @@ public class MainTabFeedFragment extends BaseFragment {
      * inner tab on to that page's tracking.
      */
     public void onTabSelected(int tabIndex) {
-        StableStatusModel model = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        StableStatusModel model = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
         switch (tabIndex) {
             case 0: {
                 model.tabVCommunity = "关注";
@@ -562,7 +562,7 @@ public class MainTabFeedFragment extends BaseFragment {
     }
 
     final void trackBeginAddFeed() {
-        BeginAddFeedModel model = (BeginAddFeedModel) KKTrackAgent.getInstance().getModel(EventType.BeginAddFeed);
+        BeginAddFeedModel model = KKTrackAgent.getInstance().getModel(EventType.BeginAddFeed);
         model.TriggerPage = "VCommunityPage";
 
         // -1 means no user is signed in, so the author fields stay unset. The id is read a second

@@ -430,7 +430,7 @@ public class MainTabFindFragment extends BaseFragment {
     public void trackTabStatus(int tab) {
         // The cast assumes the tracker returns a StableStatusModel for this event type. Indexes
         // other than 0 and 1 leave the tracked value unchanged.
-        StableStatusModel stableModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        StableStatusModel stableModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
         switch (tab) {
             case 0:
                 stableModel.tabFind = "推荐";

@@ -299,7 +299,7 @@ public class MessageCommentFragment extends ButterKnifeFragment implements View.
     };
 
     private String buildTrackData() {
-        ReadMyMessageModel model = (ReadMyMessageModel) KKTrackAgent.getInstance().getModel(EventType.ReadMyMessage);
+        ReadMyMessageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadMyMessage);
         // Replaces this tracker placeholder text with this page's name before sending.
         if("无法获取".equals(model.TriggerPage)){
             model.TriggerPage = "MyHomePage";

@@ -345,7 +345,7 @@ public class MessageNotiFragment extends ButterKnifeFragment {
      * model so the next visit builds a fresh one.
      */
     private String buildTrackData() {
-        ReadMyMessageModel readMyMessageModel = (ReadMyMessageModel) KKTrackAgent.getInstance().getModel(EventType.ReadMyMessage);
+        ReadMyMessageModel readMyMessageModel = KKTrackAgent.getInstance().getModel(EventType.ReadMyMessage);
         // An unknown trigger page is reported as MyHomePage.
         if ("\u65e0\u6cd5\u83b7\u53d6".equals(readMyMessageModel.TriggerPage)) {
             readMyMessageModel.TriggerPage = "MyHomePage";

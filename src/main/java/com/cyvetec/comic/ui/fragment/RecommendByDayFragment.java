@@ -213,7 +213,7 @@ public class RecommendByDayFragment extends BaseFragment {
             @Override
             public void onCommentClicked(Comic comic, int position) {
                 if (comic != null) {
-                    ReadAllComicCommentsModel model = (ReadAllComicCommentsModel)KKTrackAgent.getInstance().getModel(EventType.ReadAllComicComments);
+                    ReadAllComicCommentsModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAllComicComments);
                     model.TriggerPage = "HomePage";
                     model.TriggerItem = position;
                     model.ComicID = comic.getId();
@@ -332,8 +332,8 @@ public class RecommendByDayFragment extends BaseFragment {
             long since = getRequestSince();
 
             if (shouldTrack) {
-                StableStatusModel statusModel = (StableStatusModel)KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-                ReadHomePageModel model = (ReadHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadHomePage);
+                StableStatusModel statusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+                ReadHomePageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadHomePage);
                 if (delay) {
                     model.TriggerPage = "HomePage";
                 } else {
@@ -1003,8 +1003,8 @@ public class RecommendByDayFragment extends BaseFragment {
     private String buildLikeTrackData(Comic comic, int position) {
         String data = "";
         if (comic != null) {
-            StableStatusModel statusModel = (StableStatusModel)KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-            LikeComicModel likeComicModel = (LikeComicModel) KKTrackAgent.getInstance().getModel(EventType.LikeComic);
+            StableStatusModel statusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+            LikeComicModel likeComicModel = KKTrackAgent.getInstance().getModel(EventType.LikeComic);
             likeComicModel.TriggerPage = "HomePage";
             likeComicModel.HomepageTabName = statusModel.tabFirstPage;
             likeComicModel.HomepageUpdateDate = statusModel.dayFirstPage;
@@ -1043,8 +1043,8 @@ public class RecommendByDayFragment extends BaseFragment {
     private String buildUnlikeTrackData(Comic comic, int position) {
         String data = "";
         if (comic != null) {
-            StableStatusModel statusModel = (StableStatusModel)KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-            RemoveLikeComicModel model = (RemoveLikeComicModel) KKTrackAgent.getInstance().getModel(EventType.RemoveLikeComic);
+            StableStatusModel statusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+            RemoveLikeComicModel model = KKTrackAgent.getInstance().getModel(EventType.RemoveLikeComic);
             model.TriggerPage = "HomePage";
             model.HomepageTabName = statusModel.tabFirstPage;
             model.HomepageUpdateDate = statusModel.dayFirstPage;

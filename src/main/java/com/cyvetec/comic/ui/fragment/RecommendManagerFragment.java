@@ -358,7 +358,7 @@ public class RecommendManagerFragment extends AbstractHeaderScrollFragment imple
     }
 
     public void setTrackedPage(int index) {
-        StableStatusModel model = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        StableStatusModel model = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
         // Example: index 3 records 3 days back.
         model.dayFirstPage = 6 - index;
     }

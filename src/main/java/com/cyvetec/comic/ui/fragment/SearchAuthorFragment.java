@@ -217,8 +217,8 @@ public class SearchAuthorFragment extends ButterKnifeFragment {
                 if (activity instanceof SearchActivity) {
                     String keyword = ((SearchActivity) activity).getSearchKeyword();
                     if (!TextUtils.isEmpty(keyword)) {
-                        StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-                        SearchModel searchModel = (SearchModel) KKTrackAgent.getInstance().getModel(EventType.Search);
+                        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+                        SearchModel searchModel = KKTrackAgent.getInstance().getModel(EventType.Search);
                         searchModel.TriggerPage = stableStatusModel.lastVisiblePage;
                         searchModel.SearchKeyword = keyword;
                         searchModel.SearchTabName = "\u4f5c\u8005";
@@ -311,10 +311,10 @@ public class SearchAuthorFragment extends ButterKnifeFragment {
      */
     public void searchAuthors(final int page, final String keyword) {
         if (!viewDestroyed) {
-            StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+            StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
             // The shared Search tracking model is filled now and completed in the callback, since
             // ResultExist is only known from the response.
-            final SearchModel searchModel = (SearchModel) KKTrackAgent.getInstance().getModel(EventType.Search);
+            final SearchModel searchModel = KKTrackAgent.getInstance().getModel(EventType.Search);
             searchModel.TriggerPage = stableStatusModel.lastVisiblePage;
             searchModel.SearchKeyword = keyword;
             searchModel.SearchTabName = "\u4f5c\u8005";
@@ -416,8 +416,8 @@ public class SearchAuthorFragment extends ButterKnifeFragment {
      * from a fresh model.
      */
     private String buildTrackData(User user) {
-        StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        FavAuthorModel favAuthorModel = (FavAuthorModel) KKTrackAgent.getInstance().getModel(EventType.FavAuthor);
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        FavAuthorModel favAuthorModel = KKTrackAgent.getInstance().getModel(EventType.FavAuthor);
         favAuthorModel.TriggerPage = "SearchPage";
         favAuthorModel.VCommunityTabName = stableStatusModel.tabVCommunity;
         if (user != null) {

@@ -167,8 +167,8 @@ public class SearchTopicFragment extends ButterKnifeFragment {
                 if (fragmentActivity instanceof SearchActivity) {
                     String s = ((SearchActivity) fragmentActivity).getSearchKeyword();
                     if (!TextUtils.isEmpty(s)) {
-                        StableStatusModel statusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-                        SearchModel searchStatus = (SearchModel) KKTrackAgent.getInstance().getModel(EventType.Search);
+                        StableStatusModel statusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+                        SearchModel searchStatus = KKTrackAgent.getInstance().getModel(EventType.Search);
 
                         searchStatus.TriggerPage = statusModel.lastVisiblePage;
                         searchStatus.SearchKeyword = s;
@@ -310,8 +310,8 @@ public class SearchTopicFragment extends ButterKnifeFragment {
         // results that are about to arrive.
         SearchRecommendTopicManager.getInstance().cancel();
         if (!destroyed) {
-            StableStatusModel statusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-            final SearchModel searchStatus = (SearchModel) KKTrackAgent.getInstance().getModel(EventType.Search);
+            StableStatusModel statusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+            final SearchModel searchStatus = KKTrackAgent.getInstance().getModel(EventType.Search);
 
             searchStatus.TriggerPage = statusModel.lastVisiblePage;
             searchStatus.SearchKeyword = keyword;
@@ -456,8 +456,8 @@ public class SearchTopicFragment extends ButterKnifeFragment {
      * is removed afterwards, so the next follow starts with fresh fields.
      */
     private String buildFavTrackData(Topic topic) {
-        StableStatusModel statusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        FavTopicModel model = (FavTopicModel) KKTrackAgent.getInstance().getModel(EventType.FavTopic);
+        StableStatusModel statusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        FavTopicModel model = KKTrackAgent.getInstance().getModel(EventType.FavTopic);
 
         model.TriggerPage = "SearchPage";
         if (adapter != null) {

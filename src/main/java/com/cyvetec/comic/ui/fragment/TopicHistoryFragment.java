@@ -388,7 +388,7 @@ public class TopicHistoryFragment extends BaseFragment {
      */
     private void trackRemoveRead(boolean removeAll) {
         // The shared event model is filled in before track sends it.
-        RemoveReadHistoryModel model = (RemoveReadHistoryModel) KKTrackAgent.getInstance().getModel
+        RemoveReadHistoryModel model = KKTrackAgent.getInstance().getModel
                 (EventType.RemoveReadHistory);
         model.TriggerPage = "ReadHistoryPage";
         model.IsAllRemoved = removeAll;

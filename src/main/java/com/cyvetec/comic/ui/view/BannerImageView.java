@@ -118,7 +118,7 @@ public class BannerImageView extends ImageView {
         }
         switch (action.getActionType()) {
             case 3:
-                ReadComicModel readComicModel = (ReadComicModel) KKTrackAgent.getInstance().getModel(EventType.ReadComic);
+                ReadComicModel readComicModel = KKTrackAgent.getInstance().getModel(EventType.ReadComic);
                 readComicModel.TriggerPage = from;
                 // ReadComic always records TriggerItem as 0, ignoring the triggerItem field.
                 readComicModel.TriggerItem = 0;
@@ -127,7 +127,7 @@ public class BannerImageView extends ImageView {
                 CommonUtil.openComic(getContext(), action.getTargetId(), action.getTargetTitle());
                 break;
             case 2:
-                ReadTopicModel readTopicModel = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                ReadTopicModel readTopicModel = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                 readTopicModel.TriggerPage = from;
                 readTopicModel.GenderType = DataCategoryManager.getInstance().getEditionName();
                 if (typeInFind != -1) {
@@ -142,7 +142,7 @@ public class BannerImageView extends ImageView {
                 CommonUtil.openTopic(getContext(), action.getTargetId());
                 break;
             case 16:
-                ReadTopicModel topicModel = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+                ReadTopicModel topicModel = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
                 topicModel.TriggerPage = from;
                 topicModel.GenderType = DataCategoryManager.getInstance().getEditionName();
                 if (typeInFind != -1) {

@@ -102,7 +102,7 @@ public class MobileNetworkDialog extends Dialog implements View.OnClickListener{
      * later track of that event.
      */
     private void trackReadComic(){
-        ReadComicModel readComicTrackModel = (ReadComicModel) KKTrackAgent.getInstance().getModel(EventType.ReadComic);
+        ReadComicModel readComicTrackModel = KKTrackAgent.getInstance().getModel(EventType.ReadComic);
         readComicTrackModel.TriggerPage = "HomePage";
         readComicTrackModel.TriggerItem = 0;
         readComicTrackModel.TriggerOrderNumber = orderNumber;
@@ -111,7 +111,7 @@ public class MobileNetworkDialog extends Dialog implements View.OnClickListener{
 
     private void trackSaveMode(boolean isContinue) {
         boolean isSaveModeSwitch = PreferencesStorageUtil.isLowTrafficSwitchOpen(context);
-        SaveModeModel saveModeModel = (SaveModeModel) KKTrackAgent.getInstance().getModel(EventType.SaveMode);
+        SaveModeModel saveModeModel = KKTrackAgent.getInstance().getModel(EventType.SaveMode);
         saveModeModel.TriggerPage = "MoreSettingsPage";
         saveModeModel.IsOpen = isSaveModeSwitch;
         saveModeModel.IsContinue = isContinue;

@@ -90,7 +90,7 @@ public class UpdatedComicDialog extends Dialog implements View.OnClickListener {
      * order number from setComic.
      */
     private void reportComicRead() {
-        ReadComicModel model = (ReadComicModel) KKTrackAgent.getInstance().getModel(EventType.ReadComic);
+        ReadComicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadComic);
         model.TriggerPage = "HomePage";
         model.TriggerItem = 0;
         model.TriggerOrderNumber = orderNumber;

@@ -66,7 +66,7 @@ public class AliveDurationModel extends BaseModel{
         // 1000 and end 61000 give a Duration of 60000 ms.
         if (!isInDuration) {
             isInDuration = true;
-            OpenDurationModel model = (OpenDurationModel) KKTrackAgent.getInstance().getModel(EventType.OpenDuration);
+            OpenDurationModel model = KKTrackAgent.getInstance().getModel(EventType.OpenDuration);
             // 统计App Open Duration
             long start = getStartTime(context);
             long end = getEndTime(context);

@@ -213,7 +213,7 @@ public class KKTrackAgent {
         try {
             JSONObject eventObject = new JSONObject(eventJson);
             //StableStatusModel
-            StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+            StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
             if (!eventObject.isNull("properties")) {
                 JSONObject property = (JSONObject) eventObject.get("properties");
                 // Empty strings and zero ints are treated as unset and left out, so a missing
@@ -372,7 +372,7 @@ public class KKTrackAgent {
     }
 
     public void notifyNetworkChange(String netType) {
-        StableStatusModel statusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        StableStatusModel statusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
         // Only the exact string "WIFI" sets $wifi; any other value, including null, clears it.
         statusModel.$wifi = "WIFI".equals(netType);
         statusModel.$network_type = netType;
@@ -385,12 +385,12 @@ public class KKTrackAgent {
     public void onResume(Context context) {
         // Both lifecycle calls reach the same cached AliveDurationModel, so the resume and stop
         // timings accumulate on one object until onDestroy drops it.
-        AliveDurationModel aliveDurationModel = (AliveDurationModel) KKTrackAgent.getInstance().getModel(EventType.AliveDuration);
+        AliveDurationModel aliveDurationModel = KKTrackAgent.getInstance().getModel(EventType.AliveDuration);
         aliveDurationModel.onResume(context);
     }
 
     public void onStop(Context context) {
-        AliveDurationModel aliveDurationModel = (AliveDurationModel) KKTrackAgent.getInstance().getModel(EventType.AliveDuration);
+        AliveDurationModel aliveDurationModel = KKTrackAgent.getInstance().getModel(EventType.AliveDuration);
         aliveDurationModel.onStop(context);
     }
 
