@@ -79,7 +79,7 @@ public final class AdvertisementManager {
                     return;
                 }
                 // Only the first ad in the list is used; an empty or missing list yields null.
-                Advertisement advertisement = (Advertisement) Utility.getSafe(advertisementResponse.getAdvers(), 0);
+                Advertisement advertisement = Utility.getSafe(advertisementResponse.getAdvers(), 0);
                 if (advertisement == null) {
                     proceed();
                     return;
@@ -301,7 +301,7 @@ public final class AdvertisementManager {
                 final AdvertisementResponse advertisementResponse = response.body();
                 if (RetrofitErrorUtil.isResponseError(activity, response) || advertisementResponse == null || !advertisementResponse.canShow())
                     return;
-                Advertisement advertisement = (Advertisement) Utility.getSafe(advertisementResponse.getAdvers(), 0);
+                Advertisement advertisement = Utility.getSafe(advertisementResponse.getAdvers(), 0);
                 if (advertisement == null)
                     return;
                 AdvertisementActivity.start(activity, advertisementResponse);

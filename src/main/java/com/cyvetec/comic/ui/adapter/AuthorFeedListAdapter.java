@@ -238,7 +238,7 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Takes a feed index (adapter position minus one), not an adapter position.
      */
     public Feed getFeed(int pos) {
-        return (Feed) Utility.getSafe(feeds, pos);
+        return Utility.getSafe(feeds, pos);
     }
 
     public void removeFeed(int position) {

@@ -168,7 +168,7 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * to show".
      */
     public Banner getBanner(int position) {
-        return (Banner) Utility.getSafe(banners, position);
+        return Utility.getSafe(banners, position);
     }
 
     @Override

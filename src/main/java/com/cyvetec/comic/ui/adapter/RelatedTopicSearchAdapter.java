@@ -110,7 +110,7 @@ public class RelatedTopicSearchAdapter extends RecyclerView.Adapter<RecyclerView
      * Out of range or a null list gives null rather than throwing.
      */
     public Topic getItem(int pos) {
-        return (Topic) Utility.getSafe(topics, pos);
+        return Utility.getSafe(topics, pos);
     }
 
     class RelatedTopicHolder extends RecyclerView.ViewHolder implements View.OnClickListener{

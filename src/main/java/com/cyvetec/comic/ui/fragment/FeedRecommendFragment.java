@@ -225,7 +225,7 @@ public class FeedRecommendFragment extends BaseFragment implements IFeedFragment
      * read directly.
      */
     final Fragment getFragment(int index) {
-        return (Fragment) Utility.getSafe(fragments, index);
+        return Utility.getSafe(fragments, index);
     }
 
     public void selectFirstTab() {

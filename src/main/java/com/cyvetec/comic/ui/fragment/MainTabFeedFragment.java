@@ -440,7 +440,7 @@ public class MainTabFeedFragment extends BaseFragment {
      * Returns null when the index is out of range, including -1, through getSafe.
      */
     final Fragment getFragment(int position) {
-        return (Fragment) Utility.getSafe(fragments, position);
+        return Utility.getSafe(fragments, position);
     }
 
     final Fragment getCurrentFragment() {
@@ -511,7 +511,7 @@ public class MainTabFeedFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) Utility.getSafe(fragments, position);
+            return Utility.getSafe(fragments, position);
         }
 
         @Override
