@@ -428,7 +428,7 @@ public class MainTabFindFragment extends BaseFragment {
      * 记录当前内存中的stable状态
      */
     public void trackTabStatus(int tab) {
-        // The cast assumes the tracker returns a StableStatusModel for this event type. Indexes
+        // The tracker is taken to return a StableStatusModel for this event type. Indexes
         // other than 0 and 1 leave the tracked value unchanged.
         StableStatusModel stableModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
         switch (tab) {
