@@ -1,6 +1,5 @@
 package com.cyvetec.comic.cache;
 
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.cyvetec.comic.KKMHApp;
@@ -116,12 +115,11 @@ public class CacheTask implements Runnable {
                     return;
                 }
                 try {
-                    Bitmap bitmap = Picasso.with(KKMHApp.getInstance()).load(url).get();
-                    if (bitmap != null) {
-                        bitmap.recycle();
-                    }
+                    Picasso.with(KKMHApp.getInstance()).load(url).get();
                 } catch (Exception e) {
                     if (LogUtil.debugEnabled) e.printStackTrace();
+                    update(now, 3, progress, total, cachedIds);
+                    return;
                 }
                 progress++;
                 notifyProgress(1, progress, total);

@@ -264,7 +264,7 @@ public class DistributionManager {
             public void run() {
                 FileDownloader.getImpl().pauseAll();
                 for (DownloadInfo info : DownloadInfo.getAll()) {
-                    if (info != null && !info.isInProgress()) {
+                    if (info != null && !info.isFinished()) {
                         info.setStatus(1);
                     }
                 }
@@ -434,7 +434,7 @@ public class DistributionManager {
     }
 
     final void trackDownloadAds(DownloadInfo info) {
-        DownloadAdsContentModel adsModel = (DownloadAdsContentModel) KKTrackAgent
+        DownloadAdsContentModel adsModel = KKTrackAgent
                 .getInstance().getModel(EventType.DownloadAdsContent);
         adsModel.TriggerPage = info.getDownloadTriggerPage();
         adsModel.AdsName = info.getPackageName();
@@ -442,7 +442,7 @@ public class DistributionManager {
     }
 
     private void trackDownloadSuccessAds(DownloadInfo info) {
-        DownloadSuccessAdsModel adsModel = (DownloadSuccessAdsModel)KKTrackAgent
+        DownloadSuccessAdsModel adsModel = KKTrackAgent
                 .getInstance().getModel(EventType.DownloadSuccessAds);
         adsModel.TriggerPage = info.getDownloadTriggerPage();
         adsModel.AdsName = info.getPackageName();
@@ -489,7 +489,9 @@ public class DistributionManager {
                     3);
 
             checkAndInstallPackage(info);
-            trackDownloadSuccessAds(info);
+            if (info != null) {
+                trackDownloadSuccessAds(info);
+            }
             UmengAnalyticsHelper.trackDistributionEvent(
                     "distribution_download_complete", info);
         }
@@ -530,7 +532,7 @@ public class DistributionManager {
                 Log.e(logTag, "Warn Invalid !!! : find download info by download id failed : " + task);
                 return; // ignored
             }
-            if(!info.isInProgress()) {
+            if(!info.isFinished()) {
                 info.updateStatus(status);
             }
             notifyTaskStatus(task, info, statusToNotify);

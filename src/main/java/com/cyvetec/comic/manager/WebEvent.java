@@ -231,14 +231,20 @@ public class WebEvent {
 
     private void tryParseAndInvokeTaobao(Uri uri) {
         String appUri, webUri;
+        appUri = uri.getQueryParameter("appUri");
+        webUri = uri.getQueryParameter("webUri");
+        if (appUri == null || webUri == null) {
+            Log.e(TAG, "[tryParseAndInvokeTaobao] missing parameter");
+            return;
+        }
         try {
-            appUri = URLDecoder.decode(uri.getQueryParameter("appUri"), "UTF-8");
-            webUri = URLDecoder.decode(uri.getQueryParameter("webUri"), "UTF-8");
+            appUri = URLDecoder.decode(appUri, "UTF-8");
+            webUri = URLDecoder.decode(webUri, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             Log.e(TAG, e.toString());
             return;
         }
-        if (LocalAppManager.getInstance().getPackageInfo2(mContext, "com.taobao.taobao") != null) {
+        if (LocalAppManager.getInstance().getPackageInfo(mContext, "com.taobao.taobao") != null) {
             try {
                 Intent intent = Intent.parseUri(appUri, Intent.URI_INTENT_SCHEME);
                 restrictToBrowsable(intent);
@@ -272,7 +278,7 @@ public class WebEvent {
 
         title = uri.getQueryParameter(PARAM_TITLE);
 
-        ReadComicModel readComicModel = (ReadComicModel) KKTrackAgent.getInstance().getModel(EventType.ReadComic);
+        ReadComicModel readComicModel = KKTrackAgent.getInstance().getModel(EventType.ReadComic);
         readComicModel.TriggerPage = "RankPage";
         readComicModel.GenderType = DataCategoryManager.getInstance().getEditionName();
         CommonUtil.openComic(mContext, key_id, title);
@@ -711,7 +717,7 @@ public class WebEvent {
                         int versionCode = appJson.getInt(PARAM_APP_VERSION_CODE);
 
                         int status = STATUS_APP_NORMAL;
-                        PackageInfo packageInfo = LocalAppManager.getInstance().getPackageInfo2(mContext, packageName);
+                        PackageInfo packageInfo = LocalAppManager.getInstance().getPackageInfo(mContext, packageName);
                         if (packageInfo != null) {
                             status = LocalAppManager.getInstance().isVersionLess(packageInfo, versionCode) ? STATUS_APP_UPDATABLE
                                 : STATUS_APP_INSTALLED;

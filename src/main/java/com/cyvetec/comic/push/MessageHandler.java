@@ -156,7 +156,7 @@ public class MessageHandler {
             }
             case PUSH_TYPE_APP_DOWNLOAD: {
                 if (!TextUtils.isEmpty(message.targetPackageName)) {
-                    if (null == LocalAppManager.getInstance().getPackageInfo2(context, message.targetPackageName)) {
+                    if (null == LocalAppManager.getInstance().getPackageInfo(context, message.targetPackageName)) {
                         openWebView(context, message);
                         break;
                     }
@@ -172,6 +172,7 @@ public class MessageHandler {
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                             | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                             | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+                    appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(appIntent, 0);
                     if (null != activities && activities.size() > 0) {
                         context.startActivity(appIntent);

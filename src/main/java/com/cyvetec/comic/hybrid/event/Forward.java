@@ -22,7 +22,7 @@ public final class Forward extends Event {
             String toPage = param.getString("topage");
             String toType = param.getString("totype");
             JSONObject toData = param.optJSONObject("todata");
-            int progress = toData.optInt("progress_bar");
+            int progress = toData != null ? toData.optInt("progress_bar") : 0;
             boolean hasProgress = progress == 1;
             if ("hybrid".equals(toType) || "h5".equals(toType)) {
                 CommonHybridActivity.start(processor.getContext(), "", toPage, toType, hasProgress);
@@ -30,7 +30,7 @@ public final class Forward extends Event {
                 if ("mall".equals(toPage)) {
                     WebViewActivity.start(processor.getContext(), toPage, hasProgress);
                 } else if ("native".equals(toType)) {
-                    if (Utility.matches2("^loadtopic/[012]$", toPage)) {
+                    if (Utility.matches("^loadtopic/[012]$", toPage)) {
                         // 打开漫小编等专辑
                         String topicTypeStr = toPage.substring(toPage.length() - 1);
                         openTopic(toData, topicTypeStr);

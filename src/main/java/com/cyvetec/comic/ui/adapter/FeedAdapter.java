@@ -379,11 +379,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             nick = user.getNickname();
             avatarUrl = user.getAvatar_url();
         }
-        // The image is only loaded when there is a URL, so a recycled holder with no URL keeps the
-        // avatar from its previous bind.
+        // The image is only loaded when there is a URL; otherwise any pending load is cancelled
+        // and the placeholder is shown.
         if (!TextUtils.isEmpty(avatarUrl)) {
             String url = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.FEED_AVATAR, avatarUrl);
             Picasso.with(context).load(url).placeholder(R.drawable.ic_personal_headportrait).transform(avatarTransformation).priority(Picasso.Priority.HIGH).fit().centerCrop().into(itemView.mAvatar);
+        } else {
+            Picasso.with(context).cancelRequest(itemView.mAvatar);
+            itemView.mAvatar.setImageResource(R.drawable.ic_personal_headportrait);
         }
         itemView.mV.setVisibility(isV ? View.VISIBLE : View.INVISIBLE);
         if (isV) {
@@ -644,7 +647,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
                 case R.id.feed_user_avatar:
                     if (authorClickable && feed != null && feed.getUser() != null && context instanceof Activity) {
-                        ReadAuthorHomePageModel model = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
+                        ReadAuthorHomePageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
                         model.TriggerPage = "VCommunityPage";
                         model.TriggerOrderNumber = dataPosition;
                         model.AuthorID = feed.getUser().getId();
@@ -699,7 +702,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
                 case R.id.feed_comment:
                     if (feed != null && context instanceof Activity) {
-                        ReadAllFeedCommentsModel model = (ReadAllFeedCommentsModel) KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
+                        ReadAllFeedCommentsModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
                         model.TriggerPage = "VCommunityPage";
                         model.TriggerItem = dataPosition;
                         if (feed.getUser() != null) {

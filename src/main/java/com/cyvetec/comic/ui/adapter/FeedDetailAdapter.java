@@ -132,7 +132,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // With more than one entry, the list already had comments and its title showed them. Only
         // the single inserted row needs notifying.
         if (newComments.size() > 1) {
-            notifyItemInserted(getNewCommentsStartPosition());
+            notifyItemInserted(getNewCommentsStartPosition() + 1);
         } else { // 列表由无最新评论 变为有最新评论 刷新界面
             notifyDataSetChanged();
         }
@@ -395,6 +395,9 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             avatarSize)
                     .priority(Picasso.Priority.HIGH).transform(avatarTransformation)
                     .into(holder.userIconIV);
+        } else {
+            Picasso.with(context).cancelRequest(holder.userIconIV);
+            holder.userIconIV.setImageResource(R.drawable.ic_personal_headportrait);
         }
         holder.vLayout.setVisibility(isV ? View.VISIBLE : View.GONE);
 
@@ -422,7 +425,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View view) {
                     if (context instanceof Activity) {
-                        ReadAllFeedCommentsModel model = (ReadAllFeedCommentsModel) KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
+                        ReadAllFeedCommentsModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
                         model.TriggerPage = "FeedPage";
                         model.TriggerItem = 1;
                         // Tracking fields are filled only when both the feed and its user exist.
@@ -583,7 +586,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             switch (id) {
                 case R.id.feed_user_avatar://头像
                     if (null != feed && null != feed.getUser() && context instanceof Activity) {
-                        ReadAuthorHomePageModel model = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
+                        ReadAuthorHomePageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
                         model.TriggerPage = "AuthorHomePage";
                         model.TriggerOrderNumber = 0;
                         model.AuthorID = feed.getUser().getId();
@@ -598,7 +601,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
                 case R.id.feed_comment: {
                     if (null != feed && context instanceof Activity) {
-                        ReadAllFeedCommentsModel model = (ReadAllFeedCommentsModel) KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
+                        ReadAllFeedCommentsModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAllFeedComments);
                         model.TriggerPage = "FeedPage";
                         model.TriggerItem = 0;
                         if (null != feed && null != feed.getUser()) {
@@ -744,7 +747,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 case R.id.comment_user_name://昵称
                     User user = comment.getUser();
                     if (null != user && UserUtil.isUserVip(user)) {
-                        ReadAuthorHomePageModel model = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
+                        ReadAuthorHomePageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
                         model.TriggerPage = "AuthorHomePage";
                         model.TriggerOrderNumber = position;
                         model.AuthorID = user.getId();
@@ -780,9 +783,9 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
                 case R.id.reply://回复
                     if (!comment.isMySelf()) {
-                        // The reply screen reads the comment user's nickname and assumes that user
-                        // is non-null.
-                        CommonUtil.startComment(context, comment.getId(), comment.getUser().getNickname(), false, false, 3);
+                        // The reply screen reads the comment user's nickname. With no user, an
+                        // empty nickname is passed, as bindComment shows.
+                        CommonUtil.startComment(context, comment.getId(), comment.getUser() == null ? "" : comment.getUser().getNickname(), false, false, 3);
                     } else {
                         if (replyClickListener != null) {
                             replyClickListener.onClick(position);

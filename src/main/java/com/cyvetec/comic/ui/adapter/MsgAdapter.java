@@ -70,10 +70,10 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // Type 0 marks a reply whose target/comment combination is not recognised; its holder is
-        // left unbound, so a recycled view may still show data from an earlier row.
+        // Type 0 marks a reply whose target/comment combination is not recognised; it is still
+        // bound so a recycled view does not keep data from an earlier row.
         final int type = getItemViewType(position);
-        if (type == 0 || holder == null) {
+        if (holder == null) {
             return;
         }
         final RepliesViewHolder viewHolder = (RepliesViewHolder) holder;
@@ -101,6 +101,9 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         userAvatarUrl);
             }
             Picasso.with(context).load(avatarUrl).resize(144, 144).transform(UIUtil.roundedTransformBorder).into(viewHolder.userAvatar);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.userAvatar);
+            viewHolder.userAvatar.setImageResource(R.drawable.ic_personal_headportrait);
         }
 
         // Only grade "1" gets the highlighted name colour and the badge; any other value,
@@ -171,6 +174,8 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             } else {
                 url = null;
+                Picasso.with(context).cancelRequest(viewHolder.targetComicCover);
+                viewHolder.targetComicCover.setImageDrawable(null);
             }
         }
         if (!TextUtils.isEmpty(url)) {
@@ -295,7 +300,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * reads that model later.
      */
     static void trackReadComic(int position) {
-        ReadComicModel model = (ReadComicModel) KKTrackAgent.getInstance().getModel(EventType.ReadComic);
+        ReadComicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadComic);
         model.TriggerPage = "MyMessagePage";
         model.TriggerItem = 0;
         model.TriggerOrderNumber = position;
@@ -387,7 +392,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // for others the tap has no effect.
                         if (UserUtil.isUserVip(commentReply.getUser())) {
 
-                            ReadAuthorHomePageModel model = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
+                            ReadAuthorHomePageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
                             model.TriggerPage = "MyMessagePage";
                             model.TriggerOrderNumber = this.getLayoutPosition();
                             model.AuthorID = user.getId();

@@ -356,7 +356,7 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				if(itemClickListener != null){
 					itemClickListener.onItemClick(topic, pos);
 				}
-				ReadTopicModel model = (ReadTopicModel) KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
+				ReadTopicModel model = KKTrackAgent.getInstance().getModel(EventType.ReadTopic);
 				model.TriggerPage = "SearchPage";
 				if(viewMode == VIEW_MODE.NO_RESULT_MODE){
 					model.SearchResultType = "\u65e0\u7ed3\u679c\u63a8\u8350";
@@ -439,6 +439,7 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	//根据数据库信息判断是否显示续看.
 	private void bindContinueRead(final Topic topic, final TopicViewHolder holder){
+		holder.mLayoutContinueRead.setTag(topic.getId());
 		if(topic.getId() <= 0 || viewMode != VIEW_MODE.SEARCH_RESULT_MODE){
 			return;
 		}
@@ -471,6 +472,9 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					act.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if(viewMode != VIEW_MODE.SEARCH_RESULT_MODE || !Long.valueOf(topic.getId()).equals(holder.mLayoutContinueRead.getTag())){
+								return;
+							}
 							if(model == null || TextUtils.isEmpty(model.comicTitle)){
 								holder.mLayoutContinueRead.setVisibility(View.GONE);
 							}else{
@@ -501,7 +505,7 @@ public class SearchTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 	
 	private void trackReadComic(Topic topic, long comicId, String comicName){
-		ReadComicModel readComicModel = (ReadComicModel) KKTrackAgent.getInstance().getModel(EventType.ReadComic);
+		ReadComicModel readComicModel = KKTrackAgent.getInstance().getModel(EventType.ReadComic);
 		readComicModel.TriggerPage = "SearchPage";
 		readComicModel.TriggerItem = 0;
 		if(topic != null){

@@ -21,18 +21,18 @@ class TopicTabListAdapter$HeaderBannerHolder$1 implements Callback {
     }
 
     @Override
-    public void b() {
+    public void onError() {
     }
 
     // Reports the banner exposure once its image has loaded
     @Override
-    public void a() {
+    public void onSuccess() {
         // Without a listener on the outer adapter the load finishes with no report.
         if (holder.this$0.trackListener == null) {
             return;
         }
-        // The argument order here is banner, itemType, page index, holder position, unlike the
+        // The argument order here is banner, holder position, page index, itemType, as in the
         // other callbacks in this adapter.
-        holder.this$0.trackListener.onTrack(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(this.banner, this.holder.itemType, this.position, this.holder.position));
+        holder.this$0.trackListener.onTrack(EventType.ReadAdsOnStart, new FindPageTracker.FindPageTrack(this.banner, this.holder.position, this.position, this.holder.itemType));
     }
 }

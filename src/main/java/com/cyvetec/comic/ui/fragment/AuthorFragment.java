@@ -380,8 +380,8 @@ public class AuthorFragment extends ButterKnifeFragment {
     }
 
     public void loadAuthorData() {
-        StableStatusModel statusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        ReadAuthorHomePageModel model = (ReadAuthorHomePageModel) KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
+        StableStatusModel statusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        ReadAuthorHomePageModel model = KKTrackAgent.getInstance().getModel(EventType.ReadAuthorHomePage);
         model.HomepageTabName = statusModel.tabFirstPage;
         model.HomepageUpdateDate = statusModel.dayFirstPage;
         model.VCommunityTabName = statusModel.tabVCommunity;
@@ -412,9 +412,8 @@ public class AuthorFragment extends ButterKnifeFragment {
                     }
                     onUserLoaded(user, false);
                 } else {
-                    // An error response or empty body is still reported as not-an-error with
-                    // whatever body there is, which may be null.
-                    onUserLoaded(user, false);
+                    // An error response or empty body is reported as an error with no user.
+                    onUserLoaded(null, true);
                 }
             }
 

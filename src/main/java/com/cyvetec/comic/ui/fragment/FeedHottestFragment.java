@@ -96,7 +96,7 @@ public class FeedHottestFragment extends AbstractFeedFragment {
         line.setVisibility(View.GONE);
         // Cleared on each new view, so a visible hint after view recreation may reload again;
         // hideLoading sets it.
-        destroyed2 = false;
+        pageDestroyed = false;
         shiftHeaderUp();
         return root;
     }
@@ -142,7 +142,7 @@ public class FeedHottestFragment extends AbstractFeedFragment {
         }
         // A pending refresh runs only when the tab becomes visible and hideLoading has not been
         // called since the view was made.
-        if (isVisibleToUser && !destroyed2 && refreshPending) {
+        if (isVisibleToUser && !pageDestroyed && refreshPending) {
             refreshData();
         }
     }
@@ -173,15 +173,18 @@ public class FeedHottestFragment extends AbstractFeedFragment {
             adapter.setHideFollowed(UserUtil.isLoggedIn(getActivity()));
             adapter.setOnLoadListener(loadListener);
             recyclerView.setAdapter(adapter);
+        } else if (recyclerView.getAdapter() != adapter) {
+            recyclerView.setAdapter(adapter);
         }
     }
 
     /**
-     * Page is not reset here, so a reload after load-more sends since 0 with the last page number.
+     * Resets both the cursor and the page, so a reload after load-more asks for the first page.
      */
     public void refreshData() {
         refreshPending = false;
         since = 0;
+        page = 1;
         requestFeeds(false);
     }
 
@@ -335,7 +338,7 @@ public class FeedHottestFragment extends AbstractFeedFragment {
     @Override
     public void hideLoading() {
         // Blocks the reload in setUserVisibleHint until the next onCreateView clears the flag.
-        destroyed2 = true;
+        pageDestroyed = true;
     }
 
 
@@ -350,7 +353,7 @@ public class FeedHottestFragment extends AbstractFeedFragment {
     }
 
     @Override
-    public void clearFeeds() {
+    public void restoreHeader() {
         // With no adapter or few feeds, the header is shown, since the list cannot scroll it back
         // into view.
         if (adapter == null) {
@@ -367,8 +370,8 @@ public class FeedHottestFragment extends AbstractFeedFragment {
      * after use, so each request gets a model fresh from the agent.
      */
     private String getTrackData() {
-        StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        ReadVCommunityModel readVCommunityModel = (ReadVCommunityModel) KKTrackAgent.getInstance().getModel(EventType.ReadVCommunity);
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        ReadVCommunityModel readVCommunityModel = KKTrackAgent.getInstance().getModel(EventType.ReadVCommunity);
         readVCommunityModel.TriggerPage = "VCommunityPage";
         readVCommunityModel.VCommunityTabName = "热门";
         readVCommunityModel.HomepageTabName = stableStatusModel.tabFirstPage;

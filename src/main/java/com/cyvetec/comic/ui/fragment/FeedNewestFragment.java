@@ -132,7 +132,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
         View line = root.findViewById(R.id.line);
         line.setVisibility(View.GONE);
         FeedTaskManager.getInstance().addTaskListener(taskListener);
-        destroyed2 = false;
+        pageDestroyed = false;
         shiftHeaderUp();
         // The listener is added again on each new view; onDestroyView removes it.
         NotifyManager.getInstance().addListener(notifyListener);
@@ -172,7 +172,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
 
         // The first visible hint always requests feeds, whether or not a refresh is pending; later
         // hints reload only when refreshPending is set.
-        if (isVisibleToUser && !destroyed2) {
+        if (isVisibleToUser && !pageDestroyed) {
             if (firstLoad) {
                 firstLoad = false;
                 refreshData();
@@ -202,15 +202,18 @@ public class FeedNewestFragment extends AbstractFeedFragment {
             adapter.setHideFollowed(UserUtil.isLoggedIn(getActivity()));
             adapter.setOnLoadListener(loadListener);
             recyclerView.setAdapter(adapter);
+        } else if (recyclerView.getAdapter() != adapter) {
+            recyclerView.setAdapter(adapter);
         }
     }
 
     /**
-     * Reload leaves page as it was, sending since 0 with the current page value.
+     * Reload starts again from the first page, sending since 0 with page 1.
      */
     public void refreshData() {
         refreshPending = false;
         since = 0;
+        page = 1;
         requestFeeds(false);
     }
 
@@ -368,7 +371,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
      */
     @Override
     public void hideLoading() {
-        destroyed2 = true;
+        pageDestroyed = true;
     }
 
 
@@ -383,7 +386,7 @@ public class FeedNewestFragment extends AbstractFeedFragment {
     }
 
     @Override
-    public void clearFeeds() {
+    public void restoreHeader() {
         if (adapter == null) {
             showHeader();
         } else {
@@ -394,8 +397,8 @@ public class FeedNewestFragment extends AbstractFeedFragment {
     }
 
     private String getTrackData() {
-        StableStatusModel stableStatusModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        ReadVCommunityModel readVCommunityModel = (ReadVCommunityModel) KKTrackAgent.getInstance().getModel(EventType.ReadVCommunity);
+        StableStatusModel stableStatusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        ReadVCommunityModel readVCommunityModel = KKTrackAgent.getInstance().getModel(EventType.ReadVCommunity);
         readVCommunityModel.TriggerPage = "VCommunityPage";
         readVCommunityModel.VCommunityTabName = "最新";
         readVCommunityModel.HomepageTabName = stableStatusModel.tabFirstPage;

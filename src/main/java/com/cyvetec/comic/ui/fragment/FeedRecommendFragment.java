@@ -70,8 +70,8 @@ public class FeedRecommendFragment extends BaseFragment implements IFeedFragment
         public void onPageSelected(int arg0) {
             currentTab = arg0;
             updateTrackTab(arg0);
-            // Passing true clears feeds only in the tab that just became current. Other tabs keep
-            // their content.
+            // Passing true restores the header only in the tab that just became current. Other
+            // tabs keep theirs as it is.
             refreshFeeds(true);
             trackTabSelected(arg0);
         }
@@ -127,7 +127,7 @@ public class FeedRecommendFragment extends BaseFragment implements IFeedFragment
      * reads it as the "from" tab when it builds server track data.
      */
     private void updateTrackTab(int tabIndex) {
-        StableStatusModel statusModel = (StableStatusModel)KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        StableStatusModel statusModel = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
         switch (tabIndex) {
         case 0:
             statusModel.tabVCommunity = "热门";
@@ -162,7 +162,7 @@ public class FeedRecommendFragment extends BaseFragment implements IFeedFragment
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Each of the two tabs gets half the screen width.
         mTabLayout.setTabWidthWidthPix(Utility.getScreenWidth(getActivity()) / 2);
-        MainTabFeedFragment.FeedFragmentAdapter adapter = new  MainTabFeedFragment.FeedFragmentAdapter(getFragmentManager(), fragments);
+        MainTabFeedFragment.FeedFragmentAdapter adapter = new  MainTabFeedFragment.FeedFragmentAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(pageChangeListener);
         // With limit 1 and two pages, both tabs stay alive together, so the broadcast methods
@@ -225,7 +225,7 @@ public class FeedRecommendFragment extends BaseFragment implements IFeedFragment
      * read directly.
      */
     final Fragment getFragment(int index) {
-        return (Fragment) Utility.getSafe(fragments, index);
+        return Utility.getSafe(fragments, index);
     }
 
     public void selectFirstTab() {
@@ -316,13 +316,13 @@ public class FeedRecommendFragment extends BaseFragment implements IFeedFragment
     }
 
     @Override
-    public void clearFeeds() {
+    public void restoreHeader() {
         refreshFeeds(false);
     }
 
     /**
-     * false restores the hottest tab's header. true clears only the current tab. With currentTab
-     * at -1 nothing is cleared.
+     * false restores the hottest tab's header. true restores only the current tab's. With
+     * currentTab at -1 nothing is restored.
      */
     private void refreshFeeds(boolean hide) {
      if (!hide) {
@@ -336,7 +336,7 @@ public class FeedRecommendFragment extends BaseFragment implements IFeedFragment
                  if (i == currentTab) {
                      Fragment fragment = fragments.get(i);
                      if (fragment instanceof IFeedFragment) {
-                         ((IFeedFragment) fragment).clearFeeds();
+                         ((IFeedFragment) fragment).restoreHeader();
                      }
                  }
              }

@@ -229,7 +229,7 @@ public class MainTabFeedFragment extends BaseFragment {
         View fragmentLayout = super.onCreateView(inflater, container, savedInstanceState);
 
         attachActionBarToFeeds();
-        FeedFragmentAdapter fragmentAdapter = new FeedFragmentAdapter(getFragmentManager(), fragments);
+        FeedFragmentAdapter fragmentAdapter = new FeedFragmentAdapter(getChildFragmentManager(), fragments);
         mFeedViewPager.setAdapter(fragmentAdapter);
         mFeedViewPager.addOnPageChangeListener(pageChangeListener);
         // A limit of 1 with two pages keeps both pages alive, so notifications can reach whichever
@@ -374,7 +374,7 @@ public class MainTabFeedFragment extends BaseFragment {
      * inner tab on to that page's tracking.
      */
     public void onTabSelected(int tabIndex) {
-        StableStatusModel model = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
+        StableStatusModel model = KKTrackAgent.getInstance().getModel(EventType.StableStatus);
         switch (tabIndex) {
             case 0: {
                 model.tabVCommunity = "关注";
@@ -440,7 +440,7 @@ public class MainTabFeedFragment extends BaseFragment {
      * Returns null when the index is out of range, including -1, through getSafe.
      */
     final Fragment getFragment(int position) {
-        return (Fragment) Utility.getSafe(fragments, position);
+        return Utility.getSafe(fragments, position);
     }
 
     final Fragment getCurrentFragment() {
@@ -458,12 +458,12 @@ public class MainTabFeedFragment extends BaseFragment {
 
             for(int i = 0; i < fragments.size(); ++i) {
 
-                // Only the page just selected has its feeds cleared. The other page keeps its
-                // data.
+                // Only the page just selected has its header restored. The other page keeps its
+                // header as it is.
                 if (i == currentPosition) {
                     Fragment fragment = fragments.get(i);
                     if (fragment instanceof IFeedFragment) {
-                        ((IFeedFragment) fragment).clearFeeds();
+                        ((IFeedFragment) fragment).restoreHeader();
                     }
                 }
             }
@@ -502,21 +502,21 @@ public class MainTabFeedFragment extends BaseFragment {
      */
     public static class FeedFragmentAdapter extends AbstractFragmentStatePagerAdapter {
 
-        private ArrayList<Fragment> fragments2;
+        private ArrayList<Fragment> fragments;
 
         public FeedFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
             super(fm);
-            this.fragments2 = fragments;
+            this.fragments = fragments;
         }
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) Utility.getSafe(fragments2, position);
+            return Utility.getSafe(fragments, position);
         }
 
         @Override
         public int getCount() {
-            return Utility.sizeOf(fragments2);
+            return Utility.sizeOf(fragments);
         }
 
         @Override
@@ -562,7 +562,7 @@ public class MainTabFeedFragment extends BaseFragment {
     }
 
     final void trackBeginAddFeed() {
-        BeginAddFeedModel model = (BeginAddFeedModel) KKTrackAgent.getInstance().getModel(EventType.BeginAddFeed);
+        BeginAddFeedModel model = KKTrackAgent.getInstance().getModel(EventType.BeginAddFeed);
         model.TriggerPage = "VCommunityPage";
 
         // -1 means no user is signed in, so the author fields stay unset. The id is read a second
