@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -260,7 +262,12 @@ public class HybridWebFragment extends Fragment implements KKAccountManager.KKAc
                 }
 
                 if (WebUtils.isRemoteUrl(url)) {
-                    view.loadUrl(url, extraHeaders);
+                    if (WebUtils.isSameSite(url, hybridParam.url) || WebUtils.isSameSite(url, hybridParam.fallbackUrl)) {
+                        view.loadUrl(url, extraHeaders);
+                    } else {
+                        // Other sites open in the browser, away from the bridge and the device headers.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
                 }
                 else {
                     return super.shouldOverrideUrlLoading(view, url);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ import com.cyvetec.comic.rest.RestClient;
 import com.cyvetec.comic.share.ShareManager;
 import com.cyvetec.comic.ui.view.ActionBar;
 import com.cyvetec.comic.util.UmengAnalyticsHelper;
+import com.cyvetec.comic.util.WebUtils;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 
 /**
@@ -149,11 +151,16 @@ public class WebViewActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Bridge calls are handled by the app; every other link stays in this view.
+                // Bridge calls are handled by the app; links on the opened page's site stay in this
+                // view, other sites open in the browser, away from the bridge.
                 if (webEvent.handleWebEvent(url)) {
                     return true;
                 }
-                view.loadUrl(url);
+                if (WebUtils.isRemoteUrl(url) && !WebUtils.isSameSite(url, WebViewActivity.this.url)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } else {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 

@@ -1,5 +1,6 @@
 package com.cyvetec.comic.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 /**
@@ -60,6 +61,15 @@ public class WebUtils {
         }
         String lower = url.trim().toLowerCase();
         return lower.startsWith("http://") || lower.startsWith("https://");
+    }
+
+    /**
+     * Whether a link is on the host of a page the app opened: only such links stay in the app's
+     * web views, with their bridge and device headers.
+     */
+    public static boolean isSameSite(String url, String openedUrl) {
+        String host = Uri.parse(url).getHost();
+        return host != null && openedUrl != null && host.equalsIgnoreCase(Uri.parse(openedUrl).getHost());
     }
 
     /**

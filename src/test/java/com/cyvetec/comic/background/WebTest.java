@@ -51,16 +51,45 @@ public class WebTest extends BackgroundTest {
     /** A page the web page finishes loading (a link tapped in it) is reported with its URL. */
     @Test
     public void reportsALoadedPage() throws Exception {
-        MainActivity main = launchToMain();
-        tap(shown(main.getBottomTabLayout(), "我的"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        tap(shown(main, "商城"));
-        WebView web = (WebView) follow(main, WebViewActivity.class).findViewById(R.id.activity_webview);
+        WebView web = (WebView) shopPage().findViewById(R.id.activity_webview);
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         String link = server.url() + "v1/shop/home?page=" + System.nanoTime();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         waitFor("the page load report", () -> server.reports().stream().anyMatch(r -> "/v1/dot/report".equals(r.get("path").getAsString())
                 && "1".equals(r.get("type").getAsString()) && r.has("url") && link.equals(r.get("url").getAsString())));
+    }
+
+    /**
+     * A link to another site than the opened page's opens in the browser, away from the bridge and
+     * the device headers; a link on the page's own site stays, a hybrid page's with its headers.
+     */
+    @Test
+    public void opensOtherSitesInTheBrowser() throws Exception {
+        WebViewActivity shop = shopPage();
+        WebView web = (WebView) shop.findViewById(R.id.activity_webview);
+        String opened = shadowOf(web).getLastLoadedUrl();
+        load(web, "http://other.example/page");
+        assertEquals(opened, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(shop).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/page", browser.getDataString());
+
+        WebView hybrid = (WebView) gameCenter().findViewById(R.id.activity_webview);
+        load(hybrid, "http://www.comics.example/gamecenter/detail.html");
+        assertEquals("http://www.comics.example/gamecenter/detail.html", shadowOf(hybrid).getLastLoadedUrl());
+        assertTrue(shadowOf(hybrid).getLastAdditionalHttpHeaders().containsKey("Muid"));
+        load(hybrid, "http://other.example/game");
+        assertEquals("http://www.comics.example/gamecenter/detail.html", shadowOf(hybrid).getLastLoadedUrl());
+        assertEquals("http://other.example/game", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    /** The web page of the 我的 tab's 商城 row, signed out. */
+    private WebViewActivity shopPage() throws Exception {
+        MainActivity main = launchToMain();
+        tap(shown(main.getBottomTabLayout(), "我的"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(shown(main, "商城"));
+        return follow(main, WebViewActivity.class);
     }
 
     /**
