@@ -128,6 +128,17 @@ public class AuthorTest extends CommunityTest {
         waitFor("the feed gone from the list", () -> FeedTest.count(feeds) == before - 1);
         feeds.setAdapter(feeds.getAdapter()); // the rows bound again, as when scrolled back
         assertTrue(FeedTest.row(feeds, other).findViewById(R.id.feed_delete).isShown());
+        // the last feed deleted too: its row and the guide row below it go, as announced
+        int[] announced = {FeedTest.count(feeds)};
+        feeds.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int n) {
+                announced[0] -= n;
+            }
+        });
+        FeedTest.row(feeds, other).findViewById(R.id.feed_delete).performClick();
+        waitFor("the list's last feed gone", () -> FeedTest.count(feeds) == 1);
+        assertEquals(1, announced[0]);
         assertFalse(PublishTest.serverGet("v1/feeds/feed_lists?catalog_type=3&uid=23").contains(text));
     }
 }

@@ -199,10 +199,12 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
             if (addFeeds.size() > 0) {
-                // The range starts right after the last feed, before any guide row.
+                // The range starts right after the last feed, before any guide row; the first feeds
+                // bring the guide row along.
                 int oldLastPosition = feeds.size() + 1;
+                int guideRows = guideScrollEnabled && feeds.isEmpty() ? 1 : 0;
                 feeds.addAll(feeds.size(), addFeeds);
-                notifyItemRangeInserted(oldLastPosition, addFeeds.size());
+                notifyItemRangeInserted(oldLastPosition, addFeeds.size() + guideRows);
             }
         }
 
@@ -243,9 +245,10 @@ public class AuthorFeedListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void removeFeed(int position) {
         if (feeds != null && position >= 0 && position < feeds.size()) {
-            // The removal is notified before the list changes, at position + 1 for the header. The
-            // delete states of later rows move up one index with their feeds.
-            notifyItemRemoved(position + 1);
+            // The removal is notified before the list changes, at position + 1 for the header; the
+            // last feed takes the guide row below it along. The delete states of later rows move
+            // up one index with their feeds.
+            notifyItemRangeRemoved(position + 1, guideScrollEnabled && feeds.size() == 1 ? 2 : 1);
             feeds.remove(position);
             if (selectedStates != null) {
                 SparseArray<Boolean> shifted = new SparseArray<>();
