@@ -230,6 +230,13 @@ public class PublishTest extends CommunityTest {
         EditFeedActivity editor = editorFromTheFeedTab();
         tap(shown(editor, "关联游戏"));
         RelatedGameFragment game = ProfileTest.fragment(editor, RelatedGameFragment.class);
+        // the platform header opens the list of platforms, which then shows at its own width
+        tap(shown(editor, "平台"));
+        com.cyvetec.comic.ui.view.HorizontalExpandableLayout platforms = (com.cyvetec.comic.ui.view.HorizontalExpandableLayout) editor.findViewById(R.id.platform_select);
+        waitFor("the platforms", () -> platforms.isExpanded() && shown(editor, "Android") != null);
+        assertTrue(platforms.getContentLayout().getWidth() > 0);
+        tap(shown(editor, "iOS"));
+        assertEquals("iOS", ((android.widget.TextView) platforms.getHeaderLayout()).getText().toString());
         type(editor, R.id.title_input, "星际远航");
         rightButton(game.getView().findViewById(R.id.action_bar)).performClick();
         assertTrue(game.isResumed());

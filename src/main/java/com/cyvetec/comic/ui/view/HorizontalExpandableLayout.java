@@ -85,8 +85,9 @@ public class HorizontalExpandableLayout extends LinearLayout {
     }
 
     private void animateExpand(final View view) {
-        // Uses the fixed width if one is set, otherwise the view's last measured width, which can
-        // be 0 while the content is still GONE and unmeasured.
+        // Uses the fixed width if one is set, otherwise the view's own width, measured here since
+        // the content is GONE, and so unmeasured, until it expands.
+        view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         final int width = fixedWidth > 0 ? fixedWidth : view.getMeasuredWidth();
 
         // Starts at zero width before becoming visible so it does not flash at full size.
@@ -198,9 +199,11 @@ public class HorizontalExpandableLayout extends LinearLayout {
 
     @Override
     public void setLayoutAnimationListener(Animation.AnimationListener animationListener) {
-        // Applies only to the animation started most recently, so a listener set before any expand
-        // or collapse has no animation to attach to.
-        animation.setAnimationListener(animationListener);
+        // Applies only to the animation started most recently; a listener set before any expand
+        // or collapse has no animation to attach to, and is dropped.
+        if (animation != null) {
+            animation.setAnimationListener(animationListener);
+        }
     }
 
     public static interface ActionListener {
