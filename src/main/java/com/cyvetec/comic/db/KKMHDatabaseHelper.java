@@ -195,7 +195,8 @@ public class KKMHDatabaseHelper extends SQLiteOpenHelper{
                 if (newVersion > 1) {
                     db.beginTransaction();
                     try {
-                        createAuthorTable(db);
+                        // The author table at its version-2 columns; later steps add the rest.
+                        db.execSQL("CREATE TABLE IF NOT EXISTS author (_id INTEGER PRIMARY KEY AUTOINCREMENT, author_id INTEGER, avatar_url TEXT, nickname TEXT, intro TEXT, works TEXT, weibo TEXT, grade TEXT );");
                         createTopicTable(db);
                         createComicTable(db);
                         createSearchHistoryTable(db);
@@ -220,8 +221,9 @@ public class KKMHDatabaseHelper extends SQLiteOpenHelper{
                     	// cached comic row is lost when upgrading from version 2 or earlier.
                     	String sql = "DROP TABLE IF EXISTS comic;";
                 		db.execSQL(sql);
-                		createComicTable(db);
-                		createComicBriefTable(db);
+                		// comic and comic_brief at their version-3 columns; later steps add the rest.
+                		db.execSQL("CREATE TABLE IF NOT EXISTS comic (_id INTEGER PRIMARY KEY AUTOINCREMENT,comic_id INTEGER, topic_id INTEGER, images TEXT, is_favourite BOOLEAN, next_comic_id INTEGER, previous_comic_id INTEGER, comments_count TEXT, cover_image_url TEXT, created_at TEXT, likes_count TEXT, title TEXT, updated_at TEXT, url TEXT, is_liked BOOLEAN );");
+                		db.execSQL("CREATE TABLE IF NOT EXISTS comic_brief (_id INTEGER PRIMARY KEY AUTOINCREMENT,comic_id INTEGER, topic_id INTEGER, comments_count TEXT, cover_image_url TEXT, created_at TEXT, likes_count TEXT, title TEXT, updated_at TEXT, url TEXT, is_liked BOOLEAN, shared_count TEXT, label_text TEXT, label_text_color TEXT, label_color TEXT, cache_index INTEGER, since INTEGER );");
                 		createCacheTaskTable(db);
                         db.setTransactionSuccessful();
                     } catch (Exception e) {
@@ -365,10 +367,7 @@ public class KKMHDatabaseHelper extends SQLiteOpenHelper{
 						String sql = "ALTER TABLE comic_brief ADD data_category INTEGER DEFAULT '0';";
 						db.execSQL(sql);
 						
-                        // app_download exists only when the database was created through onCreate,
-                        // because no earlier step creates it. On a database that was upgraded from
-                        // version 1, this ALTER throws and the upgrade falls back to a full
-                        // rebuild.
+                        // No step creates app_download: it dates from version 1.
                         sql = "ALTER TABLE app_download ADD download_type INTEGER DEFAULT '-1';";
                         db.execSQL(sql);
                         

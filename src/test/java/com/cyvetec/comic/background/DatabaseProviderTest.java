@@ -205,6 +205,22 @@ public class DatabaseProviderTest extends AppTest {
         db.close();
     }
 
+    /** A database of version 1 (only its downloads table, without download_type) is brought up to 13 keeping its downloads. */
+    @Test
+    public void upgradesAVersion1DatabaseKeepingItsDownloads() {
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE app_download (_id INTEGER PRIMARY KEY AUTOINCREMENT, app_id INTEGER, package_name TEXT, url TEXT, path TEXT, hash TEXT, download_id INTEGER, status INTEGER )");
+        db.execSQL("INSERT INTO app_download (app_id, package_name) VALUES (5, 'kept')");
+        com.cyvetec.comic.db.KKMHDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).onUpgrade(db, 1, 13);
+        try (Cursor cursor = db.rawQuery("SELECT package_name, download_type FROM app_download", null)) {
+            assertEquals(1, cursor.getCount());
+        }
+        try (Cursor cursor = db.rawQuery("SELECT u_intro, following FROM author", null)) {
+            assertEquals(0, cursor.getCount());
+        }
+        db.close();
+    }
+
     /** A table without an insert case gives no URI; an unknown URI is refused. */
     @Test
     public void refusesUnknownPaths() {
